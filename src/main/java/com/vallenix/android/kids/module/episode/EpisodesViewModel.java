@@ -1,0 +1,68 @@
+package com.vallenix.android.kids.module.episode;
+
+import com.blankj.utilcode.util.ObjectUtils;
+import com.vallenix.android.kids.module.home.data.Episode;
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.kids.common.PagingViewModel;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import unnamed.ApiException;
+import unnamed.ApiObserver;
+import unnamed.EpisodeLoader;
+import unnamed.PageLoadCallback;
+import unnamed.RxSchedulers;
+
+public class EpisodesViewModel extends PagingViewModel {
+    /**
+     * One counter is shared by every page request of this ViewModel.
+     */
+    private AtomicInteger requestCounter = new AtomicInteger();
+
+    @Override
+    protected Object computeNextKey(Object accumulator, List dataSet) {
+        return calculateOffset((Integer) accumulator, dataSet);
+    }
+
+    @Override
+    protected void loadData(Object accumulator, int increment, PageLoadCallback callback) {
+        loadPage((Integer) accumulator, increment, callback);
+    }
+
+    @Override
+    protected Object getInitialKey() {
+        return defaultOffset();
+    }
+
+    protected void loadPage(final Integer offset, int pageSize, final PageLoadCallback<Episode> callback) {
+        // The request is subscribed on the io scheduler. No observeOn is applied here.
+        EpisodeLoader.loadEpisodes(requestCounter, offset, pageSize)
+                .subscribeOn(RxSchedulers.io())
+                .subscribe(new ApiObserver<BaseRsp<List<Episode>>>() {
+                    @Override
+                    public void onSuccess(BaseRsp<List<Episode>> episodesBaseRsp) {
+                        super.onSuccess(episodesBaseRsp);
+                        callback.onSuccess(episodesBaseRsp.getData());
+                    }
+
+                    @Override
+                    public void onFailure(ApiException throwable) {
+                        super.onFailure(throwable);
+                        callback.onFail(throwable);
+                    }
+                });
+    }
+
+    protected Integer calculateOffset(Integer offset, List<Episode> episodes) {
+        // A null list throws here. For example, offset 20 plus 10 episodes gives 30, and a null
+        // offset counts as 0.
+        int listSize = ObjectUtils.isEmpty(episodes.size()) ? 0 : episodes.size();
+        return offset != null ? listSize + offset : listSize;
+    }
+
+    protected Integer defaultOffset() {
+        // The first page starts at offset 0.
+        return 0;
+    }
+}

@@ -1,0 +1,52 @@
+package com.vallenix.android.kids.module.feed;
+
+import android.arch.lifecycle.LiveData;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.kids.common.BaseViewModel;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import unnamed.ApiObserver;
+import unnamed.ApiServiceProvider;
+import unnamed.MutableData;
+import unnamed.NetworkException2;
+import unnamed.Schedulers;
+
+public class FeedGroupViewModel extends BaseViewModel {
+
+    private MutableData<List<FeedType>> feedTypes;
+
+    public FeedGroupViewModel() {
+        feedTypes = new MutableData<>();
+    }
+
+    public LiveData<List<FeedType>> getFeedTypes() {
+        if (feedTypes.getValue() == null) {
+            loadFeedTypes(feedTypes);
+        }
+        return feedTypes;
+    }
+
+    private void loadFeedTypes(final MutableData<List<FeedType>> feedTypes) {
+        ApiServiceProvider.getPassportApi().getFeedTypes()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiObserver<BaseRsp<List<FeedType>>>() {
+                    @Override
+                    public void onSuccess(BaseRsp<List<FeedType>> rsp) {
+                        List<FeedType> list = new LinkedList<>();
+                        list.add(FeedType.getExpertCourseType());
+                        list.add(FeedType.getPublicEpisodeType());
+                        list.addAll(rsp.getData());
+
+                        feedTypes.postValue(list);
+                    }
+
+                    @Override
+                    public void onError(NetworkException2 exception) {
+                        handleError(exception);
+                    }
+                });
+    }
+}

@@ -1,0 +1,37 @@
+package com.vallenix.android.kids.module.home.viewholder;
+
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import unnamed.ac;
+
+/**
+ * Fills viewPager and dotsLayout. unbind nulls both and may be called only once; a repeat call
+ * throws.
+ */
+public class HomeBannerViewHolder_ViewBinding<T extends HomeBannerViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public HomeBannerViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.viewPager = ac.a(source, 2131755614, "field 'viewPager'", ViewPager.class);
+        target.dotsLayout = ac.a(source, 2131755615, "field 'dotsLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.viewPager = null;
+        target.dotsLayout = null;
+
+        this.target = null;
+    }
+}

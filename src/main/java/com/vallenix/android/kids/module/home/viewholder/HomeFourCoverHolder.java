@@ -1,0 +1,91 @@
+package com.vallenix.android.kids.module.home.viewholder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.vallenix.android.kids.R;
+import com.vallenix.android.kids.app.data.RecommendDetail;
+import com.vallenix.android.kids.app.data.RecommendInfo;
+
+import java.util.List;
+
+import unnamed.UiUtils;
+import unnamed.BaseViewHolder;
+import unnamed.RecommendRouter;
+import unnamed.nv;
+import unnamed.om;
+import unnamed.ta;
+import unnamed.te;
+import unnamed.vo;
+
+/**
+ * Section of exactly four cover slots. Details beyond the fourth are ignored, and missing ones
+ * leave their slot hidden.
+ */
+public class HomeFourCoverHolder extends BaseViewHolder {
+    @BindView
+    View sectionTitleTop;
+
+    @BindView
+    TextView sectionTitle;
+    @BindView
+    TextView sectionMore;
+
+    @BindView
+    ImageView cover1;
+    @BindView
+    ImageView cover2;
+    @BindView
+    ImageView cover3;
+    @BindView
+    ImageView cover4;
+
+    public HomeFourCoverHolder(ViewGroup parent) {
+        this(LayoutInflater.from(parent.getContext()).inflate(R.layout.kids_view_item_home_four_cover, parent, false));
+    }
+
+    public HomeFourCoverHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bindData(final RecommendInfo recommendInfo) {
+        sectionTitle.setText(recommendInfo.getTitle());
+        // The "more" link and the top title part are always hidden for this section.
+        sectionMore.setVisibility(View.GONE);
+        sectionTitleTop.setVisibility(View.GONE);
+
+        final ImageView covers[] = {
+                cover1, cover2, cover3, cover4
+        };
+        List<RecommendDetail> recommendDetailList = recommendInfo.getRecommendDetailList();
+        int cornerRadius = UiUtils.dp2px(8);
+        for (int i = 0; i < covers.length; i++) {
+            final RecommendDetail recommendDetail;
+            if (recommendDetailList.size() > i) {
+                recommendDetail = recommendDetailList.get(i);
+            } else {
+                recommendDetail = null;
+            }
+            // INVISIBLE keeps the empty slot's space, so the remaining covers stay in their grid
+            // positions.
+            covers[i].setVisibility(recommendDetail == null ? View.INVISIBLE : View.VISIBLE);
+            if (recommendDetail != null) {
+                nv.a(covers[i])
+                        .a(recommendDetail.getPicUrl())
+                        .a(new vo().b(new om(new ta(), new te(cornerRadius))).a(R.drawable.kids_home_cover_empty))
+                        .a(covers[i]);
+                // The 0-based slot index is passed on to RecommendRouter.
+                final int index = i;
+                covers[i].setOnClickListener(v -> RecommendRouter.openDetail(v.getContext(), recommendInfo, recommendDetail, index));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.vallenix.android.kids.module.home.viewholder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.vallenix.android.kids.R;
+import com.vallenix.kids.common.data.ChildBean;
+
+import unnamed.BaseViewHolder;
+import unnamed.EventTracker;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions2;
+import unnamed.ImageTransform;
+import unnamed.NetworkStateHelper;
+import unnamed.RouteRequest;
+import unnamed.Router;
+
+/**
+ * Home header row with the current child's avatar and name, plus a message button with an unread
+ * marker.
+ */
+public class HomeProfileViewHolder extends BaseViewHolder {
+
+    @BindView(R.id.child_avatar)
+    ImageView avatar;
+    @BindView(R.id.child_name)
+    TextView name;
+    @BindView(R.id.msg_iv)
+    View msgIv;
+    @BindView(R.id.new_msg_flag)
+    View newMsgFlag;
+
+    public HomeProfileViewHolder(ViewGroup parent) {
+        this(LayoutInflater.from(parent.getContext()).inflate(R.layout.kids_home_profile_list_item, parent, false));
+    }
+
+    public HomeProfileViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bind(final ChildBean currentChild, int unreadMsgCount) {
+        // A null child means signed out, so a fixed label and the visitor head image replace the
+        // profile.
+        if (currentChild == null) {
+            name.setText("未登录");
+            avatar.setImageResource(R.drawable.kids_visitor_head);
+        } else {
+            name.setText(currentChild.getNickName());
+            // The visitor head also serves as the placeholder while the avatar loads.
+            ImageLoader.with(avatar)
+                    .load(currentChild.getAvatar())
+                    .apply(
+                            ImageOptions2.bitmapTransform(
+                                    new ImageTransform()).placeholder(R.drawable.kids_visitor_head))
+                    .into(avatar);
+        }
+
+        // If NetworkStateHelper returns true, the tap stops there and no route is opened. The
+        // avatar check also passes the network error text.
+        avatar.setOnClickListener((v) -> {
+            String msg = v.getContext().getString(R.string.network_error);
+            if (NetworkStateHelper.getInstance().interceptWithMessage(v.getContext(), 0, msg)) {
+                return;
+            }
+            RouteRequest request = new RouteRequest.RouteRequestBuilder()
+                    .path("/kids/main/mine")
+                    .build();
+            Router.getInstance().open(v.getContext(), request);
+        });
+        msgIv.setOnClickListener((v) -> {
+            // The tap is tracked before the network check, so it is recorded even when navigation
+            // is blocked.
+            EventTracker.getInstance().track(v.getContext(), "点击消息中心按钮");
+            if (NetworkStateHelper.getInstance().intercept(v.getContext(), 0)) {
+                return;
+            }
+            Router.getInstance().openPath(v.getContext(), "/kids/msg/list");
+        });
+        // A count of zero or below hides the marker entirely.
+        newMsgFlag.setVisibility(unreadMsgCount > 0 ? View.VISIBLE : View.GONE);
+    }
+}

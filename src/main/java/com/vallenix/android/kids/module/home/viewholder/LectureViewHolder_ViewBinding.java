@@ -1,0 +1,32 @@
+package com.vallenix.android.kids.module.home.viewholder;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.easemob.helpdeskdemo.R;
+
+import unnamed.ViewBinder;
+
+/**
+ * Assigns the holder's package-private fields directly, which works only because both classes
+ * share a package.
+ */
+public class LectureViewHolder_ViewBinding<T extends LectureViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public LectureViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.lectureTitle = ViewBinder.findRequiredViewAsType(source, R.id.lecture_title, "field 'lectureTitle'", TextView.class);
+    target.lectureBackground = ViewBinder.findRequiredViewAsType(source, R.id.lecture_background, "field 'lectureBackground'", ImageView.class);
+    target.statusFlag = ViewBinder.findRequiredViewAsType(source, R.id.status_flag, "field 'statusFlag'", TextView.class);
+    target.status = ViewBinder.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+    // limitedFlag is bound as a plain View, matching its field type.
+    target.limitedFlag = ViewBinder.findRequiredView(source, R.id.limited_flag, "field 'limitedFlag'");
+  }
+}

@@ -1,0 +1,137 @@
+package com.vallenix.android.kids.module.linedraw;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.router.annotation.RequestParam;
+import com.vallenix.android.router.annotation.Route;
+import com.vallenix.kids.common.activity.KidsActivity;
+import com.vallenix.kids.common.data.ShareInfo;
+import com.vallenix.kids.common.share.KidsShareDialog;
+import com.vallenix.module.kids.pronunciation.view.KidsVideoPlayerView;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ApiObservable;
+import unnamed.ApiObserver;
+import unnamed.AndroidSchedulers;
+import unnamed.CommentApi;
+import unnamed.IoScheduler;
+import unnamed.PlayGuard;
+import unnamed.VideoListener;
+import unnamed.VideoRequestHeaders;
+
+/**
+ * Screen for the router path "/kids/linedraw/detail". It plays one line-drawing video and closes
+ * itself when playback completes.
+ */
+@Route("/kids/linedraw/detail")
+public class LineDrawDetailActivity extends KidsActivity {
+
+    /**
+     * Filled from the route parameter "lineDraw", which LineDrawViewHolder passes. initView and
+     * share read it directly, so it must be present.
+     */
+    @RequestParam
+    LineDraw lineDraw;
+
+    @BindView
+    KidsVideoPlayerView videoPlayerView;
+    @BindView
+    ImageView backBtn;
+    @BindView
+    ImageView shareBtn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+    }
+
+    private void initView() {
+        backBtn.setOnClickListener(v -> finish());
+        shareBtn.setOnClickListener(v-> share());
+        videoPlayerView.getVideoView().setVideoPath(lineDraw.getUrl(), VideoRequestHeaders.build(this));
+        // Preparing here means the delayed start below can find the video ready.
+        videoPlayerView.getVideoView().prepare();
+        videoPlayerView.getVideoView().setVideoListener(new VideoListener() {
+            @Override
+            public void onVideoSizeChanged(int videoWidth, int videoHeight) {
+            }
+
+            @Override
+            public void onCompleted() {
+                // The end of playback closes the screen and returns to the list.
+                finish();
+            }
+        });
+        // Starting is deferred by 20 ms and delivered on the main thread. The activity may be gone
+        // by then, so isInvalid is checked first.
+        ApiObservable.timer(20, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
+                    // PlayGuard decides whether playback may begin. It is given a check that
+                    // reports whether the video view is prepared.
+                    if (isInvalid() || !PlayGuard.canPlay(LineDrawDetailActivity.this, () -> videoPlayerView.getVideoView().isPrepared())) {
+                        return;
+                    }
+                    videoPlayerView.getVideoView().start();
+                });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videoPlayerView.getVideoView().release();
+    }
+
+    /**
+     * Uses share info already on the item if there is any. Otherwise it fetches the item by id and
+     * stores the result's share info on lineDraw, so a later tap skips the request.
+     */
+    private void share() {
+        if (lineDraw.getShareInfo() != null) {
+            showShareDialog(lineDraw.getShareInfo());
+        } else {
+            CommentApi.getInstance().getLineDraw(lineDraw.getId())
+                    .subscribeOn(IoScheduler.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver<BaseRsp<LineDraw>>(getContext()) {
+                        @Override
+                        public void onSuccess(BaseRsp<LineDraw> rsp) {
+                            super.onSuccess(rsp);
+                            lineDraw.setShareInfo(rsp.getData().getShareInfo());
+                            showShareDialog(lineDraw.getShareInfo());
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Copies the kids ShareInfo into the share module's ShareInfo. It passes that to the dialog
+     * factory in a Bundle keyed by the class name. Null share info does nothing.
+     */
+    private void showShareDialog(ShareInfo shareInfo) {
+        if (shareInfo != null) {
+            com.vallenix.android.module.share.ShareInfo info;
+            info = new com.vallenix.android.module.share.ShareInfo();
+            info.setTitle(shareInfo.getShareTitle());
+            info.setDescription(shareInfo.getShareDesc());
+            info.setThumbUrl(shareInfo.getSharePicUrl());
+            info.setJumpUrl(shareInfo.getShareUrl());
+            // The plain-text form joins the title and URL with no separator.
+            info.setText(shareInfo.getShareTitle() + shareInfo.getShareUrl());
+            Bundle extra = new Bundle();
+            extra.putSerializable(com.vallenix.android.module.share.ShareInfo.class.getName(), info);
+            KidsShareDialog shareDialog = dialogFactory.create(KidsShareDialog.class, extra);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2130968862;
+    }
+}

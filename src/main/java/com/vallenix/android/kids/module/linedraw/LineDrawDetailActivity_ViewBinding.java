@@ -1,0 +1,26 @@
+package com.vallenix.android.kids.module.linedraw;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.module.kids.pronunciation.view.KidsVideoPlayerView;
+
+import unnamed.ViewFinder;
+
+public class LineDrawDetailActivity_ViewBinding<T extends LineDrawDetailActivity> implements Unbinder
+{
+    protected T target;
+
+    @UiThread
+    public LineDrawDetailActivity_ViewBinding(T target, View source)
+    {
+        this.target = target;
+
+        target.videoPlayerView = ViewFinder.find(source, R.id.video_player_view, "field 'videoPlayerView'", KidsVideoPlayerView.class);
+        target.backBtn = ViewFinder.find(source, R.id.back_button, "field 'backBtn'", ImageView.class);
+        target.shareBtn = ViewFinder.find(source, R.id.share_button, "field 'shareBtn'", ImageView.class);
+    }
+}

@@ -1,0 +1,31 @@
+package com.vallenix.android.kids.module.linedraw;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewFinder;
+
+/**
+ * Assigns the row's views by id. The divider is looked up without a type because its field is a
+ * plain View, and the field keeps the spelling "devider".
+ */
+public class LineDrawViewHolder_ViewBinding<T extends LineDrawViewHolder> implements Unbinder
+{
+    protected T target;
+
+    @UiThread
+    public LineDrawViewHolder_ViewBinding(T target, View source)
+    {
+        this.target = target;
+
+        target.coverIv = ViewFinder.find(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
+        target.titleTv = ViewFinder.find(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+        target.toolsTv = ViewFinder.find(source, R.id.tools_tv, "field 'toolsTv'", TextView.class);
+        target.colorsTv = ViewFinder.find(source, R.id.colors_tv, "field 'colorsTv'", TextView.class);
+        target.devider = ViewFinder.find(source, R.id.divider, "field 'devider'");
+    }
+}

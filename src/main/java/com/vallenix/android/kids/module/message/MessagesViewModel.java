@@ -1,0 +1,53 @@
+package com.vallenix.android.kids.module.message;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.retrofit.exception.ApiException;
+import com.vallenix.kids.common.PagingViewModel;
+
+import java.util.List;
+
+import unnamed.AndroidSchedulers;
+import unnamed.ApiObserver;
+import unnamed.CommentApi;
+import unnamed.Schedulers;
+import unnamed.ListLoadCallback;
+
+/**
+ * Pages are keyed by item offset, starting at 0.
+ */
+public class MessagesViewModel extends PagingViewModel<Integer, UserMessage> {
+
+    @Override
+    protected Integer initialKey() {
+        return 0;
+    }
+
+    @Override
+    protected void loadPage(Integer key, int pageSize, ListLoadCallback<UserMessage> callback) {
+        // Results are delivered to the callback on the main thread. Failures go through the base
+        // handling first, then on to the callback.
+        CommentApi.api().getMessages(key, pageSize).subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseRsp<List<UserMessage>>>() {
+                    @Override
+                    public void onSuccess(BaseRsp<List<UserMessage>> respone) {
+                        super.onSuccess(respone);
+                        callback.onSuccess(respone.getData());
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        super.onFailure(e);
+                        callback.onFailure(e);
+                    }
+                });
+    }
+
+    @Override
+    protected Integer nextOffset(Integer key, List<UserMessage> data) {
+        // The next key is the current offset plus the number of items received. For example, key
+        // 20 with 20 items gives 40. A null key restarts at 0, and an empty page leaves the key
+        // unchanged.
+        return key == null ? 0 : key + data.size();
+    }
+}

@@ -1,0 +1,35 @@
+package com.vallenix.android.kids.module.message;
+
+import android.arch.lifecycle.LiveData;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.kids.common.BaseViewModel;
+
+import unnamed.ApiSubscriber;
+import unnamed.CommentApi;
+import unnamed.Schedulers;
+import unnamed.MutableLiveData;
+
+public class UnreadMsgViewModel extends BaseViewModel {
+    private MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
+
+    public LiveData<Integer> getUnreadCount() {
+        return unreadCount;
+    }
+
+    /**
+     * There is no observeOn, so the result is posted with postValue from the background thread.
+     * Null data keeps the previous count, and failures do not change it.
+     */
+    public void loadUnreadCount() {
+        CommentApi.api().getUnreadCount().subscribeOn(Schedulers.b())
+                .subscribe(new ApiSubscriber<BaseRsp<Integer>>() {
+                    @Override
+                    public void onSuccess(BaseRsp<Integer> integerBaseRsp) {
+                        if (integerBaseRsp.getData() != null) {
+                            unreadCount.postValue(integerBaseRsp.getData());
+                        }
+                    }
+                });
+    }
+}

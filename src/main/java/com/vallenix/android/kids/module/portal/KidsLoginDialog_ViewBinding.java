@@ -1,0 +1,34 @@
+package com.vallenix.android.kids.module.portal;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.kids.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds KidsLoginDialog's annotated views from the inflated dialog layout. Each lookup is by id
+ * and, where a class is given, by type.
+ */
+public class KidsLoginDialog_ViewBinding<T extends KidsLoginDialog> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public KidsLoginDialog_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.InfoTv = ViewFinder.find(source, R.id.login_info_tv, "field 'InfoTv'", TextView.class);
+    target.phoneEt = ViewFinder.find(source, R.id.login_phone_et, "field 'phoneEt'", EditText.class);
+    target.verifySend = ViewFinder.find(source, R.id.login_verify_send_btn, "field 'verifySend'", TextView.class);
+    target.verifyEt = ViewFinder.find(source, R.id.login_verify_et, "field 'verifyEt'", EditText.class);
+    // loginBtn is looked up without a type, so any View can serve as the login button.
+    target.loginBtn = ViewFinder.findView(source, R.id.login_btn, "field 'loginBtn'");
+    target.closeBtn = ViewFinder.find(source, R.id.login_close_iv, "field 'closeBtn'", ImageView.class);
+  }
+}

@@ -1,0 +1,51 @@
+package com.vallenix.android.kids.module.portal;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.easemob.helpdeskdemo.R;
+
+import unnamed.ClickAction;
+import unnamed.ViewBinder;
+
+public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
+  protected T target;
+
+  private View verifyCodeBtnView;
+
+  private View loginBtnView;
+
+  @UiThread
+  public LoginActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    // The phone field is bound from the username_et id.
+    target.phoneEt = ViewBinder.findRequiredViewAsType(source, R.id.username_et, "field 'phoneEt'", EditText.class);
+    target.verifyEt = ViewBinder.findRequiredViewAsType(source, R.id.verifyCodeEt, "field 'verifyEt'", EditText.class);
+    // The resend button and login button both forward clicks to onClick, which switches on these
+    // two ids.
+    View view = ViewBinder.findRequiredView(source, R.id.triggerVerifyCodeBtn, "field 'verifyCodeBtn' and method 'onClick'");
+    target.verifyCodeBtn = ViewBinder.castView(view, R.id.triggerVerifyCodeBtn, "field 'verifyCodeBtn'", TextView.class);
+    verifyCodeBtnView = view;
+    view.setOnClickListener(new ClickAction() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBinder.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'onClick'");
+    // loginBtn is kept as a plain View since only its clicks are used.
+    target.loginBtn = view;
+    loginBtnView = view;
+    view.setOnClickListener(new ClickAction() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+}

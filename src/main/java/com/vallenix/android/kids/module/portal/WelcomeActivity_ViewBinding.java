@@ -1,0 +1,45 @@
+package com.vallenix.android.kids.module.portal;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.kids.R;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds WelcomeActivity's views. The skip view serves both as a field and as the click target that
+ * calls nextPage.
+ */
+public class WelcomeActivity_ViewBinding<T extends com.vallenix.android.kids.module.portal.WelcomeActivity> implements Unbinder {
+  protected T target;
+
+  private View skipClickView;
+
+  @UiThread
+  public WelcomeActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.adLauncherContainer = ViewFinder.find(source, R.id.ad_launcher_container, "field 'adLauncherContainer'", ViewGroup.class);
+    target.adImageView = ViewFinder.find(source, R.id.ad_image, "field 'adImageView'", ImageView.class);
+    View view = ViewFinder.findView(source, R.id.skip, "field 'skipView' and method 'nextPage'");
+    // The view found above is reused and cast to Button, so the layout's skip element must be a
+    // Button.
+    target.skipView = ViewFinder.findRequired(view, R.id.skip, "field 'skipView'", Button.class);
+    // A reference to the click view is kept in the binding alongside the listener.
+    skipClickView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.nextPage();
+      }
+    });
+    target.defaultWelcomeLogo = ViewFinder.find(source, R.id.default_welcome_logo, "field 'defaultWelcomeLogo'", ImageView.class);
+  }
+}

@@ -1,0 +1,32 @@
+package com.vallenix.android.kids.module.post.list;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.app.ui.titlebar.TitleBar;
+import com.vallenix.android.kids.R;
+import com.vallenix.android.kids.ui.KidsLoadingView;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills the activity's fields from source by id. title_bar, loading_view, recyclerview and
+ * guide_layout must exist, or the lookup for that field fails.
+ */
+public class PostsActivity_ViewBinding<T extends PostsActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public PostsActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = ViewFinder.findView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.loadingView = ViewFinder.findView(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+    target.recyclerView = ViewFinder.findView(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.guideLayout = ViewFinder.findView(source, R.id.guide_layout, "field 'guideLayout'", FrameLayout.class);
+  }
+}

@@ -1,0 +1,58 @@
+package com.vallenix.android.kids.module.post.viewmodel;
+
+import android.arch.lifecycle.LiveData;
+
+import com.vallenix.android.kids.module.post.data.ArticleInfoVO;
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.retrofit.exception.ApiException;
+import com.vallenix.kids.common.BaseViewModel;
+
+import unnamed.ApiSubscriber;
+import unnamed.CommentApi;
+import unnamed.cto;
+import unnamed.daj;
+import unnamed.q;
+
+/**
+ * Loads and exposes one article by id; setArticleId must come before loadArticle, or the id is
+ * still 0.
+ */
+public class PostDetailViewModel extends BaseViewModel {
+
+    private q<ArticleInfoVO> articleData;
+    private int articleId;
+
+    {
+        articleData = new q<>();
+    }
+
+    public void setArticleId(int articleId) {
+        this.articleId = articleId;
+    }
+
+    public LiveData<ArticleInfoVO> getArticle() {
+        return articleData;
+    }
+
+    public void loadArticle() {
+        CommentApi.postApi().getArticle(articleId)
+                .subscribeOn(daj.b())
+                .observeOn(cto.a())
+                .subscribe(new ApiSubscriber<BaseRsp<ArticleInfoVO>>(null) {
+                    @Override
+                    public void onSuccess(BaseRsp<ArticleInfoVO> rsp) {
+                        // Posts whatever data the response carries.
+                        articleData.postValue(rsp.getData());
+                    }
+
+
+                    // Errors go to handleError and no article is posted.
+                    @Override
+                    public void onFailed(ApiException e) {
+                        super.onFailed(e);
+                        handleError(e);
+                    }
+                });
+    }
+
+}

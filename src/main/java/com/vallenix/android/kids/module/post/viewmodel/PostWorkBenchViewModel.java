@@ -1,0 +1,83 @@
+package com.vallenix.android.kids.module.post.viewmodel;
+
+import com.blankj.utilcode.util.ObjectUtils;
+import com.vallenix.android.kids.module.post.data.CorrectorCommentInfoVO;
+import com.vallenix.android.paging.BasePagingViewModel;
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.retrofit.exception.ApiException;
+
+import java.util.List;
+
+import unnamed.ApiObserver;
+import unnamed.CommentApi;
+import unnamed.PagingCallback;
+import unnamed.cta;
+import unnamed.cto;
+import unnamed.daj;
+
+/**
+ * Pages corrector comments by item offset, from the completed list or the other one as
+ * completeList chooses.
+ */
+public class PostWorkBenchViewModel extends BasePagingViewModel<CorrectorCommentInfoVO, Integer> {
+    private int total;
+    private boolean completeList = false;
+
+    /**
+     * Must be set before the first page loads, because loadPage reads it on every request.
+     */
+    public void setCompleteList(boolean completeList) {
+        this.completeList = completeList;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    @Override
+    protected void loadPage(Integer offset, int limit, PagingCallback<CorrectorCommentInfoVO> callback) {
+        cta<BaseRsp<List<CorrectorCommentInfoVO>>> observable;
+        if (completeList) {
+            observable = CommentApi.postApi().listCompletedCorrectorComments(offset, (long) limit);
+        } else {
+            observable = CommentApi.postApi().listCorrectorComments(offset, (long) limit);
+        }
+        observable.subscribeOn(daj.b())
+                .observeOn(cto.a())
+                .subscribe(new ApiObserver<BaseRsp<List<CorrectorCommentInfoVO>>>() {
+                    @Override
+                    public void onSuccess(BaseRsp<List<CorrectorCommentInfoVO>> rsp) {
+                        super.onSuccess(rsp);
+                        callback.onLoaded(rsp.getData());
+                        // The total is stored only after onLoaded returns, so code run inside
+                        // onLoaded still reads the previous total.
+                        total = rsp.getTotal();
+                    }
+
+                    @Override
+                    public void onFailed(ApiException e) {
+                        super.onFailed(e);
+                        callback.onFailed(e);
+                    }
+                });
+    }
+
+    /**
+     * The next offset is the current offset plus the items just received, e.g. 20 + 10 = 30; a
+     * null current offset counts as 0.
+     */
+    @Override
+    protected Integer computeOffset(Integer currentOffset, List<CorrectorCommentInfoVO> comments) {
+        int offset = ObjectUtils.isEmpty(comments.size()) ? 0 : comments.size();
+        offset += (currentOffset == null ? 0 : currentOffset);
+        return offset;
+    }
+
+    /**
+     * Paging starts at offset 0.
+     */
+    @Override
+    protected Integer initialKey() {
+        return 0;
+    }
+}

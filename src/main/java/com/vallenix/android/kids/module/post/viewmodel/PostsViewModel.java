@@ -1,0 +1,60 @@
+package com.vallenix.android.kids.module.post.viewmodel;
+
+import com.vallenix.android.kids.module.post.data.ArticleSummaryVO;
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.retrofit.exception.ApiException;
+import com.vallenix.kids.common.PagingViewModel;
+
+import java.util.List;
+
+import unnamed.ApiObserver;
+import unnamed.CommentApi;
+import unnamed.ListLoadCallback;
+import unnamed.cto;
+import unnamed.daj;
+
+/**
+ * Pages the article summaries of one category; setCategoryId must be called before loading.
+ */
+public class PostsViewModel extends PagingViewModel<ArticleSummaryVO, Integer> {
+
+    private int categoryId;
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    protected void loadPage(Integer key, int limit, ListLoadCallback<ArticleSummaryVO> callback) {
+        CommentApi.postApi().listArticles(categoryId, key, (long) limit)
+                .subscribeOn(daj.b())
+                .observeOn(cto.a())
+                .subscribe(new ApiObserver<BaseRsp<List<ArticleSummaryVO>>>() {
+                    @Override
+                    public void onSuccess(BaseRsp<List<ArticleSummaryVO>> rsp) {
+                        super.onSuccess(rsp);
+                        // Only the page list is forwarded; the response total is not kept.
+                        callback.onLoaded(rsp.getData());
+                    }
+
+
+                    @Override
+                    public void onFailed(ApiException e) {
+                        super.onFailed(e);
+                        callback.onFailed(e);
+                    }
+                });
+    }
+
+    @Override
+    protected Integer computeOffset(Integer currentKey, List<ArticleSummaryVO> data) {
+        // A null key restarts at 0 without adding the page size; otherwise the key advances by the
+        // items received, e.g. 10 + 10 = 20.
+        return currentKey == null ? 0 : currentKey + data.size();
+    }
+
+    @Override
+    protected Integer initialKey() {
+        return 0;
+    }
+}

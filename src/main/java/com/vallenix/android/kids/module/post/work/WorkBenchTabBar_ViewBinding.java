@@ -1,0 +1,27 @@
+package com.vallenix.android.kids.module.post.work;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.kids.R;
+
+import unnamed.ac;
+
+/**
+ * Binds the two tab views by id into the tab bar's fields.
+ */
+public class WorkBenchTabBar_ViewBinding<T extends WorkBenchTabBar> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public WorkBenchTabBar_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.tab1 = ac.a(source, R.id.tab1, "field 'tab1'", TextView.class);
+        target.tab2 = ac.a(source, R.id.tab2, "field 'tab2'", TextView.class);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.vallenix.android.kids.module.profile.image;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.easemob.helpdeskdemo.R;
+
+import unnamed.ViewBinder;
+
+/**
+ * Assigns imageView and deleteImageView from the ids image and icon_delete. Both are used in
+ * onCreate.
+ */
+public class ImageActivity_ViewBinding<T extends ImageActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ImageActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.imageView = ViewBinder.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.deleteImageView = ViewBinder.findRequiredViewAsType(source, R.id.icon_delete, "field 'deleteImageView'", ImageView.class);
+  }
+}

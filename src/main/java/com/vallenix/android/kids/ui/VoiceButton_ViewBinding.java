@@ -1,0 +1,42 @@
+package com.vallenix.android.kids.ui;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.DebouncingClickListener;
+import unnamed.KidsR;
+import unnamed.ViewBindingUtils;
+
+/**
+ * Fields are assigned directly on the target, so VoiceButton's bound fields must stay non-private.
+ */
+public class VoiceButton_ViewBinding<T extends VoiceButton> implements Unbinder {
+  protected T target;
+
+  private View playView;
+
+  @UiThread
+  public VoiceButton_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    // play_container both fills playContainer and receives the click, which calls toggle through a
+    // DebouncingClickListener.
+    view = ViewBindingUtils.findRequiredView(source, KidsR.id.play_container, "field 'playContainer' and method 'toggle'");
+    target.playContainer = ViewBindingUtils.castView(view, KidsR.id.play_container, "field 'playContainer'", LinearLayout.class);
+    playView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.toggle();
+      }
+    });
+    target.iconView = ViewBindingUtils.findRequiredViewAsType(source, KidsR.id.icon_view, "field 'iconView'", ImageView.class);
+    target.contentView = ViewBindingUtils.findRequiredViewAsType(source, KidsR.id.content_view, "field 'contentView'", TextView.class);
+  }
+}

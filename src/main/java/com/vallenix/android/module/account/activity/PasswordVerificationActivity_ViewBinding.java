@@ -1,0 +1,29 @@
+package com.vallenix.android.module.account.activity;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder;
+import unnamed.R;
+
+/**
+ * Binds the three views from the layout by id. Each string names the target field, to identify it
+ * if a lookup fails.
+ */
+public class PasswordVerificationActivity_ViewBinding<T extends PasswordVerificationActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public PasswordVerificationActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.currentAccountView = ViewBinder.findRequiredView(source, R.id.current_account, "field 'currentAccountView'", TextView.class);
+        target.passwordConfirmView = ViewBinder.findRequiredView(source, R.id.password_confirm, "field 'passwordConfirmView'", EditText.class);
+        target.nextBtn = ViewBinder.findRequiredView(source, R.id.btn_next, "field 'nextBtn'", Button.class);
+    }
+}

@@ -1,0 +1,32 @@
+package com.vallenix.android.module.account.activity;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.module.account.ui.LoginInputCell;
+
+import unnamed.ViewFinder;
+import unnamed.R;
+
+/**
+ * Binds the five views of RegisterMobileActivity by id. Each string names the target field being
+ * assigned.
+ */
+public class RegisterMobileActivity_ViewBinding<T extends RegisterMobileActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public RegisterMobileActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // The ids must exist in the layout returned by getLayoutId, with the declared view types.
+        target.mobileInput = ViewFinder.findViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
+        target.verifyCodeInput = ViewFinder.findViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
+        target.verifyCodeBtn = ViewFinder.findViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
+        target.passwordInput = ViewFinder.findViewAsType(source, R.id.input_password, "field 'passwordInput'", LoginInputCell.class);
+        target.registerBtn = ViewFinder.findViewAsType(source, R.id.register_btn, "field 'registerBtn'", TextView.class);
+    }
+}

@@ -1,0 +1,47 @@
+package com.vallenix.android.module.kids.pay;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.KidsResourceIds;
+import unnamed.ViewFinder;
+
+/**
+ * Assigns the three invite code views of KidsBuyActivity. All three ids must exist in the layout
+ * with these types.
+ */
+public class KidsBuyActivity_ViewBinding<T extends KidsBuyActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public KidsBuyActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.invidecodeEt = ViewFinder.findRequiredViewAsType(source, KidsResourceIds.id.invidecode_et, "field 'invidecodeEt'", EditText.class);
+        target.invidecodeTip = ViewFinder.findRequiredViewAsType(source, KidsResourceIds.id.invidecode_tip, "field 'invidecodeTip'", TextView.class);
+        target.invidecodeLayout = ViewFinder.findRequiredViewAsType(source, KidsResourceIds.id.invidecode_layout, "field 'invidecodeLayout'", LinearLayout.class);
+    }
+
+    /**
+     * Nulls the bound fields. A second call throws IllegalStateException because target is already
+     * cleared.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.invidecodeEt = null;
+        target.invidecodeTip = null;
+        target.invidecodeLayout = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.vallenix.android.paging;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import unnamed.PagingR;
+import unnamed.PtrIndicator;
+import unnamed.PtrUIHandler;
+
+/**
+ * Pull-to-refresh header that only shows the load_progress layout and ignores every refresh UI
+ * callback.
+ */
+public class Header extends FrameLayout implements PtrUIHandler {
+
+    public Header(@NonNull Context context) {
+        super(context);
+        initView();
+    }
+
+    public Header(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public Header(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    /**
+     * Called by every constructor; each further call inflates another copy of the layout into this
+     * view.
+     */
+    public void initView() {
+        inflate(getContext(), PagingR.layout.load_progress, this);
+    }
+
+    @Override
+    public void a(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public void b(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public void c(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+    }
+
+    @Override
+    public void d(PtrFrameLayout frame) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.vallenix.android.router.route;
+
+import com.vallenix.android.module.account.activity.ClipAvatarActivity;
+import com.vallenix.android.module.account.activity.LoginRegisterActivity;
+import com.vallenix.android.module.account.activity.NickEditActivity;
+import com.vallenix.android.module.account.activity.PasswordResetActivity;
+import com.vallenix.android.module.account.activity.PasswordRetrieveActivity;
+import com.vallenix.android.module.account.activity.PasswordRetrieveResetActivity;
+import com.vallenix.android.module.account.activity.PasswordRetrieveVerifyActivity;
+import com.vallenix.android.module.account.activity.PasswordVerificationActivity;
+import com.vallenix.android.module.account.activity.PhoneChangeActivity;
+import com.vallenix.android.module.account.activity.PhoneVerificationActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Route;
+import unnamed.RouteProvider;
+
+public class VallenixRouter_account implements RouteProvider {
+    /**
+     * Returns a new list of ten entries each call, in the order added.
+     */
+    @Override public List<Route> routeList() {
+        List<Route> routes = new ArrayList<>();
+        routes.add (new Route("/account/phone/change", PhoneChangeActivity.class));
+        routes.add (new Route("/account/phone/verification", PhoneVerificationActivity.class));
+        routes.add (new Route("/account/avatar/clip", ClipAvatarActivity.class));
+        routes.add (new Route("/account/nick/edit", NickEditActivity.class));
+        // The three "/account/password/retrieve" paths are distinct entries. The bare one is added
+        // after its longer "/reset" and "/verify" forms, and the list keeps that order.
+        routes.add (new Route("/account/password/retrieve/reset", PasswordRetrieveResetActivity.class));
+        routes.add (new Route("/account/password/reset", PasswordResetActivity.class));
+        routes.add (new Route("/account/password/retrieve/verify", PasswordRetrieveVerifyActivity.class));
+        routes.add (new Route("/account/password/retrieve", PasswordRetrieveActivity.class));
+        // "/login_register" is the only path here without the "/account" prefix, and it joins its
+        // words with an underscore rather than a slash.
+        routes.add (new Route("/login_register", LoginRegisterActivity.class));
+        routes.add (new Route("/account/password/verification", PasswordVerificationActivity.class));
+        return routes;
+    }
+}

@@ -1,0 +1,24 @@
+package com.vallenix.android.router.route;
+
+import com.easemob.helpdeskdemo.ui.ChatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Route;
+import unnamed.RouteProvider;
+
+/**
+ *  咨询：环信在线聊天界面
+ */
+public class VallenixRouter_easemob implements RouteProvider {
+    /**
+     * One entry only: "/kefu/chat" opens ChatActivity from the com.easemob.helpdeskdemo.ui
+     * package.
+     */
+    @Override public List<Route> routeList() {
+        List<Route> routes = new ArrayList<>();
+        routes.add (new Route("/kefu/chat", ChatActivity.class));
+        return routes;
+    }
+}

@@ -1,0 +1,26 @@
+package com.vallenix.android.router.route;
+
+import com.vallenix.module.kids.book.bookdetail.BookDetailActivity;
+import com.vallenix.module.kids.book.bookgroup.BookGroupActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Route;
+import unnamed.RouteProvider;
+
+/**
+ *  绘本馆
+ */
+public class VallenixRouter_kidsbook implements RouteProvider {
+    /**
+     * Two fixed paths under "/kids/book". "/kids/book/types" opens BookGroupActivity, so the path
+     * and class names differ.
+     */
+    @Override public List<Route> routeList() {
+        List<Route> routes = new ArrayList<>();
+        routes.add (new Route("/kids/book/detail", BookDetailActivity.class));
+        routes.add (new Route("/kids/book/types", BookGroupActivity.class));
+        return routes;
+    }
+}

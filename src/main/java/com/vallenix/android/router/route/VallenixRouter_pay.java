@@ -1,0 +1,25 @@
+package com.vallenix.android.router.route;
+
+import com.vallenix.android.module.pay.activity.PayActivity;
+import com.vallenix.android.module.pay.activity.PayAgreementActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Route;
+import unnamed.RouteProvider;
+
+/**
+ *  支付
+ */
+public class VallenixRouter_pay implements RouteProvider {
+    @Override public List<Route> routeList() {
+        List<Route> routes = new ArrayList<>();
+        routes.add (new Route("/{kePrefix}/lecture/{lectureId}/smallclass/agreement", PayAgreementActivity.class));
+        // PayActivity has two patterns whose braced segments differ. This one has kePrefix and
+        // lectureId. The next one adds keCourseId and puts kePrefix after "/orderConfirm".
+        routes.add (new Route("/{kePrefix}/lecture/pay/{lectureId}", PayActivity.class));
+        routes.add (new Route("/orderConfirm/{kePrefix}/{lectureId}/{keCourseId}", PayActivity.class));
+        return routes;
+    }
+}

@@ -1,0 +1,21 @@
+package com.vallenix.android.router.route;
+
+import com.vallenix.android.module.video.activity.LiveActivity;
+import com.vallenix.android.module.video.activity.OfflinePlayActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Route;
+import unnamed.RouteProvider;
+
+public class VallenixRouter_video implements RouteProvider {
+    @Override public List<Route> routeList() {
+        List<Route> routes = new ArrayList<>();
+        // Both paths share kePrefix, lectureId and episodeId. Only the last segment, "video" or
+        // "live", differs between them.
+        routes.add (new Route("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/video", OfflinePlayActivity.class));
+        routes.add (new Route("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/live", LiveActivity.class));
+        return routes;
+    }
+}

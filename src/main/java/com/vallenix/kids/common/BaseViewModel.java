@@ -1,0 +1,22 @@
+package com.vallenix.kids.common;
+
+import android.arch.lifecycle.LiveData;
+
+import unnamed.MutableLiveData;
+import unnamed.ViewModel;
+
+public class BaseViewModel extends ViewModel {
+
+    private MutableLiveData<Throwable> errors = new MutableLiveData<>();
+
+    /**
+     * Exposed as read-only LiveData. Errors are reported only through postError.
+     */
+    public LiveData<Throwable> getErrorLiveData() {
+        return errors;
+    }
+
+    protected void postError(Throwable throwable) {
+        errors.postValue(throwable);
+    }
+}

@@ -1,0 +1,62 @@
+package com.vallenix.kids.common.viewmodel;
+
+import android.arch.lifecycle.LiveData;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.retrofit.exception.ApiException;
+import com.vallenix.kids.common.BaseViewModel;
+
+import unnamed.ApiObservable;
+import unnamed.ApiObserver;
+import unnamed.BackgroundSchedulers;
+import unnamed.UiSchedulers;
+import unnamed.WritableLiveData;
+
+/**
+ * Holds the body of the one response built by createRequest.
+ */
+public abstract class KidsSimpleViewModel<T> extends BaseViewModel {
+
+    WritableLiveData<T> data = new WritableLiveData<>();
+
+    public abstract ApiObservable<BaseRsp<T>> createRequest();
+
+    public LiveData<T> getData() {
+        // The first read starts a fetch. Until a non-null result arrives, each read starts another
+        // request.
+        if (data.getValue() == null) {
+            fetch();
+        }
+        return data;
+    }
+
+    public void refresh() {
+        fetch();
+    }
+
+    private void fetch() {
+        // A new request is built on every fetch. Work runs on the IO scheduler, and results come
+        // back on the main thread.
+        createRequest()
+                .subscribeOn(BackgroundSchedulers.io())
+                .observeOn(UiSchedulers.main())
+                .subscribe(new ApiObserver<BaseRsp<T>>() {
+                    @Override
+                    public void onSuccess(BaseRsp<T> tBaseRsp) {
+                        super.onSuccess(tBaseRsp);
+                        // A null body is ignored, so the old value stays and observers are not
+                        // notified.
+                        if (tBaseRsp.getData() != null) {
+                            data.postValue(tBaseRsp.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        super.onFailure(e);
+                        // On failure the current data stays and the error goes to handleApiError.
+                        KidsSimpleViewModel.this.handleApiError(e);
+                    }
+                });
+    }
+}

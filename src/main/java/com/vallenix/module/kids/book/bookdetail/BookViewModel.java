@@ -1,0 +1,94 @@
+package com.vallenix.module.kids.book.bookdetail;
+
+import android.arch.lifecycle.LiveData;
+import android.support.annotation.NonNull;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.kids.common.BaseViewModel;
+
+import unnamed.ApiObserver;
+import unnamed.BookAudioController;
+import unnamed.BookServiceHolder;
+import unnamed.NetworkException2;
+import unnamed.PlaybackState;
+import unnamed.cke;
+import unnamed.q;
+import unnamed.v;
+import unnamed.w;
+
+public class BookViewModel extends BaseViewModel implements BookAudioController.PlaybackCallback {
+    private q<Book> bookLiveData = new q<>();
+
+    private int bookId;
+
+    public BookViewModel(int bookId) {
+        super();
+        this.bookId = bookId;
+    }
+
+    /**
+     * A request starts only while no book is held, so later calls and retry taps reuse a loaded
+     * book; the same LiveData is always returned.
+     */
+    public LiveData<Book> getBook() {
+        if (bookLiveData.getValue() == null) {
+            loadBook(bookId);
+        }
+        return bookLiveData;
+    }
+
+    private void loadBook(int bookId) {
+        // postValue may be called from any thread, so results are safe wherever these callbacks
+        // run; failures go to postError.
+        BookServiceHolder.getBookService().getBookDetail(bookId)
+                .subscribeOn(cke.b())
+                .subscribe(new ApiObserver<BaseRsp<Book>>() {
+                    @Override
+                    public void onSuccess(BaseRsp<Book> rsp) {
+                        super.onSuccess(rsp);
+                        bookLiveData.postValue(rsp.getData());
+                    }
+
+                    @Override
+                    public void onFailed(NetworkException2 e) {
+                        super.onFailed(e);
+                        postError(e);
+                    }
+                });
+
+    }
+
+    private q<PlaybackState> stateLiveData = new q<>();
+
+    public LiveData<PlaybackState> getState() {
+        return stateLiveData;
+    }
+
+    /**
+     * postValue delivers only the latest pending value, so rapid state changes may reach the
+     * observer as one.
+     */
+    @Override
+    public void onStateChanged(PlaybackState state) {
+        stateLiveData.postValue(state);
+    }
+
+    /**
+     * Builds a BookViewModel for one book id; the requested class is ignored, so it must only be
+     * asked for BookViewModel.
+     */
+    static class BookViewModelFactory implements w.b {
+        private final int bookId;
+
+        BookViewModelFactory(int bookId) {
+            this.bookId = bookId;
+        }
+
+        @Override
+        @NonNull
+        public <T extends v> T create(@NonNull Class<T> modelClass) {
+            //noinspection unchecked
+            return (T) new BookViewModel(bookId);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.vallenix.module.kids.book.bookspeak;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.Resources2;
+import unnamed.ViewFinder;
+
+/**
+ * Fills the caption view's fields from the inflated item layout. Calling unbind nulls them again.
+ */
+public class BookSpeakCaptionView_ViewBinding<T extends BookSpeakCaptionView> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public BookSpeakCaptionView_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // No class argument is given, so the mask is bound as a plain View.
+    target.coverMask = ViewFinder.findView(source, Resources2.id.kids_book_speak_caption_cover_mask, "field 'coverMask'");
+    target.coverIv = ViewFinder.findView(source, Resources2.id.kids_book_speak_caption_cover, "field 'coverIv'", ImageView.class);
+    target.valumeIv = ViewFinder.findView(source, Resources2.id.kids_book_speak_caption_volume, "field 'valumeIv'", ImageView.class);
+    target.star1Iv = ViewFinder.findView(source, Resources2.id.kids_book_speak_caption_star1, "field 'star1Iv'", ImageView.class);
+    target.star2Iv = ViewFinder.findView(source, Resources2.id.kids_book_speak_caption_star2, "field 'star2Iv'", ImageView.class);
+    target.star3Iv = ViewFinder.findView(source, Resources2.id.kids_book_speak_caption_star3, "field 'star3Iv'", ImageView.class);
+    target.starLayout = ViewFinder.findView(source, Resources2.id.kids_book_speak_caption_star_layout, "field 'starLayout'", LinearLayout.class);
+    target.txtTv = ViewFinder.findView(source, Resources2.id.kids_book_speak_caption_txt, "field 'txtTv'", TextView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because the target is cleared at the end of the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.coverMask = null;
+    target.coverIv = null;
+    target.valumeIv = null;
+    target.star1Iv = null;
+    target.star2Iv = null;
+    target.star3Iv = null;
+    target.starLayout = null;
+    target.txtTv = null;
+
+    // The view keeps no references from here, but its fields stay null until it is bound again.
+    this.target = null;
+  }
+}

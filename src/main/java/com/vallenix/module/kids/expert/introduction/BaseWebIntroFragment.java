@@ -1,0 +1,75 @@
+package com.vallenix.module.kids.expert.introduction;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.vallenix.kids.common.BaseFragment;
+import com.vallenix.module.kids.expert.data.ExpertCourse;
+
+import unnamed.DrawableTarget;
+import unnamed.GlideRequests;
+import unnamed.R;
+import unnamed.Transition;
+
+/**
+ * Shows one image, from a URL the subclass picks, stretched to the screen width. The course comes
+ * from the "KEY_EXPERT_COURSE" argument.
+ */
+public abstract class BaseWebIntroFragment extends BaseFragment {
+    protected abstract String getIntroUrl();
+
+    @BindView
+    ImageView iv;
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.kids_expert_course_intro_fragment, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The course must be set before loadCover runs, because subclasses build getIntroUrl from
+        // getCourse().
+        course =  (ExpertCourse) getArguments().getSerializable("KEY_EXPERT_COURSE");
+        loadCover();
+    }
+
+    private void loadCover() {
+        GlideRequests.with(this)
+                .load(getIntroUrl())
+                .into(new DrawableTarget<Drawable>() {
+                    @Override
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                        if (drawable != null) {
+                            int drawableWidth = drawable.getIntrinsicWidth();
+                            int drawableHeight = drawable.getIntrinsicHeight();
+                            ViewGroup.LayoutParams lp = iv.getLayoutParams();
+                            lp.width = iv.getContext().getResources().getDisplayMetrics().widthPixels;
+                            // Keeps the image's aspect ratio at full screen width. For example, a
+                            // 750x1500 image on a 1080px-wide screen gets height 1080*1500/750 =
+                            // 2160.
+                            lp.height = lp.width * drawableHeight / drawableWidth;
+                            iv.setLayoutParams(lp);
+                        }
+
+                        // This runs even for a null drawable, and then the layout size is left
+                        // unchanged.
+                        iv.setImageDrawable(drawable);
+                    }
+                });
+
+    }
+
+    private ExpertCourse course;
+
+    protected ExpertCourse getCourse() {
+        return course;
+    }
+}

@@ -1,0 +1,24 @@
+package com.vallenix.module.kids.expert.introduction;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder;
+import unnamed.KidsR;
+
+/**
+ * Assigns the fragment's recyclerview field from the root view passed in; the constructor is
+ * annotated to run on the UI thread.
+ */
+public class ExpertLessonListFragment_ViewBinding<T extends ExpertLessonListFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public ExpertLessonListFragment_ViewBinding(T target, View view) {
+        this.target = target;
+        target.recyclerview = ViewBinder.findRequiredViewAsType(view, KidsR.id.kids_course_intro_recyclerview, "field 'recyclerview'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,31 @@
+package com.vallenix.module.kids.pronunciation.lecture.viewholder;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder;
+import unnamed.R;
+
+/**
+ * Binds the video image and the arrow. Both ids must exist in the item layout as ImageViews.
+ */
+public class ExpOpeningVodViewHolder_ViewBinding<T extends ExpOpeningVodViewHolder>
+        implements Unbinder {
+
+    // 绑定目标
+    protected T target;
+
+    // 初始化绑定
+    @UiThread
+    public ExpOpeningVodViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.lectureDetailItemVod = ViewBinder.findRequiredViewAsType(source,
+                R.id.lecture_detail_item_vod, "field 'lectureDetailItemVod'", ImageView.class);
+        target.lectureDetailItemArrow = ViewBinder.findRequiredViewAsType(source,
+                R.id.lecture_detail_item_arrow, "field 'lectureDetailItemArrow'", ImageView.class);
+    }
+}

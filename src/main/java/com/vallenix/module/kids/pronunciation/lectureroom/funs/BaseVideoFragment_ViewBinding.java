@@ -1,0 +1,41 @@
+package com.vallenix.module.kids.pronunciation.lectureroom.funs;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.kids.common.player.KidsVideoView;
+
+import unnamed.R;
+import unnamed.ViewBinder;
+
+public class BaseVideoFragment_ViewBinding<T extends BaseVideoFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public BaseVideoFragment_ViewBinding(T target, View source) {
+        // The target fields must not be private, since this class writes them directly.
+        this.target = target;
+        target.videoview = ViewBinder.findRequiredViewAsType(source, R.id.kids_lesson_preview_video_view, "field \'videoview\'", KidsVideoView.class);
+        target.playBtn = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_play_btn, "field \'playBtn\'", ImageView.class);
+        target.seekbar = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_seekbar, "field \'seekbar\'", SeekBar.class);
+        target.posTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_cur_pos, "field \'posTv\'", TextView.class);
+        target.durationTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_duration, "field \'durationTv\'", TextView.class);
+        target.backBtn = ViewBinder.findRequiredViewAsType(source, R.id.kids_lesson_preview_back_btn, "field \'backBtn\'", ImageView.class);
+        target.failedLayout = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_failed_layout, "field \'failedLayout\'", LinearLayout.class);
+        target.failedRefreshBtn = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_failed_refresh_btn, "field \'failedRefreshBtn\'", Button.class);
+        target.controlLayout = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_layout, "field \'controlLayout\'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Only drops the fragment reference; the view fields keep their values.
+        this.target = null;
+    }
+}

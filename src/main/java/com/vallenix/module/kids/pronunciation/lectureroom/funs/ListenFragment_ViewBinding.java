@@ -1,0 +1,62 @@
+package com.vallenix.module.kids.pronunciation.lectureroom.funs;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder;
+import unnamed.R;
+
+/**
+ * Fills the target's view fields from the inflated layout by id. unbind clears them again.
+ */
+public class ListenFragment_ViewBinding<T extends ListenFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ListenFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.coverIv = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_cover, "field 'coverIv'", ImageView.class);
+    target.playBtn = ViewBinder.findViewAsType(source, R.id.kids_lecture_video_control_play_btn, "field 'playBtn'", ImageView.class);
+    target.seekbar = ViewBinder.findViewAsType(source, R.id.kids_lecture_video_control_seekbar, "field 'seekbar'", SeekBar.class);
+    target.posTv = ViewBinder.findViewAsType(source, R.id.kids_lecture_video_control_cur_pos, "field 'posTv'", TextView.class);
+    target.durationTv = ViewBinder.findViewAsType(source, R.id.kids_lecture_video_control_duration, "field 'durationTv'", TextView.class);
+    target.backBtn = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_back_btn, "field 'backBtn'", ImageView.class);
+
+    target.songBgIv = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_song_bg_iv, "field 'songBgIv'", ImageView.class);
+    target.songTitle = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_song_title, "field 'songTitle'", ImageView.class);
+    target.songListview = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_song_listview, "field 'songListview'", ListView.class);
+
+    // Bound as a plain View because only its visibility is changed.
+    target.songLayout = ViewBinder.findView(source, R.id.kids_lesson_listen_song_layout, "field 'songLayout'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because target is nulled at the end of the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling every field keeps the fragment from holding views after its layout is gone.
+    target.coverIv = null;
+    target.playBtn = null;
+    target.seekbar = null;
+    target.posTv = null;
+    target.durationTv = null;
+    target.backBtn = null;
+    target.songBgIv = null;
+    target.songTitle = null;
+    target.songListview = null;
+    target.songLayout = null;
+
+    this.target = null;
+  }
+}

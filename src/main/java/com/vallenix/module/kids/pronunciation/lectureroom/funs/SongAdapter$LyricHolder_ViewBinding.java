@@ -1,0 +1,25 @@
+package com.vallenix.module.kids.pronunciation.lectureroom.funs;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.R;
+import unnamed.ViewBinder;
+
+/**
+ * Binds the lyric TextView of one row. LyricHolder triggers this through ButterKnife.bind with its
+ * row view.
+ */
+public class SongAdapter$LyricHolder_ViewBinding<T extends SongAdapter.LyricHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SongAdapter$LyricHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.txtTv = ViewBinder.bind(source, R.id.kids_lesson_listen_song_lyric_tv, "field 'txtTv'", TextView.class);
+  }
+}

@@ -1,0 +1,207 @@
+package com.vallenix.module.kids.pronunciation.letter;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.vallenix.android.app.ui.titlebar.TitleBar;
+import com.vallenix.android.kids.ui.KidsLoadingView;
+import com.vallenix.android.module.share.ShareFragment;
+import com.vallenix.android.module.share.ShareInfo;
+import com.vallenix.android.router.annotation.RequestParam;
+import com.vallenix.android.router.annotation.Route;
+import com.vallenix.kids.common.activity.KidsActivity;
+import com.vallenix.module.kids.pronunciation.data.LessonReport;
+import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
+import com.vallenix.module.kids.pronunciation.viewmodel.LessonReportViewModel;
+
+import java.io.File;
+import java.util.HashMap;
+
+import unnamed.FileManager;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions2;
+import unnamed.ImageTransform;
+import unnamed.LoadingStateHelper;
+import unnamed.R;
+import unnamed.SharedViewModels;
+import unnamed.StatHelper;
+import unnamed.UiUtils;
+import unnamed.UserSession;
+import unnamed.ViewModelProviders;
+
+/**
+ * Opened by this route. lessonId, lectureId and courseId arrive as request params and only feed
+ * the report view model's factory.
+ */
+@Route("/kids/pronunciation/letter/lessonReport")
+public class LetterLessonReportActivity extends KidsActivity {
+
+    /**
+     * Null until the first report arrives. captureAndShare does nothing while it is null, so
+     * sharing before loading is a no-op.
+     */
+    private LessonReport report;
+
+    @BindView
+    TitleBar titleBar;
+    @BindView
+    ImageView avatarIv;
+    @BindView
+    TextView nameTv;
+    @BindView
+    ImageView lessonCover;
+    @BindView
+    TextView finishTitle;
+    @BindView
+    View contentBgShare;
+    @BindView
+    TextView analyseData1Num;
+    @BindView
+    TextView analyseData2Num;
+    @BindView
+    TextView analyseData3Num;
+    @BindView
+    ImageView showBtn;
+    @BindView
+    ConstraintLayout containerLayout;
+    @BindView
+    ConstraintLayout reportLayout;
+    @BindView
+    KidsLoadingView loadingView;
+    @BindView
+    View qrcodeIv;
+
+    @RequestParam
+    protected int lessonId;
+    @RequestParam
+    protected int lectureId;
+    @RequestParam
+    protected int courseId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initListeners();
+        loadReport();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.kids_letter_lesson_report_activity;
+    }
+
+    @Override
+    protected int getBackgroundResId() {
+        return R.color.kids_lecture_bg;
+    }
+
+    /**
+     * Both the title bar's right image and showBtn share the report. Only showBtn logs a stat
+     * event, and it reads the lecture name from the view model shared under "LECTURE_DETAIL".
+     */
+    private void initListeners() {
+        titleBar.getRightImgageView().setOnClickListener((v) -> captureAndShare());
+        showBtn.setOnClickListener((v) -> {
+            captureAndShare();
+            LectureDetailViewModel lectureDetailViewModel = SharedViewModels.getInstance()
+                    .get("LECTURE_DETAIL", LectureDetailViewModel.class);
+            HashMap<String, String> paras = new HashMap<>();
+            paras.put("小课名称", lectureDetailViewModel.getLectureName2());
+            StatHelper.getInstance().log(this, "炫耀一下点击", paras);
+        });
+    }
+
+    /**
+     * Loading stays visible until a report or an error is posted. Retry shows loading again and
+     * asks the same view model to reload, so the report observer fills the page.
+     */
+    private void loadReport() {
+        LoadingStateHelper.showLoading(loadingView, containerLayout);
+        LessonReportViewModel lessonReportViewModel = ViewModelProviders
+                .of(this, new LessonReportViewModel.Factory(lectureId, courseId, lessonId))
+                .get(LessonReportViewModel.class);
+        lessonReportViewModel.getReport().observe(this, result -> {
+            LoadingStateHelper.showContent(loadingView, containerLayout);
+            fillReport(result);
+        });
+        lessonReportViewModel.getError().observe(this, result -> LoadingStateHelper.showError(loadingView, v -> {
+            LoadingStateHelper.showLoading(loadingView, containerLayout);
+            lessonReportViewModel.loadReport();
+        }));
+    }
+
+    /**
+     * Stores the report first, which is what enables sharing.
+     */
+    private void fillReport(LessonReport report) {
+        this.report = report;
+        ImageLoader.with(avatarIv)
+                .load(UserSession.getInstance().getUser().getAvatar())
+                .apply(ImageOptions2.transform(new ImageTransform()))
+                .into(avatarIv);
+        ImageLoader.with(lessonCover)
+                .load(report.getLessonPicUrl())
+                .apply(new ImageOptions2()
+                        .placeholder(R.drawable.kids_ui_default_place_holder)
+                        .error(R.drawable.kids_ui_default_place_holder))
+                .into(lessonCover);
+        nameTv.setText(UserSession.getInstance().getUser().getNickName());
+        titleBar.setTitle(report.getLessonName());
+        finishTitle.setText("完成" + report.getLessonName());
+
+        // Appending "" makes the text overload of setText apply; an int passed directly would be
+        // read as a string resource id.
+        analyseData1Num.setText(report.getListenTime() + "");
+        analyseData2Num.setText(report.getTotalLearnedLetter() + "");
+        analyseData3Num.setText(report.getTotalLearnedKeyword() + "");
+    }
+
+    /**
+     * Captures reportLayout at 90% scale with the share-only views visible, then restores scale
+     * and visibility in the same call.
+     */
+    private void captureAndShare() {
+        if (report == null) {
+            return;
+        }
+        // Show the share-only views and shrink the layout while it is captured
+        qrcodeIv.setVisibility(View.VISIBLE);
+        contentBgShare.setVisibility(View.VISIBLE);
+        reportLayout.setScaleX(0.9f);
+        reportLayout.setScaleY(0.9f);
+        Bitmap bitmap = UiUtils.captureView(reportLayout);
+        reportLayout.setScaleX(1f);
+        reportLayout.setScaleY(1f);
+        // INVISIBLE rather than GONE keeps their space reserved, so the layout does not shift
+        // after capturing.
+        qrcodeIv.setVisibility(View.INVISIBLE);
+        contentBgShare.setVisibility(View.INVISIBLE);
+        // If the capture yields no bitmap, nothing is saved or shared.
+        if (bitmap != null) {
+            FileManager fileManager = new FileManager();
+            // Fixed file name in the cache dir, so each share overwrites the previous image.
+            File imageFile = new File(fileManager.getCacheDir().getPath() + "/shareImg.jpg");
+            ImageUtils.save(bitmap, imageFile.getPath(), Bitmap.CompressFormat.JPEG);
+            shareImage(imageFile.getAbsolutePath());
+        }
+    }
+
+    /**
+     * The share fragment finds ShareInfo under its class name as the bundle key. The image URL
+     * holds a local absolute file path.
+     */
+    private void shareImage(String imagePath) {
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setImageUrl(imagePath);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ShareInfo.class.getName(), shareInfo);
+        navigator.open(ShareFragment.class, arguments);
+    }
+}

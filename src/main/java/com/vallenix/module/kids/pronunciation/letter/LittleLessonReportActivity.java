@@ -1,0 +1,228 @@
+package com.vallenix.module.kids.pronunciation.letter;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.vallenix.android.app.ui.titlebar.TitleBar;
+import com.vallenix.android.kids.ui.KidsLoadingView;
+import com.vallenix.android.module.share.ShareFragment;
+import com.vallenix.android.module.share.ShareInfo;
+import com.vallenix.android.router.annotation.RequestParam;
+import com.vallenix.android.router.annotation.Route;
+import com.vallenix.kids.common.activity.KidsActivity;
+import com.vallenix.module.kids.pronunciation.data.LessonReport;
+import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
+import com.vallenix.module.kids.pronunciation.viewmodel.LessonReportViewModel;
+
+import java.io.File;
+import java.util.HashMap;
+
+import unnamed.StatisticsManager;
+import unnamed.StorageManager;
+import unnamed.UiUtils;
+import unnamed.WindowHelper;
+import unnamed.SharedViewModels;
+import unnamed.UserManager;
+import unnamed.LoadingStateHelper;
+import unnamed.KidsApiService;
+import unnamed.AppResourceIds;
+import unnamed.ImageLoader;
+import unnamed.ImageTransform;
+import unnamed.ImageOptions2;
+import unnamed.ViewModelProviderHelper;
+
+/**
+ * Opened through the router. courseId, lectureId and lessonId arrive as request params and are
+ * read by loadData() in onCreate.
+ */
+@Route("/kids/pronunciation/littlelesson/lessonReport")
+public class LittleLessonReportActivity extends KidsActivity {
+
+    @BindView
+    TitleBar titleBar;
+
+    @BindView
+    ImageView avatarIv;
+
+    @BindView
+    TextView nameTv;
+
+    @BindView
+    ImageView lessonCover;
+
+    @BindView
+    TextView finishTitle;
+
+    @BindView
+    ImageView analyseBg;
+
+    @BindView
+    TextView analyseData1Num;
+
+    @BindView
+    TextView analyseData2Num;
+
+    @BindView
+    TextView analyseData3Num;
+
+    @BindView
+    ImageView showBtn;
+
+    @BindView
+    ViewGroup containerLayout;
+
+    @BindView
+    View contentBg;
+
+    @BindView
+    ViewGroup reportLayout;
+
+    @BindView
+    KidsLoadingView loadingView;
+
+    @BindView
+    View qrcodeIv;
+
+    @BindView
+    ImageView lectureQrcode;
+
+    @BindView
+    ImageView shareBg;
+
+    @RequestParam
+    protected int courseId;
+
+    @RequestParam
+    protected int lectureId;
+
+    @RequestParam
+    protected int lessonId;
+
+    private LessonReport report;
+
+    @Override
+    protected int getLayoutId() {
+        return AppResourceIds.layout.kids_little_lesson_report_activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        WindowHelper.setTranslucent(getWindow());
+        WindowHelper.setStatusBarColor(getWindow(), 0);
+        WindowHelper.setLightMode(getWindow());
+
+        // Listeners are attached before any data arrives. The share actions stay no-ops until
+        // bindReport() has stored a report.
+        initListeners();
+        loadData();
+    }
+
+    private void initListeners() {
+        titleBar.getRightImgageView().setOnClickListener(v -> {
+            shareReportImage();
+        });
+
+        showBtn.setOnClickListener(v -> {
+            shareReportImage();
+
+            // The share runs before this lookup, so the image is produced even if reading the
+            // shared lecture view model fails.
+            LectureDetailViewModel vm = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+            HashMap<String, String> extra = new HashMap<>();
+            extra.put("小课名称", vm.getLectureName2());
+            StatisticsManager.getInstance().onEvent(LittleLessonReportActivity.this, "炫耀一下点击", extra);
+        });
+    }
+
+    private void loadData() {
+        // Loading shows first. Only the report observer switches to content, so an error leaves
+        // the loading view in charge.
+        LoadingStateHelper.showLoading(loadingView, containerLayout);
+        LessonReportViewModel vm = ViewModelProviderHelper.of(this, new LessonReportViewModel.Factory(lectureId, courseId, lessonId))
+                .get(LessonReportViewModel.class);
+
+        vm.getReport().observe(this, report -> {
+            LoadingStateHelper.showContent(loadingView, containerLayout);
+            bindReport(report);
+        });
+
+        vm.getLoadError().observe(this, networkError -> {
+            // Retry shows loading again and reloads. A later success reaches the same report
+            // observer that was registered once above.
+            LoadingStateHelper.showError(loadingView, view -> {
+                LoadingStateHelper.showLoading(loadingView, containerLayout);
+                vm.loadReport();
+            });
+        });
+    }
+
+    private void bindReport(LessonReport report) {
+        // Stored so that shareReportImage() can run. While this is null, every share tap returns
+        // early.
+        this.report = report;
+
+        ImageLoader.with(avatarIv).load(UserManager.getInstance().getCurrentUser().getAvatar()).apply(ImageOptions2.ofTransform(new ImageTransform())).into(avatarIv);
+        ImageLoader.with(lectureQrcode).load(KidsApiService.getLectureQrcodeUrl(lectureId, 4)).into(lectureQrcode);
+
+        ImageLoader.with(lessonCover).load(report.getLessonPicUrl())
+                .apply(new ImageOptions2().placeholder(AppResourceIds.drawable.kids_ui_default_place_holder).error(AppResourceIds.drawable.kids_ui_default_place_holder))
+                .into(lessonCover);
+
+        nameTv.setText(UserManager.getInstance().getCurrentUser().getNickName());
+
+        titleBar.setTitle(report.getLessonName());
+        finishTitle.setText("完成" + report.getLessonName());
+
+        // Appending "" makes a String, so for an int value setText never takes the number as a
+        // string resource id.
+        analyseData1Num.setText(report.getListenTime() + "");
+        analyseData2Num.setText(report.getTotalLearnedKeyword() + "");
+        analyseData3Num.setText(report.getTotalLearnedSentence() + "");
+    }
+
+    private void shareReportImage() {
+        if (report == null) {
+            return;
+        }
+
+        // Switch to the share look, capture the report, then restore the normal look
+        lectureQrcode.setVisibility(View.VISIBLE);
+        qrcodeIv.setVisibility(View.VISIBLE);
+        shareBg.setVisibility(View.VISIBLE);
+        shareBg.setImageResource(AppResourceIds.drawable.kids_little_lesson_report_share_bg);
+        analyseBg.setImageResource(AppResourceIds.drawable.kids_little_lesson_report_content_share_bg);
+        Bitmap bitmap = UiUtils.captureView(reportLayout);
+        lectureQrcode.setVisibility(View.INVISIBLE);
+        qrcodeIv.setVisibility(View.INVISIBLE);
+        shareBg.setVisibility(View.INVISIBLE);
+        shareBg.setImageResource(AppResourceIds.drawable.kids_little_lesson_report_bg);
+        analyseBg.setImageResource(AppResourceIds.drawable.kids_little_lesson_report_content_bg);
+
+        // A null capture shares nothing. The views are already restored at this point.
+        if (bitmap != null) {
+            // The name is fixed, so each share overwrites the previous image in the cache dir.
+            File file = new File(new StorageManager().getCacheDir().getPath() + "/shareImg.jpg");
+            ImageUtils.save(bitmap, file.getPath(), Bitmap.CompressFormat.JPEG);
+            shareImage(file.getAbsolutePath());
+        }
+    }
+
+    private void shareImage(String imagePath) {
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setImageUrl(imagePath);
+
+        Bundle args = new Bundle();
+        // ShareFragment looks up the ShareInfo under its class name as the key.
+        args.putSerializable(ShareInfo.class.getName(), shareInfo);
+        dialogManager.showDialog(ShareFragment.class, args);
+    }
+}

@@ -1,0 +1,28 @@
+package com.vallenix.module.kids.song.list;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.R;
+import unnamed.ViewBinder;
+
+public class SongsFragment_ViewBinding<T extends SongsFragment> implements Unbinder {
+    protected T target;
+
+    /**
+     * The layout must contain loading as any view, no_content_tips as a TextView and
+     * content_container as a ViewStub. These are the views the fragment drives.
+     */
+    @UiThread
+    public SongsFragment_ViewBinding(T t, View view) {
+        this.target = t;
+        t.loadingView = ViewBinder.findRequiredView(view, R.id.loading, "field 'loadingView'");
+        t.noContentTipsTextView = ViewBinder.findRequiredViewAsType(view, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
+        t.contentContainerViewStub = ViewBinder.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.vallenix.module.kids.word.wordgroup;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.vallenix.module.kids.word.data.WordType;
+
+import java.util.HashMap;
+
+import unnamed.CenterCrop;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions;
+import unnamed.MultiTransformation;
+import unnamed.R;
+import unnamed.RoundedCorners;
+import unnamed.RouteRequest;
+import unnamed.Router;
+import unnamed.Statistics;
+import unnamed.UiUtils;
+
+public class WordTypeViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    ImageView coverIv;
+    @BindView
+    TextView titleTv;
+
+    public WordTypeViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+
+    /**
+     * pos is logged in the click statistics as given. The listener is replaced on every bind, so a
+     * recycled holder always opens its current word type.
+     */
+    public void bind(WordType wordType, int pos) {
+        titleTv.setText(wordType.getName());
+        // The image is cropped first and then given 8dp rounded corners, so the corners sit on the
+        // cropped bounds. The placeholder also shows when loading fails.
+        ImageLoader.with(coverIv)
+                .load(wordType.getDescPicUrl())
+                .apply(new ImageOptions().transform(new MultiTransformation(
+                        new CenterCrop(),
+                        new RoundedCorners(UiUtils.dp2px(8))))
+                        .placeholder(R.drawable.kids_common_place_holder)
+                        .error(R.drawable.kids_common_place_holder))
+                .into(coverIv);
+        coverIv.setOnClickListener(v ->
+            openWordGroup(v.getContext(), wordType, pos)
+        );
+    }
+
+    /**
+     * Routes to the group detail with the type's id and name, then logs the choice with its name
+     * and position.
+     */
+    private void openWordGroup(Context context, WordType wordType, int pos) {
+        RouteRequest request = new RouteRequest.RouteRequestBuilder()
+                .path("/kids/word/group/detail")
+                .addParam("typeId", wordType.getId())
+                .addParam("typeName", wordType.getName())
+                .build();
+        Router.getInstance().route(context, request);
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("类别名称", wordType.getName());
+        params.put("位置", pos + "");
+        Statistics.getInstance().onEvent(context, "选择单词卡分类", params);
+    }
+}

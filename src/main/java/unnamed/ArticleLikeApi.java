@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ArticleLikeApi extends FormApi2 {
+
+    public ArticleLikeApi(String id) {
+        super(ArticleUrls.likeUrl(id), FormParams.EMPTY);
+    }
+
+    @Override
+    public Object decodeResponse(String content) throws ApiDecodeException {
+        return parse(content);
+    }
+
+    public Boolean parse(String content) throws ApiDecodeException {
+        // Any body other than "true", ignoring case, gives false.
+        return Boolean.valueOf(content);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.module.kids.book.bookdetail.Book;
+import com.vallenix.module.kids.book.bookgroup.BookType;
+import com.vallenix.module.kids.book.booklist.BookSummary;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * Paths have no leading slash, so Retrofit resolves them against the base URL's path rather than
+ * its host root.
+ */
+public interface BookService {
+    //绘本分类列表
+    @GET("shaoer/v1/material/book/typelist")
+    ApiCall<BaseRsp<List<BookType>>> getBookTypes();
+
+    //绘本列表
+    @GET("shaoer/v1/material/book/list")
+    ApiCall<BaseRsp<List<BookSummary>>> getBookList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
+
+    //某一绘本信息
+    @GET("shaoer/v1/material/book/info")
+    ApiCall<BaseRsp<Book>> getBookInfo(@Query("bookId") int bookId);
+}

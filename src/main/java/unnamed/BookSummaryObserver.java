@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Hands each emitted value to the adapter. The value must be a ThreePartData holding BookSummary
+ * parts.
+ */
+public final class BookSummaryObserver implements r {
+
+    private final BookSummaryAdapter adapter;
+
+    private BookSummaryObserver(BookSummaryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public static r of(BookSummaryAdapter adapter) {
+        return new BookSummaryObserver(adapter);
+    }
+
+    @Override
+    public void onChanged(Object t) {
+        adapter.onBooksChanged((ThreePartData) t);
+    }
+}

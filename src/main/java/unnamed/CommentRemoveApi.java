@@ -1,0 +1,18 @@
+package unnamed;
+
+public class CommentRemoveApi extends FormApi2 {
+
+    public CommentRemoveApi(long commentId) {
+        super(ArticleUrls.removeCommentUrl(commentId), FormParams.EMPTY);
+    }
+
+    @Override
+    public Object decodeResponse(String content) throws ApiDecodeException {
+        return parse(content);
+    }
+
+    public Boolean parse(String content) throws ApiDecodeException {
+        // Only a body of "true", in any case, gives true; anything else gives false.
+        return Boolean.valueOf(content);
+    }
+}

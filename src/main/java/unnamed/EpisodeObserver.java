@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Passes every change on to the adapter as ThreePartData.
+ */
+public final class EpisodeObserver implements r {
+  private final EpisodeAdapter adapter;
+
+  private EpisodeObserver(EpisodeAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  public static r create(EpisodeAdapter adapter) {
+    return new EpisodeObserver(adapter);
+  }
+
+  @Override
+  public void onChanged(Object data) {
+    adapter.setPagingData((ThreePartData) data);
+  }
+}

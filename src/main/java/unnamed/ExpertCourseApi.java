@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.module.kids.expert.data.ExpertCourse;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+/**
+ * Paths are relative and resolve against the base URL the service was built with.
+ */
+public interface ExpertCourseApi {
+    @GET("shaoer/v1/lecture/expert/course/top")
+    cab<BaseRsp<List<ExpertCourse>>> getTopCourses();
+
+    /**
+     * Page number and size go into the path, not the query string.
+     */
+    @GET("shaoer/v1/lecture/expert/course/list/{pageNo}/{pageSize}")
+    cab<BaseRsp<List<ExpertCourse>>> getCourseList(
+            @Path("pageNo") int pageNo,
+            @Path("pageSize") int pageSize);
+
+    /**
+     * A course is addressed under its lecture, so both ids are needed.
+     */
+    @GET("shaoer/v1/lecture/expert/course/{lectureId}/{courseId}")
+    cab<BaseRsp<ExpertCourse>> getCourse(
+            @Path("lectureId") long lectureId, @Path("courseId") long courseId);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ExpertCourseConstants {
+
+    /**
+     * Public and not final, so any code can reassign it.
+     */
+    public static String expertCourseType = "EXPERT_COURSE";
+}

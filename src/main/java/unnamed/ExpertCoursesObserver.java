@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Hands each emitted value to the adapter. The value must be a ThreePartData.
+ */
+public final class ExpertCoursesObserver implements r {
+
+    private final ExpertCoursesAdapter adapter;
+
+    private ExpertCoursesObserver(ExpertCoursesAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public static r of(ExpertCoursesAdapter adapter) {
+        return new ExpertCoursesObserver(adapter);
+    }
+
+    @Override
+    public void onChanged(Object t) {
+        adapter.onCoursesChanged((ThreePartData) t);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Passes every change on to the adapter as ThreePartData.
+ */
+public final class FeedObserver implements r {
+  private final FeedAdapter adapter;
+
+  private FeedObserver(FeedAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  public static r create(FeedAdapter adapter) {
+    return new FeedObserver(adapter);
+  }
+
+  @Override
+  public void onChanged(Object data) {
+    adapter.setPagingData((ThreePartData) data);
+  }
+}

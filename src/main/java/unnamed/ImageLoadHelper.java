@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.DataSource;
+
+public class ImageLoadHelper {
+    // Loads a GIF resource into the view and sets how often it loops.
+    public static void loadResourceInto(final ImageView view, final int resId, final int value) {
+        if (view != null) {
+            GlideApp.with(view).asGif().load(Integer.valueOf(resId)).listener(new RequestListener<GifDrawable>() {
+                @Override
+                public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean firstRequest) {
+                    if (resource != null) {
+                        resource.setLoopCount(value);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<GifDrawable> target, boolean b) {
+                    return false;
+                }
+            }).into(view);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.webkit.JavascriptInterface;
+
+/**
+ * Exposes a test() method that page JavaScript can call; it does nothing.
+ */
+public class JsTestBridge {
+    @JavascriptInterface
+    public void test() {
+    }
+}

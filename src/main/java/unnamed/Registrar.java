@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Registration works on raw Class objects, so any type can be passed.
+ */
+public interface Registrar {
+
+	public void register(Class rtClass);
+
+	public void unregister(Class rtClass);
+
+	public boolean isEnabled();
+
+	public RequestTracker getPolicy();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.module.kids.song.data.SongInfo;
+import com.vallenix.module.kids.song.data.SongSummary;
+import com.vallenix.module.kids.song.data.SongType;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface SongApi {
+    @GET("shaoer/v1/material/song/typelist")
+    ApiCall<BaseRsp<List<SongType>>> getTypeList();
+
+    @GET("shaoer/v1/material/song/list")
+    ApiCall<BaseRsp<List<SongSummary>>> getSongList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
+
+    @GET("shaoer/v1/material/song/info")
+    ApiCall<BaseRsp<SongInfo>> getSongInfo(@Query("songId") int songId);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SongApiProvider {
+    public static SongApi getSongApi() {
+        return RetrofitManager.getInstance().getService(UserSession.getInstance().getToken(), SongApi.class);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.vallenix.android.kids.app.data.UserStatistic;
+import com.vallenix.android.retrofit.data.BaseRsp;
+
+import retrofit2.http.GET;
+
+/**
+ * Fetches the user's statistic report.
+ */
+public interface UserStatisticApi {
+
+	@GET("/android/shaoer/v1/user/statistic/report")
+	cab<BaseRsp<UserStatistic>> getUserStatistic();
+}

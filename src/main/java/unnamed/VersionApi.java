@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.vallenix.android.kids.app.data.VersionInfo;
+
+import retrofit2.http.GET;
+
+/**
+ * Unlike the other endpoints, the response is not wrapped in BaseRsp.
+ */
+public interface VersionApi {
+
+	@GET("/android/shaoer/versions")
+	cab<VersionInfo> getVersionInfo();
+}

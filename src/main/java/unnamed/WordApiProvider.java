@@ -1,0 +1,7 @@
+package unnamed;
+
+public class WordApiProvider {
+    public static WordApi getWordApi() {
+        return RetrofitManager.getInstance().getService(UserSession.getInstance().getToken(), WordApi.class);
+    }
+}
