@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import com.vallenix.android.retrofit.data.BaseRsp;
 
 import java.net.SocketTimeoutException;

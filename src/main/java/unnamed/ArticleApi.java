@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.kids.module.feed.FeedType;
 import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -14,14 +16,14 @@ import retrofit2.http.Query;
  */
 public interface ArticleApi {
     @GET("article/kid/articletype")
-    cab<BaseRsp<List<FeedType>>> getFeedTypes();
+    Observable<BaseRsp<List<FeedType>>> getFeedTypes();
 
     @GET("article/kid/hot_list")
-    cab<BaseRsp<List<Article>>> getHotArticles(@Query("num") int count);
+    Observable<BaseRsp<List<Article>>> getHotArticles(@Query("num") int count);
 
     /**
      * issueTime and num together mark where this page starts and how many articles to return.
      */
     @GET("article/kid/channel_list")
-    cab<BaseRsp<List<Article>>> getChannelArticles(@Query("articleType") int articleType, @Query("issueTime") long issueTime, @Query("num") int count);
+    Observable<BaseRsp<List<Article>>> getChannelArticles(@Query("articleType") int articleType, @Query("issueTime") long issueTime, @Query("num") int count);
 }

@@ -10,7 +10,7 @@ public class AttrFactory {
         if  ("background".equals(attrName)) {
             attr = new SkinBackgroundAttr();
         } else if ("textColor".equals(attrName)) {
-            attr = new SkinTextColorAttr();
+            attr = new TextColorAttr();
         } else if("listSelector".equals(attrName)) {
             attr = new SkinSelectorAttr();
         } else if ("divider".equals(attrName)) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -11,7 +15,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Disposable;
 
 /**
  * Process-wide singleton that drives one shared MediaPlayer for the current article and passes
@@ -182,7 +185,7 @@ public class AudioPlayerManager {
 
         // Every 100 ms, on the main thread, the position is reported in whole seconds. For
         // example, 2500 ms reports 2.
-        ticker = cab.interval(100, TimeUnit.MILLISECONDS)
+        ticker = Observable.interval(100, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(t -> {
                     int progress = player.getCurrentPosition() / 1000;
@@ -214,7 +217,7 @@ public class AudioPlayerManager {
     public void onPlaybackComplete() {
         player.seekTo(0);
 
-        cab.just(1).observeOn(SchedulerProvider.mainThread())
+        Observable.just(1).observeOn(SchedulerProvider.mainThread())
                 .subscribe(t -> {
                     pause();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -52,7 +54,7 @@ public class BookPageAdapter extends PagerAdapter {
 
         // The image is reloaded every time, because a recycled view may still show another page.
         ImageView imageView = (ImageView) view.findViewById(R.id.kids_book_page_image);
-        ImageLoader.with(imageView).load(page.getPicUrl()).into(imageView);
+        Glide.with(imageView).load(page.getPicUrl()).into(imageView);
 
         container.addView(view);
 

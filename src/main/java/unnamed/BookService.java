@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.module.kids.book.bookdetail.Book;
 import com.vallenix.module.kids.book.bookgroup.BookType;
@@ -17,13 +19,13 @@ import retrofit2.http.Query;
 public interface BookService {
     //绘本分类列表
     @GET("shaoer/v1/material/book/typelist")
-    ApiCall<BaseRsp<List<BookType>>> getBookTypes();
+    Observable<BaseRsp<List<BookType>>> getBookTypes();
 
     //绘本列表
     @GET("shaoer/v1/material/book/list")
-    ApiCall<BaseRsp<List<BookSummary>>> getBookList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
+    Observable<BaseRsp<List<BookSummary>>> getBookList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
 
     //某一绘本信息
     @GET("shaoer/v1/material/book/info")
-    ApiCall<BaseRsp<Book>> getBookInfo(@Query("bookId") int bookId);
+    Observable<BaseRsp<Book>> getBookInfo(@Query("bookId") int bookId);
 }

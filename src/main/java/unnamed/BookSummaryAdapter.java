@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import android.support.annotation.NonNull;
 import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class BookSummaryAdapter extends BaseListAdapter2<Pair<BookSummary, BookS
 
         // The header text is set once at creation, since bookType is fixed for the adapter.
         if (viewType == summaryViewType) {
-            ViewBinder.of(itemView).setText(R.id.kids_book_type, bookType.getName());
+            ViewBinder2.of(itemView).setText2(R.id.kids_book_type, bookType.getName());
         }
 
         return new BookSummaryViewHolder(itemView);

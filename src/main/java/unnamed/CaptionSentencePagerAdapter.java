@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
@@ -59,9 +62,9 @@ class CaptionSentencePagerAdapter extends PagerAdapter {
         ot.a(avatarView).a(line.getAvatarUrl()).a(avatarView);
 
         StringBuilder sb = buildSentenceText(line);
-        ViewBinder.of(view)
-                  .setText(R.id.kids_book_sentence, sb.toString())
-                  .setImageResource(R.id.kids_book_play, controller.isPlaying() ? R.drawable.kids_book_playing : R.drawable.kids_book_play)
+        ViewBinder2.of(view)
+                  .setText2(R.id.kids_book_sentence, sb.toString())
+                  .setImageResource2(R.id.kids_book_play, controller.isPlaying() ? R.drawable.kids_book_playing : R.drawable.kids_book_play)
                   .setClickListener(R.id.kids_book_play, v -> {
                       if (controller.isPlaying()) {
                           controller.play();

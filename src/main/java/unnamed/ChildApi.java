@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.kids.module.home.data.Episode;
 import com.vallenix.android.kids.module.home.data.LectureGroup;
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -22,30 +24,30 @@ import retrofit2.http.Query;
  */
 public interface ChildApi {
     @GET("shaoer/v1/user/kid/info")
-    cab<BaseRsp<ChildBean>> getChildInfo();
+    Observable<BaseRsp<ChildBean>> getChildInfo();
 
     /**
      * Sent as four named text parts plus one file part for the head portrait.
      */
     @Multipart
     @POST("shaoer/v1/user/kid/add")
-    cab<BaseRsp> addChild(@Part("nickName") RequestBody nickNameRequestBody, @Part("city") RequestBody cityRequestBody, @Part("gender") RequestBody genderRequestBody, @Part("birthday") RequestBody birthdayRequestBody, @Part MultipartBody.Part headPortrait);
+    Observable<BaseRsp> addChild(@Part("nickName") RequestBody nickNameRequestBody, @Part("city") RequestBody cityRequestBody, @Part("gender") RequestBody genderRequestBody, @Part("birthday") RequestBody birthdayRequestBody, @Part MultipartBody.Part headPortrait);
 
     @GET("shaoer/v1/lecture/my")
-    cab<BaseRsp<List<LectureGroup>>> getMyLectures();
+    Observable<BaseRsp<List<LectureGroup>>> getMyLectures();
 
     /**
      * episodeIds is a single comma-separated string of ids.
      */
     @GET("shaoer/v1/lecture/open/episode/infos")
-    cab<BaseRsp<List<Episode>>> getEpisodesByIds(@Query("episodeIds") String episodeIds);
+    Observable<BaseRsp<List<Episode>>> getEpisodesByIds(@Query("episodeIds") String episodeIds);
 
     @GET("shaoer/v1/lecture/open/episode/recommend")
-    cab<BaseRsp<List<Episode>>> getRecommendEpisodes();
+    Observable<BaseRsp<List<Episode>>> getRecommendEpisodes();
 
     /**
      * EpisodeLoader uses the Integer payload as the lecture id.
      */
     @GET("shaoer/v1/lecture/open/get")
-    cab<BaseRsp<Integer>> getOpenStatus();
+    Observable<BaseRsp<Integer>> getOpenStatus();
 }

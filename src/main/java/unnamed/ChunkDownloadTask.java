@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import com.vallenix.android.module.video.api.EpisodeChunkUrlApi;
 
 import java.io.File;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
+
 import com.vallenix.android.kids.module.home.data.Episode;
 import com.vallenix.android.retrofit.data.BaseRsp;
 
@@ -15,14 +19,14 @@ public class EpisodeLoader {
 	 * lectureId is shared across page loads. A value above 0 skips the lookup, and the first
 	 * lookup stores the id back so later pages reuse it.
 	 */
-	public static cab<BaseRsp<List<Episode>>> loadEpisodes(final AtomicInteger lectureId, final int start, final int len) {
+	public static Observable<BaseRsp<List<Episode>>> loadEpisodes(final AtomicInteger lectureId, final int start, final int len) {
 		
-		cab<Integer> lectureIdCall;
+		Observable<Integer> lectureIdCall;
 		if (lectureId.get() > 0) {
-            lectureIdCall = cab.just(lectureId.get());
+            lectureIdCall = Observable.just(lectureId.get());
         } else {
             // When no lecture is known yet, the id comes from the open-status response data.
-            lectureIdCall = ApiServiceProvider.getTokenApi().getOpenStatus().subscribeOn(cke.b()).flatMap(rsp -> cab.just(rsp.getData()));
+            lectureIdCall = ApiServiceProvider.getTokenApi().getOpenStatus().subscribeOn(Schedulers.io()).flatMap(rsp -> Observable.just(rsp.getData()));
         }
 		
         return lectureIdCall.flatMap(id -> {
@@ -35,7 +39,7 @@ public class EpisodeLoader {
 	/**
 	 * 按时间顺序读取一页小课，并附上对应的课程信息
 	 */
-	private static caf<BaseRsp<List<Episode>>> loadEpisodePage(final int start
+	private static ObservableSource<BaseRsp<List<Episode>>> loadEpisodePage(final int start
             , final int len
             , final Integer lectureId
             , final int lectureId1) {
@@ -49,7 +53,7 @@ public class EpisodeLoader {
 	 * Joins the ids with a trailing comma, e.g. ids 12 and 34 give "12,34,". The extra lookups go
 	 * by id.
 	 */
-	private static cab<BaseRsp<List<Episode>>> attachKeEpisodes(BaseRsp<List<com.vallenix.android.business.ke.data.Episode>> rsp
+	private static Observable<BaseRsp<List<Episode>>> attachKeEpisodes(BaseRsp<List<com.vallenix.android.business.ke.data.Episode>> rsp
             , int lectureId) {
 
 		StringBuilder builder = new StringBuilder();
@@ -83,7 +87,7 @@ public class EpisodeLoader {
             // unchanged.
             rsp1.setData(allEpisodes);
 
-            return cab.just(rsp1);
+            return Observable.just(rsp1);
         });
 	}
 }

@@ -22,7 +22,7 @@ public class EpisodeMetaFetcher extends BaseApiHelper {
 
         EpisodeMeta episodeMeta = null;
         for (String url: apiResult.getData().getUrls()) {
-            EpisodeMetaApi episodeMetaApi = new EpisodeMetaApi(episodeId, url);
+            EpisodeMetaRequest episodeMetaApi = new EpisodeMetaRequest(episodeId, url);
 
             try {
                 episodeMeta = (EpisodeMeta) episodeMetaApi.syncCall(null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.kids.module.home.data.Episode;
 
@@ -13,12 +15,12 @@ public class EpisodeRepository {
 	 * Loads recommended episodes, then adds detail data to them. zip emits only after both detail
 	 * requests have completed.
 	 */
-	public static cab<List<Episode>> loadRecommendEpisodes() {
+	public static Observable<List<Episode>> loadRecommendEpisodes() {
 		return ApiServiceProvider.getTokenApi().getRecommendEpisodes().flatMap(rsp -> loadEpisodesWithDetails(rsp.getData()));
 	}
 
-	private static cab<List<Episode>> loadEpisodesWithDetails(List<Episode> episodes) {
-		return cab.zip(fetchEpisodeMap(episodes), fetchKeEpisodeMap(episodes), (map, keMap) -> {
+	private static Observable<List<Episode>> loadEpisodesWithDetails(List<Episode> episodes) {
+		return Observable.zip(fetchEpisodeMap(episodes), fetchKeEpisodeMap(episodes), (map, keMap) -> {
 			for (Episode episode : episodes) {
 				if (keMap.containsKey(episode.getEpisodeId())) {
 					episode.setKeEpisode(episode.getKeEpisode());
@@ -31,19 +33,19 @@ public class EpisodeRepository {
 	/**
 	 * Maps the returned episodes by id. Null or empty data yields an empty map.
 	 */
-	private static cab<Map<Long, Episode>> fetchEpisodeMap(List<Episode> originEpisodes) {
+	private static Observable<Map<Long, Episode>> fetchEpisodeMap(List<Episode> originEpisodes) {
 
 		String ids = joinEpisodeIds(originEpisodes);
 
 		return ApiServiceProvider.getTokenApi().getEpisodesByIds(ids).flatMap(rsp -> {
 			Map<Long, Episode> episodeMap = new HashMap<>();
 			if (ObjectUtils.isEmpty(rsp.getData())) {
-				return cab.just(episodeMap);
+				return Observable.just(episodeMap);
 			}
 			for (Episode episode : rsp.getData()) {
 				episodeMap.put(episode.getEpisodeId(), episode);
 			}
-			return cab.just(episodeMap);
+			return Observable.just(episodeMap);
 		});
 	}
 
@@ -58,10 +60,10 @@ public class EpisodeRepository {
 		return StringUtils2.join(episodeIds, ',');
 	}
 
-	private static cab<Map<Long, Episode>> fetchKeEpisodeMap(List<Episode> originEpisodes) {
+	private static Observable<Map<Long, Episode>> fetchKeEpisodeMap(List<Episode> originEpisodes) {
 		// An empty input skips the request.
 		if (ObjectUtils.isEmpty(originEpisodes)) {
-			return cab.just(Collections.emptyMap());
+			return Observable.just(Collections.emptyMap());
 		}
 		// All ids are sent under the first episode's lecture id.
 		int lectureId = originEpisodes.get(0).getLectureId();
@@ -78,7 +80,7 @@ public class EpisodeRepository {
 				Episode episode = episodeMap.get(keEpisode.getId());
 				episode.setKeEpisode(keEpisode);
 			}
-			return cab.just(episodeMap);
+			return Observable.just(episodeMap);
 		});
 	}
 }

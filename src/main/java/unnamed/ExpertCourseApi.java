@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.module.kids.expert.data.ExpertCourse;
 
@@ -13,13 +15,13 @@ import retrofit2.http.Path;
  */
 public interface ExpertCourseApi {
     @GET("shaoer/v1/lecture/expert/course/top")
-    cab<BaseRsp<List<ExpertCourse>>> getTopCourses();
+    Observable<BaseRsp<List<ExpertCourse>>> getTopCourses();
 
     /**
      * Page number and size go into the path, not the query string.
      */
     @GET("shaoer/v1/lecture/expert/course/list/{pageNo}/{pageSize}")
-    cab<BaseRsp<List<ExpertCourse>>> getCourseList(
+    Observable<BaseRsp<List<ExpertCourse>>> getCourseList(
             @Path("pageNo") int pageNo,
             @Path("pageSize") int pageSize);
 
@@ -27,6 +29,6 @@ public interface ExpertCourseApi {
      * A course is addressed under its lecture, so both ids are needed.
      */
     @GET("shaoer/v1/lecture/expert/course/{lectureId}/{courseId}")
-    cab<BaseRsp<ExpertCourse>> getCourse(
+    Observable<BaseRsp<ExpertCourse>> getCourse(
             @Path("lectureId") long lectureId, @Path("courseId") long courseId);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.retrofit.data.BaseRsp;
 
 import retrofit2.http.Field;
@@ -12,7 +14,7 @@ public interface FeedbackApi {
 	 */
 	@FormUrlEncoded
 	@POST("/android/feedback")
-	cab<BaseRsp<Void>> submitFeedback(
+	Observable<BaseRsp<Void>> submitFeedback(
 			@Field("courseId") int courseId,
 			@Field("content") String content,
 			@Field("images") String imageUrls,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestListener;
+
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 

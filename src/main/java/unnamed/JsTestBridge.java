@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.webkit.JavascriptInterface;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.retrofit.data.BaseRsp;
 
@@ -19,8 +21,8 @@ public interface LectureEpisodeApi2 {
      * start and len select one page of the time-ordered list.
      */
     @GET("/android/shaoer/v3/my/lectures/{lectureId}/time_ordered_episodes")
-    cab<BaseRsp<List<Episode>>> getTimeOrderedEpisodes(@Path("lectureId") int lectureId, @Query("start") int start, @Query("len") int len);
+    Observable<BaseRsp<List<Episode>>> getTimeOrderedEpisodes(@Path("lectureId") int lectureId, @Query("start") int start, @Query("len") int len);
 
 	@GET("/android/shaoer/v3/my/episodes/detail")
-    cab<BaseRsp<List<Episode>>> getEpisodeDetails(@Query("lecture_id") int lectureId, @Query("episode_ids") String episodeIds);
+    Observable<BaseRsp<List<Episode>>> getEpisodeDetails(@Query("lecture_id") int lectureId, @Query("episode_ids") String episodeIds);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.kids.module.profile.LinkInfo;
 import com.vallenix.android.retrofit.data.BaseRsp;
 
@@ -11,5 +13,5 @@ import retrofit2.http.GET;
 public interface LinkInfoApi {
 
 	@GET("/android/shaoer/v1/lecture/link/info")
-	cab<BaseRsp<LinkInfo>> getLinkInfo();
+	Observable<BaseRsp<LinkInfo>> getLinkInfo();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.business.common.model.User;
 import com.vallenix.android.retrofit.data.BaseRsp;
 
@@ -14,7 +16,7 @@ public interface LoginApi2 {
 
     @FormUrlEncoded
     @POST("users/phone/verification")
-    cab<BaseRsp<User>> requestVerificationCode(
+    Observable<BaseRsp<User>> requestVerificationCode(
             @Field("phone") String phone,
             @Field("type") String type,
             @Field("info") String info,
@@ -25,7 +27,7 @@ public interface LoginApi2 {
      */
     @FormUrlEncoded
     @POST("users/quicklogin")
-    cab<BaseRsp<User>> quickLogin(
+    Observable<BaseRsp<User>> quickLogin(
             @Field("phone") String phone,
             @Field("verification") String verification,
             @Field("persistent") String persistent,

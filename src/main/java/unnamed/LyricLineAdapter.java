@@ -44,10 +44,10 @@ public class LyricLineAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SongLyricLineHolder songLyricLineHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(SongR.layout.kids_song_play_lyricline_item, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kids_song_play_lyricline_item, null);
             songLyricLineHolder = new SongLyricLineHolder(convertView);
             // Padding that lets the first and last lines reach the vertical center
-            songLyricLineHolder.setPadding((parent.getHeight() - ((int) parent.getResources().getDimension(SongR.dimen.kids_song_play_lyricline_height))) / 2);
+            songLyricLineHolder.setPadding((parent.getHeight() - ((int) parent.getResources().getDimension(R.dimen.kids_song_play_lyricline_height))) / 2);
             convertView.setTag(songLyricLineHolder);
         } else {
             songLyricLineHolder = (SongLyricLineHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import com.vallenix.android.business.common.model.User;
 
 public class PhonePasswordLoginApi extends FormApi2 {

@@ -46,7 +46,7 @@ public class ProgressReportScheduler {
                 if (intent.getAction().equals("ProgressReporter.addReport")
                         && reportToken.equals(intent.getStringExtra("report_token"))) {
                     // Missing extras default to 0, with is_live true and is_finished false.
-                    new ProgressReportApi(intent.getStringExtra("prefix"),
+                    new ReplayWatchRequest(intent.getStringExtra("prefix"),
                             intent.getLongExtra("episode.id", 0), intent.getIntExtra("watched_length", 0),
                             intent.getIntExtra("total_length", 0), intent.getBooleanExtra("is_live", true),
                             intent.getBooleanExtra("is_finished", false)).call(null);

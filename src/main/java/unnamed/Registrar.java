@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Registration works on raw Class objects, so any type can be passed.
  */

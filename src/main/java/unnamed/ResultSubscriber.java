@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 /**
  * result observer
  * Interested in the result:onSuccess/onFailure

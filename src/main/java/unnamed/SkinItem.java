@@ -12,7 +12,7 @@ public class SkinItem {
     public List<SkinAttr> attrs = new ArrayList<SkinAttr>();
 
     public void apply() {
-        if (CollectionChecks.isEmpty(attrs)) {
+        if (CollectionUtils.isEmpty(attrs)) {
             return;
         }
         // Applies every attribute to the same view, in list order.
@@ -22,7 +22,7 @@ public class SkinItem {
     }
 
     public void reset(){
-        if (CollectionChecks.isEmpty(attrs)) {
+        if (CollectionUtils.isEmpty(attrs)) {
             return;
         }
         for (SkinAttr skinAttr : attrs) {

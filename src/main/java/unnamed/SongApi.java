@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.module.kids.song.data.SongInfo;
 import com.vallenix.module.kids.song.data.SongSummary;
@@ -12,11 +14,11 @@ import retrofit2.http.Query;
 
 public interface SongApi {
     @GET("shaoer/v1/material/song/typelist")
-    ApiCall<BaseRsp<List<SongType>>> getTypeList();
+    Observable<BaseRsp<List<SongType>>> getTypeList();
 
     @GET("shaoer/v1/material/song/list")
-    ApiCall<BaseRsp<List<SongSummary>>> getSongList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
+    Observable<BaseRsp<List<SongSummary>>> getSongList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
 
     @GET("shaoer/v1/material/song/info")
-    ApiCall<BaseRsp<SongInfo>> getSongInfo(@Query("songId") int songId);
+    Observable<BaseRsp<SongInfo>> getSongInfo(@Query("songId") int songId);
 }

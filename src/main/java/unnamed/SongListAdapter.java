@@ -28,7 +28,7 @@ public class SongListAdapter extends BaseListAdapter2 {
     }
 
     protected SongSummaryViewHolder createSongViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SongSummaryViewHolder(LayoutInflater.from(parent.getContext()).inflate(SongR.layout.kids_song_list_item, parent, false));
+        return new SongSummaryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.kids_song_list_item, parent, false));
     }
 
     protected void bindSongViewHolder(@NonNull SongSummaryViewHolder holder, int position) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.SoundPool;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +36,7 @@ public class UserActionBroadcasts {
                     // JsonUtils.getDoubleGson.
                     String json = intent.getStringExtra("favorite.quiz.list");
                     List<FavoriteQuiz> quizList = (List<FavoriteQuiz>) JsonUtils.getDoubleGson().fromJson(json,
-                            new TypeHolder<List<FavoriteQuiz>>() {
+                            new TypeToken<List<FavoriteQuiz>>() {
                             }.getType());
 
                     Map<String, Object> extMap = new HashMap<String, Object>();

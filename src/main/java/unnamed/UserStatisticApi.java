@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.kids.app.data.UserStatistic;
 import com.vallenix.android.retrofit.data.BaseRsp;
 
@@ -11,5 +13,5 @@ import retrofit2.http.GET;
 public interface UserStatisticApi {
 
 	@GET("/android/shaoer/v1/user/statistic/report")
-	cab<BaseRsp<UserStatistic>> getUserStatistic();
+	Observable<BaseRsp<UserStatistic>> getUserStatistic();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.kids.app.data.VersionInfo;
 
 import retrofit2.http.GET;
@@ -10,5 +12,5 @@ import retrofit2.http.GET;
 public interface VersionApi {
 
 	@GET("/android/shaoer/versions")
-	cab<VersionInfo> getVersionInfo();
+	Observable<VersionInfo> getVersionInfo();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.module.kids.word.data.Word;
 import com.vallenix.module.kids.word.data.WordScoreResult;
@@ -15,12 +17,12 @@ import retrofit2.http.Query;
 
 public interface WordApi {
     @GET("shaoer/v1/material/word/list")
-    ApiCall<BaseRsp<List<Word>>> getWordList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
+    Observable<BaseRsp<List<Word>>> getWordList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
 
     @GET("shaoer/v1/material/word/typelist")
-    ApiCall<BaseRsp<List<WordType>>> getTypeList();
+    Observable<BaseRsp<List<WordType>>> getTypeList();
 
     @FormUrlEncoded
     @POST("shaoer/v1/material/voice/upload")
-    ApiCall<BaseRsp<WordScoreResult>> uploadVoiceScore(@Field("id") int id, @Field("voiceType") int voiceType, @Field("score") float score, @Field(encoded = true, value = "mediaUrl") String mediaUrl);
+    Observable<BaseRsp<WordScoreResult>> uploadVoiceScore(@Field("id") int id, @Field("voiceType") int voiceType, @Field("score") float score, @Field(encoded = true, value = "mediaUrl") String mediaUrl);
 }

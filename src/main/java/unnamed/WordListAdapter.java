@@ -62,7 +62,7 @@ public class WordListAdapter extends BaseListAdapter2 {
     }
 
     protected WordPairViewHolder createWordViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new WordPairViewHolder(LayoutInflater.from(parent.getContext()).inflate(WordR.layout.kids_word_list_item, parent, false));
+        return new WordPairViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.kids_word_list_item, parent, false));
     }
 
     protected void bindWordViewHolder(@NonNull WordPairViewHolder holder, int position) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -27,12 +29,12 @@ class WordPairViewHolder extends RecyclerView.ViewHolder {
     public WordPairViewHolder(View itemView) {
         super(itemView);
         this.root = itemView;
-        this.leftContainer = (RelativeLayout) itemView.findViewById(WordR.id.kids_word_left_container);
-        this.leftImage = (ImageView) itemView.findViewById(WordR.id.kids_word_image_left);
-        this.leftText = (TextView) itemView.findViewById(WordR.id.kids_word_left);
-        this.rightContainer = (RelativeLayout) itemView.findViewById(WordR.id.kids_word_right_container);
-        this.rightImage = (ImageView) itemView.findViewById(WordR.id.kids_word_image_right);
-        this.rightText = (TextView) itemView.findViewById(WordR.id.kids_word_right);
+        this.leftContainer = (RelativeLayout) itemView.findViewById(R.id.kids_word_left_container);
+        this.leftImage = (ImageView) itemView.findViewById(R.id.kids_word_image_left);
+        this.leftText = (TextView) itemView.findViewById(R.id.kids_word_left);
+        this.rightContainer = (RelativeLayout) itemView.findViewById(R.id.kids_word_right_container);
+        this.rightImage = (ImageView) itemView.findViewById(R.id.kids_word_image_right);
+        this.rightText = (TextView) itemView.findViewById(R.id.kids_word_right);
         adjustSizes(itemView);
     }
 
@@ -60,10 +62,10 @@ class WordPairViewHolder extends RecyclerView.ViewHolder {
         int paddingTop = 0;
         int paddingBottom = 0;
         if (index == 0) {
-            paddingTop = (int) this.root.getResources().getDimension(WordR.dimen.kids_word_item_padding_top);
+            paddingTop = (int) this.root.getResources().getDimension(R.dimen.kids_word_item_padding_top);
         }
         if (index == size - 1) {
-            paddingBottom = (int) this.root.getResources().getDimension(WordR.dimen.kids_word_item_padding_bottom);
+            paddingBottom = (int) this.root.getResources().getDimension(R.dimen.kids_word_item_padding_bottom);
         }
         this.root.setPadding(0, paddingTop, 0, paddingBottom);
     }
@@ -76,7 +78,7 @@ class WordPairViewHolder extends RecyclerView.ViewHolder {
         }
         container.setVisibility(View.VISIBLE);
         container.setClickable(true);
-        GlideApp.with(imageView).load(word.getDescPicUrl()).apply(new RequestOptions().placeholder(WordR.drawable.kids_word_hold_place).error(WordR.drawable.kids_word_hold_place)).into(imageView);
+        GlideApp.with(imageView).load(word.getDescPicUrl()).apply(new RequestOptions().placeholder(R.drawable.kids_word_hold_place).error(R.drawable.kids_word_hold_place)).into(imageView);
         textView.setText(word.getWordEn());
         container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.dialog;
 
+import unnamed.R;
+
+
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +12,6 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 
-import unnamed.R;
 import unnamed.StringUtils2;
 
 /**

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.widget.RadioButton;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills the four tab fields of a MainActivity from the matching views found in source.
@@ -19,10 +20,10 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     public MainActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tabHome = ViewFinder.findRequiredViewAsType(source, 2131756306, "field 'tabHome'", RadioButton.class);
-        target.tabCourse = ViewFinder.findRequiredViewAsType(source, 2131756307, "field 'tabCourse'", RadioButton.class);
-        target.tabFind = ViewFinder.findRequiredViewAsType(source, 2131756308, "field 'tabFind'", RadioButton.class);
-        target.tabMine = ViewFinder.findRequiredViewAsType(source, 2131756309, "field 'tabMine'", RadioButton.class);
+        target.tabHome = Utils.findRequiredViewAsType(source, 2131756306, "field 'tabHome'", RadioButton.class);
+        target.tabCourse = Utils.findRequiredViewAsType(source, 2131756307, "field 'tabCourse'", RadioButton.class);
+        target.tabFind = Utils.findRequiredViewAsType(source, 2131756308, "field 'tabFind'", RadioButton.class);
+        target.tabMine = Utils.findRequiredViewAsType(source, 2131756309, "field 'tabMine'", RadioButton.class);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package com.vallenix.android.paging;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
 import android.arch.lifecycle.LiveData;
 
 import java.util.List;
 
-import unnamed.MutableLiveData;
 import unnamed.PageCallback;
 import unnamed.Pager;
 import unnamed.PagingData;
-import unnamed.ViewModel;
 
 /**
  * Exposes a Pager's pages and load states as LiveData; subclasses supply the first key, the

@@ -1,5 +1,11 @@
 package com.vallenix.android.paging;
 
+import unnamed.R;
+
+
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -8,9 +14,6 @@ import android.widget.FrameLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.PagingR;
-import unnamed.PtrIndicator;
-import unnamed.PtrUIHandler;
 
 /**
  * Pull-to-refresh header that only shows the load_progress layout and ignores every refresh UI
@@ -38,7 +41,7 @@ public class Header extends FrameLayout implements PtrUIHandler {
      * view.
      */
     public void initView() {
-        inflate(getContext(), PagingR.layout.load_progress, this);
+        inflate(getContext(), R.layout.load_progress, this);
     }
 
     @Override

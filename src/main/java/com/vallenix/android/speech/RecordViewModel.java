@@ -1,5 +1,11 @@
 package com.vallenix.android.speech;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -10,13 +16,8 @@ import com.xs.BaseSingEngine;
 
 import org.json.JSONObject;
 
-import unnamed.Disposable;
-import unnamed.MutableLiveData;
-import unnamed.Observable;
 import unnamed.Observer;
-import unnamed.Schedulers;
 import unnamed.SpeechEngine;
-import unnamed.ViewModel;
 
 /**
  * State codes posted here: 0 reset or cancelled, 1 engine init started, 2 recording began, 3 then
@@ -227,6 +228,6 @@ public class RecordViewModel extends ViewModel {
             SpeechEngine.getInstance().init(context, true);
             emitter.onNext(true);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.d());
+        }).subscribeOn(Schedulers.newThread());
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -14,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import unnamed.UiR;
 
 /**
  * Card whose title row toggles a content container. expanded starts false, but the content and
@@ -22,17 +25,17 @@ import unnamed.UiR;
  */
 public class ExpandableCardView extends LinearLayout {
 
-    @BindView(UiR.id.title_container)
+    @BindView(R.id.title_container)
     ViewGroup titleContainer;
-    @BindView(UiR.id.title_view)
+    @BindView(R.id.title_view)
     TextView titleView;
-    @BindView(UiR.id.expandable_cardview_title_custom)
+    @BindView(R.id.expandable_cardview_title_custom)
     LinearLayout titleCustomContainer;
-    @BindView(UiR.id.arrow_view)
+    @BindView(R.id.arrow_view)
     ImageView arrowView;
-    @BindView(UiR.id.collapse_view)
+    @BindView(R.id.collapse_view)
     TextView collapseView;
-    @BindView(UiR.id.content_container)
+    @BindView(R.id.content_container)
     LinearLayout contentContainer;
 
     private String title;
@@ -56,7 +59,7 @@ public class ExpandableCardView extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         // Inflated into this view before binding, because the binder looks up these ids among its
         // children.
-        LayoutInflater.from(context).inflate(UiR.layout.expandable_cardview_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.expandable_cardview_view, this, true);
         ButterKnife.bind(this);
         loadAttributes(context, attrs);
         updateTitle();
@@ -64,8 +67,8 @@ public class ExpandableCardView extends LinearLayout {
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         // title is null when the attribute is absent, leaving the title view empty.
-        TypedArray array = context.obtainStyledAttributes(attrs, UiR.styleable.ExpandableCardView);
-        title = array.getString(UiR.styleable.ExpandableCardView_title);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ExpandableCardView);
+        title = array.getString(R.styleable.ExpandableCardView_title);
         array.recycle();
     }
 
@@ -145,10 +148,10 @@ public class ExpandableCardView extends LinearLayout {
      */
     private void updateArrow() {
         if (expanded) {
-            arrowView.setImageDrawable(getResources().getDrawable(UiR.drawable.expandable_cardview_arrow_collapse));
+            arrowView.setImageDrawable(getResources().getDrawable(R.drawable.expandable_cardview_arrow_collapse));
             collapseView.setVisibility(VISIBLE);
         } else {
-            arrowView.setImageDrawable(getResources().getDrawable(UiR.drawable.expandable_cardview_arrow_expand));
+            arrowView.setImageDrawable(getResources().getDrawable(R.drawable.expandable_cardview_arrow_expand));
             collapseView.setVisibility(GONE);
         }
     }

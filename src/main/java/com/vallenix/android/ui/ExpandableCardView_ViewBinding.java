@@ -1,5 +1,11 @@
 package com.vallenix.android.ui;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +15,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.UiR;
-import unnamed.Utils;
 
 /**
  * Binds the card's child views and the title click to toggle(); unbind() clears both.
@@ -26,8 +29,8 @@ public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implem
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, UiR.id.title_container, "field 'titleContainer' and method 'toggle'");
-        target.titleContainer = Utils.b(view, UiR.id.title_container, "field 'titleContainer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.title_container, "field 'titleContainer' and method 'toggle'");
+        target.titleContainer = Utils.castView(view, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
         // Kept so unbind() can remove the click listener.
         titleContainerView = view;
         // A click on the title container calls toggle().
@@ -37,11 +40,11 @@ public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implem
                 target.toggle();
             }
         });
-        target.titleView = Utils.a(source, UiR.id.title_view, "field 'titleView'", TextView.class);
-        target.titleCustomContainer = Utils.a(source, UiR.id.expandable_cardview_title_custom, "field 'titleCustomContainer'", LinearLayout.class);
-        target.arrowView = Utils.a(source, UiR.id.arrow_view, "field 'arrowView'", ImageView.class);
-        target.collapseView = Utils.a(source, UiR.id.collapse_view, "field 'collapseView'", TextView.class);
-        target.contentContainer = Utils.a(source, UiR.id.content_container, "field 'contentContainer'", LinearLayout.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+        target.titleCustomContainer = Utils.findRequiredViewAsType(source, R.id.expandable_cardview_title_custom, "field 'titleCustomContainer'", LinearLayout.class);
+        target.arrowView = Utils.findRequiredViewAsType(source, R.id.arrow_view, "field 'arrowView'", ImageView.class);
+        target.collapseView = Utils.findRequiredViewAsType(source, R.id.collapse_view, "field 'collapseView'", TextView.class);
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
     }
 
     public void unbind() {

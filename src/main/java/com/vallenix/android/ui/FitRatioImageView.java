@@ -1,12 +1,15 @@
 package com.vallenix.android.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.UiR;
 
 /**
  * Image view whose measured size is adjusted to keep the ratio width / height. Type 0 keeps the
@@ -35,9 +38,9 @@ public class FitRatioImageView extends ImageView {
     }
 
     private void loadAttributes(AttributeSet attrs) {
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, UiR.styleable.FitRatioImageView, 0, 0);
-        this.fitType = attributes.getInt(UiR.styleable.FitRatioImageView_fitType, 0);
-        this.ratio = attributes.getFloat(UiR.styleable.FitRatioImageView_imageRatio, 1);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.FitRatioImageView, 0, 0);
+        this.fitType = attributes.getInt(R.styleable.FitRatioImageView_fitType, 0);
+        this.ratio = attributes.getFloat(R.styleable.FitRatioImageView_imageRatio, 1);
         attributes.recycle();
     }
 

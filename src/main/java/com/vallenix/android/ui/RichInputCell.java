@@ -1,5 +1,9 @@
 package com.vallenix.android.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;
@@ -14,7 +18,6 @@ import android.widget.TextView;
 import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.CommonR;
 import unnamed.StringUtils2;
 
 /**
@@ -61,27 +64,27 @@ public class RichInputCell extends FbLinearLayout {
         inflater.inflate(getLayoutId(), this, true);
         Injector.inject(this, this);
 
-        labelView = (TextView) findViewById(CommonR.id.text_label);
-        dividerView = (TextView) findViewById(CommonR.id.divider_label);
-        inputView = (EditText) findViewById(CommonR.id.text_input);
-        sectionDividerView = findViewById(CommonR.id.divider_section);
-        descView = (TextView) findViewById(CommonR.id.text_desc);
+        labelView = (TextView) findViewById(R.id.text_label);
+        dividerView = (TextView) findViewById(R.id.divider_label);
+        inputView = (EditText) findViewById(R.id.text_input);
+        sectionDividerView = findViewById(R.id.divider_section);
+        descView = (TextView) findViewById(R.id.text_desc);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, CommonR.styleable.RichInputCell, 0, 0);
-        label = attributes.getString(CommonR.styleable.RichInputCell_label);
-        labelBgRes = attributes.getResourceId(CommonR.styleable.RichInputCell_labelBg, 0);
-        inputHint = attributes.getString(CommonR.styleable.RichInputCell_inputHint);
-        inputType = attributes.getString(CommonR.styleable.RichInputCell_inputType);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RichInputCell, 0, 0);
+        label = attributes.getString(R.styleable.RichInputCell_label);
+        labelBgRes = attributes.getResourceId(R.styleable.RichInputCell_labelBg, 0);
+        inputHint = attributes.getString(R.styleable.RichInputCell_inputHint);
+        inputType = attributes.getString(R.styleable.RichInputCell_inputType);
         // 0 is the default and means no length limit unless inputType sets one.
-        maxLength = attributes.getInt(CommonR.styleable.RichInputCell_maxLength, 0);
-        desc = attributes.getString(CommonR.styleable.RichInputCell_desc);
+        maxLength = attributes.getInt(R.styleable.RichInputCell_maxLength, 0);
+        desc = attributes.getString(R.styleable.RichInputCell_desc);
         // The dimension is already in pixels and is truncated to int. 0 keeps the width from the
         // layout.
-        labelWidth = (int) attributes.getDimension(CommonR.styleable.RichInputCell_labelWidth, 0);
+        labelWidth = (int) attributes.getDimension(R.styleable.RichInputCell_labelWidth, 0);
 
-        labelDividerVisible = attributes.getBoolean(CommonR.styleable.RichInputCell_labelDividerVisible, true);
-        sectionDividerVisible = attributes.getBoolean(CommonR.styleable.RichInputCell_sectionDividerVisible, true);
-        inputEditable = attributes.getBoolean(CommonR.styleable.RichInputCell_inputEditable, true);
+        labelDividerVisible = attributes.getBoolean(R.styleable.RichInputCell_labelDividerVisible, true);
+        sectionDividerVisible = attributes.getBoolean(R.styleable.RichInputCell_sectionDividerVisible, true);
+        inputEditable = attributes.getBoolean(R.styleable.RichInputCell_inputEditable, true);
 
         attributes.recycle();
 
@@ -92,7 +95,7 @@ public class RichInputCell extends FbLinearLayout {
     }
 
     public int getLayoutId() {
-        return CommonR.layout.view_rich_input_cell;
+        return R.layout.view_rich_input_cell;
     }
 
     public void applyAttributes() {
@@ -180,10 +183,10 @@ public class RichInputCell extends FbLinearLayout {
      * Returns a color resource id, not a color value; subclasses may override both divider colors.
      */
     public int getDividerColor() {
-        return CommonR.color.rich_input_divider;
+        return R.color.rich_input_divider;
     }
     public int getDividerFocusedColor() {
-        return CommonR.color.rich_input_divider_focused;
+        return R.color.rich_input_divider_focused;
     }
 
     private void setSectionDividerBgColor(int colorId) {

@@ -1,12 +1,15 @@
 package com.vallenix.android.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import unnamed.RoundCornerDrawable;
-import unnamed.UiR;
 
 /**
  * Button whose background is a RoundCornerDrawable built from its styled attributes.
@@ -56,14 +59,14 @@ public class RoundCornerButton extends AppCompatButton {
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
         // defStyleAttr is honoured; no default style resource is used.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, UiR.styleable.RoundCornerButton, defStyleAttr, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundCornerButton, defStyleAttr, 0);
 
         // Dimensions are pixel floats truncated to int, so 4.5px becomes 4; missing attributes
         // give 0, a transparent color or a zero size.
-        radius = (int) a.getDimension(UiR.styleable.RoundCornerButton_RoundCornerButton_radius, 0);
-        backgroundColor = a.getColor(UiR.styleable.RoundCornerButton_RoundCornerButton_backgroundColor, 0);
-        borderColor = a.getColor(UiR.styleable.RoundCornerButton_RoundCornerButton_borderColor, 0);
-        borderWidth = (int) a.getDimension(UiR.styleable.RoundCornerButton_RoundCornerButton_borderWidth, 0);
+        radius = (int) a.getDimension(R.styleable.RoundCornerButton_RoundCornerButton_radius, 0);
+        backgroundColor = a.getColor(R.styleable.RoundCornerButton_RoundCornerButton_backgroundColor, 0);
+        borderColor = a.getColor(R.styleable.RoundCornerButton_RoundCornerButton_borderColor, 0);
+        borderWidth = (int) a.getDimension(R.styleable.RoundCornerButton_RoundCornerButton_borderWidth, 0);
         a.recycle();
     }
 }

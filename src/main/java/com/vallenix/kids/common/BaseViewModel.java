@@ -1,9 +1,10 @@
 package com.vallenix.kids.common;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
 import android.arch.lifecycle.LiveData;
 
-import unnamed.MutableLiveData;
-import unnamed.ViewModel;
 
 public class BaseViewModel extends ViewModel {
 

@@ -1,5 +1,8 @@
 package com.vallenix.kids.common;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
 import android.arch.lifecycle.LiveData;
 
 import com.bithuoche.paging.LoadState;
@@ -10,8 +13,6 @@ import java.util.List;
 import unnamed.LoadCallback;
 import unnamed.ThreePartData;
 import unnamed.Pager;
-import unnamed.MutableLiveData;
-import unnamed.ViewModel;
 
 /**
  * 这个VM中包含了分页逻辑的封装，我们在保存page相应数据时，我们需要继承此VM来完成

@@ -1,5 +1,9 @@
 package com.vallenix.android.base.activity;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -17,7 +21,6 @@ import unnamed.ActivityDialogLauncher;
 import unnamed.ActivityTransitions;
 import unnamed.AppLog;
 import unnamed.DialogLauncher;
-import unnamed.R;
 import unnamed.Router;
 import unnamed.StatusBarUtils;
 

@@ -1,5 +1,9 @@
 package com.vallenix.android.common.activity;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +22,6 @@ import unnamed.DialogLauncher;
 import unnamed.BroadcastConfigProvider;
 import unnamed.BroadcastConfig;
 import unnamed.KillActivityIntent;
-import unnamed.R;
 import unnamed.StatisticsManager;
 import unnamed.Themeable;
 import unnamed.ThemeUtils;

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.app;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
+
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
@@ -34,7 +36,6 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.StatisticsManager;
 import unnamed.AppInitializer;
-import unnamed.MiPushHelper;
 import unnamed.AddressDataInitializer;
 import unnamed.UserActionBroadcasts;
 import unnamed.ShareConfig;
@@ -74,7 +75,7 @@ public class KidsApplicationLike extends DefaultApplicationLike {
         AppInitializer.initApp(getApplication());
         Router.getInstance().init(getApplication());
         initModule();
-        MiPushHelper.registerPush(getApplication(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        MiPushClient.registerPush(getApplication(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         initEasemob();
     }
 

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ShapeDrawable;
@@ -23,16 +27,15 @@ import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 
-import unnamed.R;
 
 /**
  * Tab strip that mirrors a ViewPager: one radio button per page, and a rounded slider that follows
  * page scrolling.
  */
 public class KidsCenterTabView  extends BaseLinearLayout {
-    @BindView
+    @BindView(R.id.tabhost)
     RadioGroup tabhost;
-    @BindView
+    @BindView(R.id.tabhost_slider)
     ImageView tabhostSlider;
     // 标签view
     ArrayList<RadioButton> tabButtons = new ArrayList<>();

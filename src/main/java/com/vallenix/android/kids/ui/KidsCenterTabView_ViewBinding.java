@@ -1,5 +1,10 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,8 +13,6 @@ import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
-import unnamed.R;
 
 /**
  * Fills tabhost and tabhostSlider from the inflated layout by id. Both lookups are marked
@@ -22,8 +25,8 @@ public class KidsCenterTabView_ViewBinding<T extends KidsCenterTabView> implemen
   public KidsCenterTabView_ViewBinding(T target, View source) {
     this.target = target;
     
-    target.tabhost = ViewFinder.findRequiredView(source, R.id.tabhost, "field 'tabhost'", RadioGroup.class);
-    target.tabhostSlider = ViewFinder.findRequiredView(source, R.id.tabhost_slider, "field 'tabhostSlider'", ImageView.class);
+    target.tabhost = Utils.findRequiredViewAsType(source, R.id.tabhost, "field 'tabhost'", RadioGroup.class);
+    target.tabhostSlider = Utils.findRequiredViewAsType(source, R.id.tabhost_slider, "field 'tabhostSlider'", ImageView.class);
   }
   
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -16,7 +20,6 @@ import butterknife.ButterKnife;
 import com.vallenix.android.theme.ThemePlugin;
 
 import unnamed.Themeable;
-import unnamed.R;
 
 /**
  * 页面加载状态view
@@ -24,11 +27,11 @@ import unnamed.R;
 public class KidsLoadingView extends FrameLayout implements Themeable {
 
 
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTips;
-    @BindView
+    @BindView(R.id.loading)
     ProgressBar loading;
-    @BindView
+    @BindView(R.id.refresh_btn)
     View refreshBtn;
 
     /**

@@ -1,5 +1,10 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,8 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
-import unnamed.R;
 
 /**
  * Fills the three state views from the inflated layout by id.
@@ -21,10 +24,10 @@ public class KidsLoadingView_ViewBinding<T extends KidsLoadingView> implements U
   public KidsLoadingView_ViewBinding(T target, View source) {
     this.target = target;
     
-    target.noContentTips = ViewFinder.findRequiredView(source, R.id.no_content_tips, "field 'noContentTips'", TextView.class);
-    target.loading = ViewFinder.findRequiredView(source, R.id.loading, "field 'loading'", ProgressBar.class);
+    target.noContentTips = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTips'", TextView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressBar.class);
     // refreshBtn is looked up as a plain View, so the layout may use any view type for it.
-    target.refreshBtn = ViewFinder.findRequiredView(source, R.id.refresh_btn, "field 'refreshBtn'");
+    target.refreshBtn = Utils.findRequiredView(source, R.id.refresh_btn, "field 'refreshBtn'");
   }
   
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
@@ -19,14 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.RoundCornerDrawable;
-import unnamed.R;
 
 /**
  * 规定好的tab布局
  */
 public class KidsTabLayout extends BaseLinearLayout{
 
-    @BindView
+    @BindView(R.id.kids_ui_tablayout_items_layout)
     LinearLayout itemsLayout;
     private int textColor;
     private int textFocusColor;

@@ -1,5 +1,10 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,8 +12,6 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
-import unnamed.R;
 
 /**
  * Fills itemsLayout from the inflated layout by id, as a required view.
@@ -20,7 +23,7 @@ public class KidsTabLayout_ViewBinding<T extends KidsTabLayout> implements Unbin
   public KidsTabLayout_ViewBinding(T target, View source) {
     this.target = target;
     
-    target.itemsLayout = ViewFinder.findRequiredView(source, R.id.kids_ui_tablayout_items_layout, "field 'itemsLayout'", LinearLayout.class);
+    target.itemsLayout = Utils.findRequiredViewAsType(source, R.id.kids_ui_tablayout_items_layout, "field 'itemsLayout'", LinearLayout.class);
   }
   
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
@@ -9,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.KidsR;
 
 /**
  * 星星评分View
@@ -49,11 +52,11 @@ public class StarScoreView extends BaseLinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs){
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, KidsR.styleable.StarScoreView);
-        starWidth = typedArray.getDimensionPixelSize(KidsR.styleable.StarScoreView_starWidth, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarScoreView);
+        starWidth = typedArray.getDimensionPixelSize(R.styleable.StarScoreView_starWidth, 0);
         // Both values are in pixels. A starWidth of 0 lets each star wrap its drawable, and
         // spacing defaults to 5 px.
-        starSpacing = typedArray.getDimensionPixelSize(KidsR.styleable.StarScoreView_starSpacing, 5);
+        starSpacing = typedArray.getDimensionPixelSize(R.styleable.StarScoreView_starSpacing, 5);
         typedArray.recycle();
     }
 
@@ -81,9 +84,9 @@ public class StarScoreView extends BaseLinearLayout {
             }
             iv.setLayoutParams(lp);
             if(i < score){
-                iv.setImageResource(KidsR.drawable.kids_star_yellow);
+                iv.setImageResource(R.drawable.kids_star_yellow);
             }else {
-                iv.setImageResource(KidsR.drawable.kids_star_gray);
+                iv.setImageResource(R.drawable.kids_star_gray);
             }
             starContainer.addView(iv);
         }

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -18,7 +22,6 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.StringUtils;
 
-import unnamed.KidsR;
 
 /**
  * 语音播放按钮
@@ -32,11 +35,11 @@ public class VoiceButton extends BaseLinearLayout {
     private boolean playing;
     private ToggleListener listener;
 
-    @BindView
+    @BindView(R.id.play_container)
     LinearLayout playContainer;
-    @BindView
+    @BindView(R.id.icon_view)
     ImageView iconView;
-    @BindView
+    @BindView(R.id.content_view)
     TextView contentView;
 
     public VoiceButton(Context context) {
@@ -56,7 +59,7 @@ public class VoiceButton extends BaseLinearLayout {
         super.setupView(context, inflater, attrs);
         // Inflate and bind first, because updateTextStyle uses the bound views and the values
         // readAttributes has just set.
-        inflater.inflate(KidsR.layout.kids_voice_btn, this, true);
+        inflater.inflate(R.layout.kids_voice_btn, this, true);
         ButterKnife.bind(this);
         readAttributes(context, attrs);
         updateTextStyle();
@@ -73,13 +76,13 @@ public class VoiceButton extends BaseLinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs){
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, KidsR.styleable.VoiceButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoiceButton);
         // Defaults to transparent, so the text is invisible unless textColor is set.
-        textColor = typedArray.getColor(KidsR.styleable.VoiceButton_textColor, Color.TRANSPARENT);
+        textColor = typedArray.getColor(R.styleable.VoiceButton_textColor, Color.TRANSPARENT);
         // The default of 14 is pixels. updateTextStyle converts pixels to dp and setTextSize reads
         // the result as sp; for example, 42 px at density 3 gives 14.
-        textSize = typedArray.getDimensionPixelSize(KidsR.styleable.VoiceButton_textSize, 14);
-        centerHorizontal = typedArray.getBoolean(KidsR.styleable.VoiceButton_centerHorizontal, false);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.VoiceButton_textSize, 14);
+        centerHorizontal = typedArray.getBoolean(R.styleable.VoiceButton_centerHorizontal, false);
         typedArray.recycle();
     }
 
@@ -114,12 +117,12 @@ public class VoiceButton extends BaseLinearLayout {
      */
     public void startPlaying(){
         playing = true;
-        iconView.setImageResource(KidsR.drawable.kids_voice_pause);
+        iconView.setImageResource(R.drawable.kids_voice_pause);
     }
 
     public void stopPlaying(){
         playing = false;
-        iconView.setImageResource(KidsR.drawable.kids_voice_play);
+        iconView.setImageResource(R.drawable.kids_voice_play);
     }
 
     public void setListener(ToggleListener listener) {

@@ -1,5 +1,11 @@
 package com.vallenix.android.kids.ui;
 
+import unnamed.R;
+
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,9 +14,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncingClickListener;
-import unnamed.KidsR;
-import unnamed.ViewBindingUtils;
 
 /**
  * Fields are assigned directly on the target, so VoiceButton's bound fields must stay non-private.
@@ -27,16 +30,16 @@ public class VoiceButton_ViewBinding<T extends VoiceButton> implements Unbinder 
     View view;
     // play_container both fills playContainer and receives the click, which calls toggle through a
     // DebouncingClickListener.
-    view = ViewBindingUtils.findRequiredView(source, KidsR.id.play_container, "field 'playContainer' and method 'toggle'");
-    target.playContainer = ViewBindingUtils.castView(view, KidsR.id.play_container, "field 'playContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.play_container, "field 'playContainer' and method 'toggle'");
+    target.playContainer = Utils.castView(view, R.id.play_container, "field 'playContainer'", LinearLayout.class);
     playView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toggle();
       }
     });
-    target.iconView = ViewBindingUtils.findRequiredViewAsType(source, KidsR.id.icon_view, "field 'iconView'", ImageView.class);
-    target.contentView = ViewBindingUtils.findRequiredViewAsType(source, KidsR.id.content_view, "field 'contentView'", TextView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.icon_view, "field 'iconView'", ImageView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'contentView'", TextView.class);
   }
 }

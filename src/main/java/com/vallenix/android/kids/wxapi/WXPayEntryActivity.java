@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.wxapi;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -13,7 +17,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import unnamed.AppContextHolder;
 import unnamed.AppLog;
-import unnamed.KidsR;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
     private static final String logTag = WXPayEntryActivity.class.getName();
@@ -65,6 +68,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     protected int getLayoutResId() {
-        return KidsR.layout.activity_pay_wx_entry;
+        return R.layout.activity_pay_wx_entry;
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.share;
 
+import unnamed.R;
+
+
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -35,7 +39,6 @@ import unnamed.AppContextHolder;
 import unnamed.ShareCallbackWrapper;
 import unnamed.ShareChannels;
 import unnamed.ShareManager;
-import unnamed.ShareResources;
 import unnamed.ShareStrategy;
 
 /**
@@ -44,23 +47,23 @@ import unnamed.ShareStrategy;
  */
 public class ShareFragment extends FbDialogFragment {
 
-    @BindView
+    @BindView(R.id.share_app_container)
     ViewGroup appContainerView;
 
-    @BindView
+    @BindView(R.id.share_cancel)
     View cancelButton;
 
-    @BindView
+    @BindView(R.id.share_progress_view)
     View progressView;
 
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getFbActivity(), ShareResources.style.ShareDialog);
-        View view = LayoutInflater.from(getFbActivity()).inflate(ShareResources.layout.share_view, null);
+        Dialog dialog = new Dialog(getFbActivity(), R.style.ShareDialog);
+        View view = LayoutInflater.from(getFbActivity()).inflate(R.layout.share_view, null);
         ButterKnife.bind(this, view);
         dialog.setContentView(view);
         dialog.setCancelable(true);
-        final ConstraintLayout container = (ConstraintLayout) view.findViewById(ShareResources.id.container);
+        final ConstraintLayout container = (ConstraintLayout) view.findViewById(R.id.container);
         // Both the cancel button and a tap on the root animate out rather than dismissing at once.
         cancelButton.setOnClickListener(v -> animateDismiss(container));
         view.setOnClickListener(v -> animateDismiss(container));
@@ -114,7 +117,7 @@ public class ShareFragment extends FbDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final ConstraintLayout container = (ConstraintLayout) getDialog().findViewById(ShareResources.id.container);
+        final ConstraintLayout container = (ConstraintLayout) getDialog().findViewById(R.id.container);
         // Posted so the show transition starts from the first laid-out state instead of jumping
         // straight to the final constraints.
         container.post(() -> {
@@ -130,11 +133,11 @@ public class ShareFragment extends FbDialogFragment {
         setupTransition(container, true);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(container);
-        constraintSet.clear(ShareResources.id.share_app_container, ConstraintSet.BOTTOM);
-        constraintSet.connect(ShareResources.id.share_app_container, ConstraintSet.TOP,
-                ShareResources.id.bottom_line, ConstraintSet.BOTTOM);
-        constraintSet.clear(ShareResources.id.share_cancel, ConstraintSet.BOTTOM);
-        constraintSet.connect(ShareResources.id.share_cancel, ConstraintSet.TOP, ShareResources.id.share_app_container, ConstraintSet.BOTTOM);
+        constraintSet.clear(R.id.share_app_container, ConstraintSet.BOTTOM);
+        constraintSet.connect(R.id.share_app_container, ConstraintSet.TOP,
+                R.id.bottom_line, ConstraintSet.BOTTOM);
+        constraintSet.clear(R.id.share_cancel, ConstraintSet.BOTTOM);
+        constraintSet.connect(R.id.share_cancel, ConstraintSet.TOP, R.id.share_app_container, ConstraintSet.BOTTOM);
 
         constraintSet.applyTo(container);
     }
@@ -146,11 +149,11 @@ public class ShareFragment extends FbDialogFragment {
         setupTransition(container, false);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(container);
-        constraintSet.clear(ShareResources.id.share_app_container, ConstraintSet.TOP);
-        constraintSet.connect(ShareResources.id.share_app_container, ConstraintSet.BOTTOM,
-                ShareResources.id.share_cancel, ConstraintSet.TOP);
-        constraintSet.clear(ShareResources.id.share_cancel, ConstraintSet.TOP);
-        constraintSet.connect(ShareResources.id.share_cancel, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        constraintSet.clear(R.id.share_app_container, ConstraintSet.TOP);
+        constraintSet.connect(R.id.share_app_container, ConstraintSet.BOTTOM,
+                R.id.share_cancel, ConstraintSet.TOP);
+        constraintSet.clear(R.id.share_cancel, ConstraintSet.TOP);
+        constraintSet.connect(R.id.share_cancel, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         constraintSet.applyTo(container);
     }
 
@@ -207,9 +210,9 @@ public class ShareFragment extends FbDialogFragment {
     private void bindShareItem(View itemView, final int channel) {
         String appName = ShareChannels.channelNames.get(channel);
         int imgResId = ShareChannels.channelIconIds.get(channel);
-        final ImageView icon = (ImageView) itemView.findViewById(ShareResources.id.share_app_icon);
+        final ImageView icon = (ImageView) itemView.findViewById(R.id.share_app_icon);
         icon.setImageResource(imgResId);
-        ((TextView) itemView.findViewById(ShareResources.id.share_app_name)).setText(appName);
+        ((TextView) itemView.findViewById(R.id.share_app_name)).setText(appName);
         // Tag from the "SHARE_TAG" argument, else the hosting activity's class name.
         final String shareTag = getArguments() != null && getArguments().containsKey("SHARE_TAG")
                     ? getArguments().getString("SHARE_TAG")

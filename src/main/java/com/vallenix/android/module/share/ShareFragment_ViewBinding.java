@@ -1,13 +1,16 @@
 package com.vallenix.android.module.share;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
 
-import unnamed.ShareResources;
-import unnamed.ViewBinder;
 
 /**
  * Binds the share sheet's app row, cancel button and progress view. All ids are required and
@@ -20,8 +23,8 @@ public class ShareFragment_ViewBinding<T extends ShareFragment> implements Unbin
   public ShareFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.appContainerView = ViewBinder.findRequiredViewAsType(source, ShareResources.id.share_app_container, "field 'appContainerView'", ViewGroup.class);
-    target.cancelButton = ViewBinder.findRequiredView(source, ShareResources.id.share_cancel, "field 'cancelButton'");
-    target.progressView = ViewBinder.findRequiredView(source, ShareResources.id.share_progress_view, "field 'progressView'");
+    target.appContainerView = Utils.findRequiredViewAsType(source, R.id.share_app_container, "field 'appContainerView'", ViewGroup.class);
+    target.cancelButton = Utils.findRequiredView(source, R.id.share_cancel, "field 'cancelButton'");
+    target.progressView = Utils.findRequiredView(source, R.id.share_progress_view, "field 'progressView'");
   }
 }

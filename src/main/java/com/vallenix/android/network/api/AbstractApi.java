@@ -32,7 +32,6 @@ import unnamed.LogUtils;
 import unnamed.NetworkClient;
 import unnamed.NetworkErrorException;
 import unnamed.NetworkException;
-import unnamed.ParseException;
 import unnamed.Params;
 import unnamed.QueryStringBuilder;
 import unnamed.Registrar;
@@ -484,7 +483,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
             return decodeResponse(responseContent);
         } catch (ServerException e) {
             throw e;
-        } catch (ParseException e) {
+        } catch (com.google.gson.JsonParseException e) {
             LogUtils.logException(e);
             throw new JsonParseException();
         } catch (IllegalStateException e) {

@@ -1,5 +1,9 @@
 package com.vallenix.android.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -12,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.StringUtils2;
-import unnamed.UiR;
 
 /**
  * Back bar with a clickable right area holding text, an icon, or both.
@@ -49,9 +52,9 @@ public class BackAndFinishBar extends BackBar {
         // Relies on parseAttributes having filled the fields used below. The parent call inflates
         // getLayoutId(), which must contain the right container, text and icon ids.
         super.initViews();
-        rightContainer = (ViewGroup) findViewById(UiR.id.right_container);
-        rightTextView = (TextView) findViewById(UiR.id.right_text_view);
-        rightIconView = (ImageView) findViewById(UiR.id.right_icon_view);
+        rightContainer = (ViewGroup) findViewById(R.id.right_container);
+        rightTextView = (TextView) findViewById(R.id.right_text_view);
+        rightIconView = (ImageView) findViewById(R.id.right_icon_view);
         rightContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,12 +76,12 @@ public class BackAndFinishBar extends BackBar {
     @Override
     protected void parseAttributes(AttributeSet attrs) {
         super.parseAttributes(attrs);
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, UiR.styleable.NavigationBar, 0, 0);
-        rightVisible = attributes.getBoolean(UiR.styleable.NavigationBar_rightVisible, true);
-        rightTextVisible = attributes.getBoolean(UiR.styleable.NavigationBar_rightTextVisible, true);
-        rightIconVisible = attributes.getBoolean(UiR.styleable.NavigationBar_rightIconVisible, false);
-        rightText = attributes.getString(UiR.styleable.NavigationBar_rightText);
-        rightIconDrawable = attributes.getDrawable(UiR.styleable.NavigationBar_rightIconDrawable);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationBar, 0, 0);
+        rightVisible = attributes.getBoolean(R.styleable.NavigationBar_rightVisible, true);
+        rightTextVisible = attributes.getBoolean(R.styleable.NavigationBar_rightTextVisible, true);
+        rightIconVisible = attributes.getBoolean(R.styleable.NavigationBar_rightIconVisible, false);
+        rightText = attributes.getString(R.styleable.NavigationBar_rightText);
+        rightIconDrawable = attributes.getDrawable(R.styleable.NavigationBar_rightIconDrawable);
         attributes.recycle();
     }
 
@@ -164,6 +167,6 @@ public class BackAndFinishBar extends BackBar {
 
     @Override
     protected int getLayoutId() {
-        return UiR.layout.bar_back_and_finish;
+        return R.layout.bar_back_and_finish;
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -9,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import unnamed.StringUtils2;
-import unnamed.UiR;
 
 /**
  * Navigation bar with a clickable title between the left area and the rest of the layout.
@@ -35,7 +38,7 @@ public class BackBar extends NavigationBar {
     protected void initViews() {
         super.initViews();
 
-        titleView = (TextView) findViewById(UiR.id.text_title);
+        titleView = (TextView) findViewById(R.id.text_title);
         titleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,10 +59,10 @@ public class BackBar extends NavigationBar {
     @Override
     protected void parseAttributes(AttributeSet attrs) {
         super.parseAttributes(attrs);
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, UiR.styleable.NavigationBar, 0, 0);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationBar, 0, 0);
 
-        titleText = attributes.getString(UiR.styleable.NavigationBar_titleText);
-        titleVisible = attributes.getBoolean(UiR.styleable.NavigationBar_titleVisible, true);
+        titleText = attributes.getString(R.styleable.NavigationBar_titleText);
+        titleVisible = attributes.getBoolean(R.styleable.NavigationBar_titleVisible, true);
 
         attributes.recycle();
     }
@@ -140,7 +143,7 @@ public class BackBar extends NavigationBar {
 
     @Override
     protected int getLayoutId() {
-        return UiR.layout.bar_back;
+        return R.layout.bar_back;
     }
 
     public View getTitleView() {

@@ -1,5 +1,9 @@
 package com.vallenix.android.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -11,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.StringUtils2;
-import unnamed.UiR;
 
 /**
  * Navigation bar whose title area can hold any view, plus a right area like BackAndFinishBar's.
@@ -49,10 +52,10 @@ public class DynamicBar extends NavigationBar {
         // The parent call inflates bar_dynamic. The fields used below must already be set by
         // parseAttributes.
         super.initViews();
-        titleContainer = (ViewGroup) findViewById(UiR.id.container);
-        rightContainer = (ViewGroup) findViewById(UiR.id.right_container);
-        rightIconView = (ImageView) findViewById(UiR.id.right_icon_view);
-        rightTextView = (TextView) findViewById(UiR.id.right_text_view);
+        titleContainer = (ViewGroup) findViewById(R.id.container);
+        rightContainer = (ViewGroup) findViewById(R.id.right_container);
+        rightIconView = (ImageView) findViewById(R.id.right_icon_view);
+        rightTextView = (TextView) findViewById(R.id.right_text_view);
 
         rightContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -75,12 +78,12 @@ public class DynamicBar extends NavigationBar {
     @Override
     protected void parseAttributes(AttributeSet attrs) {
         super.parseAttributes(attrs);
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, UiR.styleable.NavigationBar, 0, 0);
-        rightVisible = attributes.getBoolean(UiR.styleable.NavigationBar_rightVisible, true);
-        rightTextVisible = attributes.getBoolean(UiR.styleable.NavigationBar_rightTextVisible, true);
-        rightIconVisible = attributes.getBoolean(UiR.styleable.NavigationBar_rightIconVisible, false);
-        rightText = attributes.getString(UiR.styleable.NavigationBar_rightText);
-        rightIconDrawable = attributes.getDrawable(UiR.styleable.NavigationBar_rightIconDrawable);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationBar, 0, 0);
+        rightVisible = attributes.getBoolean(R.styleable.NavigationBar_rightVisible, true);
+        rightTextVisible = attributes.getBoolean(R.styleable.NavigationBar_rightTextVisible, true);
+        rightIconVisible = attributes.getBoolean(R.styleable.NavigationBar_rightIconVisible, false);
+        rightText = attributes.getString(R.styleable.NavigationBar_rightText);
+        rightIconDrawable = attributes.getDrawable(R.styleable.NavigationBar_rightIconDrawable);
         attributes.recycle();
     }
 
@@ -107,9 +110,9 @@ public class DynamicBar extends NavigationBar {
         // Besides clickability, this also swaps the text color, overwriting any color set through
         // setRightTextColor.
         if (clickable) {
-            setRightTextColor(UiR.color.white_default);
+            setRightTextColor(R.color.white_default);
         } else {
-            setRightTextColor(UiR.color.bar_right_disable);
+            setRightTextColor(R.color.bar_right_disable);
         }
     }
 
@@ -155,6 +158,6 @@ public class DynamicBar extends NavigationBar {
 
     @Override
     protected int getLayoutId() {
-        return UiR.layout.bar_dynamic;
+        return R.layout.bar_dynamic;
     }
 }

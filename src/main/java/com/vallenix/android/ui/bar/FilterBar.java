@@ -1,9 +1,12 @@
 package com.vallenix.android.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.UiR;
 
 /**
  * A BackAndFinishBar inflated from bar_filter, which must provide the same view ids the parent
@@ -30,6 +33,6 @@ public class FilterBar extends BackAndFinishBar {
 
     @Override
     protected int getLayoutId() {
-        return UiR.layout.bar_filter;
+        return R.layout.bar_filter;
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -15,7 +19,6 @@ import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
 import unnamed.AppContextHolder;
 import unnamed.StringUtils2;
-import unnamed.UiR;
 
 /**
  * Base bar: it inflates getLayoutId() and wires the left area. Subclasses extend initViews and
@@ -88,12 +91,12 @@ public abstract class NavigationBar extends FbRelativeLayout {
     protected void parseAttributes(AttributeSet attrs) {
         super.parseAttributes(attrs);
 
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, UiR.styleable.NavigationBar, 0, 0);
-        leftVisible = attributes.getBoolean(UiR.styleable.NavigationBar_leftVisible, true);
-        leftTextVisible = attributes.getBoolean(UiR.styleable.NavigationBar_leftTextVisible, false);
-        leftIconVisible = attributes.getBoolean(UiR.styleable.NavigationBar_leftIconVisible, true);
-        leftText = attributes.getString(UiR.styleable.NavigationBar_leftText);
-        leftIconDrawable = attributes.getDrawable(UiR.styleable.NavigationBar_leftIconDrawable);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationBar, 0, 0);
+        leftVisible = attributes.getBoolean(R.styleable.NavigationBar_leftVisible, true);
+        leftTextVisible = attributes.getBoolean(R.styleable.NavigationBar_leftTextVisible, false);
+        leftIconVisible = attributes.getBoolean(R.styleable.NavigationBar_leftIconVisible, true);
+        leftText = attributes.getString(R.styleable.NavigationBar_leftText);
+        leftIconDrawable = attributes.getDrawable(R.styleable.NavigationBar_leftIconDrawable);
 
         attributes.recycle();
     }
@@ -102,10 +105,10 @@ public abstract class NavigationBar extends FbRelativeLayout {
      * 初始化子视图
      */
     protected void initViews() {
-        mainContainer = (ViewGroup) findViewById(UiR.id.main_container);
-        leftContainer = (ViewGroup) findViewById(UiR.id.left_container);
-        leftTextView = (TextView) findViewById(UiR.id.left_text_view);
-        leftIconView = (ImageView) findViewById(UiR.id.left_icon_view);
+        mainContainer = (ViewGroup) findViewById(R.id.main_container);
+        leftContainer = (ViewGroup) findViewById(R.id.left_container);
+        leftTextView = (TextView) findViewById(R.id.left_text_view);
+        leftIconView = (ImageView) findViewById(R.id.left_icon_view);
         leftContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

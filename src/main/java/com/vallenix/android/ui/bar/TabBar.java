@@ -1,11 +1,14 @@
 package com.vallenix.android.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.UiR;
 
 public class TabBar extends BackAndFinishBar {
     protected TabLayout tabLayout;
@@ -27,7 +30,7 @@ public class TabBar extends BackAndFinishBar {
         super.initViews();
         // initViews sets tabLayout, so setViewPager and setTabLayoutVisible must not be called
         // before it has run.
-        tabLayout = (TabLayout) findViewById(UiR.id.tab_layout);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
         // In this bar the tabs take the place of the title: the tab layout is shown and the title
         // is hidden.
@@ -50,6 +53,6 @@ public class TabBar extends BackAndFinishBar {
 
     @Override
     protected int getLayoutId() {
-        return UiR.layout.bar_tab;
+        return R.layout.bar_tab;
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -10,7 +14,6 @@ import android.widget.CheckedTextView;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.UiR;
 
 /**
  * 点击任一child view即将其设置为checked状态，其余child view置为unchecked。
@@ -76,12 +79,12 @@ public class TabContainer extends FbLinearLayout {
             CheckedTextView checkedTextChild = (CheckedTextView) child;
             checkedView = child;
             checkedTextChild.setChecked(true);
-            checkedTextChild.setTextColor(ContextCompat.getColor(getContext(), UiR.color.text_blue));
+            checkedTextChild.setTextColor(ContextCompat.getColor(getContext(), R.color.text_blue));
             for (int i = 0; i < getChildCount(); i++) {
                 CheckedTextView itemChild = (CheckedTextView) getChildAt(i);
                 if (itemChild != child) {
                     itemChild.setChecked(false);
-                    itemChild.setTextColor(ContextCompat.getColor(getContext(), UiR.color.text_white));
+                    itemChild.setTextColor(ContextCompat.getColor(getContext(), R.color.text_white));
                 }
             }
         }

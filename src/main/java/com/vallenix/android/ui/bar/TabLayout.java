@@ -1,5 +1,9 @@
 package com.vallenix.android.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -9,7 +13,6 @@ import android.view.View;
 import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.UiR;
 
 public class TabLayout extends FbLinearLayout {
     private TabContainer tabContainer;
@@ -33,10 +36,10 @@ public class TabLayout extends FbLinearLayout {
     private void init() {
         // The layout is inflated straight into this view, so tab_container can be found on this
         // view.
-        LayoutInflater.from(getContext()).inflate(UiR.layout.view_tab, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_tab, this, true);
         Injector.inject(this, this);
 
-        tabContainer = (TabContainer) findViewById(UiR.id.tab_container);
+        tabContainer = (TabContainer) findViewById(R.id.tab_container);
         tabContainer.setOnCheckStateChangeListener(new TabContainer.CheckStateChangeListener() {
             @Override
             public void onCheckStateChanged(View checkedView) {

@@ -1,5 +1,9 @@
 package com.vallenix.kids.common.activity;
 
+import unnamed.R;
+
+
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +19,6 @@ import com.vallenix.android.base.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.KidsR;
 import unnamed.ArrayUtils;
 
 /**
@@ -111,7 +114,7 @@ public abstract class BasePermissionActivity extends BaseActivity {
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         final String permissionName = "";
-        String desc = TextUtils.isEmpty(permissionName) ? getString(KidsR.string.app_name)
+        String desc = TextUtils.isEmpty(permissionName) ? getString(R.string.app_name)
                 + "缺少必要权限。\n请点击\"去设置\"-\"权限\"-打开所需权限。" : "";
 
         dialog.setTitle("提示")

@@ -1,5 +1,10 @@
 package com.vallenix.kids.common.activity;
 
+import com.soundcloud.android.crop.Crop;
+import unnamed.R;
+
+
+
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -16,8 +21,6 @@ import com.vallenix.kids.common.util.FileUtil;
 
 import java.io.File;
 
-import unnamed.KidsR;
-import unnamed.Crop;
 
 /**
  * Shows a bottom menu to take or choose a photo, crops the result to a square, and passes the
@@ -31,10 +34,10 @@ public abstract class BaseSelectPicActivity extends KidsActivity {
 
     protected void showPickMenu(final View parentView) {// 选择图片
         // 弹出提示框
-        View view = View.inflate(this, KidsR.layout.menu_get_avatar, null);
-        Button select = (Button) view.findViewById(KidsR.id.take_photo);
-        Button cancel = (Button) view.findViewById(KidsR.id.cancel);
-        Button photo = (Button) view.findViewById(KidsR.id.choose_from_album);
+        View view = View.inflate(this, R.layout.menu_get_avatar, null);
+        Button select = (Button) view.findViewById(R.id.take_photo);
+        Button cancel = (Button) view.findViewById(R.id.cancel);
+        Button photo = (Button) view.findViewById(R.id.choose_from_album);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. true makes the popup
         // focusable.
         popupWindow = new PopupWindow(view, -1, -2, true);
@@ -47,7 +50,7 @@ public abstract class BaseSelectPicActivity extends KidsActivity {
 
         // 需要设置一下此参数，点击外边可消失
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        popupWindow.setAnimationStyle(KidsR.style.bottom_pop_menu_anim);
+        popupWindow.setAnimationStyle(R.style.bottom_pop_menu_anim);
         // 在底部显示
         popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         // Dims the activity to 60% while the menu is up. The dismiss listener below restores full

@@ -1,5 +1,9 @@
 package com.vallenix.kids.common.player;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,7 +24,6 @@ import android.widget.TextView;
 import unnamed.AppContextHolder;
 import unnamed.MediaStateListener;
 import unnamed.PlayerUtils;
-import unnamed.R;
 import unnamed.VideoListener;
 
 /**

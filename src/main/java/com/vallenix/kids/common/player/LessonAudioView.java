@@ -1,5 +1,9 @@
 package com.vallenix.kids.common.player;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -22,7 +26,6 @@ import java.util.Date;
 
 import unnamed.LessonPlayer;
 import unnamed.PlayerListener;
-import unnamed.R2;
 
 public class LessonAudioView extends FbLinearLayout {
 
@@ -38,18 +41,18 @@ public class LessonAudioView extends FbLinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @BindView
+    @BindView(R.id.main_container)
     ViewGroup mainContainer;
 
-    @BindView
+    @BindView(R.id.audio_play_view)
     ImageView audioPlayView;
-    @BindView
+    @BindView(R.id.audio_title_view)
     TextView audioNameView;
-    @BindView
+    @BindView(R.id.audio_seek_bar)
     SeekBar audioSeekBar;
-    @BindView
+    @BindView(R.id.audio_position_view)
     TextView audioPositionView;
-    @BindView
+    @BindView(R.id.audio_duration_view)
     TextView audioDurationView;
     /**
      * Formats a millisecond count as minutes and seconds, e.g. 95000 gives "01:35". Minutes wrap
@@ -70,7 +73,7 @@ public class LessonAudioView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attributeSet) {
         super.init(context, inflater, attributeSet);
-        inflater.inflate(R2.layout.kids_lesson_audio_view, this, true);
+        inflater.inflate(R.layout.kids_lesson_audio_view, this, true);
         ButterKnife.bind(this);
 
         initSeekBar();
@@ -193,7 +196,7 @@ public class LessonAudioView extends FbLinearLayout {
     }
 
     private void updatePlayButton() {
-        int resId = player.isPlaying() ? R2.drawable.kids_common_video_pause : R2.drawable.kids_common_video_play;
+        int resId = player.isPlaying() ? R.drawable.kids_common_video_pause : R.drawable.kids_common_video_play;
         audioPlayView.setImageResource(resId);
     }
 

@@ -1,5 +1,10 @@
 package com.vallenix.kids.common.player;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -21,9 +26,7 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.GlideRequests;
 import unnamed.MediaStateListener;
-import unnamed.R;
 import unnamed.VideoListener;
 
 /**
@@ -223,7 +226,7 @@ public class LessonVideoView extends FbLinearLayout {
     }
 
     public void setCover(String coverUrl) {
-        GlideRequests.with(this).load(coverUrl).into(coverView);
+        Glide.with(this).load(coverUrl).into(coverView);
     }
 
     public void pause() {

@@ -1,5 +1,11 @@
 package com.vallenix.kids.common.player;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +16,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds LessonVideoView's fields to views in source by id. It attaches the play button's click
@@ -27,16 +30,16 @@ public class LessonVideoView_ViewBinding<T extends LessonVideoView> implements U
   public LessonVideoView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.videoContainer = ViewBinder.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", ViewGroup.class);
-    target.videoView = ViewBinder.findRequiredViewAsType(source, R.id.kids_video_view, "field 'videoView'", KidsVideoView.class);
-    target.coverContainer = ViewBinder.findRequiredViewAsType(source, R.id.cover_container, "field 'coverContainer'", ViewGroup.class);
-    target.coverView = ViewBinder.findRequiredViewAsType(source, R.id.cover_view, "field 'coverView'", ImageView.class);
-    target.videoPlayView = ViewBinder.findRequiredViewAsType(source, R.id.video_play_view, "field 'videoPlayView'", ImageView.class);
-    target.controlBar = ViewBinder.findRequiredViewAsType(source, R.id.control_bar, "field 'controlBar'", LinearLayout.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", ViewGroup.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.kids_video_view, "field 'videoView'", KidsVideoView.class);
+    target.coverContainer = Utils.findRequiredViewAsType(source, R.id.cover_container, "field 'coverContainer'", ViewGroup.class);
+    target.coverView = Utils.findRequiredViewAsType(source, R.id.cover_view, "field 'coverView'", ImageView.class);
+    target.videoPlayView = Utils.findRequiredViewAsType(source, R.id.video_play_view, "field 'videoPlayView'", ImageView.class);
+    target.controlBar = Utils.findRequiredViewAsType(source, R.id.control_bar, "field 'controlBar'", LinearLayout.class);
     // The play view serves as both the playBtn field and the click target for switchPlay. The
     // description string names both uses.
-    View view = ViewBinder.findRequiredView(source, R.id.play_view, "field 'playBtn' and method 'switchPlay'");
-    target.playBtn = ViewBinder.castView(view, R.id.play_view, "field 'playBtn'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.play_view, "field 'playBtn' and method 'switchPlay'");
+    target.playBtn = Utils.castView(view, R.id.play_view, "field 'playBtn'", ImageView.class);
     // The play view is kept so unbind can remove its listener even after target.playBtn is
     // cleared.
     playView = view;
@@ -47,10 +50,10 @@ public class LessonVideoView_ViewBinding<T extends LessonVideoView> implements U
         target.switchPlay();
       }
     });
-    target.seekbar = ViewBinder.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekbar'", SeekBar.class);
-    target.posTv = ViewBinder.findRequiredViewAsType(source, R.id.position_view, "field 'posTv'", TextView.class);
-    target.durationTv = ViewBinder.findRequiredViewAsType(source, R.id.duration_view, "field 'durationTv'", TextView.class);
-    target.fullScreenView = ViewBinder.findRequiredViewAsType(source, R.id.full_screen_view, "field 'fullScreenView'", ImageView.class);
+    target.seekbar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekbar'", SeekBar.class);
+    target.posTv = Utils.findRequiredViewAsType(source, R.id.position_view, "field 'posTv'", TextView.class);
+    target.durationTv = Utils.findRequiredViewAsType(source, R.id.duration_view, "field 'durationTv'", TextView.class);
+    target.fullScreenView = Utils.findRequiredViewAsType(source, R.id.full_screen_view, "field 'fullScreenView'", ImageView.class);
   }
 
   @Override

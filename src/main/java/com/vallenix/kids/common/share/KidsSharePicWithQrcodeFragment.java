@@ -1,5 +1,16 @@
 package com.vallenix.kids.common.share;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,16 +27,8 @@ import com.vallenix.android.module.share.ShareInfo;
 import java.io.File;
 import java.security.MessageDigest;
 
-import unnamed.BitmapPool;
-import unnamed.BitmapTransformation;
-import unnamed.GlideRequests;
-import unnamed.R;
-import unnamed.RequestOptions;
 import unnamed.ShareStrategy;
-import unnamed.SimpleTarget;
 import unnamed.StoragePaths;
-import unnamed.TransformationUtils;
-import unnamed.Transition;
 
 /**
  * Share fragment whose shared picture is the image from the "image_url_key" argument with the
@@ -57,7 +60,7 @@ public class KidsSharePicWithQrcodeFragment extends ShareFragment {
 
     private void loadShareImage(final ShareInfo info) {
         String imageUrl = getArguments().getString("image_url_key");
-        GlideRequests.with(this).asBitmap().load(imageUrl).apply(
+        Glide.with(this).asBitmap().load(imageUrl).apply(
                 new RequestOptions().transform(new BitmapTransformation() {
                     private final byte[] id = KidsSharePicWithQrcodeFragment.class.getName()
                             .getBytes(CHARSET);

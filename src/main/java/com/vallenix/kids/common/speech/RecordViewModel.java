@@ -1,5 +1,10 @@
 package com.vallenix.kids.common.speech;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.text.TextUtils;
 
@@ -9,14 +14,10 @@ import com.xs.BaseSingEngine;
 
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
 import unnamed.ApiObserver;
 import unnamed.AudioPlayer;
 import unnamed.AudioPlayerListener;
-import unnamed.Disposable;
 import unnamed.JsonUtils;
-import unnamed.MutableLiveData;
-import unnamed.RxSchedulers;
 import unnamed.SpeechEvaluator;
 
 /**
@@ -181,11 +182,11 @@ public class RecordViewModel extends BaseViewModel {
         statusLiveData.postValue(0);
     }
 
-    private ApiCall<Boolean> prepareEngine() {
-        return ApiCall.create(emitter -> {
+    private Observable<Boolean> prepareEngine() {
+        return Observable.create(emitter -> {
             SpeechEvaluator.getInstance().initEngine(true);
             emitter.onNext(true);
             emitter.onComplete();
-        }).subscribeOn(RxSchedulers.background());
+        }).subscribeOn(Schedulers.io());
     }
 }

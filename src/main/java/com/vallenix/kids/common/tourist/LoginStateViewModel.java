@@ -1,15 +1,16 @@
 package com.vallenix.kids.common.tourist;
 
+import android.arch.lifecycle.MutableLiveData;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.kids.common.BaseViewModel;
 
 import unnamed.SharedViewModels;
-import unnamed.WritableLiveData;
 
 public class LoginStateViewModel extends BaseViewModel {
 
-    WritableLiveData<Integer> loginState = new WritableLiveData<>();
+    MutableLiveData<Integer> loginState = new MutableLiveData<>();
 
     /**
      * One instance, keyed by class name, is shared so every screen observes the same login state.

@@ -1,12 +1,15 @@
 package com.vallenix.kids.common.ui;
 
+import unnamed.R;
+
+
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 
-import unnamed.R2;
 
 public abstract class KidsCommonQuitDialog extends FbDialogFragment {
 
@@ -20,17 +23,17 @@ public abstract class KidsCommonQuitDialog extends FbDialogFragment {
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.setContentView(R2.layout.kids_common_dialog_quit);
+        dialog.setContentView(R.layout.kids_common_dialog_quit);
 
-        ((TextView) dialog.findViewById(R2.id.kids_common_quit_dialog_info_tv)).setText(getQuitMessage());
+        ((TextView) dialog.findViewById(R.id.kids_common_quit_dialog_info_tv)).setText(getQuitMessage());
 
         // Quitting finishes the host activity directly, and quitListener is not called.
-        dialog.findViewById(R2.id.kids_common_quit_dialog_quit_btn).setOnClickListener(
+        dialog.findViewById(R.id.kids_common_quit_dialog_quit_btn).setOnClickListener(
                 v -> getActivity().finish());
 
         // quitListener runs here, after the dialog is dismissed, when the user chooses to
         // continue.
-        dialog.findViewById(R2.id.kids_common_quit_dialog_continue_btn).setOnClickListener(
+        dialog.findViewById(R.id.kids_common_quit_dialog_continue_btn).setOnClickListener(
                 v -> {
                     dialog.dismiss();
                     if (quitListener != null) {

@@ -1,5 +1,9 @@
 package com.vallenix.kids.common.ui;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -13,7 +17,6 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.R;
 
 /**
  * Record button: a centred icon, optional ripple rings around it, and an arc that sweeps a full

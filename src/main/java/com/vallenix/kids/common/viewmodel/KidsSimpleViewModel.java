@@ -1,25 +1,26 @@
 package com.vallenix.kids.common.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.retrofit.exception.ApiException;
 import com.vallenix.kids.common.BaseViewModel;
 
-import unnamed.ApiObservable;
 import unnamed.ApiObserver;
-import unnamed.BackgroundSchedulers;
-import unnamed.UiSchedulers;
-import unnamed.WritableLiveData;
 
 /**
  * Holds the body of the one response built by createRequest.
  */
 public abstract class KidsSimpleViewModel<T> extends BaseViewModel {
 
-    WritableLiveData<T> data = new WritableLiveData<>();
+    MutableLiveData<T> data = new MutableLiveData<>();
 
-    public abstract ApiObservable<BaseRsp<T>> createRequest();
+    public abstract Observable<BaseRsp<T>> createRequest();
 
     public LiveData<T> getData() {
         // The first read starts a fetch. Until a non-null result arrives, each read starts another
@@ -38,8 +39,8 @@ public abstract class KidsSimpleViewModel<T> extends BaseViewModel {
         // A new request is built on every fetch. Work runs on the IO scheduler, and results come
         // back on the main thread.
         createRequest()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<T>>() {
                     @Override
                     public void onSuccess(BaseRsp<T> tBaseRsp) {

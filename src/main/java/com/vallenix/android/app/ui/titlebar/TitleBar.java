@@ -1,5 +1,9 @@
 package com.vallenix.android.app.ui.titlebar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -14,7 +18,6 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.theme.ThemePlugin;
 
-import unnamed.R;
 import unnamed.ThemeUtils;
 import unnamed.Themeable;
 
@@ -24,21 +27,21 @@ import unnamed.Themeable;
  * re-resolves the stored resource ids.
  */
 public class TitleBar extends BackBar implements Themeable {
-    @BindView
+    @BindView(R.id.title_bar_back_btn)
     View backBtn;
-    @BindView
+    @BindView(R.id.title_bar_back_img)
     ImageView backImageView;
-    @BindView
+    @BindView(R.id.title_bar_title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.title_bar_sub_title)
     TextView subTitleView;
-    @BindView
+    @BindView(R.id.title_bar_right_text)
     TextView rightTextView;
-    @BindView
+    @BindView(R.id.title_bar_left_text)
     TextView leftTextView;
-    @BindView
+    @BindView(R.id.title_bar_right_img)
     ImageView rightImgageView;
-    @BindView
+    @BindView(R.id.title_bar_divider)
     View dividerView;
 
     /**

@@ -1,5 +1,10 @@
 package com.vallenix.android.app.ui.titlebar;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
   protected T target;
@@ -17,14 +20,14 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
   public TitleBar_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.backBtn = ViewFinder.findRequiredView(source, R.id.title_bar_back_btn, "field 'backBtn'");
-    target.backImageView = ViewFinder.findRequiredView(source, R.id.title_bar_back_img, "field 'backImageView'", ImageView.class);
-    target.titleView = ViewFinder.findRequiredView(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
-    target.subTitleView = ViewFinder.findRequiredView(source, R.id.title_bar_sub_title, "field 'subTitleView'", TextView.class);
-    target.rightTextView = ViewFinder.findRequiredView(source, R.id.title_bar_right_text, "field 'rightTextView'", TextView.class);
-    target.leftTextView = ViewFinder.findRequiredView(source, R.id.title_bar_left_text, "field 'leftTextView'", TextView.class);
-    target.rightImgageView = ViewFinder.findRequiredView(source, R.id.title_bar_right_img, "field 'rightImgageView'", ImageView.class);
-    target.dividerView = ViewFinder.findRequiredView(source, R.id.title_bar_divider, "field 'dividerView'");
+    target.backBtn = Utils.findRequiredView(source, R.id.title_bar_back_btn, "field 'backBtn'");
+    target.backImageView = Utils.findRequiredViewAsType(source, R.id.title_bar_back_img, "field 'backImageView'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
+    target.subTitleView = Utils.findRequiredViewAsType(source, R.id.title_bar_sub_title, "field 'subTitleView'", TextView.class);
+    target.rightTextView = Utils.findRequiredViewAsType(source, R.id.title_bar_right_text, "field 'rightTextView'", TextView.class);
+    target.leftTextView = Utils.findRequiredViewAsType(source, R.id.title_bar_left_text, "field 'leftTextView'", TextView.class);
+    target.rightImgageView = Utils.findRequiredViewAsType(source, R.id.title_bar_right_img, "field 'rightImgageView'", ImageView.class);
+    target.dividerView = Utils.findRequiredView(source, R.id.title_bar_divider, "field 'dividerView'");
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.business.question.view;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -9,7 +13,6 @@ import com.vallenix.android.business.question.data.OptionType;
 import com.vallenix.android.common.theme.ThemePlugin;
 
 import unnamed.OptionLabelUtils;
-import unnamed.QuestionRes;
 import unnamed.ThemeSettings;
 import unnamed.Themeable;
 import unnamed.UiUtils;
@@ -84,28 +87,28 @@ public class OptionItemButton extends CheckedTextView implements Themeable {
         int id = 0;
         if (optionType == OptionType.SINGLE) {
             // Precedence: excluded, then wrong, then enabled and checked state.
-            id = isExcluded() ? QuestionRes.drawable.option_btn_single_excluded
-                    : wrong ? QuestionRes.drawable.option_btn_wrong
-                    : isEnabled() ? (isChecked() ? QuestionRes.drawable.option_btn_single_checked : QuestionRes.drawable.option_btn_single_normal)
-                    : (isChecked() ? QuestionRes.drawable.option_btn_single_disable_checked : QuestionRes.drawable.option_btn_single_disable);
+            id = isExcluded() ? R.drawable.option_btn_single_excluded
+                    : wrong ? R.drawable.option_btn_wrong
+                    : isEnabled() ? (isChecked() ? R.drawable.option_btn_single_checked : R.drawable.option_btn_single_normal)
+                    : (isChecked() ? R.drawable.option_btn_single_disable_checked : R.drawable.option_btn_single_disable);
         } else if (optionType == OptionType.MULTI) {
             // Multi-choice adds the half state between wrong and the enabled and checked state.
-            id = isExcluded() ? QuestionRes.drawable.option_btn_multi_excluded
-                    : wrong ? QuestionRes.drawable.option_btn_multi_wrong
-                    : half ? QuestionRes.drawable.option_btn_multi_half
-                    : isEnabled() ? (isChecked() ? QuestionRes.drawable.option_btn_multi_checked : QuestionRes.drawable.option_btn_multi_normal)
-                    : (isChecked() ? QuestionRes.drawable.option_btn_multi_disable_checked : QuestionRes.drawable.option_btn_multi_disable);
+            id = isExcluded() ? R.drawable.option_btn_multi_excluded
+                    : wrong ? R.drawable.option_btn_multi_wrong
+                    : half ? R.drawable.option_btn_multi_half
+                    : isEnabled() ? (isChecked() ? R.drawable.option_btn_multi_checked : R.drawable.option_btn_multi_normal)
+                    : (isChecked() ? R.drawable.option_btn_multi_disable_checked : R.drawable.option_btn_multi_disable);
         } else if (optionType == OptionType.TRUE_OR_FALSE) {
             // Index 0 is the true button and any other index is the false button. wrong and half
             // are not shown here.
             if (optionIndex == 0) {
-                id = isExcluded() ? QuestionRes.drawable.option_btn_true_excluded
-                        : isEnabled() ? (isChecked() ? QuestionRes.drawable.option_btn_true_checked : QuestionRes.drawable.option_btn_true_normal)
-                        : (isChecked() ? QuestionRes.drawable.option_btn_true_disable_checked : QuestionRes.drawable.option_btn_true_disable);
+                id = isExcluded() ? R.drawable.option_btn_true_excluded
+                        : isEnabled() ? (isChecked() ? R.drawable.option_btn_true_checked : R.drawable.option_btn_true_normal)
+                        : (isChecked() ? R.drawable.option_btn_true_disable_checked : R.drawable.option_btn_true_disable);
             } else {
-                id = isExcluded() ? QuestionRes.drawable.option_btn_false_excluded
-                        : isEnabled() ? (isChecked() ? QuestionRes.drawable.option_btn_false_checked : QuestionRes.drawable.option_btn_false_normal)
-                        : (isChecked() ? QuestionRes.drawable.option_btn_false_disable_checked : QuestionRes.drawable.option_btn_false_disable);
+                id = isExcluded() ? R.drawable.option_btn_false_excluded
+                        : isEnabled() ? (isChecked() ? R.drawable.option_btn_false_checked : R.drawable.option_btn_false_normal)
+                        : (isChecked() ? R.drawable.option_btn_false_disable_checked : R.drawable.option_btn_false_disable);
             }
         }
         getThemePlugin().setBackground(this, id);
@@ -119,11 +122,11 @@ public class OptionItemButton extends CheckedTextView implements Themeable {
             setText(OptionLabelUtils.getLabel(optionIndex));
             // Precedence: notAnswer (multi only), then excluded, then plain state colours. wrong
             // or half fall through to text_option_btn_user.
-            int color = OptionType.MULTI == optionType && notAnswer ? QuestionRes.color.text_option_btn_multi_wrong_not_answer
-                    : isExcluded() ? QuestionRes.color.text_option_btn_excluded
+            int color = OptionType.MULTI == optionType && notAnswer ? R.color.text_option_btn_multi_wrong_not_answer
+                    : isExcluded() ? R.color.text_option_btn_excluded
                     : (!wrong && !half ?
-                    (isEnabled() ? (isChecked() ? QuestionRes.color.white_default : QuestionRes.color.blue_default)
-                            : (isChecked() ? QuestionRes.color.white_default : QuestionRes.color.text_gray_light)) : QuestionRes.color.text_option_btn_user);
+                    (isEnabled() ? (isChecked() ? R.color.white_default : R.color.blue_default)
+                            : (isChecked() ? R.color.white_default : R.color.text_gray_light)) : R.color.text_option_btn_user);
             getThemePlugin().setTextColor(this, color);
         }
     }

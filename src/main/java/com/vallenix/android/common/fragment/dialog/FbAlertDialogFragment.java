@@ -1,5 +1,9 @@
 package com.vallenix.android.common.fragment.dialog;
 
+import unnamed.R;
+
+
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -7,7 +11,6 @@ import android.os.Bundle;
 
 import unnamed.DialogDelegate;
 import unnamed.PositiveClickEvent;
-import unnamed.R;
 
 /**
  * Subclasses supply the title and message, which default to null. A null title, message or button

@@ -1,5 +1,10 @@
 package com.vallenix.android.common.fragment.dialog;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +14,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.RoundCornerButton;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 /**
  * Binds the alert dialog's content, title, message and both buttons from source. Each id is
@@ -23,11 +26,11 @@ public class FbAlertDialogFragment_ViewBinding<T extends FbAlertDialogFragment> 
   public FbAlertDialogFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.dialogContent = ViewFinder.findRequiredView(source, R.id.dialog_content, "field 'dialogContent'", ViewGroup.class);
-    target.titleView = ViewFinder.findRequiredView(source, R.id.dialog_title, "field 'titleView'", TextView.class);
-    target.messageView = ViewFinder.findRequiredView(source, R.id.dialog_message, "field 'messageView'", TextView.class);
-    target.negativeBtn = ViewFinder.findRequiredView(source, R.id.dialog_negative_btn, "field 'negativeBtn'", RoundCornerButton.class);
-    target.positiveBtn = ViewFinder.findRequiredView(source, R.id.dialog_positive_btn, "field 'positiveBtn'", RoundCornerButton.class);
+    target.dialogContent = Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'dialogContent'", ViewGroup.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", TextView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.dialog_message, "field 'messageView'", TextView.class);
+    target.negativeBtn = Utils.findRequiredViewAsType(source, R.id.dialog_negative_btn, "field 'negativeBtn'", RoundCornerButton.class);
+    target.positiveBtn = Utils.findRequiredViewAsType(source, R.id.dialog_positive_btn, "field 'positiveBtn'", RoundCornerButton.class);
   }
 
   @Override

@@ -1,12 +1,15 @@
 package com.vallenix.android.common.fragment.dialog;
 
+import unnamed.R;
+
+
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.vallenix.android.common.ui.ProgressView;
 
-import unnamed.R;
 
 /**
  * Loading dialog that shows a ProgressView with a title. Touching outside never dismisses it.

@@ -1,9 +1,12 @@
 package com.vallenix.android.common.fragment.dialog;
 
+import unnamed.R;
+
+
+
 import android.text.TextUtils;
 import android.view.View;
 
-import unnamed.CommonR;
 import unnamed.ThemeUtils;
 import unnamed.UiUtils;
 
@@ -28,12 +31,12 @@ public class FbVerticalAlertDialogFragment extends FbAlertDialogFragment {
         // The base theme is applied first, then the vertical layout's button styling overrides it.
         super.applyTheme();
 
-        positiveBtn.setBackgroundDrawable(ThemeUtils.getDrawable(getActivity(), CommonR.drawable.btn_round_blue_shade_bg));
-        negativeBtn.setTextColor(ThemeUtils.getColor(getActivity(), CommonR.color.fb_gray));
+        positiveBtn.setBackgroundDrawable(ThemeUtils.getDrawable(getActivity(), R.drawable.btn_round_blue_shade_bg));
+        negativeBtn.setTextColor(ThemeUtils.getColor(getActivity(), R.color.fb_gray));
     }
 
     @Override
     protected int getLayoutResId() {
-        return CommonR.layout.alert_dialog_vertical;
+        return R.layout.alert_dialog_vertical;
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.common.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -9,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.R;
 import unnamed.UiUtils;
 
 /**

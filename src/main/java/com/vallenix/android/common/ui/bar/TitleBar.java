@@ -1,5 +1,9 @@
 package com.vallenix.android.common.ui.bar;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -8,7 +12,6 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import unnamed.R;
 
 /**
  * Navigation bar with a CheckedTextView on each side and a TextView title, all taken from

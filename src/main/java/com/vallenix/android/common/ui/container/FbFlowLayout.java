@@ -1,5 +1,9 @@
 package com.vallenix.android.common.ui.container;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -9,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.vallenix.android.common.theme.ThemePlugin;
 
-import unnamed.R;
 import unnamed.ThemeUtils;
 import unnamed.Themeable;
 

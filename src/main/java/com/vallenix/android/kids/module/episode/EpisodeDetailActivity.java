@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.episode;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.CollectionUtils;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,10 +20,7 @@ import java.util.List;
 
 import unnamed.LectureApi;
 import unnamed.ApiObserver;
-import unnamed.MainSchedulers;
-import unnamed.IoSchedulers;
 import unnamed.EpisodeLauncher;
-import unnamed.CollectionCheck;
 
 /**
  * 精彩课堂视频集详情
@@ -53,8 +54,8 @@ public class EpisodeDetailActivity extends KidsActivity {
         // Ids are narrowed to int for the API call. The fetch runs on the IO scheduler and results
         // arrive on the main thread.
         LectureApi.getEpisodes((int) lectureId, (int) episodeId)
-                .subscribeOn(IoSchedulers.get())
-                .observeOn(MainSchedulers.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<Episode>>>(this.getActivity()) {
 
                     @Override
@@ -62,7 +63,7 @@ public class EpisodeDetailActivity extends KidsActivity {
                         super.onSuccess(listBaseRsp);
                         // On an empty or missing list nothing is launched, but the page still
                         // finishes.
-                        if (!CollectionCheck.isEmpty(listBaseRsp.getData())) {
+                        if (!CollectionUtils.isEmpty(listBaseRsp.getData())) {
                             // 取列表中的第一个数据
                             Episode episode = listBaseRsp.getData().get(0);
                             EpisodeLauncher.launch(EpisodeDetailActivity.this.getActivity(), episode);

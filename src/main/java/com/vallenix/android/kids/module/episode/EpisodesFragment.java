@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.episode;
 
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -20,16 +22,15 @@ import unnamed.EpisodeObserver;
 import unnamed.EpisodesLoadingListener;
 import unnamed.LoadStateViewHelper;
 import unnamed.PagedAdapter.LoadingListener;
-import unnamed.ViewModelLookup;
 
 public class EpisodesFragment extends BaseFragment {
-    @BindView
+    @BindView(unnamed.R.id.loading_view)
     View loadingView;
 
-    @BindView
+    @BindView(unnamed.R.id.no_content_tips_text_view)
     TextView noContentTipsTextView;
 
-    @BindView
+    @BindView(unnamed.R.id.content_container_view_stub)
     ViewStub contentContainerViewStub;
 
     @Override
@@ -50,7 +51,7 @@ public class EpisodesFragment extends BaseFragment {
         recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
         // The ViewModel is looked up by the activity, not this fragment.
-        EpisodesViewModel episodesViewModel = ViewModelLookup.of(getActivity()).get(EpisodesViewModel.class);
+        EpisodesViewModel episodesViewModel = ViewModelProviders.of(getActivity()).get(EpisodesViewModel.class);
         LoadingListener loadingListener = EpisodesLoadingListener.create(episodesViewModel);
 
         final EpisodeAdapter episodeAdapter = new EpisodeAdapter(loadingListener);

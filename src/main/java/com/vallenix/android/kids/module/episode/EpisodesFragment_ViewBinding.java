@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.episode;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewStub;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewBinder;
 
 /**
  * Assigns the view fields that EpisodesFragment reads in onActivityCreated, so binding must happen
@@ -22,9 +23,9 @@ public class EpisodesFragment_ViewBinding<T extends EpisodesFragment> implements
   public EpisodesFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loadingView = ViewBinder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
-    target.noContentTipsTextView = ViewBinder.findRequiredViewAsType(source, R.id.no_content_tips_text_view, "field 'noContentTipsTextView'", TextView.class);
-    target.contentContainerViewStub = ViewBinder.findRequiredViewAsType(source, R.id.content_container_view_stub, "field 'contentContainerViewStub'", ViewStub.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips_text_view, "field 'noContentTipsTextView'", TextView.class);
+    target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container_view_stub, "field 'contentContainerViewStub'", ViewStub.class);
   }
 
   @Override

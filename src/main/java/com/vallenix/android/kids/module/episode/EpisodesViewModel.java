@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.episode;
 
+import io.reactivex.schedulers.Schedulers;
+
 import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.kids.module.home.data.Episode;
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -12,7 +14,6 @@ import unnamed.ApiException;
 import unnamed.ApiObserver;
 import unnamed.EpisodeLoader;
 import unnamed.PageLoadCallback;
-import unnamed.RxSchedulers;
 
 public class EpisodesViewModel extends PagingViewModel {
     /**
@@ -38,7 +39,7 @@ public class EpisodesViewModel extends PagingViewModel {
     protected void loadPage(final Integer offset, int pageSize, final PageLoadCallback<Episode> callback) {
         // The request is subscribed on the io scheduler. No observeOn is applied here.
         EpisodeLoader.loadEpisodes(requestCounter, offset, pageSize)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<List<Episode>>>() {
                     @Override
                     public void onSuccess(BaseRsp<List<Episode>> episodesBaseRsp) {

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.episode;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,16 +15,15 @@ import com.vallenix.kids.common.activity.KidsActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ImageLoader;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
 public class WaitEpisodeActivity extends KidsActivity {
 
-	@BindView
+	@BindView(R.id.cover_image_view)
 	ImageView coverImageView;
 
-	@BindView
+	@BindView(R.id.episode_play_text_view)
 	TextView episodePlayTextView;
 
 	@Override
@@ -35,7 +36,7 @@ public class WaitEpisodeActivity extends KidsActivity {
 			return;
 		}
 		findViewById(R.id.back_view).setOnClickListener(v -> finish());
-		ImageLoader.with(this).load(episode.getDescPicUrl()).into(coverImageView);
+		Glide.with(this).load(episode.getDescPicUrl()).into(coverImageView);
 		// Compared with currentTimeMillis below, so this is in epoch milliseconds.
 		final long startTime = episode.getKeEpisode().getStartTime();
 		// Count down once per second until the lesson starts, then allow entering the classroom

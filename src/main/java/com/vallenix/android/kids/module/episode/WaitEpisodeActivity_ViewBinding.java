@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.episode;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewBinder;
 
 /**
  * Assigns the two views that onCreate uses after super.onCreate.
@@ -21,8 +22,8 @@ public class WaitEpisodeActivity_ViewBinding<T extends WaitEpisodeActivity> impl
   public WaitEpisodeActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.coverImageView = ViewBinder.findRequiredViewAsType(source, R.id.cover_image_view, "field 'coverImageView'", ImageView.class);
-    target.episodePlayTextView = ViewBinder.findRequiredViewAsType(source, R.id.episode_play_text_view, "field 'episodePlayTextView'", TextView.class);
+    target.coverImageView = Utils.findRequiredViewAsType(source, R.id.cover_image_view, "field 'coverImageView'", ImageView.class);
+    target.episodePlayTextView = Utils.findRequiredViewAsType(source, R.id.episode_play_text_view, "field 'episodePlayTextView'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.vallenix.module.kids.expert.courses.ExpertCoursesFragment;
 @Route(value = "/kids/feed/group/list")
 public class FeedFragmentActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     @RequestParam

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.feed;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 public class FeedFragmentActivity_ViewBinding<T extends FeedFragmentActivity> implements Unbinder {
   protected T target;
@@ -19,7 +20,7 @@ public class FeedFragmentActivity_ViewBinding<T extends FeedFragmentActivity> im
     this.target = target;
 
     // Throws if the layout lacks title_bar, so titleBar is never null once binding succeeds.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

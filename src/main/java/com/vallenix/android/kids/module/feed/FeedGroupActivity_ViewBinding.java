@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.feed;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,7 +12,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.kids.R;
 import com.vallenix.kids.common.tablayout.TabLayout;
 
-import unnamed.ViewBinder;
 
 public class FeedGroupActivity_ViewBinding<T extends FeedGroupActivity> implements Unbinder {
 
@@ -20,9 +21,9 @@ public class FeedGroupActivity_ViewBinding<T extends FeedGroupActivity> implemen
     public FeedGroupActivity_ViewBinding(T t, View source) {
         this.target = t;
 
-        t.loadContainerLayout = ViewBinder.find(source, R.id.loading_container_layout, "field 'loadContainerLayout'", ViewGroup.class);
-        t.tabLayout = ViewBinder.find(source, R.id.tab_layout, "field 'tabLayout'", com.vallenix.kids.common.tablayout.TabLayout.class);
-        t.viewPager = ViewBinder.find(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        t.loadContainerLayout = Utils.findRequiredViewAsType(source, R.id.loading_container_layout, "field 'loadContainerLayout'", ViewGroup.class);
+        t.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", com.vallenix.kids.common.tablayout.TabLayout.class);
+        t.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.feed;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -10,16 +13,14 @@ import java.util.List;
 
 import unnamed.ApiObserver;
 import unnamed.ApiServiceProvider;
-import unnamed.MutableData;
 import unnamed.NetworkException2;
-import unnamed.Schedulers;
 
 public class FeedGroupViewModel extends BaseViewModel {
 
-    private MutableData<List<FeedType>> feedTypes;
+    private MutableLiveData<List<FeedType>> feedTypes;
 
     public FeedGroupViewModel() {
-        feedTypes = new MutableData<>();
+        feedTypes = new MutableLiveData<>();
     }
 
     public LiveData<List<FeedType>> getFeedTypes() {
@@ -29,7 +30,7 @@ public class FeedGroupViewModel extends BaseViewModel {
         return feedTypes;
     }
 
-    private void loadFeedTypes(final MutableData<List<FeedType>> feedTypes) {
+    private void loadFeedTypes(final MutableLiveData<List<FeedType>> feedTypes) {
         ApiServiceProvider.getPassportApi().getFeedTypes()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<List<FeedType>>>() {

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.feed;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewStub;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewBinder;
 
 public class FeedsFragment_ViewBinding<T extends FeedsFragment> implements Unbinder {
 
@@ -19,9 +20,9 @@ public class FeedsFragment_ViewBinding<T extends FeedsFragment> implements Unbin
     public FeedsFragment_ViewBinding(T t, View source) {
         this.target = t;
 
-        t.loadingView = ViewBinder.findView(source, R.id.loading_progress, "field 'loadingView'");
-        t.noContentTipsTextView = ViewBinder.find(source, R.id.loading_error_tip, "field 'noContentTipsTextView'", TextView.class);
-        t.contentContainerViewStub = ViewBinder.find(source, R.id.list_view_container, "field 'contentContainerViewStub'", ViewStub.class);
+        t.loadingView = Utils.findRequiredView(source, R.id.loading_progress, "field 'loadingView'");
+        t.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.loading_error_tip, "field 'noContentTipsTextView'", TextView.class);
+        t.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.list_view_container, "field 'contentContainerViewStub'", ViewStub.class);
     }
 
     @Override

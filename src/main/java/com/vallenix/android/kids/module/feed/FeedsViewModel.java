@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.feed;
 
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.schedulers.Schedulers;
+
 import android.support.annotation.NonNull;
 
 import com.blankj.utilcode.util.ObjectUtils;
@@ -11,11 +15,8 @@ import java.util.List;
 
 import unnamed.ApiObserver;
 import unnamed.ApiServiceProvider;
-import unnamed.ModelProvider;
 import unnamed.NetworkException2;
 import unnamed.PageCallback;
-import unnamed.Schedulers;
-import unnamed.ViewModelFactoryBase;
 
 public class FeedsViewModel extends PagingViewModel<Long, Article> {
     private final int feedTypeId;
@@ -56,7 +57,7 @@ public class FeedsViewModel extends PagingViewModel<Long, Article> {
                 });
     }
 
-    static class FeedsViewModelFactory implements ModelProvider.ViewModelFactory {
+    static class FeedsViewModelFactory implements ViewModelProvider.Factory {
         private final int feedTypeId;
 
         FeedsViewModelFactory(int feedTypeId) {
@@ -65,7 +66,7 @@ public class FeedsViewModel extends PagingViewModel<Long, Article> {
 
         @Override
         @NonNull
-        public <T extends ViewModelFactoryBase> T create(@NonNull Class<T> modelClass) {
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
             return (T) new FeedsViewModel(feedTypeId);
         }
     }

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.game;
 
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+
 import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,15 +24,13 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import unnamed.BooleanState;
 import unnamed.HttpDns;
-import unnamed.LifecycleHost;
-import unnamed.LifecycleRegistry;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StringTriple;
 import unnamed.TypedBase;
 import unnamed.ViewModelCache;
 
-public abstract class GameBaseActivity extends Cocos2dxActivity implements LifecycleHost {
+public abstract class GameBaseActivity extends Cocos2dxActivity implements LifecycleOwner {
     private final static int REQUEST_GAME_BACK = 10050;
     private final static int REQUEST_GAME_SHARE = 10051;
 

@@ -1,18 +1,19 @@
 package com.vallenix.android.kids.module.game;
 
+import android.arch.lifecycle.MutableLiveData;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.kids.common.BaseViewModel;
 
-import unnamed.MutableData;
 import unnamed.TypedBase;
 
 public class GameEventViewModel extends BaseViewModel {
 
-    MutableData<TypedBase> eventLiveData;
+    MutableLiveData<TypedBase> eventLiveData;
 
     public GameEventViewModel() {
-        eventLiveData = new MutableData<>();
+        eventLiveData = new MutableLiveData<>();
     }
 
     public LiveData<TypedBase> getEvents() {

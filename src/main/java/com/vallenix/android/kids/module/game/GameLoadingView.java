@@ -33,11 +33,11 @@ import java.util.List;
  */
 public class GameLoadingView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.loading_dinosaur)
     ImageView loadingDinosaur;
-    @BindView
+    @BindView(R.id.loading_ani)
     ImageView loadingAni;
-    @BindView
+    @BindView(R.id.loading_bg)
     ImageView loadingBg;
 
     private LoadingStartListener loadingStartListener;

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.game;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 public class GameLoadingView_ViewBinding<T extends GameLoadingView> implements Unbinder {
   protected T target;
@@ -19,9 +20,9 @@ public class GameLoadingView_ViewBinding<T extends GameLoadingView> implements U
     this.target = target;
 
     // Each view is required; a layout missing any of these ids throws during binding.
-    target.loadingDinosaur = ViewFinder.findRequiredViewAsType(source, R.id.loading_dinosaur, "field 'loadingDinosaur'", ImageView.class);
-    target.loadingAni = ViewFinder.findRequiredViewAsType(source, R.id.loading_ani, "field 'loadingAni'", ImageView.class);
-    target.loadingBg = ViewFinder.findRequiredViewAsType(source, R.id.loading_bg, "field 'loadingBg'", ImageView.class);
+    target.loadingDinosaur = Utils.findRequiredViewAsType(source, R.id.loading_dinosaur, "field 'loadingDinosaur'", ImageView.class);
+    target.loadingAni = Utils.findRequiredViewAsType(source, R.id.loading_ani, "field 'loadingAni'", ImageView.class);
+    target.loadingBg = Utils.findRequiredViewAsType(source, R.id.loading_bg, "field 'loadingBg'", ImageView.class);
   }
 
   @Override

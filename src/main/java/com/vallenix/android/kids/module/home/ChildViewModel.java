@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.home;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 
@@ -10,8 +13,6 @@ import com.vallenix.kids.common.data.ChildBean;
 import unnamed.ApiObserver;
 import unnamed.ApiServiceProvider;
 import unnamed.ChildCache;
-import unnamed.can;
-import unnamed.cke;
 
 /**
  * Loads the current child from the token API and exposes it as LiveData.
@@ -29,8 +30,8 @@ public class ChildViewModel extends BaseViewModel {
 
     private void fetchChild(final MutableLiveData<ChildBean> liveData) {
         ApiServiceProvider.getTokenApi().getChild()
-                .subscribeOn(cke.b())
-                .observeOn(can.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ChildBean>>() {
                     @Override
                     public void onSuccess(BaseRsp<ChildBean> rsp) {

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.home;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 
@@ -22,8 +25,6 @@ import unnamed.ExpertCourseServices;
 import unnamed.HomeData;
 import unnamed.LogUtils;
 import unnamed.NetworkException2;
-import unnamed.cab;
-import unnamed.cke;
 
 /**
  * Builds the home page from lectures, articles, episodes and expert courses combined into one
@@ -59,7 +60,7 @@ public class HomeViewModel extends BaseViewModel {
     private void requestHomeData(){
         // zip waits for all four sources. Articles, episodes and expert courses fall back to empty
         // results, so only a failure of the home lecture request fails the combination.
-        cab.zip(ApiServiceProvider.getTokenApi().getHomeRsp(), fetchArticles(), fetchEpisodes(), fetchExpertCourses(),
+        Observable.zip(ApiServiceProvider.getTokenApi().getHomeRsp(), fetchArticles(), fetchEpisodes(), fetchExpertCourses(),
                 (lectureGroupsRsp, articleRsp, episodes, expertCoursesRsp) -> {
                     HomeData homeData = new HomeData();
                     homeData.setEpisodes(episodes);
@@ -68,7 +69,7 @@ public class HomeViewModel extends BaseViewModel {
                     homeData.setExpertCourses(expertCoursesRsp.getData());
                     return homeData;
         })
-                .subscribeOn(cke.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<HomeData>() {
                     @Override
                     public void onSuccess(HomeData homeData) {
@@ -107,7 +108,7 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * A failure becomes a response with an empty list and code 1, so the zip still completes.
      */
-    private cab<BaseRsp<List<Article>>> fetchArticles() {
+    private Observable<BaseRsp<List<Article>>> fetchArticles() {
         return ApiServiceProvider.getPassportApi()
                 .getArticles(3)
                 .onErrorReturn(throwable -> {
@@ -121,12 +122,12 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * A failure becomes an empty episode list.
      */
-    private cab<List<Episode>> fetchEpisodes(){
+    private Observable<List<Episode>> fetchEpisodes(){
         return EpisodeRepository.loadRecommendEpisodes()
                 .onErrorReturn(throwable -> Collections.emptyList());
     }
 
-    private cab<BaseRsp<List<ExpertCourse>>> fetchExpertCourses() {
+    private Observable<BaseRsp<List<ExpertCourse>>> fetchExpertCourses() {
         return ExpertCourseServices.getService()
                 .getExpertCourses()
                 .onErrorReturn(throwable -> {

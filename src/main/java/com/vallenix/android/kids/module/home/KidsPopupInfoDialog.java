@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.app.data.PopUpInfoVO;
 import com.vallenix.android.kids.app.logic.JumpUrlRouteLogic;
 
-import unnamed.ImageLoader;
 import unnamed.NetworkStateHelper;
 import unnamed.Statistics;
 
@@ -36,7 +37,7 @@ public class KidsPopupInfoDialog extends FbDialogFragment {
         dialog.setContentView(R.layout.kids_popup_info_dialog);
 
         ImageView imageView = dialog.findViewById(R.id.image_view);
-        ImageLoader.with(imageView).load(popUpInfo.getPicUrl()).into(imageView);
+        Glide.with(imageView).load(popUpInfo.getPicUrl()).into(imageView);
 
         dialog.findViewById(R.id.btn_close).setOnClickListener(v -> onCloseClicked());
 

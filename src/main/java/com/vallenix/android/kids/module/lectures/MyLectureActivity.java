@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.lectures;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,8 +36,6 @@ import unnamed.LoadingStateHelper;
 import unnamed.MyLectureAdapter;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
 
 /**
  * Route path under which the router opens this screen; the empty view's shop button routes to
@@ -43,15 +44,15 @@ import unnamed.IoScheduler;
 @Route("/kids/my/lectures")
 public class MyLectureActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tab_layout)
     KidsTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
-    @BindView
+    @BindView(R.id.empty_view)
     FrameLayout emptyView;
 
     private MyLectureGroup lectureGroup;
@@ -185,7 +186,7 @@ public class MyLectureActivity extends KidsActivity {
     private void loadLectureGroup() {
         LoadingStateHelper.showLoading(loadingView, recyclerView, tabLayout);
         CommentApi.getInstance().getMyLectures()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<MyLectureGroup>>(getActivity()) {
                     @Override

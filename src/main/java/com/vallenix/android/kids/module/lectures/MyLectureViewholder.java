@@ -1,5 +1,11 @@
 package com.vallenix.android.kids.module.lectures;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -30,11 +36,6 @@ import unnamed.UiUtils;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.RoundRectDrawable;
-import unnamed.ImageLoader;
-import unnamed.MultiTransformation;
-import unnamed.CenterCrop;
-import unnamed.RoundedCorners;
-import unnamed.ImageOptions2;
 
 /**
  * One row of the lecture list. bindData sets every view's content or visibility and replaces the
@@ -42,25 +43,25 @@ import unnamed.ImageOptions2;
  */
 public class MyLectureViewholder extends RecyclerView.ViewHolder {
     private View rootView;
-    @BindView
+    @BindView(R.id.devider_line)
     View deviderLine;
-    @BindView
+    @BindView(R.id.cover_iv)
     ImageView coverIv;
-    @BindView
+    @BindView(R.id.name_tv)
     TextView nameTv;
-    @BindView
+    @BindView(R.id.lesson_time_tv)
     TextView lessonTimeTv;
-    @BindView
+    @BindView(R.id.progress_txt1)
     TextView progressTxt1;
-    @BindView
+    @BindView(R.id.progress_cur_tv)
     TextView progressCurTv;
-    @BindView
+    @BindView(R.id.progress_total_tv)
     TextView progressTotalTv;
-    @BindView
+    @BindView(R.id.lesson_btn)
     ImageView lessonBtn;
-    @BindView
+    @BindView(R.id.lesson_name_tv)
     TextView lessonNameTv;
-    @BindView
+    @BindView(R.id.lesson_layout)
     ConstraintLayout lessonLayout;
 
     public MyLectureViewholder(ViewGroup parent) {
@@ -85,9 +86,9 @@ public class MyLectureViewholder extends RecyclerView.ViewHolder {
         );
         coverIv.setBackground(roundRectDrawable);
 
-        ImageLoader.with(coverIv)
+        Glide.with(coverIv)
                 .load(data.getDescPicUrl())
-                .apply(new ImageOptions2()
+                .apply(new RequestOptions()
                         .transform(new MultiTransformation(
                                 new CenterCrop(),
                                 new RoundedCorners(imageCornerPx)

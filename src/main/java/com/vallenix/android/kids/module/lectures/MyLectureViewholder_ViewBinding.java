@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.lectures;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
@@ -11,7 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns the holder's bound fields from its inflated row view. deviderLine is bound as a plain
@@ -25,16 +26,16 @@ public class MyLectureViewholder_ViewBinding<T extends MyLectureViewholder> impl
     this.target = target;
 
     // findRequiredView is used here rather than the typed lookup because the field's type is View.
-    target.deviderLine = ViewFinder.findRequiredView(source, R.id.devider_line, "field 'deviderLine'");
-    target.coverIv = ViewFinder.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
-    target.nameTv = ViewFinder.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
-    target.lessonTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.lesson_time_tv, "field 'lessonTimeTv'", TextView.class);
-    target.progressTxt1 = ViewFinder.findRequiredViewAsType(source, R.id.progress_txt1, "field 'progressTxt1'", TextView.class);
-    target.progressCurTv = ViewFinder.findRequiredViewAsType(source, R.id.progress_cur_tv, "field 'progressCurTv'", TextView.class);
-    target.progressTotalTv = ViewFinder.findRequiredViewAsType(source, R.id.progress_total_tv, "field 'progressTotalTv'", TextView.class);
-    target.lessonBtn = ViewFinder.findRequiredViewAsType(source, R.id.lesson_btn, "field 'lessonBtn'", ImageView.class);
-    target.lessonNameTv = ViewFinder.findRequiredViewAsType(source, R.id.lesson_name_tv, "field 'lessonNameTv'", TextView.class);
-    target.lessonLayout = ViewFinder.findRequiredViewAsType(source, R.id.lesson_layout, "field 'lessonLayout'", ConstraintLayout.class);
+    target.deviderLine = Utils.findRequiredView(source, R.id.devider_line, "field 'deviderLine'");
+    target.coverIv = Utils.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
+    target.lessonTimeTv = Utils.findRequiredViewAsType(source, R.id.lesson_time_tv, "field 'lessonTimeTv'", TextView.class);
+    target.progressTxt1 = Utils.findRequiredViewAsType(source, R.id.progress_txt1, "field 'progressTxt1'", TextView.class);
+    target.progressCurTv = Utils.findRequiredViewAsType(source, R.id.progress_cur_tv, "field 'progressCurTv'", TextView.class);
+    target.progressTotalTv = Utils.findRequiredViewAsType(source, R.id.progress_total_tv, "field 'progressTotalTv'", TextView.class);
+    target.lessonBtn = Utils.findRequiredViewAsType(source, R.id.lesson_btn, "field 'lessonBtn'", ImageView.class);
+    target.lessonNameTv = Utils.findRequiredViewAsType(source, R.id.lesson_name_tv, "field 'lessonNameTv'", TextView.class);
+    target.lessonLayout = Utils.findRequiredViewAsType(source, R.id.lesson_layout, "field 'lessonLayout'", ConstraintLayout.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.linedraw;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -15,11 +19,8 @@ import com.vallenix.module.kids.pronunciation.view.KidsVideoPlayerView;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiObservable;
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
 import unnamed.CommentApi;
-import unnamed.IoScheduler;
 import unnamed.PlayGuard;
 import unnamed.VideoListener;
 import unnamed.VideoRequestHeaders;
@@ -38,11 +39,11 @@ public class LineDrawDetailActivity extends KidsActivity {
     @RequestParam
     LineDraw lineDraw;
 
-    @BindView
+    @BindView(unnamed.R.id.video_player_view)
     KidsVideoPlayerView videoPlayerView;
-    @BindView
+    @BindView(unnamed.R.id.back_button)
     ImageView backBtn;
-    @BindView
+    @BindView(unnamed.R.id.share_button)
     ImageView shareBtn;
 
     @Override
@@ -70,7 +71,7 @@ public class LineDrawDetailActivity extends KidsActivity {
         });
         // Starting is deferred by 20 ms and delivered on the main thread. The activity may be gone
         // by then, so isInvalid is checked first.
-        ApiObservable.timer(20, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
+        Observable.timer(20, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // PlayGuard decides whether playback may begin. It is given a check that
                     // reports whether the video view is prepared.
@@ -97,7 +98,7 @@ public class LineDrawDetailActivity extends KidsActivity {
             showShareDialog(lineDraw.getShareInfo());
         } else {
             CommentApi.getInstance().getLineDraw(lineDraw.getId())
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<BaseRsp<LineDraw>>(getContext()) {
                         @Override

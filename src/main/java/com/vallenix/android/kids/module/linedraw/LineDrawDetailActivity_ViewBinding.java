@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.linedraw;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.module.kids.pronunciation.view.KidsVideoPlayerView;
 
-import unnamed.ViewFinder;
 
 public class LineDrawDetailActivity_ViewBinding<T extends LineDrawDetailActivity> implements Unbinder
 {
@@ -19,8 +20,8 @@ public class LineDrawDetailActivity_ViewBinding<T extends LineDrawDetailActivity
     {
         this.target = target;
 
-        target.videoPlayerView = ViewFinder.find(source, R.id.video_player_view, "field 'videoPlayerView'", KidsVideoPlayerView.class);
-        target.backBtn = ViewFinder.find(source, R.id.back_button, "field 'backBtn'", ImageView.class);
-        target.shareBtn = ViewFinder.find(source, R.id.share_button, "field 'shareBtn'", ImageView.class);
+        target.videoPlayerView = Utils.findRequiredViewAsType(source, R.id.video_player_view, "field 'videoPlayerView'", KidsVideoPlayerView.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backBtn'", ImageView.class);
+        target.shareBtn = Utils.findRequiredViewAsType(source, R.id.share_button, "field 'shareBtn'", ImageView.class);
     }
 }

@@ -1,5 +1,11 @@
 package com.vallenix.android.kids.module.linedraw;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -12,11 +18,6 @@ import butterknife.ButterKnife;
 
 import java.util.HashMap;
 
-import unnamed.CenterCrop;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
-import unnamed.MultiTransformation;
-import unnamed.RoundedCorners;
 import unnamed.Router;
 import unnamed.RouteRequest;
 import unnamed.Statistics;
@@ -28,15 +29,15 @@ import unnamed.UiUtils;
  */
 public class LineDrawViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(unnamed.R.id.cover_iv)
     ImageView coverIv;
-    @BindView
+    @BindView(unnamed.R.id.title_tv)
     TextView titleTv;
-    @BindView
+    @BindView(unnamed.R.id.tools_tv)
     TextView toolsTv;
-    @BindView
+    @BindView(unnamed.R.id.colors_tv)
     TextView colorsTv;
-    @BindView
+    @BindView(unnamed.R.id.divider)
     View devider;
 
     private LineDraw lineDraw;
@@ -57,8 +58,8 @@ public class LineDrawViewHolder extends RecyclerView.ViewHolder {
         // If tools or colors are empty, the label is left blank rather than showing a bare prefix.
         toolsTv.setText(TextUtils.isEmpty(lineDraw.getTools()) ? "" : "工具：" + lineDraw.getTools());
         colorsTv.setText(TextUtils.isEmpty(lineDraw.getColors()) ? "" : "配色：" + lineDraw.getColors());
-        ImageLoader.with(coverIv).load(lineDraw.getPicUrl())
-                .apply(new ImageOptions2()
+        Glide.with(coverIv).load(lineDraw.getPicUrl())
+                .apply(new RequestOptions()
                         .transform(new MultiTransformation(new CenterCrop(),
                                 new RoundedCorners(UiUtils.dp(3)))).placeholder(2130838119)
                         .error(2130838119)).into(coverIv);

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.linedraw;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns the row's views by id. The divider is looked up without a type because its field is a
@@ -22,10 +23,10 @@ public class LineDrawViewHolder_ViewBinding<T extends LineDrawViewHolder> implem
     {
         this.target = target;
 
-        target.coverIv = ViewFinder.find(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
-        target.titleTv = ViewFinder.find(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-        target.toolsTv = ViewFinder.find(source, R.id.tools_tv, "field 'toolsTv'", TextView.class);
-        target.colorsTv = ViewFinder.find(source, R.id.colors_tv, "field 'colorsTv'", TextView.class);
-        target.devider = ViewFinder.find(source, R.id.divider, "field 'devider'");
+        target.coverIv = Utils.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+        target.toolsTv = Utils.findRequiredViewAsType(source, R.id.tools_tv, "field 'toolsTv'", TextView.class);
+        target.colorsTv = Utils.findRequiredViewAsType(source, R.id.colors_tv, "field 'colorsTv'", TextView.class);
+        target.devider = Utils.findRequiredView(source, R.id.divider, "field 'devider'");
     }
 }

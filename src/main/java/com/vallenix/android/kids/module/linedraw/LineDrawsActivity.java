@@ -1,5 +1,10 @@
 package com.vallenix.android.kids.module.linedraw;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +24,9 @@ import com.vallenix.kids.common.activity.KidsActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
 import unnamed.ApiObserver;
 import unnamed.CollectionUtils;
 import unnamed.CommentApi;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
 import unnamed.LineDrawAdapter;
 import unnamed.LoadingStateHelper;
 import unnamed.Statistics;
@@ -37,9 +38,9 @@ import unnamed.Statistics;
 @Route("/kids/linedraw")
 public class LineDrawsActivity extends KidsActivity {
 
-    @BindView
+    @BindView(unnamed.R.id.listview)
     ListViewWithLoadMore listview;
-    @BindView
+    @BindView(unnamed.R.id.loading_view)
     KidsLoadingView loadingView;
 
     private LineDrawAdapter adapter;
@@ -86,7 +87,7 @@ public class LineDrawsActivity extends KidsActivity {
             typeGrid.addView(view, params);
             ImageView iconIv = (ImageView) view.findViewById(R.id.icon_iv);
             TextView nameTv = (TextView) view.findViewById(R.id.name_tv);
-            ImageLoader.with(iconIv).load(type.getPicUrl()).apply(new ImageOptions().size(300)).into(iconIv);
+            Glide.with(iconIv).load(type.getPicUrl()).apply(new RequestOptions().size(300)).into(iconIv);
             nameTv.setText(type.getName());
             view.setOnClickListener(v -> selectType(type));
         }
@@ -106,7 +107,7 @@ public class LineDrawsActivity extends KidsActivity {
 
     private void loadTypes() {
         CommentApi.getInstance().getLineDrawTypes()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<LineDrawType>>>(getContext()) {
                     @Override
@@ -143,7 +144,7 @@ public class LineDrawsActivity extends KidsActivity {
         listview.setLoadMoreEnabled(true);
         listview.setLoading(true);
         CommentApi.getInstance().getLineDraws(currentType.getId(), start, 10)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<LineDraw>>>(getContext()) {
                     @Override

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.linedraw;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 
@@ -8,7 +10,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.ViewFinder;
 
 public class LineDrawsActivity_ViewBinding<T extends LineDrawsActivity> implements Unbinder
 {
@@ -19,7 +20,7 @@ public class LineDrawsActivity_ViewBinding<T extends LineDrawsActivity> implemen
     {
         this.target = target;
 
-        target.listview = ViewFinder.find(source, R.id.listview, "field 'listview'", ListViewWithLoadMore.class);
-        target.loadingView = ViewFinder.find(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListViewWithLoadMore.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
     }
 }

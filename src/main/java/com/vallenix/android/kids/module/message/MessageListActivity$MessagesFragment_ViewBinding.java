@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.message;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.Utils;
 
 /**
  * {@link MessageListActivity.MessagesFragment} 上bind注解.
@@ -25,7 +26,7 @@ public class MessageListActivity$MessagesFragment_ViewBinding<T extends MessageL
   public MessageListActivity$MessagesFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentContainerViewStub = Utils.a(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
+    target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
   }
 
   @Override

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.message;
 
+import android.arch.lifecycle.ViewModelProviders;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DividerItemDecoration;
@@ -25,12 +28,10 @@ import unnamed.CommentApi;
 import unnamed.DataSourceFactory;
 import unnamed.MessageAdapter;
 import unnamed.ApiSubscriber;
-import unnamed.Schedulers;
 import unnamed.LoadStateHandler;
 import unnamed.ObserverFactory;
 import unnamed.PagingFactory;
 import unnamed.UiUtils;
-import unnamed.ViewModelProviders;
 
 /**
  * Opened through the router path /kids/msg/list. The intent extras are passed unchanged to the
@@ -125,7 +126,7 @@ public class MessageListActivity extends KidsActivity {
          */
         private void markMessageRead(long id) {
             CommentApi.api().markRead(id)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ApiSubscriber<BaseRsp<Integer>>() {
                         @Override
                         public void onSuccess(BaseRsp<Integer> integerBaseRsp) {

@@ -22,15 +22,15 @@ import unnamed.TimeFormatter;
  * constructor.
  */
 public class MessageViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(unnamed.R.id.msg_type_icon)
     ImageView msgTypeIcon;
-    @BindView
+    @BindView(unnamed.R.id.msg_unread_flag)
     RoundCornerButton msgUnreadFlag;
-    @BindView
+    @BindView(unnamed.R.id.msg_type_name)
     TextView msgTyeName;
-    @BindView
+    @BindView(unnamed.R.id.msg_time)
     TextView msgTime;
-    @BindView
+    @BindView(unnamed.R.id.msg_content)
     TextView msgContent;
 
     public MessageViewHolder(ViewGroup parent) {

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.message;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -11,7 +13,6 @@ import butterknife.Unbinder;
 import com.easemob.helpdeskdemo.R;
 import com.vallenix.android.ui.RoundCornerButton;
 
-import unnamed.Utils;
 
 /**
  * {@link MessageViewHolder} 上bind注解.
@@ -23,11 +24,11 @@ public class MessageViewHolder_ViewBinding<T extends MessageViewHolder> implemen
   public MessageViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.msgTypeIcon = Utils.a(source, R.id.msg_type_icon, "field 'msgTypeIcon'", ImageView.class);
-    target.msgUnreadFlag = Utils.a(source, R.id.msg_unread_flag, "field 'msgUnreadFlag'", RoundCornerButton.class);
-    target.msgTyeName = Utils.a(source, R.id.msg_type_name, "field 'msgTyeName'", TextView.class);
-    target.msgTime = Utils.a(source, R.id.msg_time, "field 'msgTime'", TextView.class);
-    target.msgContent = Utils.a(source, R.id.msg_content, "field 'msgContent'", TextView.class);
+    target.msgTypeIcon = Utils.findRequiredViewAsType(source, R.id.msg_type_icon, "field 'msgTypeIcon'", ImageView.class);
+    target.msgUnreadFlag = Utils.findRequiredViewAsType(source, R.id.msg_unread_flag, "field 'msgUnreadFlag'", RoundCornerButton.class);
+    target.msgTyeName = Utils.findRequiredViewAsType(source, R.id.msg_type_name, "field 'msgTyeName'", TextView.class);
+    target.msgTime = Utils.findRequiredViewAsType(source, R.id.msg_time, "field 'msgTime'", TextView.class);
+    target.msgContent = Utils.findRequiredViewAsType(source, R.id.msg_content, "field 'msgContent'", TextView.class);
   }
 
   @Override

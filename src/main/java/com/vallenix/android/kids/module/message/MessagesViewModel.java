@@ -1,15 +1,16 @@
 package com.vallenix.android.kids.module.message;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.retrofit.exception.ApiException;
 import com.vallenix.kids.common.PagingViewModel;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
-import unnamed.Schedulers;
 import unnamed.ListLoadCallback;
 
 /**
@@ -26,7 +27,7 @@ public class MessagesViewModel extends PagingViewModel<Integer, UserMessage> {
     protected void loadPage(Integer key, int pageSize, ListLoadCallback<UserMessage> callback) {
         // Results are delivered to the callback on the main thread. Failures go through the base
         // handling first, then on to the callback.
-        CommentApi.api().getMessages(key, pageSize).subscribeOn(Schedulers.b())
+        CommentApi.api().getMessages(key, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<UserMessage>>>() {
                     @Override

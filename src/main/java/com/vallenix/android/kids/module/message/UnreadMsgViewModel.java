@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.message;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -7,8 +10,6 @@ import com.vallenix.kids.common.BaseViewModel;
 
 import unnamed.ApiSubscriber;
 import unnamed.CommentApi;
-import unnamed.Schedulers;
-import unnamed.MutableLiveData;
 
 public class UnreadMsgViewModel extends BaseViewModel {
     private MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
@@ -22,7 +23,7 @@ public class UnreadMsgViewModel extends BaseViewModel {
      * Null data keeps the previous count, and failures do not change it.
      */
     public void loadUnreadCount() {
-        CommentApi.api().getUnreadCount().subscribeOn(Schedulers.b())
+        CommentApi.api().getUnreadCount().subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<BaseRsp<Integer>>() {
                     @Override
                     public void onSuccess(BaseRsp<Integer> integerBaseRsp) {

@@ -1,10 +1,11 @@
 package com.vallenix.android.kids.module.pay;
 
+import android.arch.lifecycle.MutableLiveData;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.kids.common.BaseViewModel;
 
-import unnamed.MutableLiveData;
 import unnamed.SharedViewModels;
 
 /**

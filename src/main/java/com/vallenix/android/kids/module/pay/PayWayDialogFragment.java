@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.pay;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,9 +29,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
 import unnamed.GsonUtils;
-import unnamed.Schedulers;
 import unnamed.OrderApi;
 import unnamed.PayOrderSubscriber;
 import unnamed.PayResult;
@@ -39,15 +40,15 @@ import unnamed.UiUtils;
  * OrderPayViewModel and finishes the host activity.
  */
 public class PayWayDialogFragment extends FbDialogFragment {
-    @BindView
+    @BindView(unnamed.R.id.payway_options)
     RadioGroup options;
-    @BindView
+    @BindView(unnamed.R.id.payway_option_ali)
     RadioButton optionAli;
-    @BindView
+    @BindView(unnamed.R.id.payway_option_wx)
     RadioButton optionWx;
-    @BindView
+    @BindView(unnamed.R.id.payway_confirm_btn)
     Button confirmBtn;
-    @BindView
+    @BindView(unnamed.R.id.close_btn)
     ImageView closeBtn;
 
     private long orderId;
@@ -179,7 +180,7 @@ public class PayWayDialogFragment extends FbDialogFragment {
         // onError.
         showLoading(true);
         OrderApi.payAlipay(buildPayOrder().getId(), OrderApi.aliParams(getActivity()), "shaoer")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayOrderSubscriber<PayResult>() {
                     @Override
@@ -211,7 +212,7 @@ public class PayWayDialogFragment extends FbDialogFragment {
         // onNext only stores the prepay id. The payment outcome arrives later through
         // payResultReceiver.
         OrderApi.payWechat(buildPayOrder().getId(), OrderApi.wxParams(getActivity()), "shaoer")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayOrderSubscriber<PayReq>() {
                     @Override

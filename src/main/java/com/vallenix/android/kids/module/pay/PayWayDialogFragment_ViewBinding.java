@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.pay;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -12,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.Utils;
 
 /**
  * {@link PayWayDialogFragment} 上bind注解.
@@ -26,11 +27,11 @@ public class PayWayDialogFragment_ViewBinding<T extends PayWayDialogFragment> im
     // listed must be in that layout.
     this.target = target;
 
-    target.options = Utils.a(source, R.id.payway_options, "field 'options'", RadioGroup.class);
-    target.optionAli = Utils.a(source, R.id.payway_option_ali, "field 'optionAli'", RadioButton.class);
-    target.optionWx = Utils.a(source, R.id.payway_option_wx, "field 'optionWx'", RadioButton.class);
-    target.confirmBtn = Utils.a(source, R.id.payway_confirm_btn, "field 'confirmBtn'", Button.class);
-    target.closeBtn = Utils.a(source, R.id.close_btn, "field 'closeBtn'", ImageView.class);
+    target.options = Utils.findRequiredViewAsType(source, R.id.payway_options, "field 'options'", RadioGroup.class);
+    target.optionAli = Utils.findRequiredViewAsType(source, R.id.payway_option_ali, "field 'optionAli'", RadioButton.class);
+    target.optionWx = Utils.findRequiredViewAsType(source, R.id.payway_option_wx, "field 'optionWx'", RadioButton.class);
+    target.confirmBtn = Utils.findRequiredViewAsType(source, R.id.payway_confirm_btn, "field 'confirmBtn'", Button.class);
+    target.closeBtn = Utils.findRequiredViewAsType(source, R.id.close_btn, "field 'closeBtn'", ImageView.class);
   }
 
   @Override

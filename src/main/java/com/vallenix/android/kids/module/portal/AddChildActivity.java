@@ -1,5 +1,11 @@
 package com.vallenix.android.kids.module.portal;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,13 +41,8 @@ import okhttp3.RequestBody;
 import unnamed.Analytics;
 import unnamed.ApiServiceProvider;
 import unnamed.ApiSubscriber;
-import unnamed.CacheStrategy;
-import unnamed.Disposable;
 import unnamed.KeyboardUtils;
-import unnamed.GlideRequests;
-import unnamed.MainScheduler;
 import unnamed.NetworkUtils2;
-import unnamed.RequestOptions;
 import unnamed.Router;
 import unnamed.SchedulerProvider;
 import unnamed.UiUtils;
@@ -54,21 +55,21 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
     @RequestParam
     protected String from;
 
-    @BindView
+    @BindView(R.id.scan_title_bar)
     BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.pick_pic_iv)
     ImageView picIv;
-    @BindView
+    @BindView(R.id.photo_bg_iv)
     ImageView picMaskIv;
-    @BindView
+    @BindView(R.id.name_et)
     EditText nameEt;
-    @BindView
+    @BindView(R.id.birthday_et)
     EditText birthdayEt;
-    @BindView
+    @BindView(R.id.girl_btn)
     RadioButton girlBtn;
-    @BindView
+    @BindView(R.id.boy_btn)
     RadioButton boyBtn;
-    @BindView
+    @BindView(R.id.info_tv)
     TextView infoTv;
 
     private TimePickerView datePicker;
@@ -114,7 +115,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
 
         // This replaces the click listener the view binding installed. Both routes end in onClick.
         birthdayEt.setOnClickListener(this);
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(getResources().getDrawable(2130837600))
                 .apply(RequestOptions.avatarOptions())
                 .into(picMaskIv);
@@ -128,7 +129,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
      */
     private void fillForm(ChildBean child) {
         if (child == null) {
-            GlideRequests.with(this)
+            Glide.with(this)
                     .load(getResources().getDrawable(2130837990))
                     .apply(RequestOptions.avatarOptions())
                     .into(picIv);
@@ -141,7 +142,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         // Gender 1 checks the boy button. Any other value checks the girl button.
         boyBtn.setChecked(child.getGender() == 1);
         girlBtn.setChecked(child.getGender() != 1);
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(child.getAvatar())
                 .apply(RequestOptions.avatarOptions())
                 .into(picIv);
@@ -172,9 +173,9 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         avatarFile = new File(path);
         // Both caches are skipped so a new image picked at a path already loaded is not shown from
         // cache.
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(avatarFile)
-                .apply(RequestOptions.avatarOptions().skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE))
+                .apply(RequestOptions.avatarOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(picIv);
     }
 
@@ -243,7 +244,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
 
         ApiServiceProvider.getTokenApi().saveChild(n, nickName, g, birthBody, part)
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp>(asBaseActivity()) {
                     @Override
                     public void onStart(Disposable d) {

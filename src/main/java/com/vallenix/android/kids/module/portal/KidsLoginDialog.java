@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.portal;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -32,13 +36,10 @@ import unnamed.Analytics;
 import unnamed.ApiObserver;
 import unnamed.ApiSubscriber;
 import unnamed.AppSettings;
-import unnamed.BackgroundSchedulers;
 import unnamed.ChildManager;
 import unnamed.CommentApi;
 import unnamed.Router;
 import unnamed.Signer;
-import unnamed.SubscriptionHandle;
-import unnamed.UiSchedulers;
 import unnamed.UiUtils;
 
 /**
@@ -190,11 +191,11 @@ public class KidsLoginDialog extends LoginDialog {
         String authKey = FbAppConfig.getInstance().getSendCodeParam();
 
         CommentApi.getApi().sendVerifyCode(phone, "register", sign, authKey)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(getActivity()) {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         // The loading dialog shows on subscribe and hides in onFinally.
                         dialogs.showDialog(BaseActivity.LoadingDataDialog.class);
                     }
@@ -240,8 +241,8 @@ public class KidsLoginDialog extends LoginDialog {
         // The loading dialog is shown before subscribing and hidden in onComplete.
         dialogs.showDialog(BaseActivity.LoadingDataDialog.class);
         CommentApi.getApi().login(phone, verifyCode, "1", authKey)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<User>>(this) {
                     @Override
                     public void onSuccess(BaseRsp<User> rsp) {
@@ -268,8 +269,8 @@ public class KidsLoginDialog extends LoginDialog {
 
     private void saveUserAndLoadChild(User user) {
         CommentApi.getChildApi().getChild()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ChildBean>>(this) {
                     @Override
                     public void onSuccess(BaseRsp<ChildBean> rsp) {

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.portal;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +12,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds KidsLoginDialog's annotated views from the inflated dialog layout. Each lookup is by id
@@ -23,12 +24,12 @@ public class KidsLoginDialog_ViewBinding<T extends KidsLoginDialog> implements U
   public KidsLoginDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.InfoTv = ViewFinder.find(source, R.id.login_info_tv, "field 'InfoTv'", TextView.class);
-    target.phoneEt = ViewFinder.find(source, R.id.login_phone_et, "field 'phoneEt'", EditText.class);
-    target.verifySend = ViewFinder.find(source, R.id.login_verify_send_btn, "field 'verifySend'", TextView.class);
-    target.verifyEt = ViewFinder.find(source, R.id.login_verify_et, "field 'verifyEt'", EditText.class);
+    target.InfoTv = Utils.findRequiredViewAsType(source, R.id.login_info_tv, "field 'InfoTv'", TextView.class);
+    target.phoneEt = Utils.findRequiredViewAsType(source, R.id.login_phone_et, "field 'phoneEt'", EditText.class);
+    target.verifySend = Utils.findRequiredViewAsType(source, R.id.login_verify_send_btn, "field 'verifySend'", TextView.class);
+    target.verifyEt = Utils.findRequiredViewAsType(source, R.id.login_verify_et, "field 'verifyEt'", EditText.class);
     // loginBtn is looked up without a type, so any View can serve as the login button.
-    target.loginBtn = ViewFinder.findView(source, R.id.login_btn, "field 'loginBtn'");
-    target.closeBtn = ViewFinder.find(source, R.id.login_close_iv, "field 'closeBtn'", ImageView.class);
+    target.loginBtn = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn'");
+    target.closeBtn = Utils.findRequiredViewAsType(source, R.id.login_close_iv, "field 'closeBtn'", ImageView.class);
   }
 }

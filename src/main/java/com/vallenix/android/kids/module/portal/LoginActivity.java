@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.portal;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -25,10 +28,8 @@ import unnamed.Analytics;
 import unnamed.ApiServiceProvider;
 import unnamed.ApiSubscriber;
 import unnamed.ChildManager;
-import unnamed.Disposable;
 import unnamed.KeyboardUtils;
 import unnamed.LogUtils;
-import unnamed.MainScheduler;
 import unnamed.NetworkUtils2;
 import unnamed.ResultTask;
 import unnamed.Router;
@@ -39,13 +40,13 @@ import unnamed.UiUtils;
 @Route("/login")
 public class LoginActivity extends KidsActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.username_et)
     EditText phoneEt;
-    @BindView
+    @BindView(R.id.verifyCodeEt)
     EditText verifyEt;
-    @BindView
+    @BindView(R.id.triggerVerifyCodeBtn)
     TextView verifyCodeBtn;
-    @BindView
+    @BindView(R.id.loginBtn)
     View loginBtn;
 
     private CountDownTimer countDownTimer;
@@ -141,7 +142,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
         String suffix = FbAppConfig.getInstance().getVersionName();
         ApiServiceProvider.getUserApi().requestVerifyCode(phone, "register", sig, suffix)
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(asBaseActivity()) {
                     @Override
                     public void onStart(Disposable d) {
@@ -185,7 +186,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
         String suffix = FbAppConfig.getInstance().getAppSuffix();
         ApiServiceProvider.getUserApi().loginByVerifyCode(phone, verifyCode, "1", suffix)
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(asBaseActivity()) {
                     @Override
                     public void onStart(Disposable d) {
@@ -217,7 +218,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
     private void fetchChildren(User data) {
         ApiServiceProvider.getTokenApi().getChild()
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<ChildBean>>(asBaseActivity()) {
                     @Override
                     public void onSuccess(BaseRsp<ChildBean> rsp) {

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.portal;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
@@ -9,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.ClickAction;
-import unnamed.ViewBinder;
 
 public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
   protected T target;
@@ -24,24 +26,24 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     this.target = target;
 
     // The phone field is bound from the username_et id.
-    target.phoneEt = ViewBinder.findRequiredViewAsType(source, R.id.username_et, "field 'phoneEt'", EditText.class);
-    target.verifyEt = ViewBinder.findRequiredViewAsType(source, R.id.verifyCodeEt, "field 'verifyEt'", EditText.class);
+    target.phoneEt = Utils.findRequiredViewAsType(source, R.id.username_et, "field 'phoneEt'", EditText.class);
+    target.verifyEt = Utils.findRequiredViewAsType(source, R.id.verifyCodeEt, "field 'verifyEt'", EditText.class);
     // The resend button and login button both forward clicks to onClick, which switches on these
     // two ids.
-    View view = ViewBinder.findRequiredView(source, R.id.triggerVerifyCodeBtn, "field 'verifyCodeBtn' and method 'onClick'");
-    target.verifyCodeBtn = ViewBinder.castView(view, R.id.triggerVerifyCodeBtn, "field 'verifyCodeBtn'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.triggerVerifyCodeBtn, "field 'verifyCodeBtn' and method 'onClick'");
+    target.verifyCodeBtn = Utils.castView(view, R.id.triggerVerifyCodeBtn, "field 'verifyCodeBtn'", TextView.class);
     verifyCodeBtnView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'onClick'");
     // loginBtn is kept as a plain View since only its clicks are used.
     target.loginBtn = view;
     loginBtnView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.portal;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds WelcomeActivity's views. The skip view serves both as a field and as the click target that
@@ -26,20 +27,20 @@ public class WelcomeActivity_ViewBinding<T extends com.vallenix.android.kids.mod
   public WelcomeActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.adLauncherContainer = ViewFinder.find(source, R.id.ad_launcher_container, "field 'adLauncherContainer'", ViewGroup.class);
-    target.adImageView = ViewFinder.find(source, R.id.ad_image, "field 'adImageView'", ImageView.class);
-    View view = ViewFinder.findView(source, R.id.skip, "field 'skipView' and method 'nextPage'");
+    target.adLauncherContainer = Utils.findRequiredViewAsType(source, R.id.ad_launcher_container, "field 'adLauncherContainer'", ViewGroup.class);
+    target.adImageView = Utils.findRequiredViewAsType(source, R.id.ad_image, "field 'adImageView'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.skip, "field 'skipView' and method 'nextPage'");
     // The view found above is reused and cast to Button, so the layout's skip element must be a
     // Button.
-    target.skipView = ViewFinder.findRequired(view, R.id.skip, "field 'skipView'", Button.class);
+    target.skipView = Utils.castView(view, R.id.skip, "field 'skipView'", Button.class);
     // A reference to the click view is kept in the binding alongside the listener.
     skipClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.nextPage();
       }
     });
-    target.defaultWelcomeLogo = ViewFinder.find(source, R.id.default_welcome_logo, "field 'defaultWelcomeLogo'", ImageView.class);
+    target.defaultWelcomeLogo = Utils.findRequiredViewAsType(source, R.id.default_welcome_logo, "field 'defaultWelcomeLogo'", ImageView.class);
   }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.profile;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -8,8 +12,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
 
 /**
  * Binds AboutActivity's two views and sends taps on scoreItemView to showMarketDialog. unbind
@@ -24,13 +26,13 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
   public AboutActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.versionView = ViewBinder.findRequiredViewAsType(source, R.id.versionView, "field 'versionView'", TextView.class);
+    target.versionView = Utils.findRequiredViewAsType(source, R.id.versionView, "field 'versionView'", TextView.class);
     // One lookup serves both the field and the click listener, so the listener is on the same view
     // that scoreItemView holds.
-    View view = ViewBinder.findRequiredView(source, R.id.scoreItemView, "field 'scoreItemView' and method 'showMarketDialog'");
-    target.scoreItemView = ViewBinder.castView(view, R.id.scoreItemView, "field 'scoreItemView'", ProfileItemView.class);
+    View view = Utils.findRequiredView(source, R.id.scoreItemView, "field 'scoreItemView' and method 'showMarketDialog'");
+    target.scoreItemView = Utils.castView(view, R.id.scoreItemView, "field 'scoreItemView'", ProfileItemView.class);
     clickView = view;
-    clickView.setOnClickListener(new ViewClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.showMarketDialog();

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.profile;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -32,9 +35,7 @@ import unnamed.ApiServiceProvider;
 import unnamed.BroadcastFilter;
 import unnamed.DialogResultParser;
 import unnamed.ImageUploader;
-import unnamed.IoThread;
 import unnamed.JsonUtils;
-import unnamed.MainThread;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
@@ -251,8 +252,8 @@ public class FeedbackActivity extends KidsActivity {
                 "",
                 "1.0.5",
                 JsonUtils.toJson(PhoneInfo.build()))
-                .subscribeOn(IoThread.get())
-                .observeOn(MainThread.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<Void>>() {
                     @Override
                     public void onComplete() {

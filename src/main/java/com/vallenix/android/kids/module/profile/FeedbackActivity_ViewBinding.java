@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.profile;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -10,8 +14,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.module.profile.image.UploadImageView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
 
 /**
  * Binds the form's views and sends confirm-button clicks to submitFeedback. Taps on the upload
@@ -26,17 +28,17 @@ public class FeedbackActivity_ViewBinding<T extends FeedbackActivity> implements
   public FeedbackActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.feedbackContentView = ViewBinder.findRequiredViewAsType(source, R.id.feedbackContentView, "field 'feedbackContentView'", EditText.class);
-    target.uploadImageView1 = ViewBinder.findRequiredViewAsType(source, R.id.uploadImageView1, "field 'uploadImageView1'", UploadImageView.class);
-    target.uploadImageView2 = ViewBinder.findRequiredViewAsType(source, R.id.uploadImageView2, "field 'uploadImageView2'", UploadImageView.class);
-    target.uploadImageView3 = ViewBinder.findRequiredViewAsType(source, R.id.uploadImageView3, "field 'uploadImageView3'", UploadImageView.class);
-    target.uploadImageView4 = ViewBinder.findRequiredViewAsType(source, R.id.uploadImageView4, "field 'uploadImageView4'", UploadImageView.class);
+    target.feedbackContentView = Utils.findRequiredViewAsType(source, R.id.feedbackContentView, "field 'feedbackContentView'", EditText.class);
+    target.uploadImageView1 = Utils.findRequiredViewAsType(source, R.id.uploadImageView1, "field 'uploadImageView1'", UploadImageView.class);
+    target.uploadImageView2 = Utils.findRequiredViewAsType(source, R.id.uploadImageView2, "field 'uploadImageView2'", UploadImageView.class);
+    target.uploadImageView3 = Utils.findRequiredViewAsType(source, R.id.uploadImageView3, "field 'uploadImageView3'", UploadImageView.class);
+    target.uploadImageView4 = Utils.findRequiredViewAsType(source, R.id.uploadImageView4, "field 'uploadImageView4'", UploadImageView.class);
     // One lookup serves both btnFeedbackConfirm and the click listener, so the listener is on the
     // view that the field holds.
-    View view = ViewBinder.findRequiredView(source, R.id.btnFeedbackConfirm, "field 'btnFeedbackConfirm' and method 'submitFeedback'");
-    target.btnFeedbackConfirm = ViewBinder.castView(view, R.id.btnFeedbackConfirm, "field 'btnFeedbackConfirm'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.btnFeedbackConfirm, "field 'btnFeedbackConfirm' and method 'submitFeedback'");
+    target.btnFeedbackConfirm = Utils.castView(view, R.id.btnFeedbackConfirm, "field 'btnFeedbackConfirm'", Button.class);
     clickView = view;
-    clickView.setOnClickListener(new ViewClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.submitFeedback();

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.profile;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +12,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
 
 /**
  * Binds two rows. Only kefuItemView gets a click listener here, and it calls toKefu.
@@ -24,16 +26,16 @@ public class HelpActivity_ViewBinding<T extends HelpActivity> implements Unbinde
     this.target = target;
 
     // One lookup serves both kefuItemView and its listener.
-    View view = ViewBinder.findRequiredView(source, R.id.kefuItemView, "field 'kefuItemView' and method 'toKefu'");
-    target.kefuItemView = ViewBinder.castView(view, R.id.kefuItemView, "field 'kefuItemView'", ViewGroup.class);
+    View view = Utils.findRequiredView(source, R.id.kefuItemView, "field 'kefuItemView' and method 'toKefu'");
+    target.kefuItemView = Utils.castView(view, R.id.kefuItemView, "field 'kefuItemView'", ViewGroup.class);
     clickView = view;
-    clickView.setOnClickListener(new ViewClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.toKefu();
       }
     });
-    target.feedbackItemView = ViewBinder.findRequiredViewAsType(source, R.id.feedbackItemView, "field 'feedbackItemView'", ViewGroup.class);
+    target.feedbackItemView = Utils.findRequiredViewAsType(source, R.id.feedbackItemView, "field 'feedbackItemView'", ViewGroup.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.profile;
 
+import com.bumptech.glide.Glide;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,9 +26,6 @@ import unnamed.Analytics;
 import unnamed.ApiObserver;
 import unnamed.ApiServiceProvider;
 import unnamed.ChildManager;
-import unnamed.ImageLoader;
-import unnamed.IoThread;
-import unnamed.MainThread;
 import unnamed.NetworkUtils2;
 import unnamed.PageTracker;
 import unnamed.RouteRequest;
@@ -113,8 +114,8 @@ public class ProfileActivity extends KidsActivity {
         // RxJava applies subscribeOn to the upstream wherever it appears, so the request still
         // runs on the IO thread and the callbacks run on the main thread.
         ApiServiceProvider.getSyncApi().getLinkInfo()
-                .observeOn(MainThread.get())
-                .subscribeOn(IoThread.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<LinkInfo>>() {
                     @Override
                     public void onSuccess(BaseRsp<LinkInfo> rsp) {
@@ -145,8 +146,8 @@ public class ProfileActivity extends KidsActivity {
 
     private void openAppSettings() {
         ApiServiceProvider.getCourseApi().getUserStatistic()
-                .observeOn(MainThread.get())
-                .subscribeOn(IoThread.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<UserStatistic>>() {
                     @Override
                     public void onSuccess(BaseRsp<UserStatistic> rsp) {
@@ -161,8 +162,8 @@ public class ProfileActivity extends KidsActivity {
 
     private void loadEpisodeEnabled() {
         ApiServiceProvider.getLectureApi().fetchEpisodeEnabled()
-                .observeOn(MainThread.get())
-                .subscribeOn(IoThread.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<Boolean>>() {
                     @Override
                     public void onSuccess(BaseRsp<Boolean> rsp) {
@@ -250,7 +251,7 @@ public class ProfileActivity extends KidsActivity {
         tvName.setText(child.getNickName());
         tvAge.setText(child.getAge());
         tvConstell.setText(child.getConstell());
-        ImageLoader.with(avatarImageView).load(child.getAvatar()).into(avatarImageView);
+        Glide.with(avatarImageView).load(child.getAvatar()).into(avatarImageView);
     }
 
     private void showStatistic(UserStatistic userStatistic) {

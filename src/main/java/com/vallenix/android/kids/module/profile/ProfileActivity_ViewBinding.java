@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.profile;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +12,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.ViewBinder;
 
 /**
  * Binds fifteen views and sets no click listeners, because every click on this page is set in
@@ -25,21 +26,21 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
 
     // Each lookup fails at bind time if the id is missing from the layout or has another view
     // type. The quoted text names the field in that error.
-    target.titleBar = ViewBinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", BackAndFinishBar.class);
-    target.tvName = ViewBinder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.avatarImageView = ViewBinder.findRequiredViewAsType(source, R.id.avatarImageView, "field 'avatarImageView'", ImageView.class);
-    target.tvAge = ViewBinder.findRequiredViewAsType(source, R.id.tvAge, "field 'tvAge'", TextView.class);
-    target.tvConstell = ViewBinder.findRequiredViewAsType(source, R.id.tvConstell, "field 'tvConstell'", TextView.class);
-    target.orderItemView = ViewBinder.findRequiredViewAsType(source, R.id.orderItemView, "field 'orderItemView'", ProfileItemView.class);
-    target.episodeItemView = ViewBinder.findRequiredViewAsType(source, R.id.episodeItemView, "field 'episodeItemView'", ProfileItemView.class);
-    target.incomeItemView = ViewBinder.findRequiredViewAsType(source, R.id.incomeItemView, "field 'incomeItemView'", ProfileItemView.class);
-    target.inviteItemView = ViewBinder.findRequiredViewAsType(source, R.id.inviteItemView, "field 'inviteItemView'", ProfileItemView.class);
-    target.settingsItemView = ViewBinder.findRequiredViewAsType(source, R.id.settingsItemView, "field 'settingsItemView'", ProfileItemView.class);
-    target.helpItemView = ViewBinder.findRequiredViewAsType(source, R.id.helpItemView, "field 'helpItemView'", ProfileItemView.class);
-    target.episodeCountView = ViewBinder.findRequiredViewAsType(source, R.id.episodeCountView, "field 'episodeCountView'", TextView.class);
-    target.totalTimeView = ViewBinder.findRequiredViewAsType(source, R.id.totalTimeView, "field 'totalTimeView'", TextView.class);
-    target.speakTimeCountView = ViewBinder.findRequiredViewAsType(source, R.id.speakTimeCountView, "field 'speakTimeCountView'", TextView.class);
-    target.speakCountView = ViewBinder.findRequiredViewAsType(source, R.id.speakCountView, "field 'speakCountView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", BackAndFinishBar.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.avatarImageView = Utils.findRequiredViewAsType(source, R.id.avatarImageView, "field 'avatarImageView'", ImageView.class);
+    target.tvAge = Utils.findRequiredViewAsType(source, R.id.tvAge, "field 'tvAge'", TextView.class);
+    target.tvConstell = Utils.findRequiredViewAsType(source, R.id.tvConstell, "field 'tvConstell'", TextView.class);
+    target.orderItemView = Utils.findRequiredViewAsType(source, R.id.orderItemView, "field 'orderItemView'", ProfileItemView.class);
+    target.episodeItemView = Utils.findRequiredViewAsType(source, R.id.episodeItemView, "field 'episodeItemView'", ProfileItemView.class);
+    target.incomeItemView = Utils.findRequiredViewAsType(source, R.id.incomeItemView, "field 'incomeItemView'", ProfileItemView.class);
+    target.inviteItemView = Utils.findRequiredViewAsType(source, R.id.inviteItemView, "field 'inviteItemView'", ProfileItemView.class);
+    target.settingsItemView = Utils.findRequiredViewAsType(source, R.id.settingsItemView, "field 'settingsItemView'", ProfileItemView.class);
+    target.helpItemView = Utils.findRequiredViewAsType(source, R.id.helpItemView, "field 'helpItemView'", ProfileItemView.class);
+    target.episodeCountView = Utils.findRequiredViewAsType(source, R.id.episodeCountView, "field 'episodeCountView'", TextView.class);
+    target.totalTimeView = Utils.findRequiredViewAsType(source, R.id.totalTimeView, "field 'totalTimeView'", TextView.class);
+    target.speakTimeCountView = Utils.findRequiredViewAsType(source, R.id.speakTimeCountView, "field 'speakTimeCountView'", TextView.class);
+    target.speakCountView = Utils.findRequiredViewAsType(source, R.id.speakCountView, "field 'speakCountView'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,11 @@
 package com.vallenix.android.kids.module.profile;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,12 +37,7 @@ import unnamed.ApiObserver;
 import unnamed.SharedViewModels;
 import unnamed.ChildManager;
 import unnamed.NetworkStateHelper;
-import unnamed.UiThreadScheduler;
-import unnamed.IoThreadScheduler;
-import unnamed.ImageLoader;
-import unnamed.TransformationGroup;
 import unnamed.ImageTransform;
-import unnamed.ImageOptions;
 import unnamed.AppSettings;
 
 /**
@@ -48,48 +49,48 @@ public class ProfileFragment extends BaseFragment {
      * The ProfileFragment_ViewBinding constructor assigns these views by id, and its unbind sets
      * them back to null. They are only usable between those two calls.
      */
-    @BindView
+    @BindView(unnamed.R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(unnamed.R.id.img_photo)
     ImageView avatarImageView;
-    @BindView
+    @BindView(unnamed.R.id.tv_age)
     TextView tvAge;
-    @BindView
+    @BindView(unnamed.R.id.tv_constell)
     TextView tvConstell;
-    @BindView
+    @BindView(unnamed.R.id.my_order)
     ProfileItemView orderItemView;
-    @BindView
+    @BindView(unnamed.R.id.my_episode)
     ProfileItemView episodeItemView;
-    @BindView
+    @BindView(unnamed.R.id.my_income)
     ProfileItemView incomeItemView;
-    @BindView
+    @BindView(unnamed.R.id.my_invite)
     ProfileItemView inviteItemView;
-    @BindView
+    @BindView(unnamed.R.id.settings)
     ProfileItemView settingsItemView;
-    @BindView
+    @BindView(unnamed.R.id.help)
     ProfileItemView helpItemView;
-    @BindView
+    @BindView(unnamed.R.id.work_bench)
     ProfileItemView workBenchView;
-    @BindView
+    @BindView(unnamed.R.id.tv_my_episode)
     TextView episodeCountView;
-    @BindView
+    @BindView(unnamed.R.id.tv_total_time)
     TextView totalTimeView;
-    @BindView
+    @BindView(unnamed.R.id.tv_speak_time)
     TextView speakTimeCountView;
-    @BindView
+    @BindView(unnamed.R.id.tv_speak)
     TextView speakCountView;
-    @BindView
+    @BindView(unnamed.R.id.btn_online_service)
     View onlineServiceBtn;
 
-    @BindView
+    @BindView(unnamed.R.id.tourist_login)
     ImageView touristLogin;
-    @BindView
+    @BindView(unnamed.R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(unnamed.R.id.tourist_layout)
     LinearLayout touristLayout;
-    @BindView
+    @BindView(unnamed.R.id.user_layout)
     LinearLayout userLayout;
-    @BindView
+    @BindView(unnamed.R.id.statistics_layout)
     LinearLayout statisticsLayout;
 
     /**
@@ -161,8 +162,8 @@ public class ProfileFragment extends BaseFragment {
 
     private void loadLinks() {
         CommentApi.getLinkInfo().observable()
-                .observeOn(UiThreadScheduler.get())
-                .subscribeOn(IoThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<LinkInfo>>(this) {
                     @Override
                     public void onSuccess(BaseRsp<LinkInfo> linkInfoBaseRsp) {
@@ -193,8 +194,8 @@ public class ProfileFragment extends BaseFragment {
         // shown.
         if (!isTourist) {
             CommentApi.getStatistic().observable()
-                    .observeOn(UiThreadScheduler.get())
-                    .subscribeOn(IoThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ApiObserver<BaseRsp<UserStatistic>>(this) {
                         @Override
                         public void onSuccess(BaseRsp<UserStatistic> rsp) {
@@ -210,8 +211,8 @@ public class ProfileFragment extends BaseFragment {
 
     private void loadEpisodeEnabled() {
         CommentApi.getEpisodeEnabled().observable()
-                .observeOn(UiThreadScheduler.get())
-                .subscribeOn(IoThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<Boolean>>(this) {
                     @Override
                     public void onSuccess(BaseRsp<Boolean> data) {
@@ -353,9 +354,9 @@ public class ProfileFragment extends BaseFragment {
             tvName.setText(childBean.getNickName());
             tvAge.setText(childBean.getAge());
             tvConstell.setText(childBean.getConstell());
-            ImageLoader.with(avatarImageView).load(childBean.getAvatar())
-                    .options(new ImageOptions()
-                            .transform(new TransformationGroup(new ImageTransform()))
+            Glide.with(avatarImageView).load(childBean.getAvatar())
+                    .options(new RequestOptions()
+                            .transform(new MultiTransformation(new ImageTransform()))
                             .placeholder(2130838108))
                     .into(avatarImageView);
         }

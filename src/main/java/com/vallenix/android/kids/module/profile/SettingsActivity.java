@@ -21,11 +21,11 @@ import unnamed.UiUtils;
 @Route("/kids/settings")
 public class SettingsActivity extends KidsActivity {
 
-    @BindView
+    @BindView(unnamed.R.id.about_kids_item_view)
     ProfileItemView aboutKidsItemView;
-    @BindView
+    @BindView(unnamed.R.id.check_update_item_view)
     ProfileItemView checkUpdateItemView;
-    @BindView
+    @BindView(unnamed.R.id.logout_item_view)
     ProfileItemView logoutItemView;
 
     @Override

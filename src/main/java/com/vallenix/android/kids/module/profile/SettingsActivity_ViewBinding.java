@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.profile;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 
@@ -7,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.ViewBinder;
 
 /**
  * Assigns the three rows from their layout ids. The fields stay null until this constructor runs,
@@ -20,8 +21,8 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
   public SettingsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.aboutKidsItemView = ViewBinder.findRequiredViewAsType(source, R.id.about_kids_item_view, "field 'aboutKidsItemView'", ProfileItemView.class);
-    target.checkUpdateItemView = ViewBinder.findRequiredViewAsType(source, R.id.check_update_item_view, "field 'checkUpdateItemView'", ProfileItemView.class);
-    target.logoutItemView = ViewBinder.findRequiredViewAsType(source, R.id.logout_item_view, "field 'logoutItemView'", ProfileItemView.class);
+    target.aboutKidsItemView = Utils.findRequiredViewAsType(source, R.id.about_kids_item_view, "field 'aboutKidsItemView'", ProfileItemView.class);
+    target.checkUpdateItemView = Utils.findRequiredViewAsType(source, R.id.check_update_item_view, "field 'checkUpdateItemView'", ProfileItemView.class);
+    target.logoutItemView = Utils.findRequiredViewAsType(source, R.id.logout_item_view, "field 'logoutItemView'", ProfileItemView.class);
   }
 }

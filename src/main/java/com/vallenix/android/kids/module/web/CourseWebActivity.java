@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.web;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
@@ -11,9 +14,7 @@ import com.vallenix.kids.common.share.KidsShareDialog;
 import com.vallenix.module.kids.pronunciation.data.LectureWebInfo;
 
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
 import unnamed.CommentApi;
-import unnamed.IoScheduler;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
@@ -85,7 +86,7 @@ public class CourseWebActivity extends WebBrowserActivity {
         // routing and finish() run. Only onSuccess is overridden, so on failure lectureInfo stays
         // null and sharing does nothing.
         CommentApi.getInstance().getLecture(lectureId)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<LectureWebInfo>>(getObserverContext()) {
                     @Override

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.web;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -41,7 +44,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
 import unnamed.ArrayUtils;
 import unnamed.DownloadHelper;
 import unnamed.JsEvaluateBridge;
@@ -51,14 +53,13 @@ import unnamed.PageTracker;
 import unnamed.Router;
 import unnamed.ShareImageHelper;
 import unnamed.SpeechEvaluator;
-import unnamed.UiSchedulers;
 
 @Route("/browser")
 public class WebBrowserActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     protected BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.web_view)
     protected WebView webView;
     @RequestParam
     protected String title;
@@ -427,8 +428,8 @@ public class WebBrowserActivity extends KidsActivity {
 
             @Override
             public void onResult(final JSONObject result) {
-                ApiCall.just(1)
-                        .observeOn(UiSchedulers.mainThread())
+                Observable.just(1)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(t -> {
                             String result2 = result == null ? "{}" : result.toString();
                             if (webView != null) {
@@ -442,8 +443,8 @@ public class WebBrowserActivity extends KidsActivity {
 
             @Override
             public void onUpdateVolume(final int volume) {
-                ApiCall.just(1)
-                        .observeOn(UiSchedulers.mainThread())
+                Observable.just(1)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(t -> {
                             if (webView != null) {
                                 webView.loadUrl(String.format("javascript:gSpeechOnVolume(%s)", volume));
@@ -464,8 +465,8 @@ public class WebBrowserActivity extends KidsActivity {
 
             @Override
             public void onReady() {
-                ApiCall.just(1)
-                        .observeOn(UiSchedulers.mainThread())
+                Observable.just(1)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(t -> {
                             if (webView != null) {
                                 webView.loadUrl("javascript:gSpeechOnInited()");

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.web;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 import com.easemob.helpdeskdemo.R;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.ViewBinder;
 
 public class WebBrowserActivity_ViewBinding<T extends WebBrowserActivity> implements Unbinder
 {
@@ -19,7 +20,7 @@ public class WebBrowserActivity_ViewBinding<T extends WebBrowserActivity> implem
     public WebBrowserActivity_ViewBinding(final T target, View source)
     {
         this.target = target;
-        target.titleBar = ViewBinder.findViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-        target.webView = ViewBinder.findViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     }
 }

@@ -11,9 +11,9 @@ import com.vallenix.android.module.account.ui.LoginInputCell;
  */
 public abstract class AbstractEmployeeLoginActivity extends AbstractLoginActivity {
 
-    @BindView
+    @BindView(unnamed.R.id.input_verify_code)
     protected LoginInputCell verifyCodeInput;
-    @BindView
+    @BindView(unnamed.R.id.verify_code_btn)
     protected TextView verifyCodeBtn;
 
     private boolean verifyCodeSent = false;

@@ -1,13 +1,16 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import com.vallenix.android.module.account.ui.LoginInputCell;
 
-import unnamed.AccountR;
-import unnamed.ViewBindingUtils;
 
 public class AbstractEmployeeLoginActivity_ViewBinding<T extends AbstractEmployeeLoginActivity> extends AbstractLoginActivity_ViewBinding<T> {
   @UiThread
@@ -16,7 +19,7 @@ public class AbstractEmployeeLoginActivity_ViewBinding<T extends AbstractEmploye
     // verification-code views from the same source.
     super(target, source);
 
-    target.verifyCodeInput = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
-    target.verifyCodeBtn = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
+    target.verifyCodeInput = Utils.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
+    target.verifyCodeBtn = Utils.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
   }
 }

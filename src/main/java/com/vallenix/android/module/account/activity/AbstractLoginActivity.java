@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
@@ -28,7 +32,6 @@ import com.vallenix.android.ui.bar.BackBar;
 import java.net.HttpURLConnection;
 
 import unnamed.AccountInputChecker;
-import unnamed.AccountR;
 import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.ErrorTolerantApi;
@@ -47,21 +50,21 @@ import unnamed.UiUtils;
  */
 public abstract class AbstractLoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     protected BackBar titleBar;
-    @BindView
+    @BindView(R.id.input_account)
     protected RichInputCell accountInputView;
-    @BindView
+    @BindView(R.id.input_password)
     protected LoginInputCell passwordInputView;
-    @BindView
+    @BindView(R.id.image_captcha_container)
     protected ViewGroup imageCaptchaContainer;
-    @BindView
+    @BindView(R.id.image_captcha)
     protected ImageView imageCaptchaView;
-    @BindView
+    @BindView(R.id.update_image_captcha)
     protected ImageView updateImageCaptchaView;
-    @BindView
+    @BindView(R.id.image_captcha_input)
     protected LoginInputCell imageCaptchaInputView;
-    @BindView
+    @BindView(R.id.text_login)
     protected TextView loginBtn;
 
     @RequestParam
@@ -133,7 +136,7 @@ public abstract class AbstractLoginActivity extends BaseActivity {
     }
 
     protected void initViews() {
-        titleBar.setTitleText(getString(AccountR.string.login));
+        titleBar.setTitleText(getString(R.string.login));
         accountInputView.getInputView().addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -157,7 +160,7 @@ public abstract class AbstractLoginActivity extends BaseActivity {
         passwordInputView.setDelegate(() -> {
             // Both branches read the state from before the tap, and the flip happens last. The
             // cursor is moved to the end after the input type changes.
-            passwordInputView.setInputSign(passwordVisible ? AccountR.drawable.hide_password : AccountR.drawable.show_password);
+            passwordInputView.setInputSign(passwordVisible ? R.drawable.hide_password : R.drawable.show_password);
             passwordInputView.getInputView().setInputType(passwordVisible ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordInputView.getInputView().setSelection(password.length());
             passwordVisible = !passwordVisible;
@@ -216,7 +219,7 @@ public abstract class AbstractLoginActivity extends BaseActivity {
         // Starts disabled. The updateLoginButton call below sets the real state.
         loginBtn.setEnabled(false);
 
-        findViewById(AccountR.id.text_retrieve_password).setOnClickListener(view -> {
+        findViewById(R.id.text_retrieve_password).setOnClickListener(view -> {
             Analytics.getInstance().logEvent(asBaseActivity(), "fb_retrieve_forget_keyword");
             retrievePassword();
         });
@@ -364,7 +367,7 @@ public abstract class AbstractLoginActivity extends BaseActivity {
                 // Only 401 is handled: the password input is emptied and true is returned. Other
                 // statuses return false.
                 if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                    UiUtils.showToast(AccountR.string.tip_account_password_wrong);
+                    UiUtils.showToast(R.string.tip_account_password_wrong);
                     passwordInputView.getInputView().setText("");
                     if (!StringUtils2.isBlank(cachedPassword)) {
                         NetworkUtils2.getInstance().clearSavedPassword();
@@ -400,7 +403,7 @@ public abstract class AbstractLoginActivity extends BaseActivity {
 
         @Override
         protected String getLoadingMessage() {
-            return getString(AccountR.string.progress_login);
+            return getString(R.string.progress_login);
         }
     }
 

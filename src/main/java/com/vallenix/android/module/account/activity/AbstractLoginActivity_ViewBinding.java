@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +17,6 @@ import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.ui.RichInputCell;
 import com.vallenix.android.ui.bar.BackBar;
 
-import unnamed.AccountR;
-import unnamed.ViewBindingUtils;
 
 /**
  * Binds the eight login views by id and type. The layout is expected to contain every one,
@@ -30,13 +33,13 @@ public class AbstractLoginActivity_ViewBinding<T extends AbstractLoginActivity> 
   public AbstractLoginActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.title_bar, "field 'titleBar'", BackBar.class);
-    target.accountInputView = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.input_account, "field 'accountInputView'", RichInputCell.class);
-    target.passwordInputView = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.input_password, "field 'passwordInputView'", LoginInputCell.class);
-    target.imageCaptchaContainer = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.image_captcha_container, "field 'imageCaptchaContainer'", ViewGroup.class);
-    target.imageCaptchaView = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.image_captcha, "field 'imageCaptchaView'", ImageView.class);
-    target.updateImageCaptchaView = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.update_image_captcha, "field 'updateImageCaptchaView'", ImageView.class);
-    target.imageCaptchaInputView = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.image_captcha_input, "field 'imageCaptchaInputView'", LoginInputCell.class);
-    target.loginBtn = ViewBindingUtils.findRequiredViewAsType(source, AccountR.id.text_login, "field 'loginBtn'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackBar.class);
+    target.accountInputView = Utils.findRequiredViewAsType(source, R.id.input_account, "field 'accountInputView'", RichInputCell.class);
+    target.passwordInputView = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInputView'", LoginInputCell.class);
+    target.imageCaptchaContainer = Utils.findRequiredViewAsType(source, R.id.image_captcha_container, "field 'imageCaptchaContainer'", ViewGroup.class);
+    target.imageCaptchaView = Utils.findRequiredViewAsType(source, R.id.image_captcha, "field 'imageCaptchaView'", ImageView.class);
+    target.updateImageCaptchaView = Utils.findRequiredViewAsType(source, R.id.update_image_captcha, "field 'updateImageCaptchaView'", ImageView.class);
+    target.imageCaptchaInputView = Utils.findRequiredViewAsType(source, R.id.image_captcha_input, "field 'imageCaptchaInputView'", LoginInputCell.class);
+    target.loginBtn = Utils.findRequiredViewAsType(source, R.id.text_login, "field 'loginBtn'", TextView.class);
   }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,23 +26,21 @@ import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.RsaUtils;
 import unnamed.UiUtils;
-import unnamed.R;
 import unnamed.NetworkException;
 import unnamed.HttpStatusException;
-import unnamed.UiR;
 import unnamed.KeyboardUtils;
 import unnamed.HashUtils;
 import unnamed.InputValidator;
 
 public abstract class AbstractMobileVerifyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     protected BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.text_tip)
     protected TextView tipView;
-    @BindView
+    @BindView(R.id.input_vericode)
     protected RichInputCell vericodeInput;
-    @BindView
+    @BindView(R.id.try_again)
     protected TextView tryAgain;
 
     private Ticker ticker;
@@ -210,7 +212,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
 
     private void updateButtons(int seconds, int len) {
         TextView rightView = (TextView) titleBar.getRightView();
-        rightView.setTextColor(getResources().getColorStateList(UiR.color.selector_text_white));
+        rightView.setTextColor(getResources().getColorStateList(unnamed.R.color.selector_text_white));
         if (len > 0) {
             rightView.setEnabled(true);
             rightView.setEnabled(true);

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -9,8 +14,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RichInputCell;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 public class AbstractMobileVerifyActivity_ViewBinding<T extends AbstractMobileVerifyActivity> implements Unbinder {
     protected T target;
@@ -19,10 +22,10 @@ public class AbstractMobileVerifyActivity_ViewBinding<T extends AbstractMobileVe
     public AbstractMobileVerifyActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewBinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-        target.tipView = ViewBinder.findRequiredViewAsType(source, R.id.text_tip, "field 'tipView'", TextView.class);
-        target.vericodeInput = ViewBinder.findRequiredViewAsType(source, R.id.input_vericode, "field 'vericodeInput'", RichInputCell.class);
-        target.tryAgain = ViewBinder.findRequiredViewAsType(source, R.id.try_again, "field 'tryAgain'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+        target.tipView = Utils.findRequiredViewAsType(source, R.id.text_tip, "field 'tipView'", TextView.class);
+        target.vericodeInput = Utils.findRequiredViewAsType(source, R.id.input_vericode, "field 'vericodeInput'", RichInputCell.class);
+        target.tryAgain = Utils.findRequiredViewAsType(source, R.id.try_again, "field 'tryAgain'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -23,7 +27,6 @@ import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.RsaUtils;
 import unnamed.UiUtils;
-import unnamed.R;
 import unnamed.PhoneUpdateRequest;
 import unnamed.PhonePasswordLoginApi;
 import unnamed.NetworkException;
@@ -32,18 +35,18 @@ import unnamed.NetworkUtils2;
 import unnamed.InputValidator;
 
 public class BaseRegisterMobileActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     protected BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.input_mobile)
     protected LoginInputCell mobileInput;
-    @BindView
+    @BindView(R.id.input_verify_code)
     protected LoginInputCell verifyCodeInput;
-    @BindView
+    @BindView(R.id.verify_code_btn)
     protected TextView verifyCodeBtn;
-    @BindView
+    @BindView(R.id.input_password)
     protected LoginInputCell passwordInput;
     EditText passwordView;
-    @BindView
+    @BindView(R.id.register_btn)
     protected TextView registerBtn;
     private CountDownTimer countDownTimer;
     boolean verifyCodeCounting = false;

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -9,8 +14,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 public class BaseRegisterMobileActivity_ViewBinding<T extends BaseRegisterMobileActivity> implements Unbinder {
     protected T target;
@@ -19,12 +22,12 @@ public class BaseRegisterMobileActivity_ViewBinding<T extends BaseRegisterMobile
     public BaseRegisterMobileActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewBinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-        target.mobileInput = ViewBinder.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
-        target.verifyCodeInput = ViewBinder.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
-        target.verifyCodeBtn = ViewBinder.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
-        target.passwordInput = ViewBinder.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", LoginInputCell.class);
-        target.registerBtn = ViewBinder.findRequiredViewAsType(source, R.id.register_btn, "field 'registerBtn'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+        target.mobileInput = Utils.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
+        target.verifyCodeInput = Utils.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
+        target.verifyCodeBtn = Utils.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
+        target.passwordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", LoginInputCell.class);
+        target.registerBtn = Utils.findRequiredViewAsType(source, R.id.register_btn, "field 'registerBtn'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,18 @@
 package com.vallenix.android.module.account.activity;
 
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import unnamed.R;
+
+
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,20 +35,10 @@ import com.vallenix.android.router.annotation.Route;
 import java.io.ByteArrayOutputStream;
 
 import unnamed.BooleanResultApi;
-import unnamed.ClientError;
-import unnamed.CredentialProvider;
 import unnamed.LogUtils;
 import unnamed.NetworkException;
-import unnamed.R;
-import unnamed.ServiceError;
 import unnamed.StatusBarUtils;
 import unnamed.StringUtils2;
-import unnamed.UploadCallback;
-import unnamed.UploadClient;
-import unnamed.UploadClientImpl;
-import unnamed.UploadMetadata;
-import unnamed.UploadRequest;
-import unnamed.UploadResult;
 
 /**
  * Crops a chosen image, uploads the crop with credentials from ImageAuthApi, saves the uploaded
@@ -45,11 +48,11 @@ import unnamed.UploadResult;
 public class ClipAvatarActivity extends BaseActivity {
     @RequestParam
     private String originImagePath;
-    @BindView
+    @BindView(R.id.clip_layout)
     ClipImageLayout clipImageLayout;
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancelBtn;
-    @BindView
+    @BindView(R.id.choose)
     TextView chooseBtn;
     private Bitmap sourceBitmap;
     private Bitmap clippedBitmap;
@@ -133,11 +136,11 @@ public class ClipAvatarActivity extends BaseActivity {
     }
 
     private void uploadToOss(final ImageAuthApi.Auth auth, Bitmap bitmap) {
-        CredentialProvider provider = new CredentialProvider(
+        OSSStsTokenCredentialProvider provider = new OSSStsTokenCredentialProvider(
                 auth.getAccessKeyId(), auth.getAccessKeySecret(), auth.getSecurityToken());
-        UploadClient client = new UploadClientImpl(getApplicationContext(), auth.getEndPoint(),
+        OSS client = new OSSClient(getApplicationContext(), auth.getEndPoint(),
                 provider);
-        UploadMetadata metadata = new UploadMetadata();
+        ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentType("image/jpeg");
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -145,18 +148,18 @@ public class ClipAvatarActivity extends BaseActivity {
         // and matches the image/jpeg content type.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] data = baos.toByteArray();
-        UploadRequest request = new UploadRequest(auth.getBucket(),
+        PutObjectRequest request = new PutObjectRequest(auth.getBucket(),
                 auth.getPicName(), data, metadata);
-        client.upload(request, new UploadCallback<UploadRequest, UploadResult>() {
+        client.upload(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(UploadRequest request, UploadResult result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 dialogManager.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
                 saveAvatar(auth.getPicName());
             }
 
             @Override
-            public void onFailure(UploadRequest request, ClientError clientError,
-                                  ServiceError serviceError) {
+            public void onFailure(PutObjectRequest request, ClientException clientError,
+                                  ServiceException serviceError) {
                 dialogManager.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
                 // Either error may be null, so each is logged only when present. The user sees no
                 // message on failure.

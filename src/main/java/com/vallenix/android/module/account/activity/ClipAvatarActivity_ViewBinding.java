@@ -1,5 +1,11 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -8,9 +14,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.module.account.ui.ClipImageLayout;
 
-import unnamed.DebouncingListener;
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the clip layout and both buttons. Both clicks go to target.onClick, which dispatches on
@@ -27,21 +30,21 @@ public class ClipAvatarActivity_ViewBinding<T extends ClipAvatarActivity> implem
   public ClipAvatarActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.clipImageLayout = ViewBinder.findRequiredView(source, R.id.clip_layout, "field 'clipImageLayout'", ClipImageLayout.class);
+    target.clipImageLayout = Utils.findRequiredViewAsType(source, R.id.clip_layout, "field 'clipImageLayout'", ClipImageLayout.class);
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.cancel, "field 'cancelBtn' and method 'onClick'");
-    target.cancelBtn = ViewBinder.castView(view, R.id.cancel, "field 'cancelBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "field 'cancelBtn' and method 'onClick'");
+    target.cancelBtn = Utils.castView(view, R.id.cancel, "field 'cancelBtn'", TextView.class);
     cancelView = view;
-    cancelView.setOnClickListener(new DebouncingListener() {
+    cancelView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.choose, "field 'chooseBtn' and method 'onClick'");
-    target.chooseBtn = ViewBinder.castView(view, R.id.choose, "field 'chooseBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.choose, "field 'chooseBtn' and method 'onClick'");
+    target.chooseBtn = Utils.castView(view, R.id.choose, "field 'chooseBtn'", TextView.class);
     chooseView = view;
-    chooseView.setOnClickListener(new DebouncingListener() {
+    chooseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,7 +18,6 @@ import com.vallenix.android.router.annotation.Route;
 
 import unnamed.Analytics;
 import unnamed.NetworkState;
-import unnamed.R;
 import unnamed.Router;
 
 /**
@@ -22,11 +25,11 @@ import unnamed.Router;
  */
 @Route("/login_register")
 public class LoginRegisterActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_login)
     protected View btnLogin;
-    @BindView
+    @BindView(R.id.btn_register)
     protected View btnRegister;
-    @BindView
+    @BindView(R.id.logo)
     protected View logoImageView;
 
     @Override

@@ -1,12 +1,15 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the buttons and the logo as plain Views. No listeners are set here; the activity attaches
@@ -19,9 +22,9 @@ public class LoginRegisterActivity_ViewBinding<T extends LoginRegisterActivity> 
   public LoginRegisterActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.btnLogin = ViewBinder.findRequiredView(source, R.id.btn_login, "field 'btnLogin'");
-    target.btnRegister = ViewBinder.findRequiredView(source, R.id.btn_register, "field 'btnRegister'");
-    target.logoImageView = ViewBinder.findRequiredView(source, R.id.logo, "field 'logoImageView'");
+    target.btnLogin = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin'");
+    target.btnRegister = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister'");
+    target.logoImageView = Utils.findRequiredView(source, R.id.logo, "field 'logoImageView'");
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,7 +25,6 @@ import unnamed.Analytics;
 import unnamed.InputValidator;
 import unnamed.NetworkUtils2;
 import unnamed.NicknameUpdateRequest;
-import unnamed.R;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
 
@@ -34,11 +37,11 @@ public class NickEditActivity extends BaseActivity {
     private String title;
     @RequestParam
     private String nickName;
-    @BindView
+    @BindView(R.id.title_bar)
     BackBar titleBar;
-    @BindView
+    @BindView(R.id.input_nick)
     RichInputCell nickInput;
-    @BindView
+    @BindView(R.id.text_finish)
     View finishView;
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RichInputCell;
 import com.vallenix.android.ui.bar.BackBar;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the title bar, the nickname input and the finish view. The activity sets the click
@@ -22,9 +25,9 @@ public class NickEditActivity_ViewBinding<T extends NickEditActivity> implements
   public NickEditActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewBinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", BackBar.class);
-    target.nickInput = ViewBinder.findRequiredView(source, R.id.input_nick, "field 'nickInput'", RichInputCell.class);
-    target.finishView = ViewBinder.findRequiredView(source, R.id.text_finish, "field 'finishView'");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackBar.class);
+    target.nickInput = Utils.findRequiredViewAsType(source, R.id.input_nick, "field 'nickInput'", RichInputCell.class);
+    target.finishView = Utils.findRequiredView(source, R.id.text_finish, "field 'finishView'");
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,7 +25,6 @@ import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.InputValidator;
 import unnamed.NetworkUtils2;
-import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaUtils;
 import unnamed.StringUtils2;
@@ -35,15 +38,15 @@ import unnamed.UiUtils;
 public class PasswordResetActivity extends BaseActivity {
     @RequestParam
     private boolean isShowSimplePasswordTip;
-    @BindView
+    @BindView(R.id.simple_password_tip)
     ViewGroup simplePasswordTipView;
-    @BindView
+    @BindView(R.id.input_password)
     RichInputCell passwordInput;
-    @BindView
+    @BindView(R.id.input_password_new)
     RichInputCell passwordNewInput;
-    @BindView
+    @BindView(R.id.input_password_confirm)
     RichInputCell passwordConfirmInput;
-    @BindView
+    @BindView(R.id.text_submit)
     View submitView;
     /**
      * Evaluated at construction, before onCreate. An empty stored password makes initViews ask the

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the tip container, the three password inputs and the submit view. The activity sets the
@@ -22,11 +25,11 @@ public class PasswordResetActivity_ViewBinding<T extends PasswordResetActivity> 
   public PasswordResetActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.simplePasswordTipView = ViewBinder.findRequiredView(source, R.id.simple_password_tip, "field 'simplePasswordTipView'", ViewGroup.class);
-    target.passwordInput = ViewBinder.findRequiredView(source, R.id.input_password, "field 'passwordInput'", RichInputCell.class);
-    target.passwordNewInput = ViewBinder.findRequiredView(source, R.id.input_password_new, "field 'passwordNewInput'", RichInputCell.class);
-    target.passwordConfirmInput = ViewBinder.findRequiredView(source, R.id.input_password_confirm, "field 'passwordConfirmInput'", RichInputCell.class);
-    target.submitView = ViewBinder.findRequiredView(source, R.id.text_submit, "field 'submitView'");
+    target.simplePasswordTipView = Utils.findRequiredViewAsType(source, R.id.simple_password_tip, "field 'simplePasswordTipView'", ViewGroup.class);
+    target.passwordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", RichInputCell.class);
+    target.passwordNewInput = Utils.findRequiredViewAsType(source, R.id.input_password_new, "field 'passwordNewInput'", RichInputCell.class);
+    target.passwordConfirmInput = Utils.findRequiredViewAsType(source, R.id.input_password_confirm, "field 'passwordConfirmInput'", RichInputCell.class);
+    target.submitView = Utils.findRequiredView(source, R.id.text_submit, "field 'submitView'");
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -21,7 +25,6 @@ import unnamed.AppLog;
 import unnamed.HttpStatusException;
 import unnamed.NetworkException;
 import unnamed.NetworkUtils2;
-import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaUtils;
 import unnamed.UiUtils;
@@ -33,10 +36,10 @@ import unnamed.UiUtils;
 @Route("/account/password/retrieve")
 public class PasswordRetrieveActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.input_account)
     protected RichInputCell accountInput;
 
-    @BindView
+    @BindView(R.id.text_confirm)
     protected View confirmView;
 
     /**

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 
@@ -7,8 +12,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the two views the activity needs.
@@ -21,8 +24,8 @@ public class PasswordRetrieveActivity_ViewBinding<T extends PasswordRetrieveActi
     this.target = target;
 
     // Both lookups are required. The layout must contain input_account and text_confirm.
-    target.accountInput = ViewBinder.findRequiredViewAsType(source, R.id.input_account, "field 'accountInput'", RichInputCell.class);
-    target.confirmView = ViewBinder.findRequiredView(source, R.id.text_confirm, "field 'confirmView'");
+    target.accountInput = Utils.findRequiredViewAsType(source, R.id.input_account, "field 'accountInput'", RichInputCell.class);
+    target.confirmView = Utils.findRequiredView(source, R.id.text_confirm, "field 'confirmView'");
   }
 
   

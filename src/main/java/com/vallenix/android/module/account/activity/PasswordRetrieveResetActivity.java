@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -25,7 +29,6 @@ import unnamed.LogUtils;
 import unnamed.NetworkException;
 import unnamed.NetworkUtils2;
 import unnamed.PhoneSignupApi;
-import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaUtils;
 import unnamed.StringUtils2;
@@ -36,22 +39,22 @@ import unnamed.UiUtils;
  */
 @Route("/account/password/retrieve/reset")
 public class PasswordRetrieveResetActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.input_mobile)
     protected LoginInputCell mobileInput;
 
-    @BindView
+    @BindView(R.id.input_verify_code)
     protected LoginInputCell verifyCodeInput;
 
-    @BindView
+    @BindView(R.id.verify_code_btn)
     protected TextView verifyCodeBtn;
 
-    @BindView
+    @BindView(R.id.input_password)
     protected RichInputCell passwordInput;
 
-    @BindView
+    @BindView(R.id.input_password_confirm)
     protected RichInputCell passwordConfirmInput;
 
-    @BindView
+    @BindView(R.id.text_finish)
     protected View finishView;
 
     /**

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -9,8 +14,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the six views used by the reset screen.
@@ -24,12 +27,12 @@ public class PasswordRetrieveResetActivity_ViewBinding<T extends PasswordRetriev
 
     // All lookups are required. The layout must contain every id. Both verify-related inputs are
     // LoginInputCell, the password fields are RichInputCell, and the code button is a TextView.
-    target.mobileInput = ViewBinder.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
-    target.verifyCodeInput = ViewBinder.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
-    target.verifyCodeBtn = ViewBinder.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
-    target.passwordInput = ViewBinder.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", RichInputCell.class);
-    target.passwordConfirmInput = ViewBinder.findRequiredViewAsType(source, R.id.input_password_confirm, "field 'passwordConfirmInput'", RichInputCell.class);
-    target.finishView = ViewBinder.findRequiredView(source, R.id.text_finish, "field 'finishView'");
+    target.mobileInput = Utils.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
+    target.verifyCodeInput = Utils.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
+    target.verifyCodeBtn = Utils.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
+    target.passwordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", RichInputCell.class);
+    target.passwordConfirmInput = Utils.findRequiredViewAsType(source, R.id.input_password_confirm, "field 'passwordConfirmInput'", RichInputCell.class);
+    target.finishView = Utils.findRequiredView(source, R.id.text_finish, "field 'finishView'");
   }
 
   

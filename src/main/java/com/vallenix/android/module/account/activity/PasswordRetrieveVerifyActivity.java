@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
@@ -10,7 +14,6 @@ import unnamed.AccountRetrieveApi;
 import unnamed.Analytics;
 import unnamed.HttpStatusException;
 import unnamed.NetworkException;
-import unnamed.R;
 import unnamed.Router;
 import unnamed.UiUtils;
 

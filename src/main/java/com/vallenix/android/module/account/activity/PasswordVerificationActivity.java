@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -28,7 +32,6 @@ import unnamed.RsaUtils;
 import unnamed.StatusCodeHelper;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
-import unnamed.R;
 
 /**
  * Asks for the current account's password and, once the server accepts it, opens the route in
@@ -37,13 +40,13 @@ import unnamed.R;
 @Route("/account/password/verification")
 public class PasswordVerificationActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.current_account)
     TextView currentAccountView;
 
-    @BindView
+    @BindView(R.id.password_confirm)
     EditText passwordConfirmView;
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button nextBtn;
 
     @RequestParam

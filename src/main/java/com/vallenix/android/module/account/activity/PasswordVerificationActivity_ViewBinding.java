@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -8,8 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Binds the three views from the layout by id. Each string names the target field, to identify it
@@ -22,8 +25,8 @@ public class PasswordVerificationActivity_ViewBinding<T extends PasswordVerifica
     public PasswordVerificationActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.currentAccountView = ViewBinder.findRequiredView(source, R.id.current_account, "field 'currentAccountView'", TextView.class);
-        target.passwordConfirmView = ViewBinder.findRequiredView(source, R.id.password_confirm, "field 'passwordConfirmView'", EditText.class);
-        target.nextBtn = ViewBinder.findRequiredView(source, R.id.btn_next, "field 'nextBtn'", Button.class);
+        target.currentAccountView = Utils.findRequiredViewAsType(source, R.id.current_account, "field 'currentAccountView'", TextView.class);
+        target.passwordConfirmView = Utils.findRequiredViewAsType(source, R.id.password_confirm, "field 'passwordConfirmView'", EditText.class);
+        target.nextBtn = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'nextBtn'", Button.class);
     }
 }

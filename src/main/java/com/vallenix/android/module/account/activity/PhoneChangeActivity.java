@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -27,7 +31,6 @@ import unnamed.Router;
 import unnamed.RsaUtils;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
-import unnamed.R;
 
 /**
  * Flow: validate the new number, check that it is free, confirm in a dialog, send a REGISTER code,
@@ -36,10 +39,10 @@ import unnamed.R;
 @Route("/account/phone/change")
 public class PhoneChangeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.new_phone_number)
     EditText newPhoneNumberView;
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button nextBtn;
 
     /**

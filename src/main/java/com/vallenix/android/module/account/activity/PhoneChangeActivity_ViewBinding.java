@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -7,8 +12,6 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Binds the phone input and the next button by id from the new-phone layout.
@@ -20,7 +23,7 @@ public class PhoneChangeActivity_ViewBinding<T extends PhoneChangeActivity> impl
     public PhoneChangeActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.newPhoneNumberView = ViewBinder.findRequiredView(source, R.id.new_phone_number, "field 'newPhoneNumberView'", EditText.class);
-        target.nextBtn = ViewBinder.findRequiredView(source, R.id.btn_next, "field 'nextBtn'", Button.class);
+        target.newPhoneNumberView = Utils.findRequiredViewAsType(source, R.id.new_phone_number, "field 'newPhoneNumberView'", EditText.class);
+        target.nextBtn = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'nextBtn'", Button.class);
     }
 }

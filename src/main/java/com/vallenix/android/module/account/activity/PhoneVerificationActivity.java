@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -22,7 +26,6 @@ import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.RsaUtils;
 import unnamed.UiUtils;
-import unnamed.R;
 import unnamed.PhoneVerificationApi2;
 import unnamed.PhoneVerifyCodeApi;
 import unnamed.NetworkException;
@@ -36,25 +39,25 @@ import unnamed.NetworkUtils2;
 @Route("/account/phone/verification")
 public class PhoneVerificationActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     BackBar titleBar;
 
-    @BindView
+    @BindView(R.id.verify_tip)
     TextView verifyTipView;
 
-    @BindView
+    @BindView(R.id.new_phone_number)
     TextView phoneNumberView;
 
-    @BindView
+    @BindView(R.id.action_btn)
     TextView actionView;
 
-    @BindView
+    @BindView(R.id.verify_code)
     EditText verifyCodeView;
 
-    @BindView
+    @BindView(R.id.btn_finish)
     Button finishBtn;
 
-    @BindView
+    @BindView(R.id.phone_unavailable_tip)
     TextView phoneUnavailableTipView;
 
     @RequestParam

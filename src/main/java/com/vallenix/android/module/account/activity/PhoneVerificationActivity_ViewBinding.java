@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -10,8 +15,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.bar.BackBar;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Binds seven views from the verify-code layout. The number label uses the id new_phone_number.
@@ -25,12 +28,12 @@ public class PhoneVerificationActivity_ViewBinding<T extends PhoneVerificationAc
     public PhoneVerificationActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewBinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", BackBar.class);
-        target.verifyTipView = ViewBinder.findRequiredView(source, R.id.verify_tip, "field 'verifyTipView'", TextView.class);
-        target.phoneNumberView = ViewBinder.findRequiredView(source, R.id.new_phone_number, "field 'phoneNumberView'", TextView.class);
-        target.verifyCodeView = ViewBinder.findRequiredView(source, R.id.verify_code, "field 'verifyCodeView'", EditText.class);
-        target.actionView = ViewBinder.findRequiredView(source, R.id.action_btn, "field 'actionView'", TextView.class);
-        target.finishBtn = ViewBinder.findRequiredView(source, R.id.btn_finish, "field 'finishBtn'", Button.class);
-        target.phoneUnavailableTipView = ViewBinder.findRequiredView(source, R.id.phone_unavailable_tip, "field 'phoneUnavailableTipView'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackBar.class);
+        target.verifyTipView = Utils.findRequiredViewAsType(source, R.id.verify_tip, "field 'verifyTipView'", TextView.class);
+        target.phoneNumberView = Utils.findRequiredViewAsType(source, R.id.new_phone_number, "field 'phoneNumberView'", TextView.class);
+        target.verifyCodeView = Utils.findRequiredViewAsType(source, R.id.verify_code, "field 'verifyCodeView'", EditText.class);
+        target.actionView = Utils.findRequiredViewAsType(source, R.id.action_btn, "field 'actionView'", TextView.class);
+        target.finishBtn = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'finishBtn'", Button.class);
+        target.phoneUnavailableTipView = Utils.findRequiredViewAsType(source, R.id.phone_unavailable_tip, "field 'phoneUnavailableTipView'", TextView.class);
     }
 }

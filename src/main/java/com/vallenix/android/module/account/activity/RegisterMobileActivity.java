@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -26,7 +30,6 @@ import unnamed.StatManager;
 import unnamed.ErrorHandler;
 import unnamed.Encryptor;
 import unnamed.UiUtils;
-import unnamed.R;
 import unnamed.CheckPhoneCallback;
 import unnamed.RegisterApi;
 import unnamed.ApiCallback;
@@ -41,19 +44,19 @@ import unnamed.ActivityStack;
  */
 @Route("/register/mobile")
 public class RegisterMobileActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.input_mobile)
     protected LoginInputCell mobileInput;
 
-    @BindView
+    @BindView(R.id.input_verify_code)
     protected LoginInputCell verifyCodeInput;
 
-    @BindView
+    @BindView(R.id.verify_code_btn)
     protected TextView verifyCodeBtn;
 
-    @BindView
+    @BindView(R.id.input_password)
     protected LoginInputCell passwordInput;
 
-    @BindView
+    @BindView(R.id.register_btn)
     protected TextView registerBtn;
 
     /**

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.account.activity;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.module.account.ui.LoginInputCell;
 
-import unnamed.ViewFinder;
-import unnamed.R;
 
 /**
  * Binds the five views of RegisterMobileActivity by id. Each string names the target field being
@@ -23,10 +26,10 @@ public class RegisterMobileActivity_ViewBinding<T extends RegisterMobileActivity
         this.target = target;
 
         // The ids must exist in the layout returned by getLayoutId, with the declared view types.
-        target.mobileInput = ViewFinder.findViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
-        target.verifyCodeInput = ViewFinder.findViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
-        target.verifyCodeBtn = ViewFinder.findViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
-        target.passwordInput = ViewFinder.findViewAsType(source, R.id.input_password, "field 'passwordInput'", LoginInputCell.class);
-        target.registerBtn = ViewFinder.findViewAsType(source, R.id.register_btn, "field 'registerBtn'", TextView.class);
+        target.mobileInput = Utils.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
+        target.verifyCodeInput = Utils.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
+        target.verifyCodeBtn = Utils.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
+        target.passwordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", LoginInputCell.class);
+        target.registerBtn = Utils.findRequiredViewAsType(source, R.id.register_btn, "field 'registerBtn'", TextView.class);
     }
 }

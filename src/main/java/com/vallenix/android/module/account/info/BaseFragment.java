@@ -1,5 +1,9 @@
 package com.vallenix.android.module.account.info;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +18,6 @@ import com.vallenix.android.common.fragment.FbFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R;
 import unnamed.ItemBinder;
 import unnamed.MultiItemAdapter;
 import unnamed.Callback;

@@ -1,5 +1,13 @@
 package com.vallenix.android.module.account.info;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,14 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.StatManager;
-import unnamed.R;
 import unnamed.GradeListApi;
 import unnamed.PayOrderSubscriber;
-import unnamed.ObservableUtils;
-import unnamed.BackgroundSchedulers;
-import unnamed.MainThreadSchedulers;
 import unnamed.ItemBinder;
-import unnamed.PictureLoader;
 
 /**
  * Grade choice page, shown as a grid with the header and divider spanning full rows.
@@ -62,9 +65,9 @@ public class GradeFragment extends SingleOptionBaseFragment {
         onLoadStart();
         // GradeListApi runs synchronously on a worker thread and results arrive on the main
         // thread. The raw List is assumed to hold only InfoItem.
-        ObservableUtils.create(() -> (List) new GradeListApi(1).syncCall(null))
-                .subscribeOn(BackgroundSchedulers.worker())
-                .observeOn(MainThreadSchedulers.main())
+        Observable.fromCallable(() -> (List) new GradeListApi(1).syncCall(null))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayOrderSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -140,7 +143,7 @@ public class GradeFragment extends SingleOptionBaseFragment {
         }
 
         protected void bindGradeItem(@NonNull GradeItemViewHolder holder, @NonNull InfoItem item) {
-            PictureLoader.with(holder.itemView.getContext()).load(item.url).into(holder.imageView);
+            Glide.with(holder.itemView.getContext()).load(item.url).into(holder.imageView);
             // GONE rather than INVISIBLE, so an unselected item keeps no space for the mark.
             holder.selectedView.setVisibility(item.selected ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(v -> {

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.address.activity;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +31,6 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.InputChecker;
 import unnamed.UiUtils;
-import unnamed.R;
 import unnamed.AddressDeleteApi;
 import unnamed.AddressUpdateApi;
 import unnamed.DistrictDataLoader;
@@ -56,23 +59,23 @@ public class AddressEditActivity extends BaseActivity {
     private Place selectedCity;
     private Place selectedCounty;
 
-    @BindView
+    @BindView(R.id.addressProvince)
     Spinner provinceSelectView;
-    @BindView
+    @BindView(R.id.addressCity)
     Spinner citySelectView;
-    @BindView
+    @BindView(R.id.addressCountry)
     Spinner countrySelectView;
 
-    @BindView
+    @BindView(R.id.address_item_street)
     EditText streetView;
 
-    @BindView
+    @BindView(R.id.address_submit)
     View saveBtn;
-    @BindView
+    @BindView(R.id.title_bar)
     BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.address_item_name)
     EditText nameView;
-    @BindView
+    @BindView(R.id.address_item_phone)
     EditText phoneView;
 
     private List<Place> provinces = new ArrayList<Place>();

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.address.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,8 +15,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Binds this activity's view fields to their layout ids. unbind must null every field set here.
@@ -23,14 +26,14 @@ public class AddressEditActivity_ViewBinding<T extends AddressEditActivity> impl
   public AddressEditActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewBinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-    target.nameView = ViewBinder.findRequiredViewAsType(source, R.id.address_item_name, "field 'nameView'", EditText.class);
-    target.phoneView = ViewBinder.findRequiredViewAsType(source, R.id.address_item_phone, "field 'phoneView'", EditText.class);
-    target.streetView = ViewBinder.findRequiredViewAsType(source, R.id.address_item_street, "field 'streetView'", EditText.class);
-    target.saveBtn = ViewBinder.findRequiredView(source, R.id.address_submit, "field 'saveBtn'");
-    target.provinceSelectView = ViewBinder.findRequiredViewAsType(source, R.id.addressProvince, "field 'provinceSelectView'", Spinner.class);
-    target.citySelectView = ViewBinder.findRequiredViewAsType(source, R.id.addressCity, "field 'citySelectView'", Spinner.class);
-    target.countrySelectView = ViewBinder.findRequiredViewAsType(source, R.id.addressCountry, "field 'countrySelectView'", Spinner.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.address_item_name, "field 'nameView'", EditText.class);
+    target.phoneView = Utils.findRequiredViewAsType(source, R.id.address_item_phone, "field 'phoneView'", EditText.class);
+    target.streetView = Utils.findRequiredViewAsType(source, R.id.address_item_street, "field 'streetView'", EditText.class);
+    target.saveBtn = Utils.findRequiredView(source, R.id.address_submit, "field 'saveBtn'");
+    target.provinceSelectView = Utils.findRequiredViewAsType(source, R.id.addressProvince, "field 'provinceSelectView'", Spinner.class);
+    target.citySelectView = Utils.findRequiredViewAsType(source, R.id.addressCity, "field 'citySelectView'", Spinner.class);
+    target.countrySelectView = Utils.findRequiredViewAsType(source, R.id.addressCountry, "field 'countrySelectView'", Spinner.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.address.activity;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +34,6 @@ import java.util.ArrayList;
 
 import unnamed.BaseListAdapter;
 import unnamed.Analytics;
-import unnamed.R;
 import unnamed.AddressDeleteApi;
 import unnamed.NetworkException;
 import unnamed.RouteRequest;
@@ -59,11 +62,11 @@ public class AddressListActivity extends BaseActivity {
     @RequestParam
     private int addressId;
 
-    @BindView
+    @BindView(R.id.title_bar)
     BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.address_list)
     ListView listView;
-    @BindView
+    @BindView(R.id.address_list_add)
     ProfileItem addAdressView;
 
     private AddressAdapter addressAdapter;

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.address.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,8 +15,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.ProfileItem;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Binds the list screen's three view fields. unbind must null each field assigned here.
@@ -23,9 +26,9 @@ public class AddressListActivity_ViewBinding<T extends AddressListActivity> impl
   public AddressListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewBinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-    target.addAdressView = ViewBinder.findRequiredViewAsType(source, R.id.address_list_add, "field 'addAdressView'", ProfileItem.class);
-    target.listView = ViewBinder.findRequiredViewAsType(source, R.id.address_list, "field 'listView'", ListView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+    target.addAdressView = Utils.findRequiredViewAsType(source, R.id.address_list_add, "field 'addAdressView'", ProfileItem.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.address_list, "field 'listView'", ListView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.vallenix.android.module.address.api;
 
+import unnamed.JsonApi;
+
 import com.vallenix.android.business.ke.data.DataInfo;
 import com.vallenix.android.module.address.data.Address;
 
@@ -8,13 +10,12 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AddressUrls;
-import unnamed.BaseJsonApi;
 import unnamed.FormParams;
 import unnamed.JsonParseException;
 import unnamed.JsonUtils;
 
 // 查询收货地址列表
-public class AddressListApi extends BaseJsonApi {
+public class AddressListApi extends JsonApi {
     public static class ApiResult extends DataInfo {
         /**
          * Gson maps the JSON key "datas" to this field. The getter name plays no part in parsing.

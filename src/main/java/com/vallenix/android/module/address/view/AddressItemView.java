@@ -1,5 +1,9 @@
 package com.vallenix.android.module.address.view;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -15,7 +19,6 @@ import butterknife.ButterKnife;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.module.address.data.Address;
 
-import unnamed.R;
 
 public class AddressItemView extends FbLinearLayout {
     @BindView(R.id.address_name)

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.address.view;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 public class AddressItemView_ViewBinding<T extends AddressItemView> implements Unbinder {
     protected T target;
@@ -20,10 +23,10 @@ public class AddressItemView_ViewBinding<T extends AddressItemView> implements U
 
         // Looks up a view that must exist under source. The quoted field name goes into the error
         // raised when the id is absent.
-        target.nameView = ViewBinder.findRequiredView(source, R.id.address_name, "field 'nameView'", TextView.class);
-        target.phoneView = ViewBinder.findRequiredView(source, R.id.address_phone, "field 'phoneView'", TextView.class);
-        target.addressView = ViewBinder.findRequiredView(source, R.id.address_detail, "field 'addressView'", TextView.class);
-        target.actionImageView = ViewBinder.findRequiredView(source, R.id.address_action_icon, "field 'actionImageView'", ImageView.class);
+        target.nameView = Utils.findRequiredViewAsType(source, R.id.address_name, "field 'nameView'", TextView.class);
+        target.phoneView = Utils.findRequiredViewAsType(source, R.id.address_phone, "field 'phoneView'", TextView.class);
+        target.addressView = Utils.findRequiredViewAsType(source, R.id.address_detail, "field 'addressView'", TextView.class);
+        target.actionImageView = Utils.findRequiredViewAsType(source, R.id.address_action_icon, "field 'actionImageView'", ImageView.class);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.feed.activity;
 
+import unnamed.R;
+
+
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +49,6 @@ import unnamed.ArticleUrls;
 import unnamed.Analytics;
 import unnamed.BaseListAdapter;
 import unnamed.CommentRemoveApi;
-import unnamed.FeedResources;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkException;
 import unnamed.StringUtils2;
@@ -62,12 +65,12 @@ public class DetailActivity extends BaseAudioActivity {
     // above the action bar divider. At density 3, 24dp is 72px.
     private static final int commentOffset = UiUtils.dpToPx(24);
 
-    @BindView
+    @BindView(R.id.feed_detail_title_bar)
     BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.content_container)
     RelativeLayout contentContainer;
 
-    @BindView
+    @BindView(R.id.comment_list)
     ListViewWithLoadMore commentListView;
     View commentHeaderView;
     View emptyTipView;
@@ -83,25 +86,25 @@ public class DetailActivity extends BaseAudioActivity {
 
     ArticleDetailView detailView;
 
-    @BindView
+    @BindView(R.id.action_bar_divider)
     View actionBarDivider;
-    @BindView
+    @BindView(R.id.action_container)
     ViewGroup actionContainer;
-    @BindView
+    @BindView(R.id.input)
     EditText inputView;
-    @BindView
+    @BindView(R.id.add_comment_btn)
     TextView addCommentBtn;
 
-    @BindView
+    @BindView(R.id.comment_container)
     ViewGroup commentContainer;
-    @BindView
+    @BindView(R.id.comment_icon)
     ImageView commentIconView;
-    @BindView
+    @BindView(R.id.comment_number)
     TextView commentNumberView;
 
-    @BindView
+    @BindView(R.id.favorite_btn)
     ImageView favoriteBtn;
-    @BindView
+    @BindView(R.id.share_btn)
     ImageView shareBtn;
 
     int favoriteTextColor;
@@ -139,8 +142,8 @@ public class DetailActivity extends BaseAudioActivity {
         if (StringUtils2.isEmpty(uri)) {
             uri = ArticleUrls.getDetailUrl(id);
         }
-        favoriteTextColor = getResources().getColor(FeedResources.color.feed_favorite_text);
-        unlikeTextColor = getResources().getColor(FeedResources.color.feed_unlike_text);
+        favoriteTextColor = getResources().getColor(R.color.feed_favorite_text);
+        unlikeTextColor = getResources().getColor(R.color.feed_unlike_text);
 
         setupViews();
     }
@@ -207,7 +210,7 @@ public class DetailActivity extends BaseAudioActivity {
     private void setupViews() {
         titleBar.setTitleText("热点资讯");
         titleBar.setRightIconVisible(true);
-        titleBar.setRightIconDrawable(getResources().getDrawable(FeedResources.drawable.feed_detail_menu));
+        titleBar.setRightIconDrawable(getResources().getDrawable(R.drawable.feed_detail_menu));
         titleBar.setListener(new NavigationBar.DefaultListener() {
             @Override
             public void onRightClick() {
@@ -395,14 +398,14 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             if (emptyTipView == null) {
-                emptyTipView = LayoutInflater.from(this).inflate(FeedResources.layout.feed_view_empty_comment_tip, null);
+                emptyTipView = LayoutInflater.from(this).inflate(R.layout.feed_view_empty_comment_tip, null);
                 commentAdapter.addFooterView(emptyTipView);
             }
 
             commentListView.finishLoadMore();
         } else {
             if (commentHeaderView == null) {
-                commentHeaderView = LayoutInflater.from(this).inflate(FeedResources.layout.feed_comment_title, null);
+                commentHeaderView = LayoutInflater.from(this).inflate(R.layout.feed_comment_title, null);
                 commentAdapter.insertHeaderView(1, commentHeaderView);
             }
 
@@ -423,13 +426,13 @@ public class DetailActivity extends BaseAudioActivity {
         favoriteBtn.setVisibility(View.VISIBLE);
         // Reads articleInfo. It is reached only from setupListeners and from the click handler,
         // which both run once info has loaded.
-        favoriteBtn.setImageResource(articleInfo.favorite ? FeedResources.drawable.feed_favorite : FeedResources.drawable.feed_unfavorite);
+        favoriteBtn.setImageResource(articleInfo.favorite ? R.drawable.feed_favorite : R.drawable.feed_unfavorite);
         favoriteBtn.setTag(articleInfo.favorite);
     }
 
     @Override
     protected int getLayoutId() {
-        return FeedResources.layout.feed_detail;
+        return R.layout.feed_detail;
     }
 
     /*
@@ -619,7 +622,7 @@ public class DetailActivity extends BaseAudioActivity {
 
         @Override
         protected int getItemLayoutId() {
-            return FeedResources.layout.feed_view_article_item_comment;
+            return R.layout.feed_view_article_item_comment;
         }
     }
 }

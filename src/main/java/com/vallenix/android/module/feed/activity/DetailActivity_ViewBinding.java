@@ -1,5 +1,10 @@
 package com.vallenix.android.module.feed.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -14,8 +19,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.FeedResources;
-import unnamed.ViewBinder;
 
 public class DetailActivity_ViewBinding<T extends DetailActivity> implements Unbinder {
   protected T target;
@@ -26,19 +29,19 @@ public class DetailActivity_ViewBinding<T extends DetailActivity> implements Unb
 
     // Only annotated fields are assigned here. commentHeaderView, emptyTipView and detailView are
     // created in code instead.
-    target.titleBar = ViewBinder.findRequiredViewAsType(source, FeedResources.id.feed_detail_title_bar, "field 'titleBar'", BackAndFinishBar.class);
-    target.contentContainer = ViewBinder.findRequiredViewAsType(source, FeedResources.id.content_container, "field 'contentContainer'", RelativeLayout.class);
-    target.commentListView = ViewBinder.findRequiredViewAsType(source, FeedResources.id.comment_list, "field 'commentListView'", ListViewWithLoadMore.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.feed_detail_title_bar, "field 'titleBar'", BackAndFinishBar.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+    target.commentListView = Utils.findRequiredViewAsType(source, R.id.comment_list, "field 'commentListView'", ListViewWithLoadMore.class);
     // Bound as a plain View because only its position, getTop, is read.
-    target.actionBarDivider = ViewBinder.findRequiredView(source, FeedResources.id.action_bar_divider, "field 'actionBarDivider'");
-    target.inputView = ViewBinder.findRequiredViewAsType(source, FeedResources.id.input, "field 'inputView'", EditText.class);
-    target.addCommentBtn = ViewBinder.findRequiredViewAsType(source, FeedResources.id.add_comment_btn, "field 'addCommentBtn'", TextView.class);
-    target.actionContainer = ViewBinder.findRequiredViewAsType(source, FeedResources.id.action_container, "field 'actionContainer'", ViewGroup.class);
-    target.commentContainer = ViewBinder.findRequiredViewAsType(source, FeedResources.id.comment_container, "field 'commentContainer'", ViewGroup.class);
-    target.commentIconView = ViewBinder.findRequiredViewAsType(source, FeedResources.id.comment_icon, "field 'commentIconView'", ImageView.class);
-    target.commentNumberView = ViewBinder.findRequiredViewAsType(source, FeedResources.id.comment_number, "field 'commentNumberView'", TextView.class);
-    target.favoriteBtn = ViewBinder.findRequiredViewAsType(source, FeedResources.id.favorite_btn, "field 'favoriteBtn'", ImageView.class);
-    target.shareBtn = ViewBinder.findRequiredViewAsType(source, FeedResources.id.share_btn, "field 'shareBtn'", ImageView.class);
+    target.actionBarDivider = Utils.findRequiredView(source, R.id.action_bar_divider, "field 'actionBarDivider'");
+    target.inputView = Utils.findRequiredViewAsType(source, R.id.input, "field 'inputView'", EditText.class);
+    target.addCommentBtn = Utils.findRequiredViewAsType(source, R.id.add_comment_btn, "field 'addCommentBtn'", TextView.class);
+    target.actionContainer = Utils.findRequiredViewAsType(source, R.id.action_container, "field 'actionContainer'", ViewGroup.class);
+    target.commentContainer = Utils.findRequiredViewAsType(source, R.id.comment_container, "field 'commentContainer'", ViewGroup.class);
+    target.commentIconView = Utils.findRequiredViewAsType(source, R.id.comment_icon, "field 'commentIconView'", ImageView.class);
+    target.commentNumberView = Utils.findRequiredViewAsType(source, R.id.comment_number, "field 'commentNumberView'", TextView.class);
+    target.favoriteBtn = Utils.findRequiredViewAsType(source, R.id.favorite_btn, "field 'favoriteBtn'", ImageView.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.share_btn, "field 'shareBtn'", ImageView.class);
   }
 
   @Override

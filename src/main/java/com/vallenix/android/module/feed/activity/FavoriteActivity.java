@@ -1,5 +1,9 @@
 package com.vallenix.android.module.feed.activity;
 
+import unnamed.R;
+
+
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +30,6 @@ import unnamed.ArticleFavoriteListApi;
 import unnamed.ArticleListAdapter;
 import unnamed.Analytics;
 import unnamed.BatchUnfavoriteApi;
-import unnamed.FeedResources;
 import unnamed.NetworkException;
 import unnamed.Router;
 import unnamed.RouteRequest;
@@ -35,18 +38,18 @@ import unnamed.UiUtils;
 @Route("/article/favorite/list")
 public class FavoriteActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.main_container)
     ViewGroup container;
-    @BindView
+    @BindView(R.id.list_view)
     ListViewWithLoadMore listView;
     ArticleListAdapter adapter;
-    @BindView
+    @BindView(R.id.edit_delete_bar)
     ViewGroup editBar;
-    @BindView
+    @BindView(R.id.edit_delete_select)
     TextView selectView;
-    @BindView
+    @BindView(R.id.edit_delete_btn)
     TextView deleteView;
 
     /**
@@ -253,18 +256,18 @@ public class FavoriteActivity extends BaseActivity {
 
         //删除(n)
         if (selectedCount == 0) {
-            deleteView.setText(getString(FeedResources.string.delete));
+            deleteView.setText(getString(R.string.delete));
             deleteView.setEnabled(false);
         } else {
-            deleteView.setText(getString(FeedResources.string.delete_num, selectedCount));
+            deleteView.setText(getString(R.string.delete_num, selectedCount));
             deleteView.setEnabled(true);
         }
 
         //全选 取消全选
         if (selectedCount == favorites.size()) {
-            selectView.setText(FeedResources.string.select_none);
+            selectView.setText(R.string.select_none);
         } else {
-            selectView.setText(FeedResources.string.select_all);
+            selectView.setText(R.string.select_all);
         }
 
         editBar.setVisibility(View.VISIBLE);
@@ -272,6 +275,6 @@ public class FavoriteActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return FeedResources.layout.feed_favorite_activity;
+        return R.layout.feed_favorite_activity;
     }
 }

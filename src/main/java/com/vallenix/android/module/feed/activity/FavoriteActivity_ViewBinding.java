@@ -1,5 +1,10 @@
 package com.vallenix.android.module.feed.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -11,8 +16,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.FeedResources;
-import unnamed.ViewBinder;
 
 /**
  * Binds FavoriteActivity's six view fields from the given source view. Each lookup passes the
@@ -25,12 +28,12 @@ public class FavoriteActivity_ViewBinding<T extends FavoriteActivity> implements
   public FavoriteActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewBinder.findRequiredView(source, FeedResources.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-    target.container = ViewBinder.findRequiredView(source, FeedResources.id.main_container, "field 'container'", ViewGroup.class);
-    target.listView = ViewBinder.findRequiredView(source, FeedResources.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
-    target.editBar = ViewBinder.findRequiredView(source, FeedResources.id.edit_delete_bar, "field 'editBar'", ViewGroup.class);
-    target.selectView = ViewBinder.findRequiredView(source, FeedResources.id.edit_delete_select, "field 'selectView'", TextView.class);
-    target.deleteView = ViewBinder.findRequiredView(source, FeedResources.id.edit_delete_btn, "field 'deleteView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'container'", ViewGroup.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
+    target.editBar = Utils.findRequiredViewAsType(source, R.id.edit_delete_bar, "field 'editBar'", ViewGroup.class);
+    target.selectView = Utils.findRequiredViewAsType(source, R.id.edit_delete_select, "field 'selectView'", TextView.class);
+    target.deleteView = Utils.findRequiredViewAsType(source, R.id.edit_delete_btn, "field 'deleteView'", TextView.class);
   }
 
   /**

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.feed.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,7 +22,6 @@ import unnamed.ArticleListAdapter;
 import unnamed.ArticlePreviewListApi;
 import unnamed.AudioPlayerManager;
 import unnamed.CollectionUtils;
-import unnamed.FeedResources;
 import unnamed.LoadMoreListener;
 import unnamed.NetworkException;
 import unnamed.HttpStatusException;
@@ -33,11 +36,11 @@ import unnamed.UiUtils;
 @Route("/article/review/list")
 public class ReviewActivity extends BaseAudioActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     BackBar titleBar;
-    @BindView
+    @BindView(R.id.feed_review_container)
     RelativeLayout container;
-    @BindView
+    @BindView(R.id.feed_review_list)
     ListViewWithLoadMore listView;
     private ArticleListAdapter adapter;
     private List<Article> articles = new ArrayList<Article>();
@@ -61,7 +64,7 @@ public class ReviewActivity extends BaseAudioActivity {
 
     @Override
     protected int getLayoutResId() {
-        return FeedResources.layout.feed_review_activity;
+        return R.layout.feed_review_activity;
     }
 
     private void setupListView() {

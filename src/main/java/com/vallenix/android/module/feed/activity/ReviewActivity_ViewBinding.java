@@ -1,5 +1,10 @@
 package com.vallenix.android.module.feed.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,8 +15,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.ui.bar.BackBar;
 
-import unnamed.FeedResources;
-import unnamed.ViewBinder;
 
 /**
  * Binds ReviewActivity's title bar, container and list view from the given source view. Each
@@ -24,9 +27,9 @@ public class ReviewActivity_ViewBinding<T extends ReviewActivity> implements Unb
   public ReviewActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewBinder.findRequiredView(source, FeedResources.id.title_bar, "field 'titleBar'", BackBar.class);
-    target.container = ViewBinder.findRequiredView(source, FeedResources.id.feed_review_container, "field 'container'", RelativeLayout.class);
-    target.listView = ViewBinder.findRequiredView(source, FeedResources.id.feed_review_list, "field 'listView'", ListViewWithLoadMore.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackBar.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.feed_review_container, "field 'container'", RelativeLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.feed_review_list, "field 'listView'", ListViewWithLoadMore.class);
   }
 
   /**

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.feed.activity;
 
+import unnamed.R;
+
+
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -23,8 +27,6 @@ import unnamed.ArticleActionRecorder;
 import unnamed.ArticleListAdapter;
 import unnamed.ArticleSearchApi;
 import unnamed.AudioPlayerManager;
-import unnamed.CommonResources;
-import unnamed.FeedResources;
 import unnamed.NetworkException;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -38,11 +40,11 @@ import unnamed.UiUtils;
 @Route("/article/search")
 public class SearchActivity extends BaseAudioActivity {
 
-    @BindView
+    @BindView(R.id.article_search_bar)
     SearchView searchView;
-    @BindView
+    @BindView(R.id.article_search_container)
     RelativeLayout container;
-    @BindView
+    @BindView(R.id.article_search_list)
     ListView listView;
 
     @Override
@@ -111,9 +113,9 @@ public class SearchActivity extends BaseAudioActivity {
         // API 23 and above use search_bg for the status bar. Older versions use the default light
         // gray.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return FeedResources.color.search_bg;
+            return R.color.search_bg;
         } else {
-            return FeedResources.color.gray_light_default;
+            return R.color.gray_light_default;
         }
     }
 
@@ -150,7 +152,7 @@ public class SearchActivity extends BaseAudioActivity {
                     // search text contains one. For "abc": quote at 5, span 6 to 9.
                     String emptyStr = String.format("没有找到与“%s”相关的题目", text);
                     SpannableString ss = new SpannableString(emptyStr);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(CommonResources.color.text_yellow)),
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_yellow)),
                             emptyStr.indexOf("“") + 1, emptyStr.indexOf("“") + 1 + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     UiUtils.showEmptyView(container, ss, false);
                 }
@@ -161,7 +163,7 @@ public class SearchActivity extends BaseAudioActivity {
                 super.onFailed(e);
                 // On failure the list is hidden and a load-failed message takes its place.
                 listView.setVisibility(View.GONE);
-                UiUtils.showEmptyView(container, getString(FeedResources.string.load_data_fail), false);
+                UiUtils.showEmptyView(container, getString(R.string.load_data_fail), false);
             }
 
             @Override
@@ -174,6 +176,6 @@ public class SearchActivity extends BaseAudioActivity {
 
     @Override
     protected int getLayoutResId() {
-        return FeedResources.layout.feed_search_activity;
+        return R.layout.feed_search_activity;
     }
 }

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.feed.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,8 +15,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.module.feed.view.SearchView;
 
-import unnamed.FeedResources;
-import unnamed.ViewBinder;
 
 /**
  * Binds SearchActivity's search bar, container and list view from the given source view. Each
@@ -24,9 +27,9 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
   public SearchActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.searchView = ViewBinder.findRequiredView(source, FeedResources.id.article_search_bar, "field 'searchView'", SearchView.class);
-    target.container = ViewBinder.findRequiredView(source, FeedResources.id.article_search_container, "field 'container'", RelativeLayout.class);
-    target.listView = ViewBinder.findRequiredView(source, FeedResources.id.article_search_list, "field 'listView'", ListView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.article_search_bar, "field 'searchView'", SearchView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.article_search_container, "field 'container'", RelativeLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.article_search_list, "field 'listView'", ListView.class);
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.vallenix.android.module.feed.api;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.vallenix.android.common.data.BaseData;
 
 import java.util.List;
@@ -7,7 +9,6 @@ import java.util.List;
 import unnamed.ApiFacade;
 import unnamed.JsonBodyApi;
 import unnamed.JsonParseException;
-import unnamed.TypeHolder;
 
 /**
  * Decodes a JSON array of per-article visitor counts.
@@ -27,7 +28,7 @@ public class ReadNumApi extends JsonBodyApi {
     public List<ReadNumItem> parseReadNums(String content) throws JsonParseException {
         // The anonymous TypeHolder subclass keeps List<ReadNumItem> as the target type despite
         // generic erasure.
-        return ApiFacade.getLegacy().fromJson(content, new TypeHolder<List<ReadNumItem>>() {}.getType());
+        return ApiFacade.getLegacy().fromJson(content, new TypeToken<List<ReadNumItem>>() {}.getType());
     }
 
     /**

@@ -1,5 +1,11 @@
 package com.vallenix.android.module.feed.view;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
@@ -15,9 +21,6 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.module.feed.model.ArticleComment;
 
 import unnamed.ArticleTimeFormatter;
-import unnamed.FeedResources;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.NetworkUtils2;
 
 /**
@@ -25,19 +28,19 @@ import unnamed.NetworkUtils2;
  */
 @SuppressWarnings("WeakerAccess")
 public class ArticleCommentView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
 
-    @BindView
+    @BindView(R.id.user_name)
     TextView userNameView;
 
-    @BindView
+    @BindView(R.id.expand_collapse_text)
     ExpandableTextView expandableTextView;
 
-    @BindView
+    @BindView(R.id.create_time)
     TextView createTimeView;
 
-    @BindView
+    @BindView(R.id.delete_btn)
     TextView deleteBtn;
 
     public ArticleCommentView(Context context) {
@@ -50,7 +53,7 @@ public class ArticleCommentView extends FbLinearLayout {
      */
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
-        View view = inflater.inflate(FeedResources.layout.feed_view_article_item_comment, this);
+        View view = inflater.inflate(R.layout.feed_view_article_item_comment, this);
         ButterKnife.bind(this, view);
     }
 
@@ -60,9 +63,9 @@ public class ArticleCommentView extends FbLinearLayout {
      */
     public void bind(ArticleComment articleComment, SparseBooleanArray expansionState, int position,
             final OnDeleteClickListener onDeleteClickListener) {
-        ImageLoader.with(this).load(articleComment.getPortraitUrl())
-                .apply(new ImageOptions()
-                        .placeholder(FeedResources.drawable.feed_comment_avatar_default)
+        Glide.with(this).load(articleComment.getPortraitUrl())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.feed_comment_avatar_default)
                         .circleCrop())
                 .into(avatarView);
 

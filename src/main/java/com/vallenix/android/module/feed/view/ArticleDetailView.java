@@ -1,5 +1,9 @@
 package com.vallenix.android.module.feed.view;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +36,6 @@ import com.vallenix.android.module.feed.api.FeedInfoApi;
 import unnamed.Analytics;
 import unnamed.ArticleUrls;
 import unnamed.DownloadUtils;
-import unnamed.FeedResources;
 import unnamed.PageTracker;
 import unnamed.StringUtils2;
 
@@ -42,16 +45,16 @@ import unnamed.StringUtils2;
  */
 @SuppressWarnings("WeakerAccess")
 public class ArticleDetailView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.feed_detail_webview)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.feed_like_container)
     ViewGroup likeContainer;
 
-    @BindView
+    @BindView(R.id.feed_detail_like_img)
     ImageView likeImgView;
 
-    @BindView
+    @BindView(R.id.feed_detail_like_num)
     TextView likeNumView;
 
     /**
@@ -69,7 +72,7 @@ public class ArticleDetailView extends FbLinearLayout {
 
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
-        View view = inflater.inflate(FeedResources.layout.feed_view_article_detail, this);
+        View view = inflater.inflate(R.layout.feed_view_article_detail, this);
         ButterKnife.bind(this, view);
     }
 
@@ -258,10 +261,10 @@ public class ArticleDetailView extends FbLinearLayout {
 
     private void refreshLike(FeedInfoApi.ArticleInfo articleInfo) {
         likeContainer.setSelected(articleInfo.like);
-        likeImgView.setImageResource(articleInfo.like ? FeedResources.drawable.feed_like
-                : FeedResources.drawable.feed_unlike);
-        likeNumView.setTextColor(articleInfo.like ? getResources().getColor(FeedResources.color.feed_like_text)
-                : getResources().getColor(FeedResources.color.feed_unlike_text));
+        likeImgView.setImageResource(articleInfo.like ? R.drawable.feed_like
+                : R.drawable.feed_unlike);
+        likeNumView.setTextColor(articleInfo.like ? getResources().getColor(R.color.feed_like_text)
+                : getResources().getColor(R.color.feed_unlike_text));
         // The count is turned into a String first, because setText(int) would treat the number as
         // a resource id.
         likeNumView.setText(articleInfo.likeNum + "");

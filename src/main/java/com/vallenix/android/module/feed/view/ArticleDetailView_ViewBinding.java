@@ -1,5 +1,10 @@
 package com.vallenix.android.module.feed.view;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.FeedResources;
-import unnamed.ViewBinder;
 
 public class ArticleDetailView_ViewBinding<T extends ArticleDetailView> implements Unbinder {
     protected T target;
@@ -21,14 +24,14 @@ public class ArticleDetailView_ViewBinding<T extends ArticleDetailView> implemen
 
         // Each id must be in the inflated layout with the type given. The quoted string names the
         // field being bound.
-        target.webView = ViewBinder.findRequiredViewAsType(source,
-                FeedResources.id.feed_detail_webview, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source,
+                R.id.feed_detail_webview, "field 'webView'", WebView.class);
 
-        target.likeContainer = ViewBinder.findRequiredViewAsType(source,
-                FeedResources.id.feed_like_container, "field 'likeContainer'", ViewGroup.class);
-        target.likeImgView = ViewBinder.findRequiredViewAsType(source,
-                FeedResources.id.feed_detail_like_img, "field 'likeImgView'", ImageView.class);
-        target.likeNumView = ViewBinder.findRequiredViewAsType(source,
-                FeedResources.id.feed_detail_like_num, "field 'likeNumView'", TextView.class);
+        target.likeContainer = Utils.findRequiredViewAsType(source,
+                R.id.feed_like_container, "field 'likeContainer'", ViewGroup.class);
+        target.likeImgView = Utils.findRequiredViewAsType(source,
+                R.id.feed_detail_like_img, "field 'likeImgView'", ImageView.class);
+        target.likeNumView = Utils.findRequiredViewAsType(source,
+                R.id.feed_detail_like_num, "field 'likeNumView'", TextView.class);
     }
 }

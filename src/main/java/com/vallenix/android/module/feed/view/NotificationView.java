@@ -1,5 +1,9 @@
 package com.vallenix.android.module.feed.view;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,28 +16,27 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.FeedResourceIds;
 
 /**
  * Compound view for one notification row. Its child views are assigned by
  * NotificationView_ViewBinding.
  */
 public class NotificationView extends FbRelativeLayout {
-    @BindView
+    @BindView(R.id.top_divider)
     View topDividerView;
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.official_sign)
     ImageView officialSignView;
-    @BindView
+    @BindView(R.id.user_name)
     TextView userNameView;
-    @BindView
+    @BindView(R.id.notification_content)
     TextView notificationContentView;
-    @BindView
+    @BindView(R.id.notification_like)
     ImageView notificationLikeView;
-    @BindView
+    @BindView(R.id.time)
     TextView timeView;
-    @BindView
+    @BindView(R.id.target_content)
     TextView targetContentView;
 
     public NotificationView(Context context) {
@@ -53,6 +56,6 @@ public class NotificationView extends FbRelativeLayout {
         super.init(context, inflater, attrs);
         // attachToRoot is true, so the layout's views become children of this view, and inflate
         // returns this view as the root that the bindings search.
-        ButterKnife.bind(this, inflater.inflate(FeedResourceIds.layout.feed_view_notification_item, this, true));
+        ButterKnife.bind(this, inflater.inflate(R.layout.feed_view_notification_item, this, true));
     }
 }

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.feed.view;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,8 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.FeedResourceIds;
-import unnamed.ViewFinder;
 
 /**
  * Assigns every field of NotificationView from the inflated layout. Each lookup is the required
@@ -22,14 +25,14 @@ public class NotificationView_ViewBinding<T extends NotificationView> implements
     public NotificationView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.topDividerView = ViewFinder.findRequiredView(source, FeedResourceIds.id.top_divider, "field 'topDividerView'");
-        target.avatarView = ViewFinder.findRequiredViewAsType(source, FeedResourceIds.id.avatar, "field 'avatarView'", ImageView.class);
-        target.officialSignView = ViewFinder.findRequiredViewAsType(source, FeedResourceIds.id.official_sign, "field 'officialSignView'", ImageView.class);
-        target.userNameView = ViewFinder.findRequiredViewAsType(source, FeedResourceIds.id.user_name, "field 'userNameView'", TextView.class);
-        target.notificationContentView = ViewFinder.findRequiredViewAsType(source, FeedResourceIds.id.notification_content, "field 'notificationContentView'", TextView.class);
-        target.notificationLikeView = ViewFinder.findRequiredViewAsType(source, FeedResourceIds.id.notification_like, "field 'notificationLikeView'", ImageView.class);
-        target.timeView = ViewFinder.findRequiredViewAsType(source, FeedResourceIds.id.time, "field 'timeView'", TextView.class);
-        target.targetContentView = ViewFinder.findRequiredViewAsType(source, FeedResourceIds.id.target_content, "field 'targetContentView'", TextView.class);
+        target.topDividerView = Utils.findRequiredView(source, R.id.top_divider, "field 'topDividerView'");
+        target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarView'", ImageView.class);
+        target.officialSignView = Utils.findRequiredViewAsType(source, R.id.official_sign, "field 'officialSignView'", ImageView.class);
+        target.userNameView = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userNameView'", TextView.class);
+        target.notificationContentView = Utils.findRequiredViewAsType(source, R.id.notification_content, "field 'notificationContentView'", TextView.class);
+        target.notificationLikeView = Utils.findRequiredViewAsType(source, R.id.notification_like, "field 'notificationLikeView'", ImageView.class);
+        target.timeView = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeView'", TextView.class);
+        target.targetContentView = Utils.findRequiredViewAsType(source, R.id.target_content, "field 'targetContentView'", TextView.class);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.feed.view;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -14,7 +18,6 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.FeedResources;
 import unnamed.UiUtils;
 
 /**
@@ -25,13 +28,13 @@ public class SearchView extends FbLinearLayout {
 
     SearchListener listener;
 
-    @BindView
+    @BindView(R.id.search_input)
     EditText inputView;
 
-    @BindView
+    @BindView(R.id.search_delete)
     View deleteView;
 
-    @BindView
+    @BindView(R.id.search_btn)
     View btnView;
 
     public SearchView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -56,13 +59,13 @@ public class SearchView extends FbLinearLayout {
 
     @Override
     protected void init(Context context, LayoutInflater layoutInflater, AttributeSet attributeSet) {
-        View view = layoutInflater.inflate(FeedResources.layout.search_view, this);
+        View view = layoutInflater.inflate(R.layout.search_view, this);
         ButterKnife.bind(this, view);
 
         // The hint attribute is optional. If it is absent, getText returns null and the field
         // shows no hint. recycle must follow because TypedArrays are pooled.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, FeedResources.styleable.SearchView, 0, 0);
-        inputView.setHint(typedArray.getText(FeedResources.styleable.SearchView_hint));
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SearchView, 0, 0);
+        inputView.setHint(typedArray.getText(R.styleable.SearchView_hint));
         typedArray.recycle();
 
         inputView.setOnFocusChangeListener(new OnFocusChangeListener() {

@@ -1,13 +1,16 @@
 package com.vallenix.android.module.feed.view;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
 
-import unnamed.FeedResources;
-import unnamed.ViewBinder;
 
 /**
  * Binds the three SearchView fields by id. Each lookup is required, so a layout missing an id, or
@@ -20,8 +23,8 @@ public class SearchView_ViewBinding<T extends SearchView> implements Unbinder {
   public SearchView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.inputView = ViewBinder.findRequiredViewAsType(source, FeedResources.id.search_input, "field 'inputView'", EditText.class);
-    target.deleteView = ViewBinder.findRequiredView(source, FeedResources.id.search_delete, "field 'deleteView'");
-    target.btnView = ViewBinder.findRequiredView(source, FeedResources.id.search_btn, "field 'btnView'");
+    target.inputView = Utils.findRequiredViewAsType(source, R.id.search_input, "field 'inputView'", EditText.class);
+    target.deleteView = Utils.findRequiredView(source, R.id.search_delete, "field 'deleteView'");
+    target.btnView = Utils.findRequiredView(source, R.id.search_btn, "field 'btnView'");
   }
 }

@@ -1,5 +1,11 @@
 package com.vallenix.android.module.kids.pay;
 
+import unnamed.R;
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,14 +24,10 @@ import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.MainThreadSchedulers;
 import unnamed.ApiSubscriber;
-import unnamed.IoSchedulers;
-import unnamed.KidsResourceIds;
 import unnamed.PayApi;
 import unnamed.PayFrameController;
 import unnamed.PayPresenter;
-import unnamed.PayResourceIds;
 import unnamed.PayView;
 import unnamed.LecturePayView;
 import unnamed.LecturePayCallback;
@@ -43,7 +45,7 @@ import unnamed.TipManager;
 @Route(priority = 1, value = {"/{kePrefix}/lecture/pay/{lectureId}", "/orderConfirm/{kePrefix}/{lectureId}/{keCourseId}"})
 public class KidsBuyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.invidecode_et)
     EditText invidecodeEt;
 
     @PathVariable
@@ -52,9 +54,9 @@ public class KidsBuyActivity extends BaseActivity {
     private long lectureId;
     @RequestParam
     private Lecture lecture;
-    @BindView
+    @BindView(R.id.invidecode_tip)
     TextView invidecodeTip;
-    @BindView
+    @BindView(R.id.invidecode_layout)
     LinearLayout invidecodeLayout;
 
     private PayPresenter payPresenter;
@@ -65,7 +67,7 @@ public class KidsBuyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         PayFrameController payFrameController = new PayFrameController(
-                findViewById(KidsResourceIds.id.pay_frame));
+                findViewById(R.id.pay_frame));
         payFrameController.setListener(new PayFrameController.PayFrameListener() {
             @Override
             public void onPrimaryPayClick() {
@@ -93,7 +95,7 @@ public class KidsBuyActivity extends BaseActivity {
         payView = createPayView(payFrameController);
 
         // This screen never offers coupons.
-        findViewById(KidsResourceIds.id.pay_coupon).setVisibility(View.GONE);
+        findViewById(R.id.pay_coupon).setVisibility(View.GONE);
 
         // Runs asynchronously. The invite code layout is shown or hidden only when the response
         // arrives.
@@ -108,7 +110,7 @@ public class KidsBuyActivity extends BaseActivity {
         final PayPresenter presenter = new PayPresenter(this, kePrefix, payFrameController);
         payPresenter = presenter;
         LecturePayView lecturePayView = new LecturePayView(kePrefix, lectureId, lecture);
-        lecturePayView.inflate((ViewStub) findViewById(PayResourceIds.id.pay_content_stub));
+        lecturePayView.inflate((ViewStub) findViewById(R.id.pay_content_stub));
         lecturePayView.bind(KidsBuyActivity.this, new LecturePayCallback(this, kePrefix, lectureId,
                 payFrameController));
         payView = lecturePayView;
@@ -117,7 +119,7 @@ public class KidsBuyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return KidsResourceIds.layout.kids_pay_frame;
+        return R.layout.kids_pay_frame;
     }
 
     @Override
@@ -150,8 +152,8 @@ public class KidsBuyActivity extends BaseActivity {
     private void loadInviteCode(long lectureId) {
         createPayApi()
                 .getShowInviteCode(lectureId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<ShowInviteCode>>(this) {
                     @Override
                     public void onSuccess(BaseRsp<ShowInviteCode> rsp) {
@@ -176,8 +178,8 @@ public class KidsBuyActivity extends BaseActivity {
         TipManager.getInstance().logEvent(this, "邀请码填写");
         createPayApi()
                 .checkInviteCode(lectureId, inviteCode)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<Boolean>>(this) {
                     @Override
                     public void onSuccess(BaseRsp<Boolean> rsp) {
@@ -193,7 +195,7 @@ public class KidsBuyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        UiUtils.toastRes(KidsResourceIds.string.tip_load_failed_network_error);
+                        UiUtils.toastRes(R.string.tip_load_failed_network_error);
                     }
                 });
     }

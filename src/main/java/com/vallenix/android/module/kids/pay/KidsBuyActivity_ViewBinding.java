@@ -1,5 +1,10 @@
 package com.vallenix.android.module.kids.pay;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.KidsResourceIds;
-import unnamed.ViewFinder;
 
 /**
  * Assigns the three invite code views of KidsBuyActivity. All three ids must exist in the layout
@@ -23,9 +26,9 @@ public class KidsBuyActivity_ViewBinding<T extends KidsBuyActivity> implements U
     public KidsBuyActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.invidecodeEt = ViewFinder.findRequiredViewAsType(source, KidsResourceIds.id.invidecode_et, "field 'invidecodeEt'", EditText.class);
-        target.invidecodeTip = ViewFinder.findRequiredViewAsType(source, KidsResourceIds.id.invidecode_tip, "field 'invidecodeTip'", TextView.class);
-        target.invidecodeLayout = ViewFinder.findRequiredViewAsType(source, KidsResourceIds.id.invidecode_layout, "field 'invidecodeLayout'", LinearLayout.class);
+        target.invidecodeEt = Utils.findRequiredViewAsType(source, R.id.invidecode_et, "field 'invidecodeEt'", EditText.class);
+        target.invidecodeTip = Utils.findRequiredViewAsType(source, R.id.invidecode_tip, "field 'invidecodeTip'", TextView.class);
+        target.invidecodeLayout = Utils.findRequiredViewAsType(source, R.id.invidecode_layout, "field 'invidecodeLayout'", LinearLayout.class);
     }
 
     /**

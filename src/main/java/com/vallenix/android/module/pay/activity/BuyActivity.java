@@ -1,5 +1,9 @@
 package com.vallenix.android.module.pay.activity;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +24,6 @@ import unnamed.AppSettings;
 import unnamed.CourseSetManager;
 import unnamed.PayFrameController;
 import unnamed.PayPresenter;
-import unnamed.PayResourceIds;
 import unnamed.PayView;
 import unnamed.LecturePayView;
 import unnamed.LecturePayCallback;
@@ -48,7 +51,7 @@ public class BuyActivity extends BaseActivity {
 
     private PayView payView;
     private PayPresenter payPresenter;
-    @BindView
+    @BindView(R.id.pay_total_money)
     TextView totalMoneyView;
 
     @Override
@@ -56,7 +59,7 @@ public class BuyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         PayFrameController payFrameController = new PayFrameController(
-                findViewById(PayResourceIds.id.pay_frame));
+                findViewById(R.id.pay_frame));
         payFrameController.setListener(new PayFrameController.PayFrameListener() {
             @Override
             public void onPrimaryPayClick() {
@@ -89,18 +92,18 @@ public class BuyActivity extends BaseActivity {
         // kePrefix, while MemberPayCallback still receives kePrefix. The course type falls back to
         // 1 when no course-set info is loaded.
         if (!TextUtils.isEmpty(courseSet)) {
-            ((TitleBar) findViewById(PayResourceIds.id.title_bar)).setTitleResId(PayResourceIds.string.pay_member_title);
+            ((TitleBar) findViewById(R.id.title_bar)).setTitleResId(R.string.pay_member_title);
             payPresenter = new PayPresenter(this, "gwy", payFrameController);
             CourseSetManager.CourseSetInfo courseSetInfo = CourseSetManager.getInstance().getCourseSetInfo();
             MemberPayView memberPayView = new MemberPayView(courseSetInfo != null ? courseSetInfo.getCourseType(courseSet) : 1);
-            memberPayView.inflate((ViewStub) findViewById(PayResourceIds.id.pay_content_stub));
+            memberPayView.inflate((ViewStub) findViewById(R.id.pay_content_stub));
             memberPayView.bind(BuyActivity.this, new MemberPayCallback(this, kePrefix, payFrameController));
             payView = memberPayView;
         } else {
             final PayPresenter presenter = new PayPresenter(this, kePrefix, payFrameController);
             payPresenter = presenter;
             LecturePayView lecturePayView = new LecturePayView(kePrefix, lectureId, lecture);
-            lecturePayView.inflate((ViewStub) findViewById(PayResourceIds.id.pay_content_stub));
+            lecturePayView.inflate((ViewStub) findViewById(R.id.pay_content_stub));
             lecturePayView.bind(BuyActivity.this, new LecturePayCallback(this, kePrefix, lectureId,
                     payFrameController));
             payView = lecturePayView;
@@ -110,7 +113,7 @@ public class BuyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.pay_frame;
+        return R.layout.pay_frame;
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.pay.activity;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.PayResourceIds;
-import unnamed.ViewFinder;
 
 /**
  * Assigns totalMoneyView only. unbind nulls it and throws IllegalStateException if called a second
@@ -21,7 +24,7 @@ public class BuyActivity_ViewBinding<T extends BuyActivity> implements Unbinder 
     public BuyActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
+        target.totalMoneyView = Utils.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
     }
 
     @Override

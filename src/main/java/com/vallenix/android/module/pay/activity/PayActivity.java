@@ -1,5 +1,9 @@
 package com.vallenix.android.module.pay.activity;
 
+import unnamed.R;
+
+
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,7 +50,6 @@ import java.util.Random;
 import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.ShareConfig;
-import unnamed.R;
 import unnamed.AlipayOrderRequest;
 import unnamed.FreePayRequest;
 import unnamed.PayOrderRequest;
@@ -73,57 +76,57 @@ public class PayActivity extends BaseActivity {
     private static final String TAG2 = PayActivity.class.getName();
 
     //支付方式
-    @BindView
+    @BindView(R.id.pay_channel_group)
     RadioGroup payChannelGroup;
 
     //支付按钮
-    @BindView
+    @BindView(R.id.pay_btn)
     View payBtn;
 
-    @BindView
+    @BindView(R.id.pay_address_area)
     ViewGroup addressArea;
 
     //地址信息
-    @BindView
+    @BindView(R.id.address_detail_area)
     ViewGroup addressDetailArea;
 
-    @BindView
+    @BindView(R.id.address_name)
     TextView addressNameView;
 
-    @BindView
+    @BindView(R.id.address_phone)
     TextView addressPhoneView;
-    @BindView
+    @BindView(R.id.address_detail)
     TextView addressFullyView;
-    @BindView
+    @BindView(R.id.address_detail_area_divider)
     View addressDetailAreaDivider;
 
-    @BindView
+    @BindView(R.id.address_add)
     ProfileItem addAddressView;
-    @BindView
+    @BindView(R.id.address_add_divider)
     View addressAddDivider;
 
-    @BindView
+    @BindView(R.id.pay_product_name)
     TextView productNameView;
 
-    @BindView
+    @BindView(R.id.pay_product_money)
     TextView productMoneyView;
 
-    @BindView
+    @BindView(R.id.pay_total_money)
     TextView totalMoneyView;
 
-    @BindView
+    @BindView(R.id.pay_channel_area)
     ViewGroup payChannelArea;
 
-    @BindView
+    @BindView(R.id.pay_user_area)
     View userArea;
 
-    @BindView
+    @BindView(R.id.pay_user_name)
     TextView userNameView;
-    @BindView
+    @BindView(R.id.pay_user_phone)
     TextView userPhoneView;
-    @BindView
+    @BindView(R.id.pay_user_identification)
     TextView userIdentificationView;
-    @BindView
+    @BindView(R.id.pay_user_ticket)
     TextView userTicketView;
 
     @RequestParam

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.pay.activity;
 
+import unnamed.R;
+
+
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +24,6 @@ import com.vallenix.android.ui.bar.BackAndFinishBar;
 import unnamed.BroadcastReceiverWrapper;
 import unnamed.LectureAgreementRequest;
 import unnamed.NetworkException;
-import unnamed.PayResources;
 import unnamed.UiUtils;
 
 /**
@@ -42,19 +45,19 @@ public class PayAgreementActivity extends BaseActivity {
     @RequestParam
     private boolean editable = true;
 
-    @BindView
+    @BindView(R.id.title_bar)
     BackAndFinishBar titleBar;
 
-    @BindView
+    @BindView(R.id.pay_agreement_edit_area)
     ViewGroup editArea;
 
-    @BindView
+    @BindView(R.id.pay_agreement_webview)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.pay_agreement_checkbox)
     CheckBox agreementBox;
 
-    @BindView
+    @BindView(R.id.pay_agreement_submit)
     View submitView;
 
     @Override
@@ -71,7 +74,7 @@ public class PayAgreementActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return PayResources.layout.pay_agreement_activity;
+        return R.layout.pay_agreement_activity;
     }
 
     private void setupViews() {
@@ -125,7 +128,7 @@ public class PayAgreementActivity extends BaseActivity {
             protected void onFailed(NetworkException e) {
                 // Closes without calling setResult, so the caller gets the default
                 // RESULT_CANCELED.
-                UiUtils.showToast(PayResources.string.network_error);
+                UiUtils.showToast(R.string.network_error);
                 finish();
             }
         }.call(asBaseActivity());

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.pay.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +15,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.PayResources;
-import unnamed.ViewBinder;
 
 /**
  * Binds the agreement screen views. Every id is required and must match the declared type, or
@@ -24,10 +27,10 @@ public class PayAgreementActivity_ViewBinding<T extends PayAgreementActivity> im
   public PayAgreementActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewBinder.findRequiredViewAsType(source, PayResources.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-    target.editArea = ViewBinder.findRequiredViewAsType(source, PayResources.id.pay_agreement_edit_area, "field 'editArea'", ViewGroup.class);
-    target.webView = ViewBinder.findRequiredViewAsType(source, PayResources.id.pay_agreement_webview, "field 'webView'", WebView.class);
-    target.agreementBox = ViewBinder.findRequiredViewAsType(source, PayResources.id.pay_agreement_checkbox, "field 'agreementBox'", CheckBox.class);
-    target.submitView = ViewBinder.findRequiredView(source, PayResources.id.pay_agreement_submit, "field 'submitView'");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+    target.editArea = Utils.findRequiredViewAsType(source, R.id.pay_agreement_edit_area, "field 'editArea'", ViewGroup.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.pay_agreement_webview, "field 'webView'", WebView.class);
+    target.agreementBox = Utils.findRequiredViewAsType(source, R.id.pay_agreement_checkbox, "field 'agreementBox'", CheckBox.class);
+    target.submitView = Utils.findRequiredView(source, R.id.pay_agreement_submit, "field 'submitView'");
   }
 }

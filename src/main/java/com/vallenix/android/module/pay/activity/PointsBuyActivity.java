@@ -1,5 +1,9 @@
 package com.vallenix.android.module.pay.activity;
 
+import unnamed.R;
+
+
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +31,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.OrderApi;
-import unnamed.PayResourceIds;
 import unnamed.PayOrderSubscriber;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -52,23 +55,23 @@ public class PointsBuyActivity extends BaseActivity {
     @RequestParam
     private String dialogText;
 
-    @BindView
+    @BindView(R.id.pay_address_area)
     ViewGroup addressArea;
-    @BindView
+    @BindView(R.id.address_add)
     ViewGroup addAddressView;
-    @BindView
+    @BindView(R.id.address_detail_area)
     ViewGroup addressDetailArea;
-    @BindView
+    @BindView(R.id.address_name_and_phone)
     TextView addressNameAndPhoneView;
-    @BindView
+    @BindView(R.id.address_detail)
     TextView addressDetailView;
-    @BindView
+    @BindView(R.id.pay_product_name)
     TextView productNameView;
-    @BindView
+    @BindView(R.id.pay_product_money)
     TextView productMoneyView;
-    @BindView
+    @BindView(R.id.pay_total_money)
     TextView totalMoneyView;
-    @BindView
+    @BindView(R.id.pay_btn)
     TextView btnPay;
 
     private Address address;
@@ -84,7 +87,7 @@ public class PointsBuyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.pay_points;
+        return R.layout.pay_points;
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.pay.activity;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,8 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.PayResourceIds;
-import unnamed.ViewFinder;
 
 /**
  * Assigns all nine views of PointsBuyActivity. Each id must exist in the pay_points layout with
@@ -22,15 +25,15 @@ public class PointsBuyActivity_ViewBinding<T extends PointsBuyActivity> implemen
     public PointsBuyActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.addressArea = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_address_area, "field 'addressArea'", ViewGroup.class);
-        target.addAddressView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.address_add, "field 'addAddressView'", ViewGroup.class);
-        target.addressDetailArea = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.address_detail_area, "field 'addressDetailArea'", ViewGroup.class);
-        target.addressNameAndPhoneView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.address_name_and_phone, "field 'addressNameAndPhoneView'", TextView.class);
-        target.addressDetailView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.address_detail, "field 'addressDetailView'", TextView.class);
-        target.productNameView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_product_name, "field 'productNameView'", TextView.class);
-        target.productMoneyView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_product_money, "field 'productMoneyView'", TextView.class);
-        target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
-        target.btnPay = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_btn, "field 'btnPay'", TextView.class);
+        target.addressArea = Utils.findRequiredViewAsType(source, R.id.pay_address_area, "field 'addressArea'", ViewGroup.class);
+        target.addAddressView = Utils.findRequiredViewAsType(source, R.id.address_add, "field 'addAddressView'", ViewGroup.class);
+        target.addressDetailArea = Utils.findRequiredViewAsType(source, R.id.address_detail_area, "field 'addressDetailArea'", ViewGroup.class);
+        target.addressNameAndPhoneView = Utils.findRequiredViewAsType(source, R.id.address_name_and_phone, "field 'addressNameAndPhoneView'", TextView.class);
+        target.addressDetailView = Utils.findRequiredViewAsType(source, R.id.address_detail, "field 'addressDetailView'", TextView.class);
+        target.productNameView = Utils.findRequiredViewAsType(source, R.id.pay_product_name, "field 'productNameView'", TextView.class);
+        target.productMoneyView = Utils.findRequiredViewAsType(source, R.id.pay_product_money, "field 'productMoneyView'", TextView.class);
+        target.totalMoneyView = Utils.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
+        target.btnPay = Utils.findRequiredViewAsType(source, R.id.pay_btn, "field 'btnPay'", TextView.class);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.pay.couponlist;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -10,7 +14,6 @@ import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.CouponPagerAdapter;
-import unnamed.PayResourceIds;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StatLogger;
@@ -18,14 +21,14 @@ import unnamed.StatLogger;
 @Route("/pay/coupons")
 public class UserCouponGroupActivity extends BaseActivity {
 
-    @BindView(PayResourceIds.id.title_bar)
+    @BindView(R.id.title_bar)
     TabBar tabBar;
-    @BindView(PayResourceIds.id.view_pager)
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.pay_coupon_group_activity;
+        return R.layout.pay_coupon_group_activity;
     }
 
     @Override
@@ -56,7 +59,7 @@ public class UserCouponGroupActivity extends BaseActivity {
 
         // The FAQ button opens the coupon instructions page in the in-app browser through the
         // router.
-        findViewById(PayResourceIds.id.faq).setOnClickListener(
+        findViewById(R.id.faq).setOnClickListener(
                 v -> Router.getInstance().open(this,
                         new RouteRequest.RouteRequestBuilder()
                                 .path("/browser")

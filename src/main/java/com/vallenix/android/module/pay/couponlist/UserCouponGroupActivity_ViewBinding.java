@@ -1,5 +1,10 @@
 package com.vallenix.android.module.pay.couponlist;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.TabBar;
 
-import unnamed.PayResourceIds;
-import unnamed.ViewFinder;
 
 public class UserCouponGroupActivity_ViewBinding <T extends UserCouponGroupActivity> implements Unbinder {
   protected T target;
@@ -17,8 +20,8 @@ public class UserCouponGroupActivity_ViewBinding <T extends UserCouponGroupActiv
   @UiThread
   public UserCouponGroupActivity_ViewBinding(T target, View source) {
     this.target = target;
-    target.tabBar = ViewFinder.findViewAsType(source, PayResourceIds.id.title_bar, "field 'tabBar'", TabBar.class);
-    target.viewPager = ViewFinder.findViewAsType(source, PayResourceIds.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'tabBar'", TabBar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -1,9 +1,12 @@
 package com.vallenix.android.module.pay.dialog;
 
+import unnamed.R;
+
+
+
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.module.pay.data.UnPaidOrder;
 
-import unnamed.PayResourceIds;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
@@ -32,7 +35,7 @@ public class UnPaidOrderDialog extends FbAlertDialogFragment{
     }
 
     protected String getMessageText() {
-        return getString(PayResourceIds.string.browse);
+        return getString(R.string.browse);
     }
 
     protected String getTitleText() {

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.pay.orderdetail;
 
+import unnamed.R;
+
+
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +25,6 @@ import unnamed.OrderDetailAdapter;
 import unnamed.PayFrameController;
 import unnamed.PayPresenter;
 import unnamed.PayRequestInfo;
-import unnamed.PayResourceIds;
 import unnamed.StatLogger;
 
 @Route("/pay/orders/detail")
@@ -31,14 +34,14 @@ public class OrderDetailActivity extends BaseActivity {
     @RequestParam
     private UserOrder userOrder;
 
-    @BindView(PayResourceIds.id.list_view)
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
     private OrderDetailAdapter adapter;
     private PayPresenter payment;
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.order_detail_activity;
+        return R.layout.order_detail_activity;
     }
 
     // Re-posts itself every second for as long as the adapter asks for another refresh
@@ -118,9 +121,9 @@ public class OrderDetailActivity extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        new OrderActionsBinder(findViewById(PayResourceIds.id.container))
-                .setVisibility(PayResourceIds.id.actions, order.getStatus() == 0 ? View.VISIBLE : View.GONE)
-                .setOnClickListener(PayResourceIds.id.cancel, v -> {
+        new OrderActionsBinder(findViewById(R.id.container))
+                .setVisibility(R.id.actions, order.getStatus() == 0 ? View.VISIBLE : View.GONE)
+                .setOnClickListener(R.id.cancel, v -> {
                     if (viewModel.isOrderInvalid()) {
                         ToastUtils.showShort("订单已失效");
                     } else {
@@ -128,7 +131,7 @@ public class OrderDetailActivity extends BaseActivity {
                         StatLogger.log(40011303L, new Object[]{"选择操作", "取消订单"});
                     }
                 })
-                .setOnClickListener(PayResourceIds.id.pay, v -> {
+                .setOnClickListener(R.id.pay, v -> {
                     if (viewModel.isOrderInvalid()) {
                         ToastUtils.showShort("订单已失效，请重新下单");
                     } else {

@@ -1,13 +1,16 @@
 package com.vallenix.android.module.pay.orderdetail;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.PayResourceIds;
-import unnamed.ViewFinder;
 
 public class OrderDetailActivity_ViewBinding <T extends OrderDetailActivity> implements Unbinder {
   protected T target;
@@ -15,7 +18,7 @@ public class OrderDetailActivity_ViewBinding <T extends OrderDetailActivity> imp
   @UiThread
   public OrderDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
-    target.recyclerView = ViewFinder.findViewAsType(source, PayResourceIds.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

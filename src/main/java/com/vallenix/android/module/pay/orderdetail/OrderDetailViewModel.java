@@ -1,5 +1,8 @@
 package com.vallenix.android.module.pay.orderdetail;
 
+import android.arch.lifecycle.MutableLiveData;
+import com.vallenix.kids.common.BaseViewModel;
+
 import android.arch.lifecycle.LiveData;
 
 import com.blankj.utilcode.util.ObjectUtils;
@@ -8,8 +11,6 @@ import com.vallenix.android.module.pay.orderlist.UserOrderLogisticsInfo;
 
 import java.util.List;
 
-import unnamed.BaseViewModel;
-import unnamed.MutableLiveValue;
 import unnamed.OrderApi;
 import unnamed.PayOrderSubscriber;
 import unnamed.RequestManager;
@@ -25,8 +26,8 @@ public class OrderDetailViewModel extends BaseViewModel{
     public static final int RESULT_PAY_FAILED = 5;
     public static final int RESULT_LOAD_ORDER_FAILED = 3;
 
-    private final MutableLiveValue<UserOrder> orderData = new MutableLiveValue<>();
-    private final MutableLiveValue<Integer> resultData = new MutableLiveValue<>();
+    private final MutableLiveData<UserOrder> orderData = new MutableLiveData<>();
+    private final MutableLiveData<Integer> resultData = new MutableLiveData<>();
     private final long userOrderId;
 
     public OrderDetailViewModel(long userOrderId, UserOrder userOrder) {

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.share.callbackhost;
 
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareCallback;
+import com.sina.weibo.sdk.share.WbShareHandler;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,19 +23,15 @@ import java.io.FileOutputStream;
 
 import unnamed.FileUtils;
 import unnamed.ImageCacheManager;
-import unnamed.ShareResultListener;
 import unnamed.StreamUtils;
-import unnamed.WeiboMessage;
-import unnamed.WeiboSdkInstaller;
 import unnamed.WeiboShare;
-import unnamed.WeiboShareHandler;
 
 /**
  * 处理微博分享回调
  */
-public class WeiboShareActivity extends BaseActivity implements ShareResultListener {
+public class WeiboShareActivity extends BaseActivity implements WbShareCallback {
 
-    private WeiboShareHandler shareHelper;
+    private WbShareHandler shareHelper;
     private String localImagePath;
 
     @Override
@@ -44,9 +45,9 @@ public class WeiboShareActivity extends BaseActivity implements ShareResultListe
 
         // The SDK is installed and the handler registered before any share, since onNewIntent
         // later relies on shareHelper.
-        WeiboSdkInstaller.install(this, new AuthInfo(this, WeiboShare.getAppKey(), "https://api.weibo.com/oauth2/default.html",
+        WbSdk.install(this, new AuthInfo(this, WeiboShare.getAppKey(), "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,follow_app_official_microblog,"));
-        shareHelper = new WeiboShareHandler(this);
+        shareHelper = new WbShareHandler(this);
         shareHelper.register();
 
         ShareInfo shareInfo = (ShareInfo) getIntent().getSerializableExtra(ShareInfo.class.getName());
@@ -61,7 +62,7 @@ public class WeiboShareActivity extends BaseActivity implements ShareResultListe
     }
 
     private void shareContent(ShareInfo shareInfo) {
-        WeiboMessage weiboMessage = new WeiboMessage();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         TextObject textObject = new TextObject();
         fillMediaObject(shareInfo, textObject);
@@ -116,7 +117,7 @@ public class WeiboShareActivity extends BaseActivity implements ShareResultListe
     public void onShareSuccess() {
         // Each outcome forwards to the listener, skipping it when null, then deletes the copied
         // image.
-        ShareResultListener listener = WeiboShare.takeListener(true);
+        WbShareCallback listener = WeiboShare.takeListener(true);
         if (listener != null) {
             listener.onShareSuccess();
         }
@@ -126,7 +127,7 @@ public class WeiboShareActivity extends BaseActivity implements ShareResultListe
 
     @Override
     public void onShareCancel() {
-        ShareResultListener listener = WeiboShare.takeListener(true);
+        WbShareCallback listener = WeiboShare.takeListener(true);
         if (listener != null) {
             listener.onShareCancel();
         }
@@ -136,7 +137,7 @@ public class WeiboShareActivity extends BaseActivity implements ShareResultListe
 
     @Override
     public void onShareFail() {
-        ShareResultListener listener = WeiboShare.takeListener(true);
+        WbShareCallback listener = WeiboShare.takeListener(true);
         if (listener != null) {
             listener.onShareFail();
         }

@@ -1,5 +1,9 @@
 package com.vallenix.android.module.video.activity;
 
+import unnamed.R;
+
+
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,7 +47,6 @@ import okhttp3.Cookie;
 
 import unnamed.AccountException;
 import unnamed.AppLog;
-import unnamed.AppToast;
 import unnamed.ArrayUtils;
 import unnamed.BroadcastConfig;
 import unnamed.CollectionUtils;
@@ -55,7 +58,6 @@ import unnamed.LogUtils;
 import unnamed.NetworkException;
 import unnamed.NetworkUtils2;
 import unnamed.ProgressReportScheduler;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StringUtils;
@@ -66,9 +68,9 @@ import unnamed.UiUtils;
 public class LiveActivity extends VideoActivity {
     private TextView liveTimeView;
     private CountDownTimer micCountDownTimer;
-    @BindView
+    @BindView(R.id.network_weak_tip)
     View networkWeakView;
-    @BindView
+    @BindView(R.id.chat_send_btn)
     View chatSendBtn;
     private boolean videoCaptureOn;
     private ServerConfig serverConfig;
@@ -77,15 +79,15 @@ public class LiveActivity extends VideoActivity {
     private boolean micTimeWarned = false;
     private Live engine = null;
     protected ImageView chatMicPortView;
-    @BindView
+    @BindView(R.id.play_mic_tip_container)
     protected ViewGroup micTipContainer;
-    @BindView
+    @BindView(R.id.play_mic_tip_text)
     protected TextView micTipTextView;
-    @BindView
+    @BindView(R.id.play_mic_tip_img)
     protected ImageView micTipImgView;
-    @BindView
+    @BindView(R.id.live_mic_land)
     protected ImageView micIconLand;
-    @BindView
+    @BindView(R.id.mic_student_land_time)
     VideoMicTimeView micLandTimeView;
 
     // Page index to strokes. A key that is present, even with an empty list, means the page is
@@ -315,7 +317,7 @@ public class LiveActivity extends VideoActivity {
                 EventLogger.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_discuss");
                 String content = chatInputView.getEditableText().toString();
                 if (StringUtils.isEmpty(content)) {
-                    AppToast.makeText(asBaseActivity(), R.string.chat_input_empty_tip,
+                    Toast.makeText(asBaseActivity(), R.string.chat_input_empty_tip,
                             Toast.LENGTH_SHORT).show();
                     chatInputView.requestFocus();
                 }
@@ -375,7 +377,7 @@ public class LiveActivity extends VideoActivity {
                 // Only the first result is checked. It belongs to the first permission still
                 // denied at request time.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    AppToast.makeToast(asBaseActivity(), "请开启权限", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(asBaseActivity(), "请开启权限", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     toggleMic();

@@ -1,5 +1,10 @@
 package com.vallenix.android.module.video.activity;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +13,6 @@ import android.widget.TextView;
 
 import com.vallenix.android.module.video.view.VideoMicTimeView;
 
-import unnamed.VideoR;
-import unnamed.ViewBinder;
 
 /**
  * Binds the live-only views after the base class has bound the shared ones. Each lookup is
@@ -21,16 +24,16 @@ public class LiveActivity_ViewBinding<T extends LiveActivity> extends VideoActiv
         // The base constructor runs first and stores target for unbind.
         super(target, source);
 
-        target.micIconLand = ViewBinder.findRequiredViewAsType(source, VideoR.id.live_mic_land, "field 'micIconLand'", ImageView.class);
+        target.micIconLand = Utils.findRequiredViewAsType(source, R.id.live_mic_land, "field 'micIconLand'", ImageView.class);
         // These two fields are looked up without a type, so no cast is requested.
-        target.chatSendBtn = ViewBinder.findRequiredView(source, VideoR.id.chat_send_btn, "field 'chatSendBtn'");
-        target.networkWeakView = ViewBinder.findRequiredView(source, VideoR.id.network_weak_tip, "field 'networkWeakView'");
-        target.micLandTimeView = ViewBinder.findRequiredViewAsType(source, VideoR.id.mic_student_land_time, "field 'micLandTimeView'",
+        target.chatSendBtn = Utils.findRequiredView(source, R.id.chat_send_btn, "field 'chatSendBtn'");
+        target.networkWeakView = Utils.findRequiredView(source, R.id.network_weak_tip, "field 'networkWeakView'");
+        target.micLandTimeView = Utils.findRequiredViewAsType(source, R.id.mic_student_land_time, "field 'micLandTimeView'",
                 VideoMicTimeView.class);
-        target.micTipContainer = ViewBinder.findRequiredViewAsType(source, VideoR.id.play_mic_tip_container, "field 'micTipContainer'",
+        target.micTipContainer = Utils.findRequiredViewAsType(source, R.id.play_mic_tip_container, "field 'micTipContainer'",
                 ViewGroup.class);
-        target.micTipImgView = ViewBinder.findRequiredViewAsType(source, VideoR.id.play_mic_tip_img, "field 'micTipImgView'", ImageView.class);
-        target.micTipTextView = ViewBinder.findRequiredViewAsType(source, VideoR.id.play_mic_tip_text, "field 'micTipTextView'",
+        target.micTipImgView = Utils.findRequiredViewAsType(source, R.id.play_mic_tip_img, "field 'micTipImgView'", ImageView.class);
+        target.micTipTextView = Utils.findRequiredViewAsType(source, R.id.play_mic_tip_text, "field 'micTipTextView'",
                 TextView.class);
     }
 

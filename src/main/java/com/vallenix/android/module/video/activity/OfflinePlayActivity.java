@@ -1,5 +1,10 @@
 package com.vallenix.android.module.video.activity;
 
+import unnamed.R;
+
+
+import unnamed.ReplayWatchRequest;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -41,8 +46,6 @@ import unnamed.Analytics;
 import unnamed.FileUtils;
 import unnamed.AppLog;
 import unnamed.UiUtils;
-import unnamed.R;
-import unnamed.ProgressReportApi;
 import unnamed.ReplayFiles;
 import unnamed.EpisodeDownloadQuery;
 import unnamed.EpisodeMetaFetcher;
@@ -484,7 +487,7 @@ public class OfflinePlayActivity extends VideoActivity {
     private void reportProgress() {
         if (hasPlayableProgress()) {
             // The completion flag is true once the engine position reaches the full duration.
-            new ProgressReportApi(this.kePrefix, this.episodeId, this.offlinePlay.getPlayProgress(), this.durationSeconds, false, this.offlinePlay.getPlayProgress() >= this.durationSeconds, this.contentType, this.lectureId).call(null);
+            new ReplayWatchRequest(this.kePrefix, this.episodeId, this.offlinePlay.getPlayProgress(), this.durationSeconds, false, this.offlinePlay.getPlayProgress() >= this.durationSeconds, this.contentType, this.lectureId).call(null);
         }
     }
 

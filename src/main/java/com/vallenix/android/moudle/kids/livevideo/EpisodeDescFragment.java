@@ -1,5 +1,11 @@
 package com.vallenix.android.moudle.kids.livevideo;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -18,10 +24,7 @@ import com.vallenix.android.common.fragment.FbFragment;
 import java.util.Date;
 
 import unnamed.DateFormats;
-import unnamed.ImageLoader;
 import unnamed.ImageTarget;
-import unnamed.ImageTransition;
-import unnamed.R;
 import unnamed.StringUtils2;
 
 /**
@@ -30,13 +33,13 @@ import unnamed.StringUtils2;
  */
 public class EpisodeDescFragment extends FbFragment {
 
-    @BindView
+    @BindView(R.id.kids_video_desc_title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.kids_video_desc_time)
     TextView timeView;
-    @BindView
+    @BindView(R.id.kids_video_desc_teacher_name)
     TextView teacherNameView;
-    @BindView
+    @BindView(R.id.kids_video_desc_img)
     ImageView descView;
 
     Episode episode;
@@ -73,12 +76,12 @@ public class EpisodeDescFragment extends FbFragment {
         teacherNameView.setText(episode.getTeacher().getName());
         // With an empty URL the image view is left as it was.
         if (!StringUtils2.isEmpty(imageUrl)) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .asBitmap()
                     .load(imageUrl)
                     .into(new ImageTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             int descWidth = descView.getWidth();

@@ -1,5 +1,9 @@
 package com.vallenix.android.moudle.kids.livevideo;
 
+import unnamed.R;
+
+
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
@@ -16,7 +20,6 @@ import com.vallenix.android.router.annotation.Route;
 
 import unnamed.Analytics;
 import unnamed.NetworkUtils2;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StringUtils2;

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookdetail;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.app.Activity;
 import android.arch.lifecycle.LiveData;
 import android.os.Bundle;
@@ -17,20 +22,18 @@ import com.vallenix.kids.common.BaseFragment;
 import unnamed.BookAudioController;
 import unnamed.BookPagePresenter;
 import unnamed.PagePreloader;
-import unnamed.R;
 import unnamed.UiUtils;
 import unnamed.ViewBinder2;
-import unnamed.x;
 
 public class BookDetailFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.content_container)
     ViewStub contentContainerViewStub;
 
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
 
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
 
     private BookAudioController audioPlayer = new BookAudioController();
@@ -48,7 +51,7 @@ public class BookDetailFragment extends BaseFragment {
 
         // The activity forwards its intent extra under the same key with the same default of 0.
         final int bookId = getArguments().getInt("KEY_BOOK_ID", 0) ;
-        final BookViewModel bookViewModel = x.a(this,
+        final BookViewModel bookViewModel = ViewModelProviders.of(this,
                 new BookViewModel.BookViewModelFactory(bookId)).a(BookViewModel.class);
         LiveData<Book> bookLiveData = bookViewModel.getBook();
         bookLiveData.observe(this, book -> bindBook(book));

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookdetail;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewStub;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ac;
 
 /**
  * Assigns the fragment's three annotated view fields from the inflated source view, looking each
@@ -22,8 +25,8 @@ public class BookDetailFragment_ViewBinding<T extends BookDetailFragment> implem
     public BookDetailFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.loadingView = ac.a(source, R.id.loading, "field 'loadingView'");
-        target.noContentTipsTextView = ac.a(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
-        target.contentContainerViewStub = ac.a(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
+        target.loadingView = Utils.findRequiredView(source, R.id.loading, "field 'loadingView'");
+        target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
+        target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
     }
 }

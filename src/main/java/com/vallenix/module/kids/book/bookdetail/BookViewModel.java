@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookdetail;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
@@ -11,13 +16,9 @@ import unnamed.BookAudioController;
 import unnamed.BookServiceHolder;
 import unnamed.NetworkException2;
 import unnamed.PlaybackState;
-import unnamed.cke;
-import unnamed.q;
-import unnamed.v;
-import unnamed.w;
 
 public class BookViewModel extends BaseViewModel implements BookAudioController.PlaybackCallback {
-    private q<Book> bookLiveData = new q<>();
+    private MutableLiveData<Book> bookLiveData = new MutableLiveData<>();
 
     private int bookId;
 
@@ -41,7 +42,7 @@ public class BookViewModel extends BaseViewModel implements BookAudioController.
         // postValue may be called from any thread, so results are safe wherever these callbacks
         // run; failures go to postError.
         BookServiceHolder.getBookService().getBookDetail(bookId)
-                .subscribeOn(cke.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<Book>>() {
                     @Override
                     public void onSuccess(BaseRsp<Book> rsp) {
@@ -58,7 +59,7 @@ public class BookViewModel extends BaseViewModel implements BookAudioController.
 
     }
 
-    private q<PlaybackState> stateLiveData = new q<>();
+    private MutableLiveData<PlaybackState> stateLiveData = new MutableLiveData<>();
 
     public LiveData<PlaybackState> getState() {
         return stateLiveData;
@@ -77,7 +78,7 @@ public class BookViewModel extends BaseViewModel implements BookAudioController.
      * Builds a BookViewModel for one book id; the requested class is ignored, so it must only be
      * asked for BookViewModel.
      */
-    static class BookViewModelFactory implements w.b {
+    static class BookViewModelFactory implements ViewModelProvider.Factory {
         private final int bookId;
 
         BookViewModelFactory(int bookId) {
@@ -86,7 +87,7 @@ public class BookViewModel extends BaseViewModel implements BookAudioController.
 
         @Override
         @NonNull
-        public <T extends v> T create(@NonNull Class<T> modelClass) {
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
             //noinspection unchecked
             return (T) new BookViewModel(bookId);
         }

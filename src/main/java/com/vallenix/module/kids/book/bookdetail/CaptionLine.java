@@ -1,10 +1,11 @@
 package com.vallenix.module.kids.book.bookdetail;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.vallenix.android.common.data.BaseData;
 
 import java.util.List;
 
-import unnamed.azw;
 
 /**
  * One caption line: text, start time, avatar picture and per-word entries that each carry their
@@ -15,7 +16,7 @@ public class CaptionLine extends BaseData {
 
     private long startTime;
 
-    @azw(a = "rolePicUrl")
+    @SerializedName(value = "rolePicUrl")
     private String avatarUrl;
 
     private List<CaptionWord> captionWords;

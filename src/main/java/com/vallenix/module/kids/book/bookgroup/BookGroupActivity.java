@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookgroup;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,9 +20,7 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.BookTypePagerAdapter;
-import unnamed.R;
 import unnamed.ViewBinder2;
-import unnamed.ViewModelProviders;
 
 /**
  * Screen reached by this route path. One tab per book type that BookGroupViewModel loads.
@@ -25,10 +28,10 @@ import unnamed.ViewModelProviders;
 @Route("/kids/book/types")
 public class BookGroupActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookgroup;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.kids.common.tablayout.TabLayout;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Fills tabLayout and viewPager from the views with ids tab_layout and view_pager under source.
@@ -21,7 +24,7 @@ public class BookGroupActivity_ViewBinding<T extends BookGroupActivity> implemen
   public BookGroupActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tabLayout = ViewBinder.findView(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewBinder.findView(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 }

@@ -1,5 +1,8 @@
 package com.vallenix.module.kids.book.bookgroup;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+
 import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.kids.common.BaseViewModel;
@@ -8,9 +11,7 @@ import java.util.List;
 
 import unnamed.BaseObserver;
 import unnamed.BookServiceHolder;
-import unnamed.MutableLiveData;
 import unnamed.NetworkException2;
-import unnamed.Schedulers;
 
 /**
  * Holds the book-type list for BookGroupActivity.
@@ -32,7 +33,7 @@ public class BookGroupViewModel extends BaseViewModel {
 
     private void loadBookTypes(final MutableLiveData<List<BookType>> bookTypes) {
         BookServiceHolder.getBookService().getBookTypes()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<BaseRsp<List<BookType>>>() {
 
                     @Override

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.book.booklist;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,25 +27,22 @@ import com.vallenix.module.kids.book.bookgroup.BookType;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.ImageLoader;
-import unnamed.R;
-import unnamed.RequestOptions;
 
 /**
  * One row of two book cells. On the last row the right cell may have no book.
  */
 public class BookSummaryViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.book_summary_image_left)
     ImageView bookImageViewLeft;
 
-    @BindView
+    @BindView(R.id.book_title_left)
     TextView bookTitleViewLeft;
 
-    @BindView
+    @BindView(R.id.book_summary_image_right)
     ImageView bookImageViewRight;
 
-    @BindView
+    @BindView(R.id.book_title_right)
     TextView bookTitleViewRight;
 
     // Cover height: half of the width left after 45dp of margins, scaled to a 165:125 aspect ratio
@@ -78,7 +81,7 @@ public class BookSummaryViewHolder extends RecyclerView.ViewHolder {
         }
         textView.setText(book.getName());
         final Context context = itemView.getContext();
-        ImageLoader.with(context).load(book.getPicUrl())
+        Glide.with(context).load(book.getPicUrl())
                 .apply(new RequestOptions()
                         .b(R.drawable.ic_book_cell_place_holder)
                         .a(R.drawable.ic_book_cell_place_holder))

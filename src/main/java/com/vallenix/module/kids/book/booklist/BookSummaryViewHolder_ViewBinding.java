@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.booklist;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds a row's left and right image and title views by id. bindCell hides and shows each cell
@@ -21,9 +24,9 @@ public class BookSummaryViewHolder_ViewBinding<T extends BookSummaryViewHolder> 
   public BookSummaryViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.bookImageViewLeft = ViewBinder.findView(source, R.id.book_summary_image_left, "field 'bookImageViewLeft'", ImageView.class);
-    target.bookTitleViewLeft = ViewBinder.findView(source, R.id.book_title_left, "field 'bookTitleViewLeft'", TextView.class);
-    target.bookImageViewRight = ViewBinder.findView(source, R.id.book_summary_image_right, "field 'bookImageViewRight'", ImageView.class);
-    target.bookTitleViewRight = ViewBinder.findView(source, R.id.book_title_right, "field 'bookTitleViewRight'", TextView.class);
+    target.bookImageViewLeft = Utils.findRequiredViewAsType(source, R.id.book_summary_image_left, "field 'bookImageViewLeft'", ImageView.class);
+    target.bookTitleViewLeft = Utils.findRequiredViewAsType(source, R.id.book_title_left, "field 'bookTitleViewLeft'", TextView.class);
+    target.bookImageViewRight = Utils.findRequiredViewAsType(source, R.id.book_summary_image_right, "field 'bookImageViewRight'", ImageView.class);
+    target.bookTitleViewRight = Utils.findRequiredViewAsType(source, R.id.book_title_right, "field 'bookTitleViewRight'", TextView.class);
   }
 }

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.booklist;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -21,21 +26,19 @@ import unnamed.BookSummaryAdapter;
 import unnamed.BookSummaryObserver;
 import unnamed.BooksLoadingCallback;
 import unnamed.LoadingStateHelper;
-import unnamed.R;
-import unnamed.ViewModelProviders;
 
 /**
  * One pager page, listing the books of the BookType passed in the arguments.
  */
 public class BooksFragment extends FbFragment {
 
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
 
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
 
-    @BindView
+    @BindView(R.id.content_container)
     ViewStub contentContainerViewStub;
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.booklist;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewStub;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds views of load_container_layout, which BooksFragment inflates just before binding. loading
@@ -21,8 +24,8 @@ public class BooksFragment_ViewBinding<T extends BooksFragment> implements Unbin
   public BooksFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loadingView = ViewBinder.findRequiredView(source, R.id.loading, "field 'loadingView'");
-    target.noContentTipsTextView = ViewBinder.findView(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
-    target.contentContainerViewStub = ViewBinder.findView(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading, "field 'loadingView'");
+    target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
+    target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
   }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.book.booklist;
 
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.schedulers.Schedulers;
+
 import android.support.annotation.NonNull;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -11,9 +15,6 @@ import unnamed.BaseObserver;
 import unnamed.BookServiceHolder;
 import unnamed.NetworkException2;
 import unnamed.PagingCallback;
-import unnamed.Schedulers;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 
 /**
  * Paged books of one type. The page key is an item offset into that type's list.
@@ -30,7 +31,7 @@ public class BooksViewModel extends PagingViewModel<Integer, BookSummary> {
     protected void loadData(Integer key, int loadSize, final PagingCallback<BookSummary> callback) {
         // The key and loadSize are sent as they are, together with the fixed type id.
         BookServiceHolder.getBookService().getBooks(this.typeId, key, loadSize)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<BaseRsp<List<BookSummary>>>() {
 
                     @Override

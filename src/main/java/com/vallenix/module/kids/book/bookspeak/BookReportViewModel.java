@@ -1,5 +1,8 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -8,8 +11,6 @@ import com.vallenix.android.speech.RecordViewModel;
 
 import unnamed.ApiObserver;
 import unnamed.BookApi;
-import unnamed.IoScheduler;
-import unnamed.MutableLiveData;
 
 public class BookReportViewModel extends RecordViewModel {
     private MutableLiveData<BookReportVO> reportLiveData = new MutableLiveData<>();
@@ -27,7 +28,7 @@ public class BookReportViewModel extends RecordViewModel {
 
     public void loadBookReport(int bookId) {
         BookApi.getInstance().getBookReport(bookId)
-                .subscribeOn(IoScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<BookReportVO>>() {
                     @Override
                     public void onSuccess(BaseRsp<BookReportVO> rsp) {

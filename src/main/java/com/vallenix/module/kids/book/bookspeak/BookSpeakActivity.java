@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -27,7 +31,6 @@ import unnamed.BookSpeakController;
 import unnamed.BookSpeakPagerAdapter;
 import unnamed.DisplayHelper;
 import unnamed.KeyframeAnimator;
-import unnamed.Resources2;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.SharedViewModels;
@@ -41,29 +44,29 @@ public class BookSpeakActivity extends KidsActivity implements BookSpeakControll
     private static final float PAGE_SCALE = 0.8416422F;
     @RequestParam
     protected Book book;
-    @BindView
+    @BindView(R.id.kids_book_speak_back)
     ImageView back;
-    @BindView
+    @BindView(R.id.kids_book_speak_view_pager_touch_proxy)
     ViewPagerTouchProxyView viewPagerTouchProxy;
-    @BindView
+    @BindView(R.id.kids_book_speak_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.kids_book_speak_view_pager_mask)
     View viewPagerMask;
-    @BindView
+    @BindView(R.id.kids_book_speak_indicate_layout)
     LinearLayout indicateLayout;
-    @BindView
+    @BindView(R.id.kids_book_speak_record_btn)
     RecordView recordBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_record_tv)
     TextView recordTv;
-    @BindView
+    @BindView(R.id.kids_book_speak_original_voice_btn)
     ImageView originalVoiceBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_original_voice_tv)
     TextView originalVoiceTv;
-    @BindView
+    @BindView(R.id.kids_book_speak_my_voice_btn)
     ImageView myVoiceBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_my_voice_tv)
     TextView myVoiceTv;
-    @BindView
+    @BindView(R.id.kids_book_speak_show_report)
     View showReportIv;
     private BookViewModel bookViewModel;
     private BookSpeakPagerAdapter pagerAdapter;
@@ -92,7 +95,7 @@ public class BookSpeakActivity extends KidsActivity implements BookSpeakControll
 
     @Override
     protected int getLayoutId() {
-        return Resources2.layout.kids_book_speak_activity;
+        return R.layout.kids_book_speak_activity;
     }
 
     @Override
@@ -125,7 +128,7 @@ public class BookSpeakActivity extends KidsActivity implements BookSpeakControll
         showReportIv.setOnClickListener(v -> onShowReportClick());
 
         int w = getResources().getDisplayMetrics().widthPixels;
-        int ww = (int) getResources().getDimension(Resources2.dimen.kids_book_speak_caption_cover_wid);
+        int ww = (int) getResources().getDimension(R.dimen.kids_book_speak_caption_cover_wid);
         // offset ww 的边框，得到显示的宽度
         int offsetW = (int) (UiUtils.dpToPx(38) - ww * (1 - PAGE_SCALE) / 2);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
@@ -227,8 +230,8 @@ public class BookSpeakActivity extends KidsActivity implements BookSpeakControll
             // created.
             lp.leftMargin = (i == 0) ? 0 : UiUtils.dpToPx(7) / 2;
             imageView.setImageResource((i == index)
-                    ? Resources2.drawable.kids_book_speak_point_current_page
-                    : Resources2.drawable.kids_book_speak_point_next_page);
+                    ? R.drawable.kids_book_speak_point_current_page
+                    : R.drawable.kids_book_speak_point_next_page);
         }
     }
 

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
@@ -13,8 +18,6 @@ import butterknife.Unbinder;
 import com.vallenix.kids.common.ui.RecordView;
 import com.vallenix.module.kids.book.view.ViewPagerTouchProxyView;
 
-import unnamed.Resources2;
-import unnamed.ViewFinder;
 
 /**
  * Fills the activity's view fields from its layout. Calling unbind nulls them again.
@@ -26,20 +29,20 @@ public class BookSpeakActivity_ViewBinding<T extends BookSpeakActivity> implemen
   public BookSpeakActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.back = ViewFinder.findView(source, Resources2.id.kids_book_speak_back, "field 'back'", ImageView.class);
-    target.viewPagerTouchProxy = ViewFinder.findView(source, Resources2.id.kids_book_speak_view_pager_touch_proxy, "field 'viewPagerTouchProxy'", ViewPagerTouchProxyView.class);
-    target.viewPager = ViewFinder.findView(source, Resources2.id.kids_book_speak_view_pager, "field 'viewPager'", ViewPager.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_back, "field 'back'", ImageView.class);
+    target.viewPagerTouchProxy = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_view_pager_touch_proxy, "field 'viewPagerTouchProxy'", ViewPagerTouchProxyView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_view_pager, "field 'viewPager'", ViewPager.class);
     // No class argument is given here, so this view and showReportIv are bound as plain View
     // fields.
-    target.viewPagerMask = ViewFinder.findView(source, Resources2.id.kids_book_speak_view_pager_mask, "field 'viewPagerMask'");
-    target.indicateLayout = ViewFinder.findView(source, Resources2.id.kids_book_speak_indicate_layout, "field 'indicateLayout'", LinearLayout.class);
-    target.recordBtn = ViewFinder.findView(source, Resources2.id.kids_book_speak_record_btn, "field 'recordBtn'", RecordView.class);
-    target.recordTv = ViewFinder.findView(source, Resources2.id.kids_book_speak_record_tv, "field 'recordTv'", TextView.class);
-    target.originalVoiceBtn = ViewFinder.findView(source, Resources2.id.kids_book_speak_original_voice_btn, "field 'originalVoiceBtn'", ImageView.class);
-    target.originalVoiceTv = ViewFinder.findView(source, Resources2.id.kids_book_speak_original_voice_tv, "field 'originalVoiceTv'", TextView.class);
-    target.myVoiceBtn = ViewFinder.findView(source, Resources2.id.kids_book_speak_my_voice_btn, "field 'myVoiceBtn'", ImageView.class);
-    target.myVoiceTv = ViewFinder.findView(source, Resources2.id.kids_book_speak_my_voice_tv, "field 'myVoiceTv'", TextView.class);
-    target.showReportIv = ViewFinder.findView(source, Resources2.id.kids_book_speak_show_report, "field 'showReportIv'");
+    target.viewPagerMask = Utils.findRequiredView(source, R.id.kids_book_speak_view_pager_mask, "field 'viewPagerMask'");
+    target.indicateLayout = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_indicate_layout, "field 'indicateLayout'", LinearLayout.class);
+    target.recordBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_record_btn, "field 'recordBtn'", RecordView.class);
+    target.recordTv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_record_tv, "field 'recordTv'", TextView.class);
+    target.originalVoiceBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_original_voice_btn, "field 'originalVoiceBtn'", ImageView.class);
+    target.originalVoiceTv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_original_voice_tv, "field 'originalVoiceTv'", TextView.class);
+    target.myVoiceBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_my_voice_btn, "field 'myVoiceBtn'", ImageView.class);
+    target.myVoiceTv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_my_voice_tv, "field 'myVoiceTv'", TextView.class);
+    target.showReportIv = Utils.findRequiredView(source, R.id.kids_book_speak_show_report, "field 'showReportIv'");
   }
 
   @CallSuper

@@ -1,5 +1,14 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -23,12 +32,6 @@ import com.vallenix.module.kids.book.bookdetail.BookPage;
 import com.vallenix.module.kids.book.bookdetail.CaptionLine;
 import com.vallenix.module.kids.book.bookdetail.CaptionWord;
 
-import unnamed.CenterCrop;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
-import unnamed.MultiTransformation;
-import unnamed.Resources2;
-import unnamed.RoundedCorners;
 import unnamed.UiUtils;
 
 /**
@@ -38,21 +41,21 @@ import unnamed.UiUtils;
 public class BookSpeakCaptionView extends FrameLayout {
     private BookPage page;
     private CaptionLine line;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_cover)
     ImageView coverIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_cover_mask)
     View coverMask;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_star1)
     ImageView star1Iv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_star2)
     ImageView star2Iv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_star3)
     ImageView star3Iv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_star_layout)
     LinearLayout starLayout;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_volume)
     ImageView valumeIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_txt)
     TextView txtTv;
 
     public BookSpeakCaptionView(@NonNull Context context) {
@@ -73,7 +76,7 @@ public class BookSpeakCaptionView extends FrameLayout {
     private void initView(Context context) {
         // The layout is inflated into this FrameLayout itself. Binding must follow inflation, or
         // the fields would find no views.
-        inflate(context, Resources2.layout.kids_book_speak_caption_item, this);
+        inflate(context, R.layout.kids_book_speak_caption_item, this);
         ButterKnife.bind(this, this);
     }
 
@@ -87,8 +90,8 @@ public class BookSpeakCaptionView extends FrameLayout {
         coverMask.setVisibility(clickable ? View.GONE : View.VISIBLE);
         // The star row is shown only when the line has at least one star.
         starLayout.setVisibility(line.getVoiceStar() > 0 ? View.VISIBLE : View.GONE);
-        ImageLoader.with(this).load(page.getPicUrl())
-                .apply(new ImageOptions2().transform(new MultiTransformation(
+        Glide.with(this).load(page.getPicUrl())
+                .apply(new RequestOptions().transform(new MultiTransformation(
                         new CenterCrop(), new RoundedCorners(UiUtils.dpToPx(5))
                 )))
                 .into(coverIv);

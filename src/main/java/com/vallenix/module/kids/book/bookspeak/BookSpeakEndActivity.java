@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -29,11 +34,9 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.GuidePlayer;
 import unnamed.KeyframeAnimator;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
-import unnamed.ViewModelProviders;
 
 /**
  * End screen after a read-along: loads the report for the book, shows the rating with an animation
@@ -45,27 +48,27 @@ public class BookSpeakEndActivity extends KidsActivity {
     @RequestParam
     protected Book book;
 
-    @BindView
+    @BindView(R.id.kids_book_speak_end_shine_circle)
     ImageView shineCircleIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_end_sunshine)
     ImageView sunshineIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_end_rate)
     ImageView rateIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_end_rerecord)
     TextView rerecordBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_end_my_work)
     TextView myWorkBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_end_share)
     TextView shareBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_back)
     View backBtn;
-    @BindView
+    @BindView(R.id.content_layout)
     ConstraintLayout contentLayout;
-    @BindView
+    @BindView(R.id.load_container_layout)
     FrameLayout loadContainerLayout;
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTips;
-    @BindView
+    @BindView(R.id.loading)
     ProgressBar loading;
 
     private BookReportViewModel viewModel;

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
@@ -11,8 +16,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 /**
  * Binds the end screen's views by resource id and clears them on unbind.
@@ -25,17 +28,17 @@ public class BookSpeakEndActivity_ViewBinding<T extends BookSpeakEndActivity> im
     this.target = target;
 
     // The quoted field name is only used in the error when a view is missing or of the wrong type.
-    target.shineCircleIv = ViewFinder.findView(source, R.id.kids_book_speak_end_shine_circle, "field 'shineCircleIv'", ImageView.class);
-    target.sunshineIv = ViewFinder.findView(source, R.id.kids_book_speak_end_sunshine, "field 'sunshineIv'", ImageView.class);
-    target.rateIv = ViewFinder.findView(source, R.id.kids_book_speak_end_rate, "field 'rateIv'", ImageView.class);
-    target.rerecordBtn = ViewFinder.findView(source, R.id.kids_book_speak_end_rerecord, "field 'rerecordBtn'", TextView.class);
-    target.myWorkBtn = ViewFinder.findView(source, R.id.kids_book_speak_end_my_work, "field 'myWorkBtn'", TextView.class);
-    target.shareBtn = ViewFinder.findView(source, R.id.kids_book_speak_end_share, "field 'shareBtn'", TextView.class);
-    target.backBtn = ViewFinder.findView(source, R.id.kids_book_speak_back, "field 'backBtn'");
-    target.contentLayout = ViewFinder.findView(source, R.id.content_layout, "field 'contentLayout'", ConstraintLayout.class);
-    target.noContentTips = ViewFinder.findView(source, R.id.no_content_tips, "field 'noContentTips'", TextView.class);
-    target.loading = ViewFinder.findView(source, R.id.loading, "field 'loading'", ProgressBar.class);
-    target.loadContainerLayout = ViewFinder.findView(source, R.id.load_container_layout, "field 'loadContainerLayout'", FrameLayout.class);
+    target.shineCircleIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_end_shine_circle, "field 'shineCircleIv'", ImageView.class);
+    target.sunshineIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_end_sunshine, "field 'sunshineIv'", ImageView.class);
+    target.rateIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_end_rate, "field 'rateIv'", ImageView.class);
+    target.rerecordBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_end_rerecord, "field 'rerecordBtn'", TextView.class);
+    target.myWorkBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_end_my_work, "field 'myWorkBtn'", TextView.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_end_share, "field 'shareBtn'", TextView.class);
+    target.backBtn = Utils.findRequiredView(source, R.id.kids_book_speak_back, "field 'backBtn'");
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", ConstraintLayout.class);
+    target.noContentTips = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTips'", TextView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressBar.class);
+    target.loadContainerLayout = Utils.findRequiredViewAsType(source, R.id.load_container_layout, "field 'loadContainerLayout'", FrameLayout.class);
   }
 
   @Override

@@ -1,5 +1,15 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.Observer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.graphics.Color;
@@ -31,14 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.CenterCrop;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
 import unnamed.KeyframeAnimator;
-import unnamed.LiveDataObserver;
-import unnamed.MultiTransformation;
-import unnamed.R;
-import unnamed.RoundedCorners;
 import unnamed.SharedViewModels;
 import unnamed.UiUtils;
 
@@ -48,21 +51,21 @@ import unnamed.UiUtils;
  * highlighted.
  */
 public class BookSpeakFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_cover)
     ImageView coverIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_cover_mask)
     View coverMask;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_volume)
     ImageView valumeIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_star1)
     ImageView star1Iv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_star2)
     ImageView star2Iv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_star3)
     ImageView star3Iv;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_star_layout)
     LinearLayout starLayout;
-    @BindView
+    @BindView(R.id.kids_book_speak_caption_txt)
     TextView txtTv;
     /**
      * Filled in showCover(), so it holds nulls until the book has loaded.
@@ -110,21 +113,21 @@ public class BookSpeakFragment extends BaseFragment {
      */
     private void observeSpeakViewModel() {
         this.speakViewModel = SharedViewModels.getInstance().get("VIEW_MODEL_BOOK_SPEAK", BookSpeakViewModel.class);
-        this.speakViewModel.getStarCaption().observe(this, new LiveDataObserver<CaptionLine>() {
+        this.speakViewModel.getStarCaption().observe(this, new Observer<CaptionLine>() {
             @Override
             public void onChanged(@Nullable CaptionLine line) {
                 refreshStars();
             }
         });
 
-        this.speakViewModel.getPlayIndex().observe(this, new LiveDataObserver<Integer>() {
+        this.speakViewModel.getPlayIndex().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer state) {
                 refreshStars();
             }
         });
 
-        this.speakViewModel.getScrollIndex().observe(this, new LiveDataObserver<Integer>() {
+        this.speakViewModel.getScrollIndex().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer totalIndex) {
                 int state = BookSpeakFragment.this.speakViewModel.getPlayIndex().getValue();
@@ -172,8 +175,8 @@ public class BookSpeakFragment extends BaseFragment {
         stars[1] = star2Iv;
         stars[2] = star3Iv;
 
-        ImageLoader.with(this).load(page.getPicUrl())
-                .apply(new ImageOptions2()
+        Glide.with(this).load(page.getPicUrl())
+                .apply(new RequestOptions()
                         .transform(new MultiTransformation(
                                 new CenterCrop(),
                                 new RoundedCorners(UiUtils.dp(5))

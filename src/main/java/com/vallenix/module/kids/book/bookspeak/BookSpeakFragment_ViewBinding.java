@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 public class BookSpeakFragment_ViewBinding<T extends BookSpeakFragment> implements Unbinder {
   protected T target;
@@ -19,14 +22,14 @@ public class BookSpeakFragment_ViewBinding<T extends BookSpeakFragment> implemen
   public BookSpeakFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.coverMask = ViewFinder.findView(source, R.id.kids_book_speak_caption_cover_mask, "field 'coverMask'");
-    target.coverIv = ViewFinder.findView(source, R.id.kids_book_speak_caption_cover, "field 'coverIv'", ImageView.class);
-    target.valumeIv = ViewFinder.findView(source, R.id.kids_book_speak_caption_volume, "field 'valumeIv'", ImageView.class);
-    target.star1Iv = ViewFinder.findView(source, R.id.kids_book_speak_caption_star1, "field 'star1Iv'", ImageView.class);
-    target.star2Iv = ViewFinder.findView(source, R.id.kids_book_speak_caption_star2, "field 'star2Iv'", ImageView.class);
-    target.star3Iv = ViewFinder.findView(source, R.id.kids_book_speak_caption_star3, "field 'star3Iv'", ImageView.class);
-    target.starLayout = ViewFinder.findView(source, R.id.kids_book_speak_caption_star_layout, "field 'starLayout'", LinearLayout.class);
-    target.txtTv = ViewFinder.findView(source, R.id.kids_book_speak_caption_txt, "field 'txtTv'", TextView.class);
+    target.coverMask = Utils.findRequiredView(source, R.id.kids_book_speak_caption_cover_mask, "field 'coverMask'");
+    target.coverIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_caption_cover, "field 'coverIv'", ImageView.class);
+    target.valumeIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_caption_volume, "field 'valumeIv'", ImageView.class);
+    target.star1Iv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_caption_star1, "field 'star1Iv'", ImageView.class);
+    target.star2Iv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_caption_star2, "field 'star2Iv'", ImageView.class);
+    target.star3Iv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_caption_star3, "field 'star3Iv'", ImageView.class);
+    target.starLayout = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_caption_star_layout, "field 'starLayout'", LinearLayout.class);
+    target.txtTv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_caption_txt, "field 'txtTv'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,14 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,13 +23,7 @@ import com.vallenix.module.kids.book.bookdetail.Book;
 import com.vallenix.module.kids.book.bookdetail.BookPage;
 import com.vallenix.module.kids.book.bookdetail.CaptionLine;
 
-import unnamed.CenterCrop;
 import unnamed.GuidePlayer;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
-import unnamed.MultiTransformation;
-import unnamed.R;
-import unnamed.RoundedCorners;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
@@ -34,11 +37,11 @@ public class BookSpeakGuideActivity extends KidsActivity {
     @RequestParam
     protected Book book;
 
-    @BindView
+    @BindView(R.id.kids_book_speak_guide_book)
     ImageView bookIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_guide_book_mask)
     ImageView bookMaskIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_guide_bibi)
     ImageView bibiIv;
 
     private GuidePlayer audioPlayer = new GuidePlayer();
@@ -95,8 +98,8 @@ public class BookSpeakGuideActivity extends KidsActivity {
     private void showCover() {
         // Reached only when some page failed the check. The book and a non-empty page list
         // therefore exist, and get(0) is in range.
-        ImageLoader.with(this).load(book.getBookPageInfoList().get(0).getPicUrl())
-                .apply(new ImageOptions2()
+        Glide.with(this).load(book.getBookPageInfoList().get(0).getPicUrl())
+                .apply(new RequestOptions()
                         .transform(new MultiTransformation(
                                 new CenterCrop(),
                                 new RoundedCorners(UiUtils.dp(5))

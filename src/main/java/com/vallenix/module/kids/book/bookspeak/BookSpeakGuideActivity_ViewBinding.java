@@ -1,13 +1,16 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
-import unnamed.Resources2;
 
 /**
  * Assigns the guide activity's three ImageView fields from views found under source. Construct it
@@ -19,8 +22,8 @@ public class BookSpeakGuideActivity_ViewBinding<T extends BookSpeakGuideActivity
     @UiThread
     public BookSpeakGuideActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.bookIv = ViewFinder.findViewAsType(source, Resources2.id.kids_book_speak_guide_book,"field 'bookIv'", ImageView.class);
-        target.bookMaskIv = ViewFinder.findViewAsType(source, Resources2.id.kids_book_speak_guide_book_mask,"field 'bookMaskIv'", ImageView.class);
-        target.bibiIv = ViewFinder.findViewAsType(source, Resources2.id.kids_book_speak_guide_bibi,"field 'bibiIv'", ImageView.class);
+        target.bookIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_guide_book,"field 'bookIv'", ImageView.class);
+        target.bookMaskIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_guide_book_mask,"field 'bookMaskIv'", ImageView.class);
+        target.bibiIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_guide_bibi,"field 'bibiIv'", ImageView.class);
     }
 }

@@ -1,5 +1,14 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,12 +27,6 @@ import unnamed.StatisticsManager;
 import unnamed.UiUtils;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.Resources2;
-import unnamed.ImageLoader;
-import unnamed.MultiTransformation;
-import unnamed.CenterCrop;
-import unnamed.RoundedCorners;
-import unnamed.ImageOptions2;
 
 @Route(value = "/kids/book/speakHime")
 public class BookSpeakHomeActivity extends KidsActivity {
@@ -35,15 +38,15 @@ public class BookSpeakHomeActivity extends KidsActivity {
     @RequestParam
     protected Book book;
 
-    @BindView
+    @BindView(R.id.kids_book_speak_home_book)
     ImageView bookIv;
-    @BindView
+    @BindView(R.id.kids_book_speak_home_record)
     TextView recordBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_home_look)
     TextView lookBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_home_work)
     TextView workBtn;
-    @BindView
+    @BindView(R.id.kids_book_speak_back)
     View backBtn;
 
     /**
@@ -57,7 +60,7 @@ public class BookSpeakHomeActivity extends KidsActivity {
 
     @Override
     protected int getLayoutId() {
-        return Resources2.layout.kids_book_speak_home_activity;
+        return R.layout.kids_book_speak_home_activity;
     }
 
     /**
@@ -65,12 +68,12 @@ public class BookSpeakHomeActivity extends KidsActivity {
      * list throws here. The picture is cropped first and then given 5dp rounded corners.
      */
     private void initViews() {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(book.getBookPageInfoList().get(0).getPicUrl())
-                .apply(new ImageOptions2().transform(new MultiTransformation(
+                .apply(new RequestOptions().transform(new MultiTransformation(
                         new CenterCrop(),
                         new RoundedCorners(UiUtils.dp(5)))
-                ).placeholder(Resources2.drawable.kids_common_place_holder_solid))
+                ).placeholder(R.drawable.kids_common_place_holder_solid))
                 .into(bookIv);
         recordBtn.setOnClickListener(view -> openSpeakPage());
         workBtn.setOnClickListener(view -> openMyWorkDetail());

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
-import unnamed.Resources2;
 
 /**
  * Binds the cover and three buttons by type. backBtn is looked up as a plain View, matching its
@@ -20,10 +23,10 @@ public class BookSpeakHomeActivity_ViewBinding<T extends BookSpeakHomeActivity> 
     @UiThread
     public BookSpeakHomeActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.bookIv = ViewFinder.findViewAsType(source, Resources2.id.kids_book_speak_home_book, "field 'bookIv'", ImageView.class);
-        target.recordBtn = ViewFinder.findViewAsType(source, Resources2.id.kids_book_speak_home_record, "field 'recordBtn'", TextView.class);
-        target.lookBtn = ViewFinder.findViewAsType(source, Resources2.id.kids_book_speak_home_look, "field 'lookBtn'", TextView.class);
-        target.workBtn = ViewFinder.findViewAsType(source, Resources2.id.kids_book_speak_home_work,"field 'workBtn'", TextView.class);
-        target.backBtn = ViewFinder.findView(source, Resources2.id.kids_book_speak_back,"field 'backBtn'");
+        target.bookIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_home_book, "field 'bookIv'", ImageView.class);
+        target.recordBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_home_record, "field 'recordBtn'", TextView.class);
+        target.lookBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_home_look, "field 'lookBtn'", TextView.class);
+        target.workBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_home_work,"field 'workBtn'", TextView.class);
+        target.backBtn = Utils.findRequiredView(source, R.id.kids_book_speak_back,"field 'backBtn'");
     }
 }

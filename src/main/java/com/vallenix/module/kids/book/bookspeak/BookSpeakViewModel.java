@@ -1,5 +1,8 @@
 package com.vallenix.module.kids.book.bookspeak;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -10,8 +13,6 @@ import com.vallenix.module.kids.book.bookdetail.CaptionLine;
 
 import unnamed.ApiObserver;
 import unnamed.BookApi;
-import unnamed.IoScheduler;
-import unnamed.MutableLiveData;
 
 /**
  * Holds caption, star and index state for the speaking page. Upload callbacks post their results
@@ -89,7 +90,7 @@ public class BookSpeakViewModel extends RecordViewModel {
         // than set.
         BookApi.getInstance().uploadVoice(bookId, 1, result.getResult().getOverall(),
                 result.getAudioUrl(), captionLine.getCaptionEn(), captionLine.getIdx())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<UploadResult>>() {
                     @Override
                     public void onSuccess(BaseRsp<UploadResult> rsp) {

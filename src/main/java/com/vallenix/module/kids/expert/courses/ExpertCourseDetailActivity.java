@@ -1,5 +1,14 @@
 package com.vallenix.module.kids.expert.courses;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import unnamed.ExpertCourseConstants;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -40,17 +49,10 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.AudioPlayer;
 import unnamed.AudioPlayerListener;
-import unnamed.CenterCropTransform;
 import unnamed.ClearWindowBackground;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestOptions;
 import unnamed.ImageTransform;
-import unnamed.ModuleR;
-import unnamed.RoundedCornersTransform;
 import unnamed.SharedViewModels;
-import unnamed.StatusBarR;
 import unnamed.UiUtils;
-import unnamed.ViewModelScopes;
 
 /**
  * 专家课课节详情页
@@ -61,37 +63,37 @@ public class ExpertCourseDetailActivity extends KidsActivity {
     @RequestParam
     protected int lectureId;
 
-    @BindView
+    @BindView(R.id.title_bar)
     BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.back_and_share_bar)
     FrameLayout backAndShareBar;
-    @BindView
+    @BindView(R.id.back_view)
     ImageView backView;
-    @BindView
+    @BindView(R.id.share_view)
     ImageView shareView;
-    @BindView
+    @BindView(R.id.video_container)
     ViewGroup videoContainer;
-    @BindView
+    @BindView(R.id.video_view)
     LessonVideoView videoView;
-    @BindView
+    @BindView(R.id.audio_container)
     ViewGroup audioContainer;
-    @BindView
+    @BindView(R.id.lesson_image_view)
     ImageView lessonImageView;
-    @BindView
+    @BindView(R.id.audio_play_view)
     ImageView audioPlayView;
-    @BindView
+    @BindView(R.id.lesson_audio_name_view)
     TextView lessonAudioNameView;
-    @BindView
+    @BindView(R.id.audio_seek_bar)
     SeekBar audioSeekBar;
-    @BindView
+    @BindView(R.id.audio_position_view)
     TextView audioPositionView;
-    @BindView
+    @BindView(R.id.audio_duration_view)
     TextView audioDurationView;
-    @BindView
+    @BindView(R.id.web_view_container)
     ViewGroup webViewContainer;
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
-    @BindView
+    @BindView(R.id.kids_expert_course_buy_view)
     ExpertCourseBuyView buyView;
     @RequestParam
     protected int courseId;
@@ -115,7 +117,7 @@ public class ExpertCourseDetailActivity extends KidsActivity {
         super.onCreate(savedInstanceState);
         // The course comes from the view model shared under ViewModelScopes.expertCourseType, not
         // from one owned by this activity.
-        viewModel = SharedViewModels.getInstance().get(ViewModelScopes.expertCourseType, ExpertCourseDetailViewModel.class);
+        viewModel = SharedViewModels.getInstance().get(ExpertCourseConstants.expertCourseType, ExpertCourseDetailViewModel.class);
         // Runs again after every reload, including the one made after a purchase, so the lesson
         // and buy views are refreshed together.
         viewModel.getCourse(lectureId, courseId).observe(this, course -> {
@@ -163,7 +165,7 @@ public class ExpertCourseDetailActivity extends KidsActivity {
         // closes instead of waiting for the observer.
         course = viewModel.getCourse(lectureId, courseId).getValue();
         if (course == null || expertCourseLesson == null) {
-            UiUtils.showToast(getString(ModuleR.string.tip_load_failed_server_error));
+            UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
             finish();
             return;
         }
@@ -171,9 +173,9 @@ public class ExpertCourseDetailActivity extends KidsActivity {
         updateLessonView(course);
         updateBuyView(course);
 
-        titleBar.setLeftIconDrawable(getResources().getDrawable(ModuleR.drawable.kids_expert_course_gray_back_btn));
+        titleBar.setLeftIconDrawable(getResources().getDrawable(R.drawable.kids_expert_course_gray_back_btn));
         titleBar.setRightIconVisible(true);
-        titleBar.setRightIconDrawable(getResources().getDrawable(ModuleR.drawable.kids_expert_course_gray_share_btn));
+        titleBar.setRightIconDrawable(getResources().getDrawable(R.drawable.kids_expert_course_gray_share_btn));
         titleBar.setListener(new NavigationBar.DefaultListener() {
             @Override
             public void onRightClick() {
@@ -248,10 +250,10 @@ public class ExpertCourseDetailActivity extends KidsActivity {
                 audioContainer.setVisibility(View.VISIBLE);
                 titleBar.setVisibility(View.VISIBLE);
                 titleBar.setTitleText(expertCourseLesson.getLessonName());
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(expertCourseLessonDetail.getLessonCover())
-                        .apply(new ImageRequestOptions().transforms(new ImageTransform[]{
-                                new CenterCropTransform(), new RoundedCornersTransform(ConvertUtils.dp2px(5))}))
+                        .apply(new RequestOptions().transforms(new ImageTransform[]{
+                                new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(5))}))
                         .into(lessonImageView);
                 lessonAudioNameView.setText(expertCourseLesson.getLessonName());
                 break;
@@ -304,7 +306,7 @@ public class ExpertCourseDetailActivity extends KidsActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        View view = findViewById(StatusBarR.id.statusbarutil_translucent_view);
+        View view = findViewById(R.id.statusbarutil_translucent_view);
         if (view != null) {
             view.setBackgroundColor(Color.argb(alpha, red, green, blue));
         }
@@ -423,7 +425,7 @@ public class ExpertCourseDetailActivity extends KidsActivity {
 
     @Override
     protected int getLayoutResId() {
-        return ModuleR.layout.kids_expert_course_detail_activity;
+        return R.layout.kids_expert_course_detail_activity;
     }
 
     @OnClick
@@ -442,7 +444,7 @@ public class ExpertCourseDetailActivity extends KidsActivity {
     }
 
     private void updateAudioPlayIcon() {
-        int imgId = audioPlayer.isPlaying() ? ModuleR.drawable.kids_expert_course_audio_pause : ModuleR.drawable.kids_expert_course_audio_play;
+        int imgId = audioPlayer.isPlaying() ? R.drawable.kids_expert_course_audio_pause : R.drawable.kids_expert_course_audio_play;
         audioPlayView.setImageResource(imgId);
     }
 

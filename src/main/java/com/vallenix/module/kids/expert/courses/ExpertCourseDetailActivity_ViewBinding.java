@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.expert.courses;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -16,9 +22,6 @@ import com.vallenix.android.ui.bar.BackAndFinishBar;
 import com.vallenix.kids.common.player.LessonVideoView;
 import com.vallenix.module.kids.expert.view.ExpertCourseBuyView;
 
-import unnamed.ModuleR;
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
 
 /**
  * Looks up each bound view by id on source and stores it in the matching field of target. The play
@@ -34,33 +37,33 @@ public class ExpertCourseDetailActivity_ViewBinding<T extends ExpertCourseDetail
     this.target = target;
 
     // The quoted text names the field so the binder can report which view failed to resolve.
-    target.titleBar = ViewBinder.findViewAsType(source, ModuleR.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-    target.backAndShareBar = ViewBinder.findViewAsType(source, ModuleR.id.back_and_share_bar, "field 'backAndShareBar'", FrameLayout.class);
-    target.backView = ViewBinder.findViewAsType(source, ModuleR.id.back_view, "field 'backView'", ImageView.class);
-    target.shareView = ViewBinder.findViewAsType(source, ModuleR.id.share_view, "field 'shareView'", ImageView.class);
-    target.videoContainer = ViewBinder.findViewAsType(source, ModuleR.id.video_container, "field 'videoContainer'", ViewGroup.class);
-    target.videoView = ViewBinder.findViewAsType(source, ModuleR.id.video_view, "field 'videoView'", LessonVideoView.class);
-    target.audioContainer = ViewBinder.findViewAsType(source, ModuleR.id.audio_container, "field 'audioContainer'", ViewGroup.class);
-    target.lessonImageView = ViewBinder.findViewAsType(source, ModuleR.id.lesson_image_view, "field 'lessonImageView'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+    target.backAndShareBar = Utils.findRequiredViewAsType(source, R.id.back_and_share_bar, "field 'backAndShareBar'", FrameLayout.class);
+    target.backView = Utils.findRequiredViewAsType(source, R.id.back_view, "field 'backView'", ImageView.class);
+    target.shareView = Utils.findRequiredViewAsType(source, R.id.share_view, "field 'shareView'", ImageView.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", ViewGroup.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", LessonVideoView.class);
+    target.audioContainer = Utils.findRequiredViewAsType(source, R.id.audio_container, "field 'audioContainer'", ViewGroup.class);
+    target.lessonImageView = Utils.findRequiredViewAsType(source, R.id.lesson_image_view, "field 'lessonImageView'", ImageView.class);
     View view;
-    view = ViewBinder.findView(source, ModuleR.id.audio_play_view, "field 'audioPlayView' and method 'switchPlayState'");
-    target.audioPlayView = ViewBinder.castView(view, ModuleR.id.audio_play_view, "field 'audioPlayView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.audio_play_view, "field 'audioPlayView' and method 'switchPlayState'");
+    target.audioPlayView = Utils.castView(view, R.id.audio_play_view, "field 'audioPlayView'", ImageView.class);
     // The view is kept so unbind can detach the click listener, because that listener holds
     // target.
     audioPlayViewSource = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View p0) {
         target.switchPlayState();
       }
     });
-    target.lessonAudioNameView = ViewBinder.findViewAsType(source, ModuleR.id.lesson_audio_name_view, "field 'lessonAudioNameView'", TextView.class);
-    target.audioSeekBar = ViewBinder.findViewAsType(source, ModuleR.id.audio_seek_bar, "field 'audioSeekBar'", SeekBar.class);
-    target.audioPositionView = ViewBinder.findViewAsType(source, ModuleR.id.audio_position_view, "field 'audioPositionView'", TextView.class);
-    target.audioDurationView = ViewBinder.findViewAsType(source, ModuleR.id.audio_duration_view, "field 'audioDurationView'", TextView.class);
-    target.webViewContainer = ViewBinder.findViewAsType(source, ModuleR.id.web_view_container, "field 'webViewContainer'", ViewGroup.class);
-    target.webView = ViewBinder.findViewAsType(source, ModuleR.id.web_view, "field 'webView'", WebView.class);
-    target.buyView = ViewBinder.findViewAsType(source, ModuleR.id.kids_expert_course_buy_view, "field 'buyView'", ExpertCourseBuyView.class);
+    target.lessonAudioNameView = Utils.findRequiredViewAsType(source, R.id.lesson_audio_name_view, "field 'lessonAudioNameView'", TextView.class);
+    target.audioSeekBar = Utils.findRequiredViewAsType(source, R.id.audio_seek_bar, "field 'audioSeekBar'", SeekBar.class);
+    target.audioPositionView = Utils.findRequiredViewAsType(source, R.id.audio_position_view, "field 'audioPositionView'", TextView.class);
+    target.audioDurationView = Utils.findRequiredViewAsType(source, R.id.audio_duration_view, "field 'audioDurationView'", TextView.class);
+    target.webViewContainer = Utils.findRequiredViewAsType(source, R.id.web_view_container, "field 'webViewContainer'", ViewGroup.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.buyView = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_buy_view, "field 'buyView'", ExpertCourseBuyView.class);
   }
 
   /**

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.expert.courses;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -16,7 +20,6 @@ import com.vallenix.module.kids.expert.data.ExpertCourse;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ViewBinder2;
@@ -28,15 +31,15 @@ import unnamed.wq;
  */
 public class ExpertCourseViewHolder extends RecyclerView.ViewHolder{
 
-    @BindView
+    @BindView(R.id.cover)
     ImageView cover;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.bought_flag)
     View boughtFlag;
-    @BindView
+    @BindView(R.id.desc)
     TextView desc;
-    @BindView
+    @BindView(R.id.labels)
     ViewGroup labels;
 
     public ExpertCourseViewHolder(View itemView) {

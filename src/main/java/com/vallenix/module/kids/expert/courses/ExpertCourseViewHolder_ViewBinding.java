@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.expert.courses;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ac;
 
 /**
  * Fills the holder's fields by view id. Each lookup passes its field name for the error message.
@@ -21,12 +24,12 @@ public class ExpertCourseViewHolder_ViewBinding<T extends ExpertCourseViewHolder
     public ExpertCourseViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.cover = ac.a(source, R.id.cover, "field 'cover'", ImageView.class);
-        target.title = ac.a(source, R.id.title, "field 'title'", TextView.class);
+        target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         // There is no class argument because boughtFlag is a plain View, so a view of any type
         // with this id fits.
-        target.boughtFlag = ac.a(source, R.id.bought_flag, "field 'boughtFlag'");
-        target.desc = ac.a(source, R.id.desc, "field 'desc'", TextView.class);
-        target.labels = ac.a(source, R.id.labels, "field 'labels'", ViewGroup.class);
+        target.boughtFlag = Utils.findRequiredView(source, R.id.bought_flag, "field 'boughtFlag'");
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.labels = Utils.findRequiredViewAsType(source, R.id.labels, "field 'labels'", ViewGroup.class);
     }
 }

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.expert.courses;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,15 +21,13 @@ import com.vallenix.kids.common.BaseFragment;
 import unnamed.DividerDecoration;
 import unnamed.ExpertCoursesAdapter;
 import unnamed.LoadStateHelper;
-import unnamed.R;
-import unnamed.x;
 
 public class ExpertCoursesFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
-    @BindView
+    @BindView(R.id.content_container)
     ViewStub contentContainerViewStub;
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
 
     @Override
@@ -46,7 +49,7 @@ public class ExpertCoursesFragment extends BaseFragment {
         listView.addItemDecoration(
                 new DividerDecoration(getActivity(), R.drawable.kids_expert_divider));
 
-        ExpertCoursesViewModel viewModel = x.a(getActivity()).a(ExpertCoursesViewModel.class);
+        ExpertCoursesViewModel viewModel = ViewModelProviders.of(getActivity()).get(ExpertCoursesViewModel.class);
         // The adapter calls loadNextPage itself when it needs more rows.
         ExpertCoursesAdapter coursesAdapter = new ExpertCoursesAdapter(viewModel::loadNextPage);
 

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.expert.courses;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewStub;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ac;
 
 public class ExpertCoursesFragment_ViewBinding<T extends ExpertCoursesFragment> implements Unbinder {
     protected T target;
@@ -19,8 +22,8 @@ public class ExpertCoursesFragment_ViewBinding<T extends ExpertCoursesFragment> 
         // onActivityCreated replaces it with the list.
         this.target = target;
 
-        target.loadingView = ac.a(source, R.id.loading, "field 'loadingView'");
-        target.noContentTipsTextView = ac.a(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
-        target.contentContainerViewStub = ac.a(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
+        target.loadingView = Utils.findRequiredView(source, R.id.loading, "field 'loadingView'");
+        target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
+        target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.vallenix.module.kids.expert.courses;
 
+import io.reactivex.schedulers.Schedulers;
+
 import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.kids.common.PagingViewModel;
@@ -11,7 +13,6 @@ import unnamed.ApiObserver;
 import unnamed.ExpertCourseServices;
 import unnamed.NetworkException2;
 import unnamed.PagingCallback;
-import unnamed.cke;
 
 /**
  * Pages are keyed by a 1-based item offset, not by a page number.
@@ -20,7 +21,7 @@ public class ExpertCoursesViewModel extends PagingViewModel<Integer, ExpertCours
     @Override
     protected void loadData(Integer key, int pageSize, PagingCallback<ExpertCourse> callback) {
         ExpertCourseServices.getInstance().getExpertCourses(key, pageSize)
-                .subscribeOn(cke.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<List<ExpertCourse>>>() {
                     @Override
                     public void onSuccess(BaseRsp<List<ExpertCourse>> listBaseRsp) {

@@ -1,11 +1,12 @@
 package com.vallenix.module.kids.expert.data;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.vallenix.android.common.data.BaseData;
 
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.azw;
 
 /**
  * One course card as returned by the course services. It is Serializable so it can travel in a
@@ -30,7 +31,7 @@ public class ExpertCourse extends BaseData implements Serializable {
      * The field is named isPurchased but the annotation carries "purchased". Keep the annotation
      * if the field is renamed.
      */
-    @azw(a = "purchased")
+    @SerializedName(value = "purchased")
     private boolean isPurchased;
     /**
      * A null or empty tagText hides its label on the card. courseGroupText behaves the same way.
@@ -49,7 +50,7 @@ public class ExpertCourse extends BaseData implements Serializable {
      * The annotation carries "basicCourseUser", not the field name. Keep it if the field is
      * renamed.
      */
-    @azw(a = "basicCourseUser")
+    @SerializedName(value = "basicCourseUser")
     private boolean isBasicCourseUser;
     private int status;
     private double expertCoursePrice;

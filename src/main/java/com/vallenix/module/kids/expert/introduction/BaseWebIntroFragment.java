@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,10 +19,6 @@ import butterknife.BindView;
 import com.vallenix.kids.common.BaseFragment;
 import com.vallenix.module.kids.expert.data.ExpertCourse;
 
-import unnamed.DrawableTarget;
-import unnamed.GlideRequests;
-import unnamed.R;
-import unnamed.Transition;
 
 /**
  * Shows one image, from a URL the subclass picks, stretched to the screen width. The course comes
@@ -24,7 +27,7 @@ import unnamed.Transition;
 public abstract class BaseWebIntroFragment extends BaseFragment {
     protected abstract String getIntroUrl();
 
-    @BindView
+    @BindView(R.id.kids_course_intro_iv)
     ImageView iv;
 
     @Override
@@ -42,9 +45,9 @@ public abstract class BaseWebIntroFragment extends BaseFragment {
     }
 
     private void loadCover() {
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(getIntroUrl())
-                .into(new DrawableTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         if (drawable != null) {

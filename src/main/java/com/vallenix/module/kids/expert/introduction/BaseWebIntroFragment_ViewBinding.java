@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,8 +12,6 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Fills iv from the fragment's root view. unbind nulls iv and then the target, so a second unbind
@@ -21,7 +24,7 @@ public class BaseWebIntroFragment_ViewBinding<T extends BaseWebIntroFragment> im
   public BaseWebIntroFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.iv = ViewBinder.findRequiredViewAsType(source, R.id.kids_course_intro_iv, "field 'iv'", ImageView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.kids_course_intro_iv, "field 'iv'", ImageView.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -7,11 +11,8 @@ import com.vallenix.kids.common.BaseViewModel;
 import com.vallenix.module.kids.expert.data.ExpertCourse;
 
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
 import unnamed.ExpertCourseServices;
-import unnamed.MutableLiveData;
 import unnamed.NetworkException2;
-import unnamed.Schedulers;
 
 /**
  * Holds one course per instance. The activity gets this instance through ViewModelManager, keyed

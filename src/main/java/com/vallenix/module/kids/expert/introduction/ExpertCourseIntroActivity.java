@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import unnamed.ExpertCourseConstants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -26,11 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.ExpertCourseArgs;
 import unnamed.ExpertCoursePagerAdapter;
-import unnamed.GlideRequests;
-import unnamed.R;
-import unnamed.StatusBarR;
 import unnamed.StatusBarUtil;
 import unnamed.UiUtils;
 import unnamed.ViewBinder2;
@@ -52,32 +54,32 @@ public class ExpertCourseIntroActivity extends KidsActivity {
     @RequestParam
     protected int courseId;
 
-    @BindView
+    @BindView(R.id.fake_status_bar)
     View fakeStatusBar;
 
-    @BindView
+    @BindView(R.id.kids_expert_course_cover_iv)
     ImageView coverIv;
-    @BindView
+    @BindView(R.id.kids_expert_course_title_tv)
     TextView titleTv;
-    @BindView
+    @BindView(R.id.kids_expert_course_free_tv)
     TextView freeTv;
-    @BindView
+    @BindView(R.id.kids_expert_course_tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.kids_expert_course_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.kids_expert_course_back_btn)
     ImageView backBtn;
-    @BindView
+    @BindView(R.id.kids_expert_course_share_btn)
     ImageView shareBtn;
-    @BindView
+    @BindView(R.id.kids_expert_course_center_tv)
     TextView centerTv;
-    @BindView
+    @BindView(R.id.kids_expert_course_title_bg)
     View titleBg;
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.coordinator_layout)
     CoordinatorLayout coordinatorLayout;
-    @BindView
+    @BindView(R.id.kids_expert_course_buy_view)
     ExpertCourseBuyView buyView;
 
     private ExpertCourse course;
@@ -96,7 +98,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
         applyThemeOrDefer(true);
         // The view model is keyed by ExpertCourseArgs.expertCourseType, not by the ids, and
         // onDestroy releases the same key.
-        viewModel = ViewModelManager.getInstance().get(ExpertCourseArgs.expertCourseType, ExpertCourseDetailViewModel.class);
+        viewModel = ViewModelManager.getInstance().get(ExpertCourseConstants.expertCourseType, ExpertCourseDetailViewModel.class);
         viewModel.getCourse(lectureId, courseId)
                 .observe(this, course -> {
                     // Every emission, including a reload after purchase, hides the overlay and
@@ -112,7 +114,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
 
     @Override
     protected void onDestroy() {
-        ViewModelManager.getInstance().release(ExpertCourseArgs.expertCourseType);
+        ViewModelManager.getInstance().release(ExpertCourseConstants.expertCourseType);
         super.onDestroy();
     }
 
@@ -159,7 +161,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
             return;
         }
         // The translucent view may be absent, and then nothing is tinted.
-        View translucentView = findViewById(StatusBarR.id.statusbarutil_translucent_view);
+        View translucentView = findViewById(unnamed.R.id.statusbarutil_translucent_view);
         if (translucentView != null) {
             translucentView.setBackgroundColor(Color.argb(alpha, red ,green, blue));
         }
@@ -206,7 +208,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
         freeTv.setText(course.getTagText());
         titleTv.setText(course.getCourseTitle());
         centerTv.setText(course.getCourseTitle());
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(course.getCourseCover())
                 .into(coverIv);
 

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.design.widget.AppBarLayout;
@@ -14,8 +19,6 @@ import butterknife.Unbinder;
 import com.vallenix.kids.common.tablayout.TabLayout;
 import com.vallenix.module.kids.expert.view.ExpertCourseBuyView;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 public class ExpertCourseIntroActivity_ViewBinding<T extends ExpertCourseIntroActivity> implements Unbinder {
   protected T target;
@@ -26,19 +29,19 @@ public class ExpertCourseIntroActivity_ViewBinding<T extends ExpertCourseIntroAc
 
     // fakeStatusBar and titleBg are plain Views, because only their background and alpha are
     // changed.
-    target.fakeStatusBar = ViewBinder.findRequiredView(source, R.id.fake_status_bar, "field 'fakeStatusBar'");
-    target.coverIv = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_cover_iv, "field 'coverIv'", ImageView.class);
-    target.titleTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_title_tv, "field 'titleTv'", TextView.class);
-    target.freeTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_free_tv, "field 'freeTv'", TextView.class);
-    target.tabLayout = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_view_pager, "field 'viewPager'", ViewPager.class);
-    target.backBtn = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_back_btn, "field 'backBtn'", ImageView.class);
-    target.shareBtn = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_share_btn, "field 'shareBtn'", ImageView.class);
-    target.centerTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_center_tv, "field 'centerTv'", TextView.class);
-    target.titleBg = ViewBinder.findRequiredView(source, R.id.kids_expert_course_title_bg, "field 'titleBg'");
-    target.appBarLayout = ViewBinder.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.coordinatorLayout = ViewBinder.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.buyView = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_course_buy_view, "field 'buyView'", ExpertCourseBuyView.class);
+    target.fakeStatusBar = Utils.findRequiredView(source, R.id.fake_status_bar, "field 'fakeStatusBar'");
+    target.coverIv = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_cover_iv, "field 'coverIv'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_title_tv, "field 'titleTv'", TextView.class);
+    target.freeTv = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_free_tv, "field 'freeTv'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_view_pager, "field 'viewPager'", ViewPager.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_back_btn, "field 'backBtn'", ImageView.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_share_btn, "field 'shareBtn'", ImageView.class);
+    target.centerTv = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_center_tv, "field 'centerTv'", TextView.class);
+    target.titleBg = Utils.findRequiredView(source, R.id.kids_expert_course_title_bg, "field 'titleBg'");
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.buyView = Utils.findRequiredViewAsType(source, R.id.kids_expert_course_buy_view, "field 'buyView'", ExpertCourseBuyView.class);
   }
 
   @Override

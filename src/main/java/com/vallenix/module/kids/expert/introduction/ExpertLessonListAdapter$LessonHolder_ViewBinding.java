@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,8 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the name and try-mark views of one lesson row. rootView is set by the holder itself.
@@ -22,8 +25,8 @@ public class ExpertLessonListAdapter$LessonHolder_ViewBinding<T extends ExpertLe
   public ExpertLessonListAdapter$LessonHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.nameTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_lesson_item_name_tv, "field 'nameTv'", TextView.class);
-    target.tryIv = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_lesson_item_try_iv, "field 'tryIv'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.kids_expert_lesson_item_name_tv, "field 'nameTv'", TextView.class);
+    target.tryIv = Utils.findRequiredViewAsType(source, R.id.kids_expert_lesson_item_try_iv, "field 'tryIv'", ImageView.class);
   }
 
   @Override

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the header row's text. unbind nulls it and throws IllegalStateException if called a second
@@ -21,7 +24,7 @@ public class ExpertLessonListAdapter$TopHolder_ViewBinding<T extends ExpertLesso
   public ExpertLessonListAdapter$TopHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.topTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_expert_lesson_item_top_tv, "field 'topTv'", TextView.class);
+    target.topTv = Utils.findRequiredViewAsType(source, R.id.kids_expert_lesson_item_top_tv, "field 'topTv'", TextView.class);
   }
 
   @Override

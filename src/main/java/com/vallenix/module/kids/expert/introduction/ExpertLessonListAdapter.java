@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +22,6 @@ import com.vallenix.module.kids.expert.data.ExpertCourseLesson;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,14 +16,13 @@ import butterknife.BindView;
 import com.vallenix.kids.common.BaseFragment;
 import com.vallenix.module.kids.expert.data.ExpertCourse;
 
-import unnamed.R;
 
 /**
  * 专家课-课程列表页
  */
 public class ExpertLessonListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.kids_course_intro_recyclerview)
     RecyclerView recyclerview;
 
     @Override

@@ -1,13 +1,16 @@
 package com.vallenix.module.kids.expert.introduction;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.KidsR;
 
 /**
  * Assigns the fragment's recyclerview field from the root view passed in; the constructor is
@@ -19,6 +22,6 @@ public class ExpertLessonListFragment_ViewBinding<T extends ExpertLessonListFrag
     @UiThread
     public ExpertLessonListFragment_ViewBinding(T target, View view) {
         this.target = target;
-        target.recyclerview = ViewBinder.findRequiredViewAsType(view, KidsR.id.kids_course_intro_recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.recyclerview = Utils.findRequiredViewAsType(view, R.id.kids_course_intro_recyclerview, "field 'recyclerview'", RecyclerView.class);
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.expert.view;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +21,6 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.KidsR;
 
 /**
  * Purchase bar for one expert course: unitLessons opens the base-course purchase page,
@@ -26,9 +29,9 @@ import unnamed.KidsR;
 public class ExpertCourseBuyView extends FbLinearLayout {
     private ExpertCourse course;
     private int requestBuyCode;
-    @BindView
+    @BindView(R.id.kids_expert_course_buy_expert_lessons)
     TextView expertLessons;
-    @BindView
+    @BindView(R.id.kids_expert_course_buy_unit_lessons)
     View unitLessons;
 
     public ExpertCourseBuyView(Context context, AttributeSet attributeSet, int i) {
@@ -46,7 +49,7 @@ public class ExpertCourseBuyView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater layoutInflater, AttributeSet attributeSet) {
         super.init(context, layoutInflater, attributeSet);
-        layoutInflater.inflate(KidsR.layout.kids_expert_course_buy_view, this, true);
+        layoutInflater.inflate(R.layout.kids_expert_course_buy_view, this, true);
         ButterKnife.bind(this);
     }
 
@@ -106,7 +109,7 @@ public class ExpertCourseBuyView extends FbLinearLayout {
         Analytics.getInstance().logEvent(getContext(), "点击基础课购买按钮", hashMap);
         RouteRequest.Builder builder = new RouteRequest.Builder().setUrl("/browser");
         builder.addParam("url", this.course.getBaseCourseBuyUrl());
-        builder.addParam("statusBarTxtBlack", Boolean.valueOf(false)).addParam("statusBarBgColorId", Integer.valueOf(KidsR.color.web_wx_titlebar_bg));
+        builder.addParam("statusBarTxtBlack", Boolean.valueOf(false)).addParam("statusBarBgColorId", Integer.valueOf(R.color.web_wx_titlebar_bg));
         if (this.requestBuyCode > 0) {
             builder.setRequestCode(this.requestBuyCode);
         }

@@ -1,13 +1,16 @@
 package com.vallenix.module.kids.expert.view;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.KidsR;
 
 public class ExpertCourseBuyView_ViewBinding<T extends ExpertCourseBuyView> implements Unbinder {
     protected T target;
@@ -15,7 +18,7 @@ public class ExpertCourseBuyView_ViewBinding<T extends ExpertCourseBuyView> impl
     @UiThread
     public ExpertCourseBuyView_ViewBinding(T target, View view) {
         this.target = target;
-        target.unitLessons = ViewBinder.findRequiredView(view, KidsR.id.kids_expert_course_buy_unit_lessons, "field 'unitLessons'");
-        target.expertLessons = ViewBinder.findRequiredViewAsType(view, KidsR.id.kids_expert_course_buy_expert_lessons, "field 'expertLessons'", TextView.class);
+        target.unitLessons = Utils.findRequiredView(view, R.id.kids_expert_course_buy_unit_lessons, "field 'unitLessons'");
+        target.expertLessons = Utils.findRequiredViewAsType(view, R.id.kids_expert_course_buy_expert_lessons, "field 'expertLessons'", TextView.class);
     }
 }

@@ -1,10 +1,11 @@
 package com.vallenix.module.kids.pronunciation.data;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.vallenix.android.common.data.BaseData;
 
 import java.io.Serializable;
 
-import unnamed.SerializedName;
 
 /**
  * wordCn and wordEn carry the serialized keys contentCn and contentEn, so renaming the fields does

@@ -1,11 +1,12 @@
 package com.vallenix.module.kids.pronunciation.data;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.vallenix.android.common.data.BaseData;
 
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.SerializedName;
 
 /**
  * Parent course segment with its video and word list.

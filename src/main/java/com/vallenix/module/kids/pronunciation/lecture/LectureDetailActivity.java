@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,29 +30,27 @@ import java.util.HashMap;
 
 import unnamed.Analytics;
 import unnamed.ViewModelRegistry;
-import unnamed.R;
 import unnamed.ExperienceLessonAdapter;
 import unnamed.LectureUnitAdapter;
-import unnamed.ImageLoader;
 
 @Route({"/kids/pronunciation/lectureDetail/{courseId}/{lectureId}/{courseType}",
         "/expLessonList/{courseId}/{lectureId}/{courseType}",
         "/unitList/{courseId}/{lectureId}/{courseType}"})
 public class LectureDetailActivity extends KidsActivity {
-    @BindView
+    @BindView(R.id.lecture_detail_back_btn)
     View backBtn;
-    @BindView
+    @BindView(R.id.lecture_detail_bg_iv)
     ImageView bgIv;
 
-    @BindView
+    @BindView(R.id.lecture_detail_course_level)
     ImageView courseLevelIv;
-    @BindView
+    @BindView(R.id.load_container_layout)
     View loadingContainerLayout;
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
-    @BindView
+    @BindView(R.id.lecture_detail_recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
     @PathVariable
     protected int courseType;
@@ -111,7 +114,7 @@ public class LectureDetailActivity extends KidsActivity {
 
     private void initViews() {
         backBtn.setOnClickListener(v -> finish());
-        ImageLoader.with(this).load(R.drawable.lecture_detail_bg).into(bgIv);
+        Glide.with(this).load(R.drawable.lecture_detail_bg).into(bgIv);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Units or lessons scroll sideways.

@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,39 +35,35 @@ import java.util.Map;
 
 import unnamed.ApiObserver;
 import unnamed.ExperienceAdapter;
-import unnamed.ImageLoader;
-import unnamed.IoScheduler;
 import unnamed.KidsApiService;
 import unnamed.LectureAdapter;
 import unnamed.LoadingStateHelper;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.SharedViewModels;
 import unnamed.Statistics;
-import unnamed.UiSchedulers;
 
 /**
  * Shows one lecture's units in a horizontal list; courseType picks the data stream and adapter
  * once, when observers are attached.
  */
 public class LectureDetailFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.lecture_detail_back_btn)
     View backBtn;
 
-    @BindView
+    @BindView(R.id.lecture_detail_bg_iv)
     ImageView bgIv;
 
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
 
-    @BindView
+    @BindView(R.id.lecture_detail_recyclerview)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.lecture_detail_course_level)
     ImageView courseLevelIv;
 
-    @BindView
+    @BindView(R.id.continue_lesson_btn)
     ImageView continueLessonBtn;
 
     private LectureDetailViewModel viewModel;

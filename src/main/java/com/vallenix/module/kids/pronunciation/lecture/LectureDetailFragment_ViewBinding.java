@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,8 +14,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 /**
  * Binds the fragment's six views by id; unbind nulls them so no views stay referenced after

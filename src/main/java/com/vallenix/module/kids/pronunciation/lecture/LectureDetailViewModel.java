@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -11,9 +15,6 @@ import com.vallenix.module.kids.pronunciation.data.UserLessonSummary;
 import unnamed.NetworkException2;
 import unnamed.ApiObserver;
 import unnamed.PronunciationApi;
-import unnamed.UiSchedulers;
-import unnamed.WorkerSchedulers;
-import unnamed.MutableLiveValue;
 
 /**
  * Caches lecture, experience and the chosen lesson for as long as this instance stays in the
@@ -21,9 +22,9 @@ import unnamed.MutableLiveValue;
  */
 public class LectureDetailViewModel extends BaseViewModel {
 
-    private MutableLiveValue<UserLecture> lectureData = new MutableLiveValue<>();
-    private MutableLiveValue<UserLectureExperience> experienceData = new MutableLiveValue<>();
-    private MutableLiveValue<UserLessonSummary> lessonData = new MutableLiveValue<>();
+    private MutableLiveData<UserLecture> lectureData = new MutableLiveData<>();
+    private MutableLiveData<UserLectureExperience> experienceData = new MutableLiveData<>();
+    private MutableLiveData<UserLessonSummary> lessonData = new MutableLiveData<>();
 
     /**
      * Returns the same LiveData on every call. A request starts only while no lecture is stored,
@@ -72,8 +73,8 @@ public class LectureDetailViewModel extends BaseViewModel {
 
     public void requestLecture(int courseId, int lectureId) {
         PronunciationApi.getInstance().getUserLecture(courseId, lectureId)
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<UserLecture>>() {
                     @Override
                     public void onSuccess(BaseRsp<UserLecture> rsp) {
@@ -92,8 +93,8 @@ public class LectureDetailViewModel extends BaseViewModel {
      * lectureId here.
      */
     public void requestExperience(int courseId, int unitId) {
-        PronunciationApi.getInstance().getUserLectureExperience(courseId, unitId).subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+        PronunciationApi.getInstance().getUserLectureExperience(courseId, unitId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<UserLectureExperience>>() {
                     @Override
                     public void onSuccess(BaseRsp<UserLectureExperience> rsp) {

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+
+
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -11,7 +15,6 @@ import com.vallenix.kids.common.activity.KidsActivity;
 import com.vallenix.module.kids.pronunciation.data.UserLecture;
 import com.vallenix.module.kids.pronunciation.data.UserLectureExperience;
 
-import unnamed.R;
 
 /**
  * Hosts LectureOpeningVodFragment. It is normally given one of lectureDetail or unitDetail and

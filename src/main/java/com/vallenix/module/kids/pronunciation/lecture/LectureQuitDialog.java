@@ -1,12 +1,15 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 
-import unnamed.R;
 
 /**
  * Quit prompt whose continue and quit buttons call onContinueClick and onQuitClick. The layout

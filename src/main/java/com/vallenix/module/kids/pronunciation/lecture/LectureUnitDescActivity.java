@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -13,7 +17,6 @@ import com.vallenix.kids.common.activity.KidsActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.R;
 import unnamed.Statistics;
 
 /**
@@ -21,10 +24,10 @@ import unnamed.Statistics;
  */
 @Route(value = {"/kids/pronunciation/unitDesc"})
 public class LectureUnitDescActivity extends KidsActivity {
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     @RequestParam

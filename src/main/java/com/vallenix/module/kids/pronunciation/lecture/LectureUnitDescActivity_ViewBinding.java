@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.webkit.WebView;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 /**
  * Binds the title bar and web view; unbind clears both, and a second call throws

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+import com.bumptech.glide.Glide;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,11 +31,8 @@ import java.util.HashMap;
 
 import unnamed.Analytics;
 import unnamed.UiUtils;
-import unnamed.R;
 import unnamed.UnitDetailAdapter;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoader;
-import unnamed.ViewModelLocator;
 
 /**
  * The route path must match the one LevelUnitViewHolder navigates to. The four request parameters
@@ -38,7 +41,7 @@ import unnamed.ViewModelLocator;
 @Route("/kids/pronunciation/unitDetail")
 public class LectureUnitDetailActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.lecture_unit_detail_back)
     View backBtn;
     @RequestParam
     protected int lectureId;
@@ -52,15 +55,15 @@ public class LectureUnitDetailActivity extends KidsActivity {
      */
     @RequestParam
     protected UserUnitSummary unit;
-    @BindView
+    @BindView(R.id.lecture_unit_detail_bg_iv)
     ImageView bgIv;
-    @BindView
+    @BindView(R.id.lecture_unit_detail_recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.load_container_layout)
     View loadingContainerLayout;
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
 
     private UnitDetailAdapter unitAdapter;
@@ -73,7 +76,7 @@ public class LectureUnitDetailActivity extends KidsActivity {
         super.onCreate(savedInstanceState);
         // Must run before the setup calls below, because loading, the receiver and retries all go
         // through the view model.
-        unitViewModel = ViewModelLocator.of(this).get(UnitDetailViewModel.class);
+        unitViewModel = ViewModelProviders.of(this).get(UnitDetailViewModel.class);
         // 初始化各个View设置
         openAppSettings();
         // 加载数据
@@ -123,7 +126,7 @@ public class LectureUnitDetailActivity extends KidsActivity {
         backBtn.setOnClickListener(v -> finish());
 
         // 背景
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(Integer.valueOf(R.drawable.lecture_detail_bg))
                 .into(bgIv);
 

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,8 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Assigns each bound field of the activity from the inflated layout. Every id must exist there,
@@ -28,20 +31,20 @@ public class LectureUnitDetailActivity_ViewBinding<T extends LectureUnitDetailAc
         // Kept so the binding holds on to its target.
         this.target = target;
 
-        target.bgIv = ViewBinder.findRequiredViewAsType(source, R.id.lecture_unit_detail_bg_iv, "field 'bgIv'", ImageView.class);
+        target.bgIv = Utils.findRequiredViewAsType(source, R.id.lecture_unit_detail_bg_iv, "field 'bgIv'", ImageView.class);
 
-        target.backBtn = ViewBinder.findRequiredView(source,
+        target.backBtn = Utils.findRequiredView(source,
                 R.id.lecture_unit_detail_back, "field 'backBtn'");
 
-        target.recyclerView = ViewBinder.findRequiredViewAsType(source,
+        target.recyclerView = Utils.findRequiredViewAsType(source,
                 R.id.lecture_unit_detail_recyclerview, "field 'recyclerView'", RecyclerView.class);
 
-        target.loadingContainerLayout = ViewBinder.findRequiredView(source, R.id.load_container_layout,
+        target.loadingContainerLayout = Utils.findRequiredView(source, R.id.load_container_layout,
                 "field 'loadingContainerLayout'");
 
-        target.loadingView = ViewBinder.findRequiredView(source, R.id.loading, "field 'loadingView'");
+        target.loadingView = Utils.findRequiredView(source, R.id.loading, "field 'loadingView'");
 
-        target.noContentTipsTextView = ViewBinder.findRequiredViewAsType(source,
+        target.noContentTipsTextView = Utils.findRequiredViewAsType(source,
                 R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -9,9 +13,6 @@ import com.vallenix.module.kids.pronunciation.data.UserUnit;
 import unnamed.NetworkException2;
 import unnamed.ApiObserver;
 import unnamed.PronunciationApi;
-import unnamed.MainThreadSchedulers;
-import unnamed.BackgroundSchedulers;
-import unnamed.WritableLiveData;
 
 /**
  * Holds the last loaded unit for observers. Failures go out through postError instead of this
@@ -19,10 +20,10 @@ import unnamed.WritableLiveData;
  */
 public class UnitDetailViewModel extends BaseViewModel {
 
-    private WritableLiveData<UserUnit> unitData;
+    private MutableLiveData<UserUnit> unitData;
 
     public UnitDetailViewModel() {
-        unitData = new WritableLiveData<>();
+        unitData = new MutableLiveData<>();
     }
 
     public LiveData<UserUnit> getUnitDetail(int courseId, int lectureId, int unitId) {
@@ -41,8 +42,8 @@ public class UnitDetailViewModel extends BaseViewModel {
     public void fetchUnitDetail(int courseId, int lectureId, int unitId) {
         PronunciationApi.getInstance()
                 .getUserUnit(courseId, lectureId, unitId)
-                .subscribeOn(BackgroundSchedulers.worker())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<UserUnit>>() {
 
                     @Override

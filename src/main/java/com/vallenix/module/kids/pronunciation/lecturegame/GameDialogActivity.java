@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
+import unnamed.R;
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -21,11 +27,8 @@ import com.vallenix.module.kids.pronunciation.lectureroom.LessonStepQuitDialog;
 import unnamed.ApiException;
 import unnamed.ApiObserver;
 import unnamed.KidsApi;
-import unnamed.MainSchedulers;
-import unnamed.R;
 import unnamed.ShareStrategy;
 import unnamed.UiUtils;
-import unnamed.WorkerSchedulers;
 
 /**
  * Activity with a transparent background and no layout that only hosts dialogs. Each dialog's
@@ -99,13 +102,13 @@ public class GameDialogActivity extends KidsActivity {
     private void loadGameReport() {
         // The loading dialog is not cancelable, so back cannot interrupt the two chained requests.
         this.activityHelper.showDialog(BaseActivity.LoadingDataDialog.class).setCancelable(false);
-        KidsApi.getInstance().submitGameEggs(this.courseId, this.lectureId, this.lessonId, this.eggNum).subscribeOn(WorkerSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp>() {
+        KidsApi.getInstance().submitGameEggs(this.courseId, this.lectureId, this.lessonId, this.eggNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp>() {
             @Override
             public void onSuccess(final BaseRsp baseRsp) {
                 super.onSuccess(baseRsp);
                 // The report is requested only after the egg submit succeeds, so the two calls
                 // never run at once.
-                KidsApi.getInstance().getGameReport(GameDialogActivity.this.courseId, GameDialogActivity.this.lectureId, GameDialogActivity.this.lessonId).subscribeOn(WorkerSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<GameReport>>() {
+                KidsApi.getInstance().getGameReport(GameDialogActivity.this.courseId, GameDialogActivity.this.lectureId, GameDialogActivity.this.lessonId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<GameReport>>() {
                     @Override
                     public void onSuccess(final BaseRsp<GameReport> baseRsp) {
                         // With null data no dialog is shown, and finish is not called on this

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -28,7 +32,6 @@ import com.vallenix.module.kids.pronunciation.lecture.LectureDetailViewModel;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.R;
 import unnamed.SharedViewModels;
 import unnamed.SoundPoolManager;
 

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,9 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncingClickListener;
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds GameOverDialog's views and its three click methods. ButterKnife also uses this binding for
@@ -24,29 +27,29 @@ public class GameOverDialog_ViewBinding<T extends GameOverDialog> implements Unb
     @UiThread
     public GameOverDialog_ViewBinding(final T t, final View view) {
         this.target = t;
-        t.gameOverLightView = ViewBinder.findRequiredViewAsType(view, R.id.game_over_light_view, "field 'gameOverLightView'", ImageView.class);
-        t.gameOverEggView = ViewBinder.findRequiredViewAsType(view, R.id.game_over_egg_view, "field 'gameOverEggView'", ImageView.class);
-        t.gameOverEggXView = ViewBinder.findRequiredViewAsType(view, R.id.game_over_egg_x_view, "field 'gameOverEggXView'", ImageView.class);
-        t.gameOverEggCountView = ViewBinder.findRequiredViewAsType(view, R.id.game_over_egg_count_view, "field 'gameOverEggCountView'", TextView.class);
-        t.gameOverContentView = ViewBinder.findRequiredViewAsType(view, R.id.game_over_content_view, "field 'gameOverContentView'", TextView.class);
-        this.backView = ViewBinder.findRequiredView(view, R.id.game_over_back_view, "method 'back'");
+        t.gameOverLightView = Utils.findRequiredViewAsType(view, R.id.game_over_light_view, "field 'gameOverLightView'", ImageView.class);
+        t.gameOverEggView = Utils.findRequiredViewAsType(view, R.id.game_over_egg_view, "field 'gameOverEggView'", ImageView.class);
+        t.gameOverEggXView = Utils.findRequiredViewAsType(view, R.id.game_over_egg_x_view, "field 'gameOverEggXView'", ImageView.class);
+        t.gameOverEggCountView = Utils.findRequiredViewAsType(view, R.id.game_over_egg_count_view, "field 'gameOverEggCountView'", TextView.class);
+        t.gameOverContentView = Utils.findRequiredViewAsType(view, R.id.game_over_content_view, "field 'gameOverContentView'", TextView.class);
+        this.backView = Utils.findRequiredView(view, R.id.game_over_back_view, "method 'back'");
         // Each button goes through DebouncingClickListener's doClick, which calls the dialog's
         // matching @OnClick method.
-        this.backView.setOnClickListener(new DebouncingClickListener() {
+        this.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 t.back();
             }
         });
-        this.replayView = ViewBinder.findRequiredView(view, R.id.game_over_replay_view, "method 'replayGame'");
-        this.replayView.setOnClickListener(new DebouncingClickListener() {
+        this.replayView = Utils.findRequiredView(view, R.id.game_over_replay_view, "method 'replayGame'");
+        this.replayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 t.replayGame();
             }
         });
-        this.shareView = ViewBinder.findRequiredView(view, R.id.game_over_share_view, "method 'shareGame'");
-        this.shareView.setOnClickListener(new DebouncingClickListener() {
+        this.shareView = Utils.findRequiredView(view, R.id.game_over_share_view, "method 'shareGame'");
+        this.shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(final View view) {
                 t.shareGame();

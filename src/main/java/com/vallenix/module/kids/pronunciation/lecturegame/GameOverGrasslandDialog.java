@@ -1,9 +1,12 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.view.animation.AlphaAnimation;
 
-import unnamed.R;
 
 /**
  * Same game-over dialog with another layout and a fade-in light. It uses the "egg_count" argument

@@ -1,5 +1,20 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
+import unnamed.R;
+
+
+import android.os.CountDownTimer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -58,28 +73,16 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
-import unnamed.ApiCall;
 import unnamed.ApiObserver;
 import unnamed.BackgroundMusicPlayer;
-import unnamed.GlideRequests;
 import unnamed.ImageTarget;
-import unnamed.IoSchedulers;
 import unnamed.JsonErrorException;
 import unnamed.JsonUtils;
 import unnamed.KidsGameApi;
-import unnamed.LoadException;
 import unnamed.LogUtils;
-import unnamed.MainThreadSchedulers;
 import unnamed.NetworkException2;
 import unnamed.PlayerListener;
-import unnamed.R;
-import unnamed.RequestListener;
-import unnamed.RequestOptions;
 import unnamed.SoundPoolManager;
-import unnamed.SvgaDrawable;
-import unnamed.SvgaParser;
-import unnamed.SvgaVideoItem;
-import unnamed.TickTimer;
 import unnamed.UiUtils;
 import unnamed.ViewModelRegistry;
 
@@ -92,39 +95,39 @@ import unnamed.ViewModelRegistry;
 @Route({"/word_game_star"})
 public class LessonWordGameActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.word_view)
     ImageView wordView;
-    @BindView
+    @BindView(R.id.background_view)
     ImageView backgroundView;
-    @BindView
+    @BindView(R.id.top_view)
     ImageView topView;
-    @BindView
+    @BindView(R.id.middle_view)
     ImageView middleView;
-    @BindView
+    @BindView(R.id.bottom_view)
     ImageView bottomView;
-    @BindView
+    @BindView(R.id.dinosaur_view)
     ImageView dinosaurView;
-    @BindView
+    @BindView(R.id.svga_view)
     SVGAImageView svgaView;
-    @BindView
+    @BindView(R.id.guide_container)
     ViewGroup guideContainer;
-    @BindView
+    @BindView(R.id.guide_view)
     ImageView guideView;
-    @BindView
+    @BindView(R.id.egg_count_view)
     TextView eggCountView;
-    @BindView
+    @BindView(R.id.egg_plate_view)
     ViewGroup eggPlateView;
-    @BindView
+    @BindView(R.id.egg_anim_container)
     ViewGroup eggAnimContainer;
-    @BindView
+    @BindView(R.id.egg_anim_view)
     ImageView eggAnimView;
-    @BindView
+    @BindView(R.id.egg_anim_light_view)
     ImageView eggAnimLightView;
-    @BindView
+    @BindView(R.id.back_view)
     ImageView backView;
-    @BindView
+    @BindView(R.id.egg_view)
     ImageView eggView;
-    @BindView
+    @BindView(R.id.right_panel_bg_view)
     View rightPanelBgView;
 
     @RequestParam
@@ -147,8 +150,8 @@ public class LessonWordGameActivity extends KidsActivity {
     private int playCount = 1;
     private int roundCount = 0;
     private int gameDuration;
-    private TickTimer pauseTimer;
-    private TickTimer idleTimer;
+    private CountDownTimer pauseTimer;
+    private CountDownTimer idleTimer;
     // Seconds without interaction, counted by idleTimer.
     private int idleSeconds;
 
@@ -170,7 +173,7 @@ public class LessonWordGameActivity extends KidsActivity {
     private BroadcastReceiver replayReceiver;
 
     // Parsed dynamic animation for currentSegment, filled by preloadSvga.
-    private SvgaDrawable cachedSvga;
+    private SVGADrawable cachedSvga;
     // Lets onResume tell a return from pause, which resumes audio, from the first resume, which
     // starts the music.
     private boolean paused = false;
@@ -258,7 +261,7 @@ public class LessonWordGameActivity extends KidsActivity {
         }
         // 过滤掉动画样式不对的元素
         filterSegments();
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(selectPictureContent.getBackgroundPicUrl())
                 .apply(new RequestOptions().centerCrop())
                 .into(backgroundView);
@@ -299,7 +302,7 @@ public class LessonWordGameActivity extends KidsActivity {
         if (idleTimer == null) {
             // Built once and reused; each startIdleTimer call starts it again. With 1000 ms ticks,
             // 10 ticks is about 10 seconds.
-            idleTimer = new TickTimer(Integer.MAX_VALUE, 1000) {
+            idleTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long l) {
                     idleSeconds++;
@@ -361,8 +364,8 @@ public class LessonWordGameActivity extends KidsActivity {
         super.finish();
         KidsGameApi.getInstance()
                 .submitGameResult(courseId, lectureId, lessonId, eggCount)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver());
         HashMap<String, String> attrMap = new HashMap<>();
         attrMap.put("课程名称", lectureViewModel.getLessonName());
@@ -379,7 +382,7 @@ public class LessonWordGameActivity extends KidsActivity {
         svgaView.getLayoutParams().width = ConvertUtils.dp2px(200);
         svgaView.getLayoutParams().height = ConvertUtils.dp2px(200);
         // 中心动画
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(segment.getCentralPicUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -395,7 +398,7 @@ public class LessonWordGameActivity extends KidsActivity {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadException exception, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
@@ -411,13 +414,13 @@ public class LessonWordGameActivity extends KidsActivity {
         } else if (segment.getDynamicType() == 2) {
             showBlinkScaleAnim(svgaView);
             wordView.setVisibility(View.VISIBLE);
-            GlideRequests.with(this)
+            Glide.with(this)
                     .load(segment.getPartHintPicUrl())
                     .into(wordView);
         }
         // 选项列表
         picInfoList = segment.getPicInfoList();
-        GlideRequests.with(this).load(picInfoList.get(0).getPicUrl()).into(topView);
+        Glide.with(this).load(picInfoList.get(0).getPicUrl()).into(topView);
         View.OnClickListener topClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -437,7 +440,7 @@ public class LessonWordGameActivity extends KidsActivity {
             topView.setOnTouchListener(null);
         }
 
-        GlideRequests.with(this).load(picInfoList.get(1).getPicUrl()).into(middleView);
+        Glide.with(this).load(picInfoList.get(1).getPicUrl()).into(middleView);
         View.OnClickListener middleClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -455,7 +458,7 @@ public class LessonWordGameActivity extends KidsActivity {
             middleView.setOnTouchListener(null);
         }
 
-        GlideRequests.with(this).load(picInfoList.get(2).getPicUrl()).into(bottomView);
+        Glide.with(this).load(picInfoList.get(2).getPicUrl()).into(bottomView);
         View.OnClickListener bottomClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -513,13 +516,13 @@ public class LessonWordGameActivity extends KidsActivity {
             showSvga(cachedSvga);
             return;
         }
-        SvgaParser parser = new SvgaParser(this);
+        SVGAParser parser = new SVGAParser(this);
         try {
             String picUrl = currentSegment.getDynamicPicUrl();
-            parser.parse(new URL(picUrl), new SvgaParser.ParseCallback() {
+            parser.parse(new URL(picUrl), new SVGAParser.ParseCallback() {
                 @Override
-                public void onComplete(SvgaVideoItem videoItem) {
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     showSvga(drawable);
                 }
 
@@ -533,11 +536,11 @@ public class LessonWordGameActivity extends KidsActivity {
         }
     }
 
-    private void showSvga(SvgaDrawable drawable) {
+    private void showSvga(SVGADrawable drawable) {
         if (drawable == null) {
             return;
         }
-        SvgaVideoItem videoItem = drawable.getVideoItem();
+        SVGAVideoEntity videoItem = drawable.getVideoItem();
         // Height is fixed at 200dp and width follows the video's aspect ratio. For example, an
         // 800x400 video gives a ratio of 2 and a width of 400dp, in pixels.
         double ratio = videoItem.getVideoSize().getWidth() / videoItem.getVideoSize().getHeight();
@@ -553,16 +556,16 @@ public class LessonWordGameActivity extends KidsActivity {
     private void preloadSvga() {
         // Cleared first so a drawable from the previous segment is never shown.
         cachedSvga = null;
-        SvgaParser parser = new SvgaParser(this);
+        SVGAParser parser = new SVGAParser(this);
         try {
             String picUrl = currentSegment.getDynamicPicUrl();
-            parser.parse(new URL(picUrl), new SvgaParser.ParseCallback() {
+            parser.parse(new URL(picUrl), new SVGAParser.ParseCallback() {
                 @Override
-                public void onComplete(SvgaVideoItem videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     // A parse that finishes late is cached only if its URL still matches the
                     // segment on screen.
                     if (currentSegment != null && picUrl.equals(currentSegment.getDynamicPicUrl())) {
-                        cachedSvga = new SvgaDrawable(videoItem);
+                        cachedSvga = new SVGADrawable(videoItem);
                     }
                 }
 
@@ -685,7 +688,7 @@ public class LessonWordGameActivity extends KidsActivity {
     private void playCorrect(String audioUrl) {
         setPicturesClickable(false);
         if (currentSegment.getDynamicType() == 2) {
-            GlideRequests.with(this)
+            Glide.with(this)
                     .load(currentSegment.getWholeHintPicUrl())
                     .into(wordView);
         }
@@ -925,16 +928,16 @@ public class LessonWordGameActivity extends KidsActivity {
         activityHelper.showDialog(LoadingDataDialog.class);
         KidsGameApi.getInstance()
                 .submitGameResult(courseId, lectureId, lessonId, eggCount)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp>() {
                     @Override
                     public void onSuccess(BaseRsp baseRsp) {
                         super.onSuccess(baseRsp);
                         KidsGameApi.getInstance()
                                 .getGameReport(courseId, lectureId, lessonId)
-                                .subscribeOn(IoSchedulers.io())
-                                .observeOn(MainThreadSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiObserver<BaseRsp<GameReport>>() {
                                     @Override
                                     public void onSuccess(BaseRsp<GameReport> baseRsp) {
@@ -1073,8 +1076,8 @@ public class LessonWordGameActivity extends KidsActivity {
         if (validHit) {
             view.setTranslationX(0);
             view.setTranslationY(0);
-            ApiCall.timer(1, TimeUnit.MILLISECONDS)
-                    .observeOn(MainThreadSchedulers.mainThread())
+            Observable.timer(1, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<Long>() {
 
                         @Override

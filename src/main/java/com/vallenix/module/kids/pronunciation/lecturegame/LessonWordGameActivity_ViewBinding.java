@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -11,9 +17,6 @@ import butterknife.Unbinder;
 
 import com.opensource.svgaplayer.SVGAImageView;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Binds the word game activity's views and the dinosaur click handler. unbind clears them once; a
@@ -36,34 +39,34 @@ public class LessonWordGameActivity_ViewBinding<T extends LessonWordGameActivity
     public LessonWordGameActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.guideContainer = ViewBinder.findRequiredViewAsType(source, R.id.guide_container, "field 'guideContainer'", ViewGroup.class);
-        target.backgroundView = ViewBinder.findRequiredViewAsType(source, R.id.background_view, "field 'backgroundView'", ImageView.class);
-        target.backView = ViewBinder.findRequiredViewAsType(source, R.id.back_view, "field 'backView'", ImageView.class);
-        target.eggPlateView = ViewBinder.findRequiredViewAsType(source, R.id.egg_plate_view, "field 'eggPlateView'", ViewGroup.class);
-        target.svgaView = ViewBinder.findRequiredViewAsType(source, R.id.svga_view, "field 'svgaView'", SVGAImageView.class);
-        target.wordView = ViewBinder.findRequiredViewAsType(source, R.id.word_view, "field 'wordView'", ImageView.class);
-        target.rightPanelBgView = ViewBinder.findRequiredView(source, R.id.right_panel_bg_view, "field 'rightPanelBgView'");
-        target.topView = ViewBinder.findRequiredViewAsType(source, R.id.top_view, "field 'topView'", ImageView.class);
-        target.middleView = ViewBinder.findRequiredViewAsType(source, R.id.middle_view, "field 'middleView'", ImageView.class);
-        target.bottomView = ViewBinder.findRequiredViewAsType(source, R.id.bottom_view, "field 'bottomView'", ImageView.class);
+        target.guideContainer = Utils.findRequiredViewAsType(source, R.id.guide_container, "field 'guideContainer'", ViewGroup.class);
+        target.backgroundView = Utils.findRequiredViewAsType(source, R.id.background_view, "field 'backgroundView'", ImageView.class);
+        target.backView = Utils.findRequiredViewAsType(source, R.id.back_view, "field 'backView'", ImageView.class);
+        target.eggPlateView = Utils.findRequiredViewAsType(source, R.id.egg_plate_view, "field 'eggPlateView'", ViewGroup.class);
+        target.svgaView = Utils.findRequiredViewAsType(source, R.id.svga_view, "field 'svgaView'", SVGAImageView.class);
+        target.wordView = Utils.findRequiredViewAsType(source, R.id.word_view, "field 'wordView'", ImageView.class);
+        target.rightPanelBgView = Utils.findRequiredView(source, R.id.right_panel_bg_view, "field 'rightPanelBgView'");
+        target.topView = Utils.findRequiredViewAsType(source, R.id.top_view, "field 'topView'", ImageView.class);
+        target.middleView = Utils.findRequiredViewAsType(source, R.id.middle_view, "field 'middleView'", ImageView.class);
+        target.bottomView = Utils.findRequiredViewAsType(source, R.id.bottom_view, "field 'bottomView'", ImageView.class);
         // One lookup serves both the dinosaurView field and the sayGuide click handler.
-        View viewDinosaurViewAndMethodSayGuide = ViewBinder.findRequiredView(source, R.id.dinosaur_view, "field 'dinosaurView' and method 'sayGuide'");
-        target.dinosaurView = ViewBinder.castView(viewDinosaurViewAndMethodSayGuide, R.id.dinosaur_view, "field 'dinosaurView'", ImageView.class);
+        View viewDinosaurViewAndMethodSayGuide = Utils.findRequiredView(source, R.id.dinosaur_view, "field 'dinosaurView' and method 'sayGuide'");
+        target.dinosaurView = Utils.castView(viewDinosaurViewAndMethodSayGuide, R.id.dinosaur_view, "field 'dinosaurView'", ImageView.class);
         dinosaurClickView = viewDinosaurViewAndMethodSayGuide;
         // The listener captures target, so it keeps the activity reachable until unbind clears it.
-        viewDinosaurViewAndMethodSayGuide.setOnClickListener(new ViewClickListener() {
+        viewDinosaurViewAndMethodSayGuide.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
                 target.sayGuide();
             }
         });
-        target.eggView = ViewBinder.findRequiredViewAsType(source, R.id.egg_view, "field 'eggView'", ImageView.class);
-        target.eggCountView = ViewBinder.findRequiredViewAsType(source, R.id.egg_count_view, "field 'eggCountView'", TextView.class);
-        target.eggAnimContainer = ViewBinder.findRequiredViewAsType(source, R.id.egg_anim_container, "field 'eggAnimContainer'", ViewGroup.class);
-        target.eggAnimView = ViewBinder.findRequiredViewAsType(source, R.id.egg_anim_view, "field 'eggAnimView'", ImageView.class);
-        target.eggAnimLightView = ViewBinder.findRequiredViewAsType(source, R.id.egg_anim_light_view, "field 'eggAnimLightView'", ImageView.class);
-        target.guideView = ViewBinder.findRequiredViewAsType(source, R.id.guide_view, "field 'guideView'", ImageView.class);
+        target.eggView = Utils.findRequiredViewAsType(source, R.id.egg_view, "field 'eggView'", ImageView.class);
+        target.eggCountView = Utils.findRequiredViewAsType(source, R.id.egg_count_view, "field 'eggCountView'", TextView.class);
+        target.eggAnimContainer = Utils.findRequiredViewAsType(source, R.id.egg_anim_container, "field 'eggAnimContainer'", ViewGroup.class);
+        target.eggAnimView = Utils.findRequiredViewAsType(source, R.id.egg_anim_view, "field 'eggAnimView'", ImageView.class);
+        target.eggAnimLightView = Utils.findRequiredViewAsType(source, R.id.egg_anim_light_view, "field 'eggAnimLightView'", ImageView.class);
+        target.guideView = Utils.findRequiredViewAsType(source, R.id.guide_view, "field 'guideView'", ImageView.class);
     }
 
     /**

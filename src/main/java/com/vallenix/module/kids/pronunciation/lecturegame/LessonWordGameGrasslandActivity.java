@@ -1,12 +1,15 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
+import unnamed.R;
+
+
+
 import android.widget.ImageView;
 
 import butterknife.BindView;
 
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.R;
 
 /**
  * Grassland theme of the word game. It overrides only the layout, the dinosaur picture and the
@@ -17,7 +20,7 @@ public class LessonWordGameGrasslandActivity extends LessonWordGameActivity {
     /**
      * Exists only in the grassland layout and is bound by the grassland ViewBinding.
      */
-    @BindView
+    @BindView(R.id.right_grass_view)
     ImageView rightGrassView;
 
     @Override

@@ -1,11 +1,14 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Adds rightGrassView on top of the base bindings, so the grassland layout must also contain every
@@ -17,6 +20,6 @@ public class LessonWordGameGrasslandActivity_ViewBinding<T extends LessonWordGam
     public LessonWordGameGrasslandActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.rightGrassView = ViewBinder.findRequiredViewAsType(source, R.id.right_grass_view, "field 'rightGrassView'", ImageView.class);
+        target.rightGrassView = Utils.findRequiredViewAsType(source, R.id.right_grass_view, "field 'rightGrassView'", ImageView.class);
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -19,17 +23,16 @@ import butterknife.OnClick;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.AppResourceIds;
 
 public class KidsExpandableView extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.icon_view)
     ImageView iconView;
-    @BindView
+    @BindView(R.id.title_view)
     TextView titleView;
-    @BindView
+    @BindView(R.id.arrow_view)
     ImageView arrowView;
-    @BindView
+    @BindView(R.id.content_container)
     LinearLayout contentContainer;
     private Drawable leftIcon;
     private String title;
@@ -53,7 +56,7 @@ public class KidsExpandableView extends FbLinearLayout {
         super.init(context, inflater, attrs);
         // Attach to this view before binding, because the binder finds the child views by id
         // inside this layout.
-        inflater.inflate(AppResourceIds.layout.kids_expandable_view, this, true);
+        inflater.inflate(R.layout.kids_expandable_view, this, true);
         ButterKnife.bind(this);
 
         // The views must be bound before applyContent, which writes to iconView and titleView.
@@ -63,9 +66,9 @@ public class KidsExpandableView extends FbLinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         // An unset leftIcon or title reads as null, which leaves the icon and the title empty.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResourceIds.styleable.KidsExpandableView);
-        leftIcon = array.getDrawable(AppResourceIds.styleable.KidsExpandableView_leftIcon);
-        title = array.getString(AppResourceIds.styleable.KidsExpandableView_title);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.KidsExpandableView);
+        leftIcon = array.getDrawable(R.styleable.KidsExpandableView_leftIcon);
+        title = array.getString(R.styleable.KidsExpandableView_title);
         array.recycle();
     }
 
@@ -155,10 +158,10 @@ public class KidsExpandableView extends FbLinearLayout {
     private void updateArrow() {
         if (expanded) {
             arrowView.setImageDrawable(getResources().getDrawable(
-                    AppResourceIds.drawable.kids_lesson_parent_course_collapse));
+                    R.drawable.kids_lesson_parent_course_collapse));
         } else {
             arrowView.setImageDrawable(getResources().getDrawable(
-                    AppResourceIds.drawable.kids_lesson_parent_course_expand));
+                    R.drawable.kids_lesson_parent_course_expand));
         }
     }
 

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -27,10 +32,8 @@ import java.util.Map;
 
 import unnamed.SharedViewModels;
 import unnamed.SpeechEvaluator;
-import unnamed.R;
 import unnamed.BackgroundExecutor;
 import unnamed.Mapper;
-import unnamed.ViewModelLookup;
 
 /**
  * Hosts one lesson step at a time, picked by lessonStep, with lesson data from the shared view
@@ -65,10 +68,10 @@ public class LessonActivity extends BaseActivity {
     @RequestParam
     int lessonStep;
 
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
 
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
 
     private int previousVolumeStream;
@@ -204,7 +207,7 @@ public class LessonActivity extends BaseActivity {
      * Every emission of the lesson switches to the listen step.
      */
     public void openListenStep() {
-        LessonViewModel viewModel = ViewModelLookup.of(
+        LessonViewModel viewModel = ViewModelProviders.of(
                 this, new LessonViewModel.LessonViewModelFactory(lectureId, courseId, lessonId)).get(LessonViewModel.class);
         viewModel.getLesson().observe(this, lessonDetail -> {
             showStepFragment(ListenFragment.class.hashCode(), lessonDetail);

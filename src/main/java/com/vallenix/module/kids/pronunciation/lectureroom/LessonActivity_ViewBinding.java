@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Binds the loading view and the failure tip. Both ids must exist in the view passed as source.
@@ -21,8 +24,8 @@ public class LessonActivity_ViewBinding<T extends LessonActivity> implements Unb
     public LessonActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.loadingView = ViewBinder.findRequiredView(source, R.id.loading, "field 'loadingView'");
-        target.noContentTipsTextView = ViewBinder.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
+        target.loadingView = Utils.findRequiredView(source, R.id.loading, "field 'loadingView'");
+        target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
     }
 
     @Override

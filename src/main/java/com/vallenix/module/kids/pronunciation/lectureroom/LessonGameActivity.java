@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -30,9 +36,6 @@ import unnamed.Router;
 import unnamed.JsonEncoder;
 import unnamed.CookieExporter;
 import unnamed.SegmentTrailApi;
-import unnamed.Schedulers;
-import unnamed.AndroidSchedulers;
-import unnamed.R;
 import unnamed.LogUtils;
 import unnamed.RspObserver;
 import unnamed.ViewModelManager;
@@ -214,7 +217,7 @@ public class LessonGameActivity extends KidsActivity {
         String json = JsonEncoder.toJson(segmentTrailPostData);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        SegmentTrailApi.getInstance().uploadSegmentTrail(body).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe(new RspObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
+        SegmentTrailApi.getInstance().uploadSegmentTrail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RspObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
             @Override
             public void onSuccess(BaseRsp<ArrayList<UserLearnSegmentTrail>> baseRsp) {
                 // On success the stored trail is replaced with the server's list.

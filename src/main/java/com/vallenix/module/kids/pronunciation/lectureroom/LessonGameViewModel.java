@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -9,9 +13,6 @@ import com.vallenix.module.kids.pronunciation.lecturegame.data.GameDetail;
 import unnamed.NetworkException2;
 import unnamed.RspObserver;
 import unnamed.GameService;
-import unnamed.Schedulers;
-import unnamed.AndroidSchedulers;
-import unnamed.MutableLiveData;
 
 public class LessonGameViewModel extends BaseViewModel {
     /**
@@ -30,7 +31,7 @@ public class LessonGameViewModel extends BaseViewModel {
     }
 
     public void requestGameDetail(int i) {
-        GameService.getInstance().fetchGameDetail(i).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe(new RspObserver<BaseRsp<GameDetail>>() {
+        GameService.getInstance().fetchGameDetail(i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RspObserver<BaseRsp<GameDetail>>() {
             @Override
             public void onSuccess(BaseRsp<GameDetail> baseRsp) {
                 LessonGameViewModel.this.gameDetailLiveData.postValue(baseRsp.getData());

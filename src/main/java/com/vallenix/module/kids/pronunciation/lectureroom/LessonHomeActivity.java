@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.Observer;
+import com.bumptech.glide.Glide;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -38,10 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.ChangeObserver;
-import unnamed.ImageLoader;
 import unnamed.PrefUtils;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
@@ -50,9 +53,9 @@ import unnamed.ViewModelRegistry;
 @Route("/kids/pronunciation/lessonDetail")
 public class LessonHomeActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.kids_lesson_home_back_btn)
     ImageView backBtn;
-    @BindView
+    @BindView(R.id.kids_lesson_home_parent_course_btn)
     ImageView parentCourseBtn;
 
     @RequestParam
@@ -63,21 +66,21 @@ public class LessonHomeActivity extends KidsActivity {
     private int lessonId;
     private ParentCourse parentCourse;
 
-    @BindView
+    @BindView(R.id.kids_lesson_home_report_btn)
     ImageView reportBtn;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_game)
     TextView itemPreview, itemClass, itemSpeak, itemListen, itemGame;
     private GameSegment gameSegment;
 
-    @BindView
+    @BindView(R.id.kids_lesson_home_content_layout)
     KidsHorizontalScrollView contentLayout;
 
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg5)
     HorizontalScrollView homeBg1, homeBg2, homeBg3, homeBg4, homeBg5;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg4_iv)
     ImageView bg1Iv, bg2Iv, bg3Iv, bg4Iv;
 
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_listen_finish)
     ImageView itemPreviewFinish, itemClassFinish, itemSpeakFinish, itemListenFinish;
 
     private ArrayList<HorizontalScrollView> bgScrollViews = new ArrayList<>();
@@ -113,7 +116,7 @@ public class LessonHomeActivity extends KidsActivity {
         LessonSegmentViewModel segmentViewModel = ViewModelRegistry.getInstance()
                 .obtain(getModelKey(), LessonSegmentViewModel.class,
                         new LessonSegmentViewModel.SegmentsViewModelFactory(lectureId, courseId, lessonId));
-        segmentViewModel.getSegments().observe(this, new ChangeObserver() {
+        segmentViewModel.getSegments().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onSegmentsChanged((ArrayList) o);
@@ -137,7 +140,7 @@ public class LessonHomeActivity extends KidsActivity {
                 .setLesson(lesson);
         ViewModelRegistry.getInstance().obtain("LESSON_DETAIL", LessonViewModel.class,
                 new LessonViewModel.LessonViewModelFactory(lectureId, courseId, lessonId)).getLesson().observe(this,
-                new ChangeObserver() {
+                new Observer() {
                     @Override
                     public void onChanged(@Nullable Object o) {
                         onDetailChanged((LessonDetail) o);
@@ -455,10 +458,10 @@ public class LessonHomeActivity extends KidsActivity {
 
         lessonId = lesson.getLessonId();
 
-        ImageLoader.with(this).load(R.drawable.kids_lesson_home_bg_mountain1).into(bg1Iv);
-        ImageLoader.with(this).load(R.drawable.kids_lesson_home_bg_mountain2).into(bg2Iv);
-        ImageLoader.with(this).load(R.drawable.kids_lesson_home_bg_mountain3).into(bg3Iv);
-        ImageLoader.with(this).load(R.drawable.kids_lesson_home_bg_tree).into(bg4Iv);
+        Glide.with(this).load(R.drawable.kids_lesson_home_bg_mountain1).into(bg1Iv);
+        Glide.with(this).load(R.drawable.kids_lesson_home_bg_mountain2).into(bg2Iv);
+        Glide.with(this).load(R.drawable.kids_lesson_home_bg_mountain3).into(bg3Iv);
+        Glide.with(this).load(R.drawable.kids_lesson_home_bg_tree).into(bg4Iv);
 
         initScrollSync();
     }

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -10,8 +15,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.module.kids.pronunciation.view.KidsHorizontalScrollView;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 public class LessonHomeActivity_ViewBinding<T extends LessonHomeActivity> implements Unbinder {
   protected T target;
@@ -22,28 +25,28 @@ public class LessonHomeActivity_ViewBinding<T extends LessonHomeActivity> implem
 
     // findViewAsType fails with the quoted field name when the id is absent or the view has
     // another type, so layout and field types must stay in sync.
-    target.itemPreviewFinish = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_preview_finish, "field 'itemPreviewFinish'", ImageView.class);
-    target.itemClassFinish = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_class_finish, "field 'itemClassFinish'", ImageView.class);
-    target.itemSpeakFinish = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_speak_finish, "field 'itemSpeakFinish'", ImageView.class);
-    target.itemListenFinish = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_listen_finish, "field 'itemListenFinish'", ImageView.class);
-    target.homeBg1 = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg1, "field 'homeBg1'", HorizontalScrollView.class);
-    target.homeBg2 = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg2, "field 'homeBg2'", HorizontalScrollView.class);
-    target.homeBg3 = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg3, "field 'homeBg3'", HorizontalScrollView.class);
-    target.homeBg4 = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg4, "field 'homeBg4'", HorizontalScrollView.class);
-    target.homeBg5 = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg5, "field 'homeBg5'", HorizontalScrollView.class);
-    target.bg1Iv = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg1_iv, "field 'bg1Iv'", ImageView.class);
-    target.bg2Iv = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg2_iv, "field 'bg2Iv'", ImageView.class);
-    target.bg3Iv = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg3_iv, "field 'bg3Iv'", ImageView.class);
-    target.bg4Iv = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_bg4_iv, "field 'bg4Iv'", ImageView.class);
-    target.contentLayout = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_content_layout, "field 'contentLayout'", KidsHorizontalScrollView.class);
-    target.itemPreview = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_preview, "field 'itemPreview'", TextView.class);
-    target.itemClass = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_class, "field 'itemClass'", TextView.class);
-    target.itemSpeak = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_speak, "field 'itemSpeak'", TextView.class);
-    target.itemListen = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_listen, "field 'itemListen'", TextView.class);
-    target.itemGame = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_item_game, "field 'itemGame'", TextView.class);
-    target.reportBtn = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_report_btn, "field 'reportBtn'", ImageView.class);
-    target.backBtn = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_back_btn, "field 'backBtn'", ImageView.class);
-    target.parentCourseBtn = ViewBinder.findViewAsType(source, R.id.kids_lesson_home_parent_course_btn, "field 'parentCourseBtn'", ImageView.class);
+    target.itemPreviewFinish = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_preview_finish, "field 'itemPreviewFinish'", ImageView.class);
+    target.itemClassFinish = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_class_finish, "field 'itemClassFinish'", ImageView.class);
+    target.itemSpeakFinish = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_speak_finish, "field 'itemSpeakFinish'", ImageView.class);
+    target.itemListenFinish = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_listen_finish, "field 'itemListenFinish'", ImageView.class);
+    target.homeBg1 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg1, "field 'homeBg1'", HorizontalScrollView.class);
+    target.homeBg2 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg2, "field 'homeBg2'", HorizontalScrollView.class);
+    target.homeBg3 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg3, "field 'homeBg3'", HorizontalScrollView.class);
+    target.homeBg4 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg4, "field 'homeBg4'", HorizontalScrollView.class);
+    target.homeBg5 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg5, "field 'homeBg5'", HorizontalScrollView.class);
+    target.bg1Iv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg1_iv, "field 'bg1Iv'", ImageView.class);
+    target.bg2Iv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg2_iv, "field 'bg2Iv'", ImageView.class);
+    target.bg3Iv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg3_iv, "field 'bg3Iv'", ImageView.class);
+    target.bg4Iv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg4_iv, "field 'bg4Iv'", ImageView.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_content_layout, "field 'contentLayout'", KidsHorizontalScrollView.class);
+    target.itemPreview = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_preview, "field 'itemPreview'", TextView.class);
+    target.itemClass = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_class, "field 'itemClass'", TextView.class);
+    target.itemSpeak = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_speak, "field 'itemSpeak'", TextView.class);
+    target.itemListen = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_listen, "field 'itemListen'", TextView.class);
+    target.itemGame = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_game, "field 'itemGame'", TextView.class);
+    target.reportBtn = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_report_btn, "field 'reportBtn'", ImageView.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_back_btn, "field 'backBtn'", ImageView.class);
+    target.parentCourseBtn = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_parent_course_btn, "field 'parentCourseBtn'", ImageView.class);
   }
 
   @Override

@@ -1,5 +1,13 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.Observer;
+import com.bumptech.glide.Glide;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -42,16 +50,11 @@ import com.vallenix.module.kids.pronunciation.viewmodel.LessonViewModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AndroidSchedulers;
 import unnamed.ApiObserver;
 import unnamed.Analytics;
-import unnamed.AppResourceIds;
 import unnamed.GsonUtils;
-import unnamed.ImageLoader;
-import unnamed.IoScheduler;
 import unnamed.KidsApiService;
 import unnamed.LessonNavigator;
-import unnamed.LiveDataObserver;
 import unnamed.LoadingStateHelper;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -72,53 +75,53 @@ public class LessonHomeFragment extends BaseFragment {
     private GameSegment gameSegment;
     private boolean hasGameSegment = false;
 
-    @BindView
+    @BindView(R.id.container_layout)
     View containerLayout;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
-    @BindView
+    @BindView(R.id.kids_lesson_home_back_btn)
     ImageView backBtn;
-    @BindView
+    @BindView(R.id.kids_lesson_home_parent_course_btn)
     ImageView parentCourseBtn;
-    @BindView
+    @BindView(R.id.kids_lesson_home_report_btn)
     ImageView reportBtn;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_preview)
     TextView itemPreview;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_class)
     TextView itemClass;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_speak)
     TextView itemSpeak;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_listen)
     TextView itemListen;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_game)
     TextView itemGame;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_preview_finish)
     ImageView itemPreviewFinish;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_class_finish)
     ImageView itemClassFinish;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_speak_finish)
     ImageView itemSpeakFinish;
-    @BindView
+    @BindView(R.id.kids_lesson_home_item_listen_finish)
     ImageView itemListenFinish;
-    @BindView
+    @BindView(R.id.kids_lesson_home_content_layout)
     KidsHorizontalScrollView contentLayout;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg1_iv)
     ImageView bg1Iv;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg2_iv)
     ImageView bg2Iv;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg3_iv)
     ImageView bg3Iv;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg4_iv)
     ImageView bg4Iv;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg1)
     HorizontalScrollView homeBg1;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg2)
     HorizontalScrollView homeBg2;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg3)
     HorizontalScrollView homeBg3;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg4)
     HorizontalScrollView homeBg4;
-    @BindView
+    @BindView(R.id.kids_lesson_home_bg5)
     HorizontalScrollView homeBg5;
 
     private ViewGroup guideLayout;
@@ -139,7 +142,7 @@ public class LessonHomeFragment extends BaseFragment {
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return inflater.inflate(AppResourceIds.layout.kids_lesson_home_activity, container, false);
+        return inflater.inflate(R.layout.kids_lesson_home_activity, container, false);
     }
 
     @Override
@@ -229,7 +232,7 @@ public class LessonHomeFragment extends BaseFragment {
         layoutItems();
         getBaseActivity().getDialogManager().showDialog(BaseActivity.LoadingDataDialog.class);
         segmentViewModel = SharedViewModels.getInstance().getOrCreate(getCacheKey(), LessonSegmentViewModel.class, new LessonSegmentViewModel.Factory(lectureId, courseId, lessonId));
-        segmentViewModel.getSegmentTrails().observe(this, new LiveDataObserver<ArrayList<UserLearnSegmentTrail>>() {
+        segmentViewModel.getSegmentTrails().observe(this, new Observer<ArrayList<UserLearnSegmentTrail>>() {
             @Override
             public void onChanged(@Nullable ArrayList<UserLearnSegmentTrail> userLearnSegmentTrails) {
                 onTrailsLoaded(userLearnSegmentTrails);
@@ -270,10 +273,10 @@ public class LessonHomeFragment extends BaseFragment {
         itemGame.setOnClickListener(v -> onItemClick(4));
         reportBtn.setOnClickListener(v -> onItemClick(5));
 
-        ImageLoader.with(this).load(AppResourceIds.drawable.kids_lesson_home_bg_mountain1).into(bg1Iv);
-        ImageLoader.with(this).load(AppResourceIds.drawable.kids_lesson_home_bg_mountain2).into(bg2Iv);
-        ImageLoader.with(this).load(AppResourceIds.drawable.kids_lesson_home_bg_mountain3).into(bg3Iv);
-        ImageLoader.with(this).load(AppResourceIds.drawable.kids_lesson_home_bg_tree).into(bg4Iv);
+        Glide.with(this).load(R.drawable.kids_lesson_home_bg_mountain1).into(bg1Iv);
+        Glide.with(this).load(R.drawable.kids_lesson_home_bg_mountain2).into(bg2Iv);
+        Glide.with(this).load(R.drawable.kids_lesson_home_bg_mountain3).into(bg3Iv);
+        Glide.with(this).load(R.drawable.kids_lesson_home_bg_tree).into(bg4Iv);
 
         initScrollListeners();
     }
@@ -353,14 +356,14 @@ public class LessonHomeFragment extends BaseFragment {
         itemListenFinish.setVisibility(hasGameSegment ? View.VISIBLE : View.GONE);
 
         itemClass.setBackgroundResource(trailCount > 0 ?
-                AppResourceIds.drawable.kids_lesson_home_class : AppResourceIds.drawable.kids_lesson_home_class_lock);
+                R.drawable.kids_lesson_home_class : R.drawable.kids_lesson_home_class_lock);
         itemSpeak.setBackgroundResource(trailCount > 1 ?
-                AppResourceIds.drawable.kids_lesson_home_speak : AppResourceIds.drawable.kids_lesson_home_speak_lock);
+                R.drawable.kids_lesson_home_speak : R.drawable.kids_lesson_home_speak_lock);
         itemListen.setBackgroundResource(trailCount > 2 ?
-                AppResourceIds.drawable.kids_lesson_home_listen : AppResourceIds.drawable.kids_lesson_home_listen_lock);
+                R.drawable.kids_lesson_home_listen : R.drawable.kids_lesson_home_listen_lock);
         if (hasGameSegment) {
             itemGame.setBackgroundResource(trailCount > 3 ?
-                    AppResourceIds.drawable.kids_lesson_home_game : AppResourceIds.drawable.kids_lesson_home_game_lock);
+                    R.drawable.kids_lesson_home_game : R.drawable.kids_lesson_home_game_lock);
         }
 
         // The report follows the last item: slot 3 without a game, 4 with one.
@@ -369,18 +372,18 @@ public class LessonHomeFragment extends BaseFragment {
             reportStep = 4;
         }
         reportBtn.setImageResource(trailCount > reportStep ?
-                AppResourceIds.drawable.kids_lesson_home_report : AppResourceIds.drawable.kids_lesson_home_report_lock);
+                R.drawable.kids_lesson_home_report : R.drawable.kids_lesson_home_report_lock);
 
         // Link i lights once there are more than i trails, marking the way from item i to the
         // next.
         itemPreviewFinish.setImageResource(trailCount > 0 ?
-                AppResourceIds.drawable.kids_lesson_home_link_active : AppResourceIds.drawable.kids_lesson_home_link_unactivie);
+                R.drawable.kids_lesson_home_link_active : R.drawable.kids_lesson_home_link_unactivie);
         itemClassFinish.setImageResource(trailCount > 1 ?
-                AppResourceIds.drawable.kids_lesson_home_link_active : AppResourceIds.drawable.kids_lesson_home_link_unactivie);
+                R.drawable.kids_lesson_home_link_active : R.drawable.kids_lesson_home_link_unactivie);
         itemSpeakFinish.setImageResource(trailCount > 2 ?
-                AppResourceIds.drawable.kids_lesson_home_link_active : AppResourceIds.drawable.kids_lesson_home_link_unactivie);
+                R.drawable.kids_lesson_home_link_active : R.drawable.kids_lesson_home_link_unactivie);
         itemListenFinish.setImageResource(trailCount > 3 ?
-                AppResourceIds.drawable.kids_lesson_home_link_active : AppResourceIds.drawable.kids_lesson_home_link_unactivie);
+                R.drawable.kids_lesson_home_link_active : R.drawable.kids_lesson_home_link_unactivie);
 
         // Run again so item sizes and margins follow the current hasGameSegment.
         layoutItems();
@@ -454,7 +457,7 @@ public class LessonHomeFragment extends BaseFragment {
                     .param("lectureId", lectureId)
                     .param("courseId", courseId)
                     .param("lessonId", lessonId)
-                    .transition(AppResourceIds.anim.kids_lecture_activity_hold, AppResourceIds.anim.kids_lecture_activity_hold)
+                    .transition(R.anim.kids_lecture_activity_hold, R.anim.kids_lecture_activity_hold)
                     .build();
         } else {
             return new RouteRequest.RouteRequestBuilder().path("/kids/pronunciation/lessonStep")
@@ -477,7 +480,7 @@ public class LessonHomeFragment extends BaseFragment {
         toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.getView().setBackgroundResource(step == 5 ?
-                AppResourceIds.drawable.kids_lesson_listen_not_open_toast : AppResourceIds.drawable.kids_lesson_step_not_open_toast);
+                R.drawable.kids_lesson_listen_not_open_toast : R.drawable.kids_lesson_step_not_open_toast);
         toast.show();
     }
 
@@ -486,21 +489,21 @@ public class LessonHomeFragment extends BaseFragment {
         if (hasShown) {
             return;
         }
-        ViewStub guideStub = (ViewStub) getView().findViewById(AppResourceIds.id.kids_lesson_home_guide_layout);
+        ViewStub guideStub = (ViewStub) getView().findViewById(R.id.kids_lesson_home_guide_layout);
         // A ViewStub removes itself when inflated, so a repeated call finds no stub and stops
         // here.
         if (guideStub == null) {
             return;
         }
-        guideStub.setLayoutResource(AppResourceIds.layout.kids_lesson_home_guide);
+        guideStub.setLayoutResource(R.layout.kids_lesson_home_guide);
         guideStub.setVisibility(View.VISIBLE);
-        guideLayout = (ViewGroup) getView().findViewById(AppResourceIds.id.kids_lesson_home_guide_game_layout);
-        guideEffect1Layout = guideLayout.findViewById(AppResourceIds.id.kids_lesson_home_guide_game_effect1_layout);
-        guideEffect2Layout = guideLayout.findViewById(AppResourceIds.id.kids_lesson_home_guide_game_effect2_layout);
+        guideLayout = (ViewGroup) getView().findViewById(R.id.kids_lesson_home_guide_game_layout);
+        guideEffect1Layout = guideLayout.findViewById(R.id.kids_lesson_home_guide_game_effect1_layout);
+        guideEffect2Layout = guideLayout.findViewById(R.id.kids_lesson_home_guide_game_effect2_layout);
 
-        guideCircleBack = guideLayout.findViewById(AppResourceIds.id.kids_lesson_home_guide_circle_back);
-        guideCircle = guideLayout.findViewById(AppResourceIds.id.kids_lesson_home_guide_circle);
-        guideFinger = guideLayout.findViewById(AppResourceIds.id.kids_lesson_home_guide_fingle);
+        guideCircleBack = guideLayout.findViewById(R.id.kids_lesson_home_guide_circle_back);
+        guideCircle = guideLayout.findViewById(R.id.kids_lesson_home_guide_circle);
+        guideFinger = guideLayout.findViewById(R.id.kids_lesson_home_guide_fingle);
 
         guideEffect1Layout.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
 
@@ -513,7 +516,7 @@ public class LessonHomeFragment extends BaseFragment {
         int contentWidth = contentLayout.getChildAt(0).getMeasuredWidth();
         guideEffect2Layout.getLayoutParams().width = contentWidth;
 
-        ImageView ivGuideGame = (ImageView) guideLayout.findViewById(AppResourceIds.id.kids_lesson_home_guide_game);
+        ImageView ivGuideGame = (ImageView) guideLayout.findViewById(R.id.kids_lesson_home_guide_game);
         ViewGroup.MarginLayoutParams lpItemGuideGame = (ViewGroup.MarginLayoutParams) ivGuideGame.getLayoutParams();
         int ivGuideWidth = ((BitmapDrawable)ivGuideGame.getDrawable()).getBitmap().getWidth();
         int ivGuideHeight = ((BitmapDrawable)ivGuideGame.getDrawable()).getBitmap().getHeight();
@@ -535,7 +538,7 @@ public class LessonHomeFragment extends BaseFragment {
         // on screen.
         lpItemGuideGame.topMargin = (screenHeight - lpItemGame.height) / 2;
 
-        TextView tvGuideGame = (TextView) guideLayout.findViewById(AppResourceIds.id.kids_lesson_home_guide_game_tv);
+        TextView tvGuideGame = (TextView) guideLayout.findViewById(R.id.kids_lesson_home_guide_game_tv);
         ViewGroup.MarginLayoutParams lpTvGuideGame = (ViewGroup.MarginLayoutParams) tvGuideGame.getLayoutParams();
         lpTvGuideGame.width = lpItemGame.width;
         lpTvGuideGame.height = lpItemGame.height;
@@ -728,7 +731,7 @@ public class LessonHomeFragment extends BaseFragment {
         data.setSegList(segmentTrails);
         String json = GsonUtils.toJson(data);
         okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), json);
-        KidsApiService.getInstance().updateSegmentTrails(body).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
+        KidsApiService.getInstance().updateSegmentTrails(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
                     @Override
                     public void onSuccess(BaseRsp<ArrayList<UserLearnSegmentTrail>> userLearnSegmentTrailArrayListBaseRsp) {

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -11,8 +16,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 import com.vallenix.module.kids.pronunciation.view.KidsHorizontalScrollView;
 
-import unnamed.AppResourceIds;
-import unnamed.ViewFinder;
 
 /**
  * Fills the fragment's view fields from the inflated root. The fields are written directly, so
@@ -26,34 +29,34 @@ public class LessonHomeFragment_ViewBinding<T extends LessonHomeFragment> implem
         this.target = target;
 
         // containerLayout is bound as a plain View, with no type check.
-        target.containerLayout = ViewFinder.findRequiredView(source, AppResourceIds.id.container_layout, "field 'containerLayout'");
-        target.itemPreviewFinish = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_preview_finish, "field 'itemPreviewFinish'", ImageView.class);
-        target.itemClassFinish = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_class_finish, "field 'itemClassFinish'", ImageView.class);
-        target.itemSpeakFinish = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_speak_finish, "field 'itemSpeakFinish'", ImageView.class);
-        target.itemListenFinish = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_listen_finish, "field 'itemListenFinish'", ImageView.class);
+        target.containerLayout = Utils.findRequiredView(source, R.id.container_layout, "field 'containerLayout'");
+        target.itemPreviewFinish = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_preview_finish, "field 'itemPreviewFinish'", ImageView.class);
+        target.itemClassFinish = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_class_finish, "field 'itemClassFinish'", ImageView.class);
+        target.itemSpeakFinish = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_speak_finish, "field 'itemSpeakFinish'", ImageView.class);
+        target.itemListenFinish = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_listen_finish, "field 'itemListenFinish'", ImageView.class);
         // Five background scroll views are bound here, but only four image views follow. homeBg5
         // has no matching bgIv field.
-        target.homeBg1 = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg1, "field 'homeBg1'", HorizontalScrollView.class);
-        target.homeBg2 = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg2, "field 'homeBg2'", HorizontalScrollView.class);
-        target.homeBg3 = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg3, "field 'homeBg3'", HorizontalScrollView.class);
-        target.homeBg4 = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg4, "field 'homeBg4'", HorizontalScrollView.class);
-        target.homeBg5 = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg5, "field 'homeBg5'", HorizontalScrollView.class);
-        target.bg1Iv = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg1_iv, "field 'bg1Iv'", ImageView.class);
-        target.bg2Iv = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg2_iv, "field 'bg2Iv'", ImageView.class);
-        target.bg3Iv = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg3_iv, "field 'bg3Iv'", ImageView.class);
-        target.bg4Iv = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_bg4_iv, "field 'bg4Iv'", ImageView.class);
+        target.homeBg1 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg1, "field 'homeBg1'", HorizontalScrollView.class);
+        target.homeBg2 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg2, "field 'homeBg2'", HorizontalScrollView.class);
+        target.homeBg3 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg3, "field 'homeBg3'", HorizontalScrollView.class);
+        target.homeBg4 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg4, "field 'homeBg4'", HorizontalScrollView.class);
+        target.homeBg5 = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg5, "field 'homeBg5'", HorizontalScrollView.class);
+        target.bg1Iv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg1_iv, "field 'bg1Iv'", ImageView.class);
+        target.bg2Iv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg2_iv, "field 'bg2Iv'", ImageView.class);
+        target.bg3Iv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg3_iv, "field 'bg3Iv'", ImageView.class);
+        target.bg4Iv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_bg4_iv, "field 'bg4Iv'", ImageView.class);
         // contentLayout is requested with this exact class, so it must be a
         // KidsHorizontalScrollView, not just any HorizontalScrollView.
-        target.contentLayout = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_content_layout, "field 'contentLayout'", KidsHorizontalScrollView.class);
-        target.itemPreview = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_preview, "field 'itemPreview'", TextView.class);
-        target.itemClass = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_class, "field 'itemClass'", TextView.class);
-        target.itemSpeak = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_speak, "field 'itemSpeak'", TextView.class);
-        target.itemListen = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_listen, "field 'itemListen'", TextView.class);
-        target.itemGame = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_item_game, "field 'itemGame'", TextView.class);
-        target.reportBtn = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_report_btn, "field 'reportBtn'", ImageView.class);
-        target.backBtn = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_back_btn, "field 'backBtn'", ImageView.class);
-        target.parentCourseBtn = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.kids_lesson_home_parent_course_btn, "field 'parentCourseBtn'", ImageView.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_content_layout, "field 'contentLayout'", KidsHorizontalScrollView.class);
+        target.itemPreview = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_preview, "field 'itemPreview'", TextView.class);
+        target.itemClass = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_class, "field 'itemClass'", TextView.class);
+        target.itemSpeak = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_speak, "field 'itemSpeak'", TextView.class);
+        target.itemListen = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_listen, "field 'itemListen'", TextView.class);
+        target.itemGame = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_item_game, "field 'itemGame'", TextView.class);
+        target.reportBtn = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_report_btn, "field 'reportBtn'", ImageView.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_back_btn, "field 'backBtn'", ImageView.class);
+        target.parentCourseBtn = Utils.findRequiredViewAsType(source, R.id.kids_lesson_home_parent_course_btn, "field 'parentCourseBtn'", ImageView.class);
         // The loading_view id is the same one the other screens' bindings use.
-        target.loadingView = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +27,6 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.AudioPlayerListener;
-import unnamed.R;
 import unnamed.SentenceAudioPlayer;
 import unnamed.UiUtils;
 
@@ -32,19 +35,19 @@ public class LessonParentCourseActivity extends KidsActivity {
 
     @RequestParam
     private ParentCourse parentCourse;
-    @BindView
+    @BindView(R.id.title_bar)
     BackAndFinishBar titleBar;
-    @BindView
+    @BindView(R.id.course_video_view)
     LessonVideoView kidsVideoView;
-    @BindView
+    @BindView(R.id.course_video_round_border)
     View videoBorderView;
-    @BindView
+    @BindView(R.id.title_container)
     ViewGroup titleContainer;
-    @BindView
+    @BindView(R.id.title_view)
     TextView titleView;
-    @BindView
+    @BindView(R.id.detail_view)
     TextView detailView;
-    @BindView
+    @BindView(R.id.sentence_container)
     ViewGroup sentenceContainer;
     private List<LessonSentenceItemView> sentenceViews = new ArrayList<>();
     private SentenceAudioPlayer sentenceAudioPlayer;

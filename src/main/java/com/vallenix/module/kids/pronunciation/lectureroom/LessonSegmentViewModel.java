@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -13,9 +17,6 @@ import java.util.ArrayList;
 
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.MutableData;
 import unnamed.NetworkException2;
 
 /**
@@ -27,7 +28,7 @@ public class LessonSegmentViewModel extends BaseViewModel {
     private final int lectureId;
     private final int courseId;
     private final int lessonId;
-    private MutableData<ArrayList<UserLearnSegmentTrail>> segmentsData = new MutableData<>();
+    private MutableLiveData<ArrayList<UserLearnSegmentTrail>> segmentsData = new MutableLiveData<>();
 
     private LessonSegmentViewModel(int lectureId, int courseId, int lessonId) {
         this.lectureId = lectureId;
@@ -57,8 +58,8 @@ public class LessonSegmentViewModel extends BaseViewModel {
         // The API takes courseId first, then lectureId, unlike the constructor's order.
         ApiService.getInstance()
                 .fetchSegments(courseId, lectureId, lessonId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
                     @Override
                     public void onSuccess(BaseRsp<ArrayList<UserLearnSegmentTrail>> rsp) {

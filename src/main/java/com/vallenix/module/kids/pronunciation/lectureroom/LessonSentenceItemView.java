@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,17 +17,16 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.kids.ui.VoiceButton;
 import com.vallenix.module.kids.pronunciation.data.CourseWord;
 
-import unnamed.R;
 
 public class LessonSentenceItemView extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.en_view)
     TextView enView;
-    @BindView
+    @BindView(R.id.cn_view)
     TextView cnView;
-    @BindView
+    @BindView(R.id.voice_view)
     VoiceButton voiceView;
-    @BindView
+    @BindView(R.id.divider_view)
     View dividerView;
     private CourseWord courseWord;
 

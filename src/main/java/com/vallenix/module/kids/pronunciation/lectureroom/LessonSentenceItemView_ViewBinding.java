@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.ui.VoiceButton;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds one sentence row's views by id.
@@ -21,10 +24,10 @@ public class LessonSentenceItemView_ViewBinding<T extends LessonSentenceItemView
   public LessonSentenceItemView_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.enView = ViewBinder.findView(view, R.id.en_view, "field 'enView'", TextView.class);
-    target.cnView = ViewBinder.findView(view, R.id.cn_view, "field 'cnView'", TextView.class);
-    target.voiceView = ViewBinder.findView(view, R.id.voice_view, "field 'voiceView'", VoiceButton.class);
+    target.enView = Utils.findRequiredViewAsType(view, R.id.en_view, "field 'enView'", TextView.class);
+    target.cnView = Utils.findRequiredViewAsType(view, R.id.cn_view, "field 'cnView'", TextView.class);
+    target.voiceView = Utils.findRequiredViewAsType(view, R.id.voice_view, "field 'voiceView'", VoiceButton.class);
     // The divider is bound as a plain View, with no type check.
-    target.dividerView = ViewBinder.findView(view, R.id.divider_view, "field 'dividerView'");
+    target.dividerView = Utils.findRequiredView(view, R.id.divider_view, "field 'dividerView'");
   }
 }

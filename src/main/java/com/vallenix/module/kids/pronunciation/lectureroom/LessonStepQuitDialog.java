@@ -1,11 +1,14 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import unnamed.R;
+
+
+
 import android.app.Dialog;
 import android.os.Bundle;
 
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 
-import unnamed.R;
 
 public class LessonStepQuitDialog extends FbDialogFragment {
 

@@ -1,5 +1,8 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -13,8 +16,6 @@ import com.vallenix.module.kids.pronunciation.data.LessonDetail;
 
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.IoScheduler;
-import unnamed.MutableData;
 import unnamed.NetworkException2;
 
 /**
@@ -26,7 +27,7 @@ public class LessonViewModel extends BaseViewModel {
     private final int lectureId;
     private final int courseId;
     private final int lessonId;
-    private MutableData<LessonDetail> lessonData = new MutableData<>();
+    private MutableLiveData<LessonDetail> lessonData = new MutableLiveData<>();
 
     private LessonViewModel(int lectureId, int courseId, int lessonId) {
         this.lectureId = lectureId;
@@ -41,7 +42,7 @@ public class LessonViewModel extends BaseViewModel {
             // The API takes courseId first, then lectureId, unlike the constructor's order.
             ApiService.getInstance()
                     .fetchLesson(courseId, lectureId, lessonId)
-                    .subscribeOn(IoScheduler.get())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ApiObserver<BaseRsp<LessonDetail>>() {
                         @Override
                         public void onSuccess(BaseRsp<LessonDetail> rsp) {

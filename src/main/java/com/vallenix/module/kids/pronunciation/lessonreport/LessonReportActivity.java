@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.lessonreport;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -39,15 +46,11 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.AudioPlayer;
-import unnamed.Glide;
 import unnamed.ModelStore;
 import unnamed.PlayerListener;
-import unnamed.R;
-import unnamed.RequestOptions;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ToastHelper;
-import unnamed.ViewModelProviders;
 
 /**
  * Report screen for one lesson. The three ids arrive as route parameters and are reused to load
@@ -62,66 +65,66 @@ public class LessonReportActivity extends KidsActivity {
     @RequestParam
     protected int lessonId;
 
-    @BindView
+    @BindView(R.id.title_bar)
     BackAndFinishBar titleBar;
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.nick_name)
     TextView nickNameView;
-    @BindView
+    @BindView(R.id.lesson_name)
     TextView lessonNameView;
-    @BindView
+    @BindView(R.id.medal)
     ImageView medalView;
 
-    @BindView
+    @BindView(R.id.achievement_frame)
     FrameLayout achievementFrame;
-    @BindView
+    @BindView(R.id.achievement_container)
     ViewGroup achievementContainer;
-    @BindView
+    @BindView(R.id.listen_layout)
     ViewGroup listenLayout;
-    @BindView
+    @BindView(R.id.listen_time)
     TextView listenTimeView;
-    @BindView
+    @BindView(R.id.percent_ranking)
     TextView percentRankingView;
-    @BindView
+    @BindView(R.id.interact_layout)
     ViewGroup interactLayout;
-    @BindView
+    @BindView(R.id.interact_count)
     TextView interactCountView;
-    @BindView
+    @BindView(R.id.word_layout)
     ViewGroup wordLayout;
-    @BindView
+    @BindView(R.id.word_container)
     ViewGroup wordContainer;
-    @BindView
+    @BindView(R.id.sentence_layout)
     ViewGroup sentenceLayout;
-    @BindView
+    @BindView(R.id.sentence_container)
     ViewGroup sentenceContainer;
 
-    @BindView
+    @BindView(R.id.voice_frame)
     FrameLayout voiceFrame;
-    @BindView
+    @BindView(R.id.voice_container)
     ViewGroup voiceContainer;
-    @BindView
+    @BindView(R.id.no_voice_tips_view)
     View noVoiceTipsView;
-    @BindView
+    @BindView(R.id.no_voice_tips_view_try_speak)
     View noVoiceTipsViewTrySpeak;
 
-    @BindView
+    @BindView(R.id.extend_frame)
     FrameLayout extendFrame;
-    @BindView
+    @BindView(R.id.extend_container)
     ViewGroup extendContainer;
-    @BindView
+    @BindView(R.id.extend_theme)
     TextView extendThemeView;
 
-    @BindView
+    @BindView(R.id.game_frame)
     FrameLayout gameFrame;
-    @BindView
+    @BindView(R.id.game_container)
     ViewGroup gameContainer;
-    @BindView
+    @BindView(R.id.egg_count_view)
     TextView eggCountView;
-    @BindView
+    @BindView(R.id.no_egg_tips_view)
     View noEggTipsView;
-    @BindView
+    @BindView(R.id.no_egg_tips_view_try_speak)
     View noEggTipsViewTrySpeak;
 
     private List<VoiceButton> voiceButtons = new ArrayList<>();

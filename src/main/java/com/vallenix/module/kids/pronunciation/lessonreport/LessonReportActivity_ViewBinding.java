@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lessonreport;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +17,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.R;
-import unnamed.Utils;
 
 /**
  * Fills the activity's bound fields from the inflated layout by id and wires the two try-speak

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lessonreport;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
@@ -7,14 +13,9 @@ import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.kids.common.BaseViewModel;
 import com.vallenix.module.kids.pronunciation.data.LessonReport;
 
-import unnamed.AndroidSchedulers;
 import unnamed.ApiObserver;
 import unnamed.LessonApi;
-import unnamed.MutableLiveData;
 import unnamed.NetworkException2;
-import unnamed.Schedulers;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 
 /**
  * Loads the report for one lecture, course and lesson and exposes it as LiveData. Failures go to

@@ -1,5 +1,14 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,46 +41,40 @@ import com.vallenix.module.kids.pronunciation.data.LectureWebInfo;
 import java.util.HashMap;
 
 import unnamed.ApiObserver;
-import unnamed.AppResourceIds;
-import unnamed.ImageLoader;
 import unnamed.KidsApiService;
 import unnamed.LoadingStateHelper;
 import unnamed.NetworkStateHelper;
 import unnamed.Router;
 import unnamed.RouteRequest;
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
 import unnamed.EventTracker;
 import unnamed.WebUrlConfig;
 import unnamed.SaleTimeFormatter;
-import unnamed.SimpleImageTarget;
-import unnamed.ImageTransition;
 
 @Route("/kids/browser/course/letter/{lectureId}")
 public class LetterCourseBuyActivity  extends KidsActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.lecture_img)
     ImageView lectureImg;
-    @BindView
+    @BindView(R.id.lecture_try_btn)
     View lectureTryBtn;
-    @BindView
+    @BindView(R.id.person_num)
     TextView personNum;
-    @BindView
+    @BindView(R.id.cur_price)
     TextView curPrice;
-    @BindView
+    @BindView(R.id.old_price)
     TextView oldPrice;
-    @BindView
+    @BindView(R.id.pay_btn)
     View payBtn;
-    @BindView
+    @BindView(R.id.start_sale_time_tv)
     TextView saleStartTimeTv;
-    @BindView
+    @BindView(R.id.cashback_btn)
     ImageView cashbackBtn;
-    @BindView
+    @BindView(R.id.sun)
     ImageView sunIv;
-    @BindView
+    @BindView(R.id.content_layout)
     ConstraintLayout contentLayout;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
 
     @RequestParam
@@ -81,7 +84,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResourceIds.layout.kids_letter_course_buy_activity;
+        return R.layout.kids_letter_course_buy_activity;
     }
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,7 +96,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
 
     @Override
     protected int getStatusBarColor() {
-        return AppResourceIds.color.kids_lecture_bg;
+        return R.color.kids_lecture_bg;
     }
 
     private void initViews() {
@@ -135,8 +138,8 @@ public class LetterCourseBuyActivity  extends KidsActivity {
             // the cashback image; zero or less shows the share image.
             double price = Double.parseDouble(info.getPrice());
             cashbackBtn.setImageResource(price > 0 ?
-                    AppResourceIds.drawable.kids_common_lecture_cashback :
-                    AppResourceIds.drawable.kids_common_lecture_share);
+                    R.drawable.kids_common_lecture_cashback :
+                    R.drawable.kids_common_lecture_share);
             cashbackBtn.setOnClickListener(v -> {
                 openInviteRules();
             });
@@ -189,9 +192,9 @@ public class LetterCourseBuyActivity  extends KidsActivity {
         if (isActivityDestroyed()) {
             return;
         }
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asGif()
-                .loadResource(AppResourceIds.drawable.kids_letter_course_buy_sun)
+                .loadResource(R.drawable.kids_letter_course_buy_sun)
                 .intoView(sunIv);
     }
 
@@ -199,12 +202,12 @@ public class LetterCourseBuyActivity  extends KidsActivity {
         if (imageView == null || isActivityDestroyed()) {
             return;
         }
-        ImageLoader.with(this)
+        Glide.with(this)
                 .loadUrl(url)
-                .intoTarget(new SimpleImageTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                .intoTarget(new SimpleTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable,
-                                                @Nullable ImageTransition<? super Drawable> transtition) {
+                                                @Nullable Transition<? super Drawable> transtition) {
                         if (drawable != null) {
                             final int width = drawable.getIntrinsicWidth();
                             final int height = drawable.getIntrinsicHeight();
@@ -309,7 +312,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
         // Content stays hidden behind the loading view until the response arrives.
         LoadingStateHelper.showLoading(loadingView, contentLayout);
         KidsApiService.getInstance().getLectureWebInfo(lectureId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<LectureWebInfo>>(getActivity()) {
                     @Override

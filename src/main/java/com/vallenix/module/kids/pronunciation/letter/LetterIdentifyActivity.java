@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -22,10 +28,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import unnamed.ApiObserver;
-import unnamed.AppResourceIds;
-import unnamed.AndroidSchedulers;
 import unnamed.GsonUtils;
-import unnamed.IoScheduler;
 import unnamed.KidsApiService;
 import unnamed.LessonNavigator;
 import unnamed.LoadingStateHelper;
@@ -35,7 +38,7 @@ import unnamed.LessonStepManager;
 
 @Route("/kids/course/letter/identify")
 public class LetterIdentifyActivity extends KidsActivity {
-    @BindView
+    @BindView(R.id.view_pager)
     FbViewPager viewPager;
     @RequestParam
     protected int courseId;
@@ -44,7 +47,7 @@ public class LetterIdentifyActivity extends KidsActivity {
     @RequestParam
     protected int lessonId;
 
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
 
     private LessonViewModel lessonViewModel;
@@ -55,7 +58,7 @@ public class LetterIdentifyActivity extends KidsActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResourceIds.layout.kids_letter_identify_activity;
+        return R.layout.kids_letter_identify_activity;
     }
 
     @Override
@@ -148,7 +151,7 @@ public class LetterIdentifyActivity extends KidsActivity {
                                     int recognitionNum,
                                     int shortNum) {
         KidsApiService.getInstance().reportLessonRecord(courseId, lectureId, lessonId, type, duration, recognitionNum, shortNum)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<>());
     }
@@ -178,7 +181,7 @@ public class LetterIdentifyActivity extends KidsActivity {
         String json = GsonUtils.toJson(postData);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         KidsApiService.getInstance().uploadSegmentTrail(body)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
                     @Override

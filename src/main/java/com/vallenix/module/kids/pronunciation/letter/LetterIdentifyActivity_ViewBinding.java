@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.FbViewPager;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.AppResourceIds;
-import unnamed.ViewFinder;
 
 /**
  * Binds the pager and loading view, which the activity uses without null checks.
@@ -23,7 +26,7 @@ public class LetterIdentifyActivity_ViewBinding<T extends LetterIdentifyActivity
 
         // The pager must be an FbViewPager, since the activity turns its paging off through
         // setPagingEnabled.
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.view_pager, "field 'viewPager'", FbViewPager.class);
-        target.loadingView = ViewFinder.findRequiredViewAsType(source, AppResourceIds.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", FbViewPager.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
     }
 }

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import unnamed.ViewAnimators;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -21,13 +27,10 @@ import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AnimatorUtils;
-import unnamed.AppResourceIds;
 import unnamed.AudioPlayListener;
 import unnamed.AudioPlayer;
 import unnamed.EventTracker;
 import unnamed.GuidePlayer;
-import unnamed.ImageLoader;
 import unnamed.SharedViewModels;
 
 /**
@@ -35,22 +38,22 @@ import unnamed.SharedViewModels;
  * always the one on screen, and the two swap roles after every page turn.
  */
 public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
-    @BindView
+    @BindView(R.id.back_btn)
     ImageView backBtn;
 
-    @BindView
+    @BindView(R.id.speaker_btn)
     ImageView speakerBtn;
 
-    @BindView
+    @BindView(R.id.pre_btn)
     ImageView preBtn;
-    @BindView
+    @BindView(R.id.next_btn)
     ImageView nextBtn;
 
-    @BindView
+    @BindView(R.id.content_bg)
     ImageView contentBg;
 
-    @BindView LetterIdentifyView leftItem;
-    @BindView LetterIdentifyView rightItem;
+    @BindView(R.id.left_item) LetterIdentifyView leftItem;
+    @BindView(R.id.right_item) LetterIdentifyView rightItem;
 
     private LetterIdentify identifyData;
     private AudioPlayer audioPlayer;
@@ -67,7 +70,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResourceIds.layout.kids_letter_identify_fragment, container, false);
+        View view = inflater.inflate(R.layout.kids_letter_identify_fragment, container, false);
         return view;
     }
 
@@ -154,12 +157,12 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
             });
         });
 
-        ImageLoader.with(contentBg).load(identifyData.getBackgroundPicUrl()).into(contentBg);
+        Glide.with(contentBg).load(identifyData.getBackgroundPicUrl()).into(contentBg);
     }
 
     private void preloadPictures() {
         for (LetterIdentifyItem item : items) {
-            ImageLoader
+            Glide
                     .with(this)
                     .downloadOnly()
                     .load(item.getPicUrl());
@@ -278,7 +281,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
         // Bounces 1 -> 1.2 -> 1 in two 208 ms steps.
         float[] values = new float[] {1f, 1.2f, 1f};
         int[] durations = new int[] {0, 208, 208};
-        Animator animator = AnimatorUtils.createPropertyAnimator(new String[] {"scaleX", "scaleY"}, values, durations, false, 0, view);
+        Animator animator = ViewAnimators.animateSequence(new String[] {"scaleX", "scaleY"}, values, durations, false, 0, view);
         animator.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -359,7 +362,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
         // 缩放动画
         float[] scaleValues = new float[] {0.8f, 1.1f, 0.97f, 1f};
         int[] durations = new int[] {0, 833, 208, 208};
-        Animator animator = AnimatorUtils.createPropertyAnimator(new String[] {"scaleX", "scaleY"}, scaleValues, durations, false, 0, view);
+        Animator animator = ViewAnimators.animateSequence(new String[] {"scaleX", "scaleY"}, scaleValues, durations, false, 0, view);
 
         // 组合动画
         AnimatorSet set = new AnimatorSet();
@@ -375,7 +378,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
 
                 // Bubble sound and pop-in only happen for items with bubble text.
                 if (!TextUtils.isEmpty(view.getData().getBubbleContent())) {
-                    bubbleSoundPlayer.play(getActivity(), AppResourceIds.raw.kids_letter_identify_bubble_sound, false, null);
+                    bubbleSoundPlayer.play(getActivity(), R.raw.kids_letter_identify_bubble_sound, false, null);
                     view.playBubbleAnimation();
                 }
 
@@ -414,14 +417,14 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
     private void setSpeakerAnimating(boolean animating) {
         if (animating) {
             speakerBtn.setEnabled(false);
-            speakerBtn.setImageResource(AppResourceIds.drawable.kids_letter_identify_speaker_ani);
+            speakerBtn.setImageResource(R.drawable.kids_letter_identify_speaker_ani);
             // Assumes the speaker animation resource inflates to an AnimationDrawable. Otherwise
             // this cast throws.
             AnimationDrawable ad = (AnimationDrawable) speakerBtn.getDrawable();
             ad.start();
         } else {
             speakerBtn.setEnabled(true);
-            speakerBtn.setImageResource(AppResourceIds.drawable.kids_letter_identify_speak3);
+            speakerBtn.setImageResource(R.drawable.kids_letter_identify_speak3);
         }
     }
 

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -21,7 +25,6 @@ import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
 
 import java.util.HashMap;
 
-import unnamed.AppResourceIds;
 import unnamed.EventTracker;
 import unnamed.GuidePlayer;
 import unnamed.SharedViewModels;
@@ -33,31 +36,31 @@ import unnamed.VideoProxyHelper;
  * Plays the lesson's video item and lends its own views to the player as the media controller.
  */
 public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment implements VideoMediaController {
-    @BindView
+    @BindView(R.id.video_player_view)
     KidsVideoView videoPlayerView;
-    @BindView
+    @BindView(R.id.play_btn)
     ImageView playBtn;
-    @BindView
+    @BindView(R.id.back_btn)
     View backBtn;
-    @BindView
+    @BindView(R.id.pre_btn)
     View preBtn;
-    @BindView
+    @BindView(R.id.next_btn)
     ImageView nextBtn;
-    @BindView
+    @BindView(R.id.next_layout)
     View nextLayout;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.sub_title)
     TextView subTitle;
-    @BindView
+    @BindView(R.id.control_layout)
     ConstraintLayout controlLayout;
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_play_btn)
     ImageView controlPlayBtn;
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_seekbar)
     SeekBar controlSeekbar;
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_cur_pos)
     TextView controlCurPos;
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_duration)
     TextView controlDuration;
 
     private LetterIdentify lessonData;
@@ -67,7 +70,7 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResourceIds.layout.kids_letter_identify_video_fragment, container, false);
+        View view = inflater.inflate(R.layout.kids_letter_identify_video_fragment, container, false);
         return view;
     }
 
@@ -186,7 +189,7 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
     }
 
     private void updatePlayButton() {
-        playBtn.setImageResource(videoPlayerView.isPlaying() ? AppResourceIds.drawable.kids_letter_identify_video_pause : AppResourceIds.drawable.kids_letter_identify_video_play);
+        playBtn.setImageResource(videoPlayerView.isPlaying() ? R.drawable.kids_letter_identify_video_pause : R.drawable.kids_letter_identify_video_play);
     }
 
     private void setupVideo() {
@@ -215,7 +218,7 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
 
             // The next button rises from one measured height below its place up to 0.
             ObjectAnimator animator = ObjectAnimator.ofFloat(nextBtn, "translationY", nextBtn.getMeasuredHeight(), 0);
-            animator.setDuration(getResources().getInteger(AppResourceIds.integer.kids_lesson_hint_next_ani_time));
+            animator.setDuration(getResources().getInteger(R.integer.kids_lesson_hint_next_ani_time));
             animator.start();
 
             // The next button's drawable may be null. If it is not null, it must be an
@@ -228,7 +231,7 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
             hintPlayer = new GuidePlayer();
             // When the hint sound finishes, its player is cleared. The overlay itself stays
             // visible.
-            hintPlayer.playWithCallback(getContext(), AppResourceIds.raw.kids_letter_lesson_step_next, () -> {
+            hintPlayer.playWithCallback(getContext(), R.raw.kids_letter_lesson_step_next, () -> {
                 hideNextHint();
             });
         }
@@ -301,8 +304,8 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
     public void onPlayingChanged(boolean isPlaying) {
         // Both the small control button and the large overlay button follow the playing state.
         controlPlayBtn.setImageResource(isPlaying
-                ? AppResourceIds.drawable.kids_common_video_pause_btn
-                : AppResourceIds.drawable.kids_common_video_play_btn);
+                ? R.drawable.kids_common_video_pause_btn
+                : R.drawable.kids_common_video_play_btn);
 
         updatePlayButton();
     }

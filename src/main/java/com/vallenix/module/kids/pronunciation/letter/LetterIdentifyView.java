@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import unnamed.ViewAnimators;
+
 import android.animation.Animator;
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,21 +21,18 @@ import butterknife.ButterKnife;
 import com.vallenix.android.common.ui.container.FbFrameLayout;
 import com.vallenix.module.kids.pronunciation.data.LetterIdentifyItem;
 
-import unnamed.AnimatorUtils;
-import unnamed.AppResourceIds;
-import unnamed.ImageLoader;
 
 /**
  * Shows one item in one of two layouts: a big picture when there is no bubble text, or a small
  * picture with a bubble when there is.
  */
 public class LetterIdentifyView extends FbFrameLayout {
-    @BindView
+    @BindView(R.id.big_pic)
     ImageView bigPic;
-    @BindView
+    @BindView(R.id.small_pic)
     ImageView smallPic;
-    @BindView View smallBubble;
-    @BindView TextView smallBubbleTxt;
+    @BindView(R.id.small_bubble) View smallBubble;
+    @BindView(R.id.small_bubble_txt) TextView smallBubbleTxt;
 
     private LetterIdentifyItem item;
     private boolean hasBubble;
@@ -44,7 +47,7 @@ public class LetterIdentifyView extends FbFrameLayout {
 
     public LetterIdentifyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(AppResourceIds.layout.kids_letter_identify_view, this);
+        LayoutInflater.from(context).inflate(R.layout.kids_letter_identify_view, this);
         ButterKnife.bind(this);
     }
 
@@ -72,7 +75,7 @@ public class LetterIdentifyView extends FbFrameLayout {
         // The bubble pops from 0 up to 1.1, then 0.95, then 1, with 208 ms per step.
         float[] values = new float[] {0, 1.1f, 0.95f, 1f};
         int[] durations = new int[] {0, 208, 208, 208};
-        Animator animator = AnimatorUtils.createPropertyAnimator(new String[] {"scaleX", "scaleY"}, values, durations, false, 0, smallBubble);
+        Animator animator = ViewAnimators.animateSequence(new String[] {"scaleX", "scaleY"}, values, durations, false, 0, smallBubble);
         animator.start();
     }
 
@@ -88,7 +91,7 @@ public class LetterIdentifyView extends FbFrameLayout {
         bigPic.setVisibility(View.GONE);
         smallBubble.setVisibility(View.VISIBLE);
         smallPic.setVisibility(View.VISIBLE);
-        ImageLoader.with(smallPic).load(item.getPicUrl()).into(smallPic);
+        Glide.with(smallPic).load(item.getPicUrl()).into(smallPic);
         smallBubbleTxt.setText(item.getBubbleContent());
     }
 
@@ -97,6 +100,6 @@ public class LetterIdentifyView extends FbFrameLayout {
         // In the big layout the bubble is GONE and takes no space.
         smallBubble.setVisibility(View.GONE);
         smallPic.setVisibility(View.GONE);
-        ImageLoader.with(bigPic).load(item.getPicUrl()).into(bigPic);
+        Glide.with(bigPic).load(item.getPicUrl()).into(bigPic);
     }
 }

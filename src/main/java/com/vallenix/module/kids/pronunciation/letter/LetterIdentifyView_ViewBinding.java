@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.AppResourceIds;
-import unnamed.ViewFinder;
 
 /**
  * Fills the target's view fields from views under source. Each quoted name matches the field it
@@ -21,10 +24,10 @@ public class LetterIdentifyView_ViewBinding<T extends LetterIdentifyView> implem
   public LetterIdentifyView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.bigPic = ViewFinder.findViewAsType(source, AppResourceIds.id.big_pic, "field 'bigPic'", ImageView.class);
+    target.bigPic = Utils.findRequiredViewAsType(source, R.id.big_pic, "field 'bigPic'", ImageView.class);
     // smallBubble is looked up without a type, so any View in the layout fits this field.
-    target.smallBubble = ViewFinder.findView(source, AppResourceIds.id.small_bubble, "field 'smallBubble'");
-    target.smallBubbleTxt = ViewFinder.findViewAsType(source, AppResourceIds.id.small_bubble_txt, "field 'smallBubbleTxt'", TextView.class);
-    target.smallPic = ViewFinder.findViewAsType(source, AppResourceIds.id.small_pic, "field 'smallPic'", ImageView.class);
+    target.smallBubble = Utils.findRequiredView(source, R.id.small_bubble, "field 'smallBubble'");
+    target.smallBubbleTxt = Utils.findRequiredViewAsType(source, R.id.small_bubble_txt, "field 'smallBubbleTxt'", TextView.class);
+    target.smallPic = Utils.findRequiredViewAsType(source, R.id.small_pic, "field 'smallPic'", ImageView.class);
   }
 }

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import unnamed.DividerDecoration;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,10 +31,8 @@ import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
 import java.util.HashMap;
 
 import unnamed.LoadingStateHelper;
-import unnamed.AppResourceIds;
 import unnamed.SharedViewModels;
 import unnamed.EventTracker;
-import unnamed.LessonDividerDecoration;
 import unnamed.LectureLessonAdapter;
 
 /**
@@ -40,13 +43,13 @@ public class LetterLectureFragment extends BaseFragment {
     protected int lectureId;
     protected int courseId;
 
-    @BindView
+    @BindView(R.id.container_layout)
     ConstraintLayout containerLayout;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
 
     private BroadcastReceiver receiver;
@@ -55,7 +58,7 @@ public class LetterLectureFragment extends BaseFragment {
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResourceIds.layout.kids_letter_lecture_fragment, container, false);
+        return inflater.inflate(R.layout.kids_letter_lecture_fragment, container, false);
     }
 
     @Override
@@ -107,7 +110,7 @@ public class LetterLectureFragment extends BaseFragment {
     }
 
     protected void setupDivider() {
-        LessonDividerDecoration divider = new LessonDividerDecoration(getActivity(), AppResourceIds.drawable.kids_letter_lesson_devider);
+        DividerDecoration divider = new DividerDecoration(getActivity(), R.drawable.kids_letter_lesson_devider);
         recyclerview.addItemDecoration(divider);
     }
 

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -40,9 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.LoadingStateHelper;
-import unnamed.AppResourceIds;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
 import unnamed.LessonNavigator;
 import unnamed.RouteRequest;
 import unnamed.SharedPrefs;
@@ -60,18 +63,18 @@ public class LetterLessonFragment extends BaseFragment {
      * Indexed by step position modulo length. A sixth step would reuse the first color.
      */
     private static final int stepBackColors[] = new int[]{
-        AppResourceIds.color.kids_letter_lesson_step1_bg_color,
-        AppResourceIds.color.kids_letter_lesson_step2_bg_color,
-        AppResourceIds.color.kids_letter_lesson_step3_bg_color,
-        AppResourceIds.color.kids_letter_lesson_step4_bg_color,
-        AppResourceIds.color.kids_letter_lesson_step5_bg_color};
+        R.color.kids_letter_lesson_step1_bg_color,
+        R.color.kids_letter_lesson_step2_bg_color,
+        R.color.kids_letter_lesson_step3_bg_color,
+        R.color.kids_letter_lesson_step4_bg_color,
+        R.color.kids_letter_lesson_step5_bg_color};
 
     private static final int stepIndexBackColors[] = new int[]{
-        AppResourceIds.color.kids_letter_lesson_step1_index_bg_color,
-        AppResourceIds.color.kids_letter_lesson_step2_index_bg_color,
-            AppResourceIds.color.kids_letter_lesson_step3_index_bg_color,
-            AppResourceIds.color.kids_letter_lesson_step4_index_bg_color,
-            AppResourceIds.color.kids_letter_lesson_step5_index_bg_color };
+        R.color.kids_letter_lesson_step1_index_bg_color,
+        R.color.kids_letter_lesson_step2_index_bg_color,
+            R.color.kids_letter_lesson_step3_index_bg_color,
+            R.color.kids_letter_lesson_step4_index_bg_color,
+            R.color.kids_letter_lesson_step5_index_bg_color };
 
     protected int lectureId, courseId, lessonId;
 
@@ -81,19 +84,19 @@ public class LetterLessonFragment extends BaseFragment {
 	private ArrayList<RouteRequest> stepRoutes = new ArrayList<>();
 	private ArrayList<UserLearnSegmentTrail> learnedTrails = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.container_layout)
     ConstraintLayout containerLayout;
-	@BindView
+	@BindView(R.id.loading_view)
 	KidsLoadingView loadingView;
-	@BindView
+	@BindView(R.id.lesson_cover)
 	ImageView lessonCover;
 
-	@BindView
+	@BindView(R.id.steps_layout)
 	LinearLayout stepsLayout;
-	@BindView
+	@BindView(R.id.indicators_layout)
 	LinearLayout indicatorsLayout;
 
-	@BindView
+	@BindView(R.id.title_bar)
 	TitleBar titleBar;
 
 	// audio player
@@ -105,7 +108,7 @@ public class LetterLessonFragment extends BaseFragment {
 
 	@Override
 	protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(AppResourceIds.layout.kids_letter_lesson_fragment, container, false);
+		return inflater.inflate(R.layout.kids_letter_lesson_fragment, container, false);
 	}
 
 	@Override
@@ -187,9 +190,9 @@ public class LetterLessonFragment extends BaseFragment {
 	protected void showLessonDetail(LessonDetail detail) {
 		lessonDetail = detail;
 		titleBar.setTitle(detail.getLessonName());
-		ImageLoader.with(lessonCover).load(detail.getCoverUrl())
-				.apply(new ImageOptions2().placeholder(AppResourceIds.drawable.kids_ui_default_place_holder)
-						.error(AppResourceIds.drawable.kids_ui_default_place_holder)).into(lessonCover);
+		Glide.with(lessonCover).load(detail.getCoverUrl())
+				.apply(new RequestOptions().placeholder(R.drawable.kids_ui_default_place_holder)
+						.error(R.drawable.kids_ui_default_place_holder)).into(lessonCover);
 		ArrayList<LessonBaseStep> steps = buildSteps(lessonDetail);
 		renderSteps(lessonDetail, steps);
 		// Trails received before the views existed are applied now.
@@ -259,7 +262,7 @@ public class LetterLessonFragment extends BaseFragment {
 			// Integer division, so an odd pixel count rounds down.
 			ilp.topMargin = UiUtils.dp2px(3) / 2;
 			indicatorsLayout.addView(indicatorView, ilp);
-			indicatorView.setImageResource(AppResourceIds.drawable.kids_letter_lesson_step_indicator_selector);
+			indicatorView.setImageResource(R.drawable.kids_letter_lesson_step_indicator_selector);
 		}
 		stepViews.add(stepView);
 		// For index 0 this is the kept first child. Otherwise it is the ImageView just appended,
@@ -434,7 +437,7 @@ public class LetterLessonFragment extends BaseFragment {
 				.addParam("courseId", courseId)
 				.addParam("lessonId", lessonId)
 				.addParam("gameIndex", gameIndex)
-				.setTransition(AppResourceIds.anim.kids_lecture_activity_hold, AppResourceIds.anim.kids_lecture_activity_hold)
+				.setTransition(R.anim.kids_lecture_activity_hold, R.anim.kids_lecture_activity_hold)
 				.build();
 	}
 

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -11,8 +16,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.AppResourceIds;
-import unnamed.ViewFinder;
 
 public class LetterLessonFragment_ViewBinding<T extends LetterLessonFragment> implements Unbinder {
   protected T target;
@@ -21,13 +24,13 @@ public class LetterLessonFragment_ViewBinding<T extends LetterLessonFragment> im
   public LetterLessonFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findViewAsType(source, AppResourceIds.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.lessonCover = ViewFinder.findViewAsType(source, AppResourceIds.id.lesson_cover, "field 'lessonCover'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.lessonCover = Utils.findRequiredViewAsType(source, R.id.lesson_cover, "field 'lessonCover'", ImageView.class);
     // The layout must already hold the child that renderSteps keeps: the first indicator here, and
     // the trailing child of the steps layout below.
-    target.indicatorsLayout = ViewFinder.findViewAsType(source, AppResourceIds.id.indicators_layout, "field 'indicatorsLayout'", LinearLayout.class);
-    target.stepsLayout = ViewFinder.findViewAsType(source, AppResourceIds.id.steps_layout, "field 'stepsLayout'", LinearLayout.class);
-    target.containerLayout = ViewFinder.findViewAsType(source, AppResourceIds.id.container_layout, "field 'containerLayout'", ConstraintLayout.class);
-    target.loadingView = ViewFinder.findViewAsType(source, AppResourceIds.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+    target.indicatorsLayout = Utils.findRequiredViewAsType(source, R.id.indicators_layout, "field 'indicatorsLayout'", LinearLayout.class);
+    target.stepsLayout = Utils.findRequiredViewAsType(source, R.id.steps_layout, "field 'stepsLayout'", LinearLayout.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'containerLayout'", ConstraintLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
   }
 }

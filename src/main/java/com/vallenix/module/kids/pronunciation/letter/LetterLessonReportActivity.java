@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -25,16 +32,12 @@ import java.io.File;
 import java.util.HashMap;
 
 import unnamed.FileManager;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
 import unnamed.ImageTransform;
 import unnamed.LoadingStateHelper;
-import unnamed.R;
 import unnamed.SharedViewModels;
 import unnamed.StatHelper;
 import unnamed.UiUtils;
 import unnamed.UserSession;
-import unnamed.ViewModelProviders;
 
 /**
  * Opened by this route. lessonId, lectureId and courseId arrive as request params and only feed
@@ -49,33 +52,33 @@ public class LetterLessonReportActivity extends KidsActivity {
      */
     private LessonReport report;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.avatar_iv)
     ImageView avatarIv;
-    @BindView
+    @BindView(R.id.name_tv)
     TextView nameTv;
-    @BindView
+    @BindView(R.id.lesson_cover)
     ImageView lessonCover;
-    @BindView
+    @BindView(R.id.finish_title)
     TextView finishTitle;
-    @BindView
+    @BindView(R.id.content_bg_share)
     View contentBgShare;
-    @BindView
+    @BindView(R.id.analyse_data1_num)
     TextView analyseData1Num;
-    @BindView
+    @BindView(R.id.analyse_data2_num)
     TextView analyseData2Num;
-    @BindView
+    @BindView(R.id.analyse_data3_num)
     TextView analyseData3Num;
-    @BindView
+    @BindView(R.id.show_btn)
     ImageView showBtn;
-    @BindView
+    @BindView(R.id.container_layout)
     ConstraintLayout containerLayout;
-    @BindView
+    @BindView(R.id.report_layout)
     ConstraintLayout reportLayout;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
-    @BindView
+    @BindView(R.id.qrcode_iv)
     View qrcodeIv;
 
     @RequestParam
@@ -142,13 +145,13 @@ public class LetterLessonReportActivity extends KidsActivity {
      */
     private void fillReport(LessonReport report) {
         this.report = report;
-        ImageLoader.with(avatarIv)
+        Glide.with(avatarIv)
                 .load(UserSession.getInstance().getUser().getAvatar())
-                .apply(ImageOptions2.transform(new ImageTransform()))
+                .apply(RequestOptions.transform(new ImageTransform()))
                 .into(avatarIv);
-        ImageLoader.with(lessonCover)
+        Glide.with(lessonCover)
                 .load(report.getLessonPicUrl())
-                .apply(new ImageOptions2()
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.kids_ui_default_place_holder)
                         .error(R.drawable.kids_ui_default_place_holder))
                 .into(lessonCover);

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -13,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.ui.RoundCornerButton;
 
-import unnamed.R;
 import unnamed.RoundDrawable;
 
 /**
@@ -21,15 +24,15 @@ import unnamed.RoundDrawable;
  * Initial values may come from XML attributes.
  */
 public class LetterLessonStepView extends FrameLayout {
-    @BindView
+    @BindView(R.id.step_bg)
     RoundCornerButton stepBg;
-    @BindView
+    @BindView(R.id.step_index_bg)
     RoundCornerButton stepIndexBg;
-    @BindView
+    @BindView(R.id.step_index)
     TextView stepIndex;
-    @BindView
+    @BindView(R.id.step_name)
     TextView stepName;
-    @BindView
+    @BindView(R.id.step_name_center)
     TextView stepNameCenter;
 
     private int backgroundRes;

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.RoundCornerButton;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 /**
  * Binds the step tile's views. Each id is required in kids_letter_lesson_step_view with a matching
@@ -21,10 +24,10 @@ public class LetterLessonStepView_ViewBinding<T extends LetterLessonStepView> im
     @UiThread
     public LetterLessonStepView_ViewBinding(T target, View source) {
         this.target = target;
-        target.stepBg = ViewFinder.findRequiredViewAsType(source, R.id.step_bg, "field 'stepBg'", RoundCornerButton.class);
-        target.stepIndexBg = ViewFinder.findRequiredViewAsType(source, R.id.step_index_bg, "field 'stepIndexBg'", RoundCornerButton.class);
-        target.stepIndex = ViewFinder.findRequiredViewAsType(source, R.id.step_index, "field 'stepIndex'", TextView.class);
-        target.stepName = ViewFinder.findRequiredViewAsType(source, R.id.step_name, "field 'stepName'", TextView.class);
-        target.stepNameCenter = ViewFinder.findRequiredViewAsType(source, R.id.step_name_center, "field 'stepNameCenter'", TextView.class);
+        target.stepBg = Utils.findRequiredViewAsType(source, R.id.step_bg, "field 'stepBg'", RoundCornerButton.class);
+        target.stepIndexBg = Utils.findRequiredViewAsType(source, R.id.step_index_bg, "field 'stepIndexBg'", RoundCornerButton.class);
+        target.stepIndex = Utils.findRequiredViewAsType(source, R.id.step_index, "field 'stepIndex'", TextView.class);
+        target.stepName = Utils.findRequiredViewAsType(source, R.id.step_name, "field 'stepName'", TextView.class);
+        target.stepNameCenter = Utils.findRequiredViewAsType(source, R.id.step_name_center, "field 'stepNameCenter'", TextView.class);
     }
 }

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,9 +21,6 @@ import com.vallenix.module.kids.pronunciation.data.UserLessonSummary;
 
 import java.util.HashMap;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StatHelper;
@@ -28,15 +31,15 @@ import unnamed.UiUtils;
  * status and learn level.
  */
 public class LetterLessonViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.lesson_cover)
     ImageView lessonCover;
-    @BindView
+    @BindView(R.id.lesson_name)
     TextView lessonName;
-    @BindView
+    @BindView(R.id.lesson_score)
     ImageView lessonScore;
-    @BindView
+    @BindView(R.id.lesson_state)
     TextView lessonState;
-    @BindView
+    @BindView(R.id.lesson_lock)
     TextView lessonLock;
     private View rootView;
 
@@ -62,9 +65,9 @@ public class LetterLessonViewHolder extends RecyclerView.ViewHolder {
         }
         // Status 0 uses the grey cover and grey name, and clicks are ignored.
         String cover = lesson.getStatus() == 0 ? lesson.getGreyCoverUrl() : lesson.getCoverUrl();
-        ImageLoader.with(lessonCover)
+        Glide.with(lessonCover)
                 .load(cover)
-                .apply(new ImageOptions2()
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.kids_ui_default_place_holder)
                         .error(R.drawable.kids_ui_default_place_holder))
                 .into(lessonCover);

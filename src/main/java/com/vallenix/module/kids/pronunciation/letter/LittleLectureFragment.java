@@ -1,11 +1,14 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import unnamed.DividerDecoration;
-import unnamed.R;
 import unnamed.UiUtils;
 
 /**

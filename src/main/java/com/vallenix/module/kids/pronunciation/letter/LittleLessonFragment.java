@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +16,6 @@ import com.vallenix.module.kids.pronunciation.data.LessonReport;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R;
 import unnamed.UiUtils;
 
 /**

@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.letter;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -32,11 +39,7 @@ import unnamed.SharedViewModels;
 import unnamed.UserManager;
 import unnamed.LoadingStateHelper;
 import unnamed.KidsApiService;
-import unnamed.AppResourceIds;
-import unnamed.ImageLoader;
 import unnamed.ImageTransform;
-import unnamed.ImageOptions2;
-import unnamed.ViewModelProviderHelper;
 
 /**
  * Opened through the router. courseId, lectureId and lessonId arrive as request params and are
@@ -45,55 +48,55 @@ import unnamed.ViewModelProviderHelper;
 @Route("/kids/pronunciation/littlelesson/lessonReport")
 public class LittleLessonReportActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.avatar_iv)
     ImageView avatarIv;
 
-    @BindView
+    @BindView(R.id.name_tv)
     TextView nameTv;
 
-    @BindView
+    @BindView(R.id.lesson_cover)
     ImageView lessonCover;
 
-    @BindView
+    @BindView(R.id.finish_title)
     TextView finishTitle;
 
-    @BindView
+    @BindView(R.id.analyse_bg)
     ImageView analyseBg;
 
-    @BindView
+    @BindView(R.id.analyse_data1_num)
     TextView analyseData1Num;
 
-    @BindView
+    @BindView(R.id.analyse_data2_num)
     TextView analyseData2Num;
 
-    @BindView
+    @BindView(R.id.analyse_data3_num)
     TextView analyseData3Num;
 
-    @BindView
+    @BindView(R.id.show_btn)
     ImageView showBtn;
 
-    @BindView
+    @BindView(R.id.container_layout)
     ViewGroup containerLayout;
 
-    @BindView
+    @BindView(R.id.content_bg)
     View contentBg;
 
-    @BindView
+    @BindView(R.id.report_layout)
     ViewGroup reportLayout;
 
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
 
-    @BindView
+    @BindView(R.id.qrcode_iv)
     View qrcodeIv;
 
-    @BindView
+    @BindView(R.id.lecture_qrcode)
     ImageView lectureQrcode;
 
-    @BindView
+    @BindView(R.id.share_bg)
     ImageView shareBg;
 
     @RequestParam
@@ -109,7 +112,7 @@ public class LittleLessonReportActivity extends KidsActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResourceIds.layout.kids_little_lesson_report_activity;
+        return R.layout.kids_little_lesson_report_activity;
     }
 
     @Override
@@ -147,7 +150,7 @@ public class LittleLessonReportActivity extends KidsActivity {
         // Loading shows first. Only the report observer switches to content, so an error leaves
         // the loading view in charge.
         LoadingStateHelper.showLoading(loadingView, containerLayout);
-        LessonReportViewModel vm = ViewModelProviderHelper.of(this, new LessonReportViewModel.Factory(lectureId, courseId, lessonId))
+        LessonReportViewModel vm = ViewModelProviders.of(this, new LessonReportViewModel.Factory(lectureId, courseId, lessonId))
                 .get(LessonReportViewModel.class);
 
         vm.getReport().observe(this, report -> {
@@ -170,11 +173,11 @@ public class LittleLessonReportActivity extends KidsActivity {
         // early.
         this.report = report;
 
-        ImageLoader.with(avatarIv).load(UserManager.getInstance().getCurrentUser().getAvatar()).apply(ImageOptions2.ofTransform(new ImageTransform())).into(avatarIv);
-        ImageLoader.with(lectureQrcode).load(KidsApiService.getLectureQrcodeUrl(lectureId, 4)).into(lectureQrcode);
+        Glide.with(avatarIv).load(UserManager.getInstance().getCurrentUser().getAvatar()).apply(RequestOptions.bitmapTransform(new ImageTransform())).into(avatarIv);
+        Glide.with(lectureQrcode).load(KidsApiService.getLectureQrcodeUrl(lectureId, 4)).into(lectureQrcode);
 
-        ImageLoader.with(lessonCover).load(report.getLessonPicUrl())
-                .apply(new ImageOptions2().placeholder(AppResourceIds.drawable.kids_ui_default_place_holder).error(AppResourceIds.drawable.kids_ui_default_place_holder))
+        Glide.with(lessonCover).load(report.getLessonPicUrl())
+                .apply(new RequestOptions().placeholder(R.drawable.kids_ui_default_place_holder).error(R.drawable.kids_ui_default_place_holder))
                 .into(lessonCover);
 
         nameTv.setText(UserManager.getInstance().getCurrentUser().getNickName());
@@ -198,14 +201,14 @@ public class LittleLessonReportActivity extends KidsActivity {
         lectureQrcode.setVisibility(View.VISIBLE);
         qrcodeIv.setVisibility(View.VISIBLE);
         shareBg.setVisibility(View.VISIBLE);
-        shareBg.setImageResource(AppResourceIds.drawable.kids_little_lesson_report_share_bg);
-        analyseBg.setImageResource(AppResourceIds.drawable.kids_little_lesson_report_content_share_bg);
+        shareBg.setImageResource(R.drawable.kids_little_lesson_report_share_bg);
+        analyseBg.setImageResource(R.drawable.kids_little_lesson_report_content_share_bg);
         Bitmap bitmap = UiUtils.captureView(reportLayout);
         lectureQrcode.setVisibility(View.INVISIBLE);
         qrcodeIv.setVisibility(View.INVISIBLE);
         shareBg.setVisibility(View.INVISIBLE);
-        shareBg.setImageResource(AppResourceIds.drawable.kids_little_lesson_report_bg);
-        analyseBg.setImageResource(AppResourceIds.drawable.kids_little_lesson_report_content_bg);
+        shareBg.setImageResource(R.drawable.kids_little_lesson_report_bg);
+        analyseBg.setImageResource(R.drawable.kids_little_lesson_report_content_bg);
 
         // A null capture shares nothing. The views are already restored at this point.
         if (bitmap != null) {

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.view;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +21,6 @@ import com.vallenix.android.common.ui.container.FbFrameLayout;
 import com.vallenix.kids.common.player.KidsVideoView;
 
 import unnamed.VideoMediaController;
-import unnamed.AppResourceIds;
 
 /**
  * Acts as the media controller for its own embedded KidsVideoView, and supplies the control views
@@ -25,22 +28,22 @@ import unnamed.AppResourceIds;
  */
 public class KidsVideoPlayerView extends FbFrameLayout implements VideoMediaController {
 
-    @BindView
+    @BindView(R.id.kids_video_view)
     KidsVideoView videoView;
 
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_play_btn)
     ImageView playBtn;
 
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_seekbar)
     SeekBar seekbar;
 
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_cur_pos)
     TextView curPosTv;
 
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_duration)
     TextView durationTv;
 
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_layout)
     LinearLayout controlLayout;
 
     public KidsVideoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -63,7 +66,7 @@ public class KidsVideoPlayerView extends FbFrameLayout implements VideoMediaCont
      * setMediaController must come after bind, because videoView is null until then.
      */
     private void initView(Context context) {
-        ButterKnife.bind(this, LayoutInflater.from(context).inflate(AppResourceIds.layout.kids_video_player_view, this));
+        ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.kids_video_player_view, this));
         videoView.setMediaController(this);
     }
 
@@ -120,7 +123,7 @@ public class KidsVideoPlayerView extends FbFrameLayout implements VideoMediaCont
     @Override
     public void updatePlayButton(boolean isPlaying) {
         // Shows the pause icon while playing and the play icon while stopped.
-        playBtn.setImageResource(isPlaying ? AppResourceIds.drawable.kids_common_video_pause_btn : AppResourceIds.drawable.kids_common_video_play_btn);
+        playBtn.setImageResource(isPlaying ? R.drawable.kids_common_video_pause_btn : R.drawable.kids_common_video_play_btn);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.view;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -12,8 +17,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.kids.common.player.KidsVideoView;
 
-import unnamed.ViewFinder;
-import unnamed.AppResourceIds;
 
 /**
  * Binds the player's control views from the layout inflated in initView().
@@ -31,12 +34,12 @@ public class KidsVideoPlayerView_ViewBinding<T extends KidsVideoPlayerView>
     public KidsVideoPlayerView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.videoView = ViewFinder.findViewAsType(source, AppResourceIds.id.kids_video_view, "field 'videoView'", KidsVideoView.class);
-        target.playBtn = ViewFinder.findViewAsType(source, AppResourceIds.id.kids_lecture_video_control_play_btn, "field 'playBtn'", ImageView.class);
-        target.seekbar = ViewFinder.findViewAsType(source, AppResourceIds.id.kids_lecture_video_control_seekbar, "field 'seekbar'", SeekBar.class);
-        target.curPosTv = ViewFinder.findViewAsType(source, AppResourceIds.id.kids_lecture_video_control_cur_pos, "field 'curPosTv'", TextView.class);
-        target.durationTv = ViewFinder.findViewAsType(source, AppResourceIds.id.kids_lecture_video_control_duration, "field 'durationTv'", TextView.class);
-        target.controlLayout = ViewFinder.findViewAsType(source, AppResourceIds.id.kids_lecture_video_control_layout, "field 'controlLayout'", LinearLayout.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.kids_video_view, "field 'videoView'", KidsVideoView.class);
+        target.playBtn = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_play_btn, "field 'playBtn'", ImageView.class);
+        target.seekbar = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_seekbar, "field 'seekbar'", SeekBar.class);
+        target.curPosTv = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_cur_pos, "field 'curPosTv'", TextView.class);
+        target.durationTv = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_duration, "field 'durationTv'", TextView.class);
+        target.controlLayout = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_layout, "field 'controlLayout'", LinearLayout.class);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -10,10 +14,7 @@ import com.vallenix.module.kids.pronunciation.data.UserLecture;
 import com.vallenix.module.kids.pronunciation.data.UserLectureExperience;
 
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
 import unnamed.KidsApiService;
-import unnamed.MutableLiveData;
 
 /**
  * Holds either a regular lecture or a lecture experience. loadLecture fills only one of the two
@@ -88,7 +89,7 @@ public class LectureDetailViewModel extends BaseViewModel {
      */
     private void loadUserLecture(final int courseId, final int lectureId) {
         KidsApiService.getInstance().getUserLecture(courseId, lectureId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<UserLecture>>() {
                     @Override
@@ -110,7 +111,7 @@ public class LectureDetailViewModel extends BaseViewModel {
      */
     private void loadUserLectureExperience(final int courseId, final int lectureId) {
         KidsApiService.getInstance().getUserLectureExperience(courseId, lectureId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<UserLectureExperience>>() {
                     @Override

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
@@ -9,12 +15,7 @@ import com.vallenix.kids.common.BaseViewModel;
 import com.vallenix.module.kids.pronunciation.data.LessonReport;
 
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
 import unnamed.KidsApiService;
-import unnamed.MutableLiveData;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 
 /**
  * Built only through Factory, so the three ids stay fixed for the life of the model.
@@ -46,7 +47,7 @@ public class LessonReportViewModel extends BaseViewModel {
         // The request takes courseId, lectureId, lessonId in that order, unlike the constructor,
         // which takes lectureId first.
         KidsApiService.getInstance().getLessonReport(courseId, lectureId, lessonId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<LessonReport>>() {
                     @Override

@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
@@ -11,12 +17,7 @@ import com.vallenix.module.kids.pronunciation.data.UserLearnSegmentTrail;
 import java.util.ArrayList;
 
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
 import unnamed.KidsApiService;
-import unnamed.MutableLiveData;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 
 public class LessonSegmentViewModel extends BaseViewModel {
 
@@ -55,7 +56,7 @@ public class LessonSegmentViewModel extends BaseViewModel {
         // The request takes courseId, lectureId, lessonId in that order, unlike the constructor,
         // which takes lectureId first.
         KidsApiService.getInstance().getSegmentTrails(courseId, lectureId, lessonId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
                     @Override

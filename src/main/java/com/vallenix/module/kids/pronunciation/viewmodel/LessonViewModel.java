@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
@@ -10,11 +15,7 @@ import com.vallenix.kids.common.BaseViewModel;
 import com.vallenix.module.kids.pronunciation.data.LessonDetail;
 
 import unnamed.ApiObserver;
-import unnamed.IoScheduler;
 import unnamed.KidsApiService;
-import unnamed.MutableLiveData;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 
 public class LessonViewModel extends BaseViewModel {
     private MutableLiveData<LessonDetail> lesson = new MutableLiveData<>();
@@ -49,7 +50,7 @@ public class LessonViewModel extends BaseViewModel {
         if (!loading) {
             loading = true;
             KidsApiService.getInstance().getLessonDetail(courseId, lectureId, lessonId)
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ApiObserver<BaseRsp<LessonDetail>>() {
                         @Override
                         public void onSuccess(BaseRsp<LessonDetail> rsp) {

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -8,10 +12,7 @@ import com.vallenix.kids.common.BaseViewModel;
 import com.vallenix.module.kids.pronunciation.data.UserUnit;
 
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
 import unnamed.KidsApiService;
-import unnamed.MutableLiveData;
 
 public class UnitDetailViewModel extends BaseViewModel {
     private MutableLiveData<UserUnit> unit = new MutableLiveData<>();
@@ -33,7 +34,7 @@ public class UnitDetailViewModel extends BaseViewModel {
      */
     public void loadUnit(int courseId, int lectureId, int unitId) {
         KidsApiService.getInstance().getUserUnit(courseId, lectureId, unitId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<UserUnit>>() {
                     @Override

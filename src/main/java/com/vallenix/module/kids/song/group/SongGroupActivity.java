@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.song.group;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,10 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.R;
 import unnamed.SongTypePagerAdapter;
 import unnamed.ViewBinder2;
-import unnamed.ViewModelProviders;
 
 /**
  * 儿歌的分类列表辅助Activity

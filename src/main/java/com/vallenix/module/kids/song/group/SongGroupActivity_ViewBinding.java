@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.song.group;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.kids.common.tablayout.TabLayout;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 public class SongGroupActivity_ViewBinding<T extends SongGroupActivity> implements Unbinder {
     protected T target;
@@ -21,8 +24,8 @@ public class SongGroupActivity_ViewBinding<T extends SongGroupActivity> implemen
     @UiThread
     public SongGroupActivity_ViewBinding(T t, View view) {
         this.target = t;
-        t.tabLayout = ViewBinder.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        t.viewPager = ViewBinder.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        t.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        t.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
 }

@@ -1,5 +1,8 @@
 package com.vallenix.module.kids.song.group;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.blankj.utilcode.util.ObjectUtils;
@@ -10,9 +13,7 @@ import com.vallenix.module.kids.song.data.SongType;
 import java.util.List;
 
 import unnamed.ApiObserver;
-import unnamed.MutableLiveData;
 import unnamed.NetworkException2;
-import unnamed.Schedulers;
 import unnamed.SongApiProvider;
 
 /**

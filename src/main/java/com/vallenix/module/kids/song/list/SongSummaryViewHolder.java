@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.song.list;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,9 +21,6 @@ import com.vallenix.module.kids.song.data.SongType;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.GlideRequests;
-import unnamed.R;
-import unnamed.RequestOptions;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
@@ -47,7 +50,7 @@ public class SongSummaryViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(SongType songType, int index, SongSummary songSummary, int indexEnableList) {
 
-        GlideRequests.with(imageView)
+        Glide.with(imageView)
                 .load(songSummary.getPicUrl())
                 .apply(new RequestOptions().placeholder(R.drawable.kids_song_place_holder).error(R.drawable.kids_song_place_holder))
                 .into(imageView);

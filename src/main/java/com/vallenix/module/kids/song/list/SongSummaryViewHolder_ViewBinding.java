@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.song.list;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 public class SongSummaryViewHolder_ViewBinding<T extends SongSummaryViewHolder> implements Unbinder {
     protected T target;
@@ -20,9 +23,9 @@ public class SongSummaryViewHolder_ViewBinding<T extends SongSummaryViewHolder> 
     @UiThread
     public SongSummaryViewHolder_ViewBinding(T t, View view) {
         this.target = t;
-        t.imageView = ViewBinder.findRequiredViewAsType(view, R.id.kids_song_image, "field 'imageView'", ImageView.class);
-        t.nameTextView = ViewBinder.findRequiredViewAsType(view, R.id.kids_song_name, "field 'nameTextView'", TextView.class);
-        t.descTextView = ViewBinder.findRequiredViewAsType(view, R.id.kids_song_desc, "field 'descTextView'", TextView.class);
+        t.imageView = Utils.findRequiredViewAsType(view, R.id.kids_song_image, "field 'imageView'", ImageView.class);
+        t.nameTextView = Utils.findRequiredViewAsType(view, R.id.kids_song_name, "field 'nameTextView'", TextView.class);
+        t.descTextView = Utils.findRequiredViewAsType(view, R.id.kids_song_desc, "field 'descTextView'", TextView.class);
     }
 
 }

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.song.list;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,11 +24,9 @@ import com.vallenix.module.kids.song.data.SongType;
 import unnamed.DividerDecoration;
 import unnamed.LoadStateController;
 import unnamed.PagingAdapter.LoadingListener;
-import unnamed.R;
 import unnamed.SongListAdapter;
 import unnamed.SongListObserver;
 import unnamed.SongsLoadingListener;
-import unnamed.ViewModelProviders;
 
 /**
  * 对应于儿歌列表的Fragment，里面只有一个RecyclerView和其它基本UI

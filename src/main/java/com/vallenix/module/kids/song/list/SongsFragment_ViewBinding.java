@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.song.list;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewStub;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 public class SongsFragment_ViewBinding<T extends SongsFragment> implements Unbinder {
     protected T target;
@@ -20,9 +23,9 @@ public class SongsFragment_ViewBinding<T extends SongsFragment> implements Unbin
     @UiThread
     public SongsFragment_ViewBinding(T t, View view) {
         this.target = t;
-        t.loadingView = ViewBinder.findRequiredView(view, R.id.loading, "field 'loadingView'");
-        t.noContentTipsTextView = ViewBinder.findRequiredViewAsType(view, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
-        t.contentContainerViewStub = ViewBinder.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
+        t.loadingView = Utils.findRequiredView(view, R.id.loading, "field 'loadingView'");
+        t.noContentTipsTextView = Utils.findRequiredViewAsType(view, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
+        t.contentContainerViewStub = Utils.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
     }
 
 }

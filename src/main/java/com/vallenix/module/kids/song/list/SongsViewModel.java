@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.song.list;
 
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.schedulers.Schedulers;
+
 import android.support.annotation.NonNull;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -11,10 +15,7 @@ import java.util.List;
 import unnamed.ApiObserver;
 import unnamed.NetworkException2;
 import unnamed.PageCallback;
-import unnamed.Schedulers;
 import unnamed.SongApiProvider;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 
 /**
  * 对应于某个儿歌分类的ViewModel

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.song.songplay;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -15,9 +19,6 @@ import unnamed.ApiSubscriber;
 import unnamed.LogUtils;
 import unnamed.NetworkException2;
 import unnamed.SongApiProvider;
-import unnamed.can;
-import unnamed.cke;
-import unnamed.q;
 
 /**
  * Holds the song summaries for one typeId and a LiveData of song details per position in that
@@ -28,11 +29,11 @@ public class SongInfoViewModel extends BaseViewModel {
      * Keyed by position in songSummaries. An entry that already holds a value is returned again
      * without a new request.
      */
-    private HashMap<Integer, q<SongInfo>> liveDataCache = new HashMap<>();
+    private HashMap<Integer, MutableLiveData<SongInfo>> liveDataCache = new HashMap<>();
     private ArrayList<SongSummary> songSummaries = new ArrayList<>();
     private int index;
     private int total;
-    private q<SongInfo> currentLiveData;
+    private MutableLiveData<SongInfo> currentLiveData;
     private int typeId;
 
 
@@ -41,7 +42,7 @@ public class SongInfoViewModel extends BaseViewModel {
         index = curIndex;
         currentLiveData = liveDataCache.get(index);
         if (currentLiveData == null) {
-            currentLiveData = new q<>();
+            currentLiveData = new MutableLiveData<>();
             liveDataCache.put(index, currentLiveData);
         }
         // A LiveData that is new, or that is still waiting for its first response, triggers a
@@ -92,8 +93,8 @@ public class SongInfoViewModel extends BaseViewModel {
         // 25: (0, 10), then (10, 15).
         int limit = songSummaries.size() == 0 ? 10 : (total - start);
         SongApiProvider.getSongApi().getSongList(typeId, start, limit)
-                .subscribeOn(cke.b())
-                .observeOn(can.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<List<SongSummary>>>() {
                     @Override
                     public void onNext(BaseRsp<List<SongSummary>> data) {
@@ -118,8 +119,8 @@ public class SongInfoViewModel extends BaseViewModel {
 
     private void loadSongDetail(SongSummary summary) {
         SongApiProvider.getSongApi().getSongDetail(summary.getSongId())
-                .subscribeOn(cke.b())
-                .observeOn(can.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<SongInfo>>() {
                     @Override
                     public void onNext(BaseRsp<SongInfo> data) {

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.song.songplay;
 
+import unnamed.R;
+
+
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,16 +13,15 @@ import butterknife.ButterKnife;
 
 import com.vallenix.module.kids.song.data.LyricLine;
 
-import unnamed.R;
 import unnamed.UiUtils;
 
 /**
  * One lyric row: the English line, plus the Chinese line when translation is shown.
  */
 public class SongLyricLineHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.song_play_lyricline_en)
     TextView enTv;
-    @BindView
+    @BindView(R.id.song_play_lyricline_ch)
     TextView chTv;
     private View itemView;
 

@@ -1,13 +1,16 @@
 package com.vallenix.module.kids.song.songplay;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ac;
 
 /**
  * Binds enTv and chTv from the row view by id. unbind clears both fields.
@@ -19,8 +22,8 @@ public class SongLyricLineHolder_ViewBinding<T extends SongLyricLineHolder> impl
     public SongLyricLineHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.enTv = ac.a(source, R.id.song_play_lyricline_en, "field 'enTv'", TextView.class);
-        target.chTv = ac.a(source, R.id.song_play_lyricline_ch, "field 'chTv'", TextView.class);
+        target.enTv = Utils.findRequiredViewAsType(source, R.id.song_play_lyricline_en, "field 'enTv'", TextView.class);
+        target.chTv = Utils.findRequiredViewAsType(source, R.id.song_play_lyricline_ch, "field 'chTv'", TextView.class);
     }
 
     @Override

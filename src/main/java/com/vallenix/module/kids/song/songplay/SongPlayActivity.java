@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.song.songplay;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,51 +36,48 @@ import unnamed.Analytics;
 import unnamed.AudioPlayer;
 import unnamed.LyricLineAdapter;
 import unnamed.PlayerListener;
-import unnamed.R;
 import unnamed.StatusBarUtils;
 import unnamed.ot;
-import unnamed.tw;
 import unnamed.wq;
-import unnamed.x;
 
 /**
  * Opened by route, with index (position in the song list) and typeId passed as request params.
  */
 @Route("/kids/song/detail")
 public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarChangeListener, PlayerListener {
-    @BindView
+    @BindView(R.id.kids_title_bar_back)
     View titlebarBack;
-    @BindView
+    @BindView(R.id.kids_title_bar_title)
     TextView titlebarTitle;
-    @BindView
+    @BindView(R.id.load_container_layout)
     View loadingContainerLayout;
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
 
-    @BindView
+    @BindView(R.id.song_play_container)
     View songPlayContainer;
-    @BindView
+    @BindView(R.id.song_play_cover)
     ImageView songCover;
-    @BindView
+    @BindView(R.id.song_play_listview)
     ListView songListView;
     // song action
-    @BindView
+    @BindView(R.id.song_play_seekbar)
     SeekBar songSeekbar;
-    @BindView
+    @BindView(R.id.song_play_pre_btn)
     ImageView songPreBtn;
-    @BindView
+    @BindView(R.id.song_play_start_btn)
     ImageView songStartBtn;
-    @BindView
+    @BindView(R.id.song_play_next_btn)
     ImageView songNextBtn;
-    @BindView
+    @BindView(R.id.song_play_trans_btn)
     ImageView transBtn;
-    @BindView
+    @BindView(R.id.song_play_cur_pos)
     TextView songCurTimeTv;
-    @BindView
+    @BindView(R.id.song_play_duration)
     TextView songDurationTv;
-    @BindView
+    @BindView(R.id.song_play_mode)
     ImageView songPlayMode;
     private LyricLineAdapter lyricAdapter;
 
@@ -180,7 +183,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
     }
 
     private void initViewModel() {
-        viewModel = x.a(this).a(SongInfoViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SongInfoViewModel.class);
     }
 
     private void applyThemeOrDefer(boolean translate) {
@@ -250,7 +253,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
         showLoading(true);
 
         if (viewModel == null) {
-            viewModel = x.a(this).a(SongInfoViewModel.class);
+            viewModel = ViewModelProviders.of(this).get(SongInfoViewModel.class);
         }
 
         // Both observers are tied to this activity's lifecycle.
@@ -295,7 +298,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
         titlebarTitle.setText(song.getName());
         ot.a(songCover)
                 .a(song.getCover())
-                .a(wq.a(new tw())
+                .a(wq.a(new CircleCrop())
                         .a(R.drawable.kids_song_place_holder_circle))
                 .a(songCover);
         lyricAdapter.setLines(song.getLyricLineList());

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.song.songplay;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ac;
 
 /**
  * Binds every view field of the activity from the layout by id. unbind sets them all back to null.
@@ -24,24 +27,24 @@ public class SongPlayActivity_ViewBinding<T extends SongPlayActivity> implements
 
         // Fields bound without a class argument are plain View fields, so no cast is requested for
         // them.
-        target.titlebarBack = ac.a(source, R.id.kids_title_bar_back, "field 'titlebarBack'");
-        target.titlebarTitle = ac.a(source, R.id.kids_title_bar_title, "field 'titlebarTitle'", TextView.class);
-        target.loadingContainerLayout = ac.a(source, R.id.load_container_layout, "field 'loadingContainerLayout'");
-        target.loadingView = ac.a(source, R.id.loading, "field 'loadingView'");
-        target.noContentTipsTextView = ac.a(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
+        target.titlebarBack = Utils.findRequiredView(source, R.id.kids_title_bar_back, "field 'titlebarBack'");
+        target.titlebarTitle = Utils.findRequiredViewAsType(source, R.id.kids_title_bar_title, "field 'titlebarTitle'", TextView.class);
+        target.loadingContainerLayout = Utils.findRequiredView(source, R.id.load_container_layout, "field 'loadingContainerLayout'");
+        target.loadingView = Utils.findRequiredView(source, R.id.loading, "field 'loadingView'");
+        target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
         // songPlayContainer groups the cover, lyrics and play controls that showLoading and
         // showLoadError hide together.
-        target.songPlayContainer = ac.a(source, R.id.song_play_container, "field 'songPlayContainer'");
-        target.songCover = ac.a(source, R.id.song_play_cover, "field 'songCover'", ImageView.class);
-        target.songListView = ac.a(source, R.id.song_play_listview, "field 'songListView'", ListView.class);
-        target.songSeekbar = ac.a(source, R.id.song_play_seekbar, "field 'songSeekbar'", SeekBar.class);
-        target.songPreBtn = ac.a(source, R.id.song_play_pre_btn, "field 'songPreBtn'", ImageView.class);
-        target.songStartBtn = ac.a(source, R.id.song_play_start_btn, "field 'songStartBtn'", ImageView.class);
-        target.songNextBtn = ac.a(source, R.id.song_play_next_btn, "field 'songNextBtn'", ImageView.class);
-        target.transBtn = ac.a(source, R.id.song_play_trans_btn, "field 'transBtn'", ImageView.class);
-        target.songCurTimeTv = ac.a(source, R.id.song_play_cur_pos, "field 'songCurTimeTv'", TextView.class);
-        target.songDurationTv = ac.a(source, R.id.song_play_duration, "field 'songDurationTv'", TextView.class);
-        target.songPlayMode = ac.a(source, R.id.song_play_mode, "field 'songPlayMode'", ImageView.class);
+        target.songPlayContainer = Utils.findRequiredView(source, R.id.song_play_container, "field 'songPlayContainer'");
+        target.songCover = Utils.findRequiredViewAsType(source, R.id.song_play_cover, "field 'songCover'", ImageView.class);
+        target.songListView = Utils.findRequiredViewAsType(source, R.id.song_play_listview, "field 'songListView'", ListView.class);
+        target.songSeekbar = Utils.findRequiredViewAsType(source, R.id.song_play_seekbar, "field 'songSeekbar'", SeekBar.class);
+        target.songPreBtn = Utils.findRequiredViewAsType(source, R.id.song_play_pre_btn, "field 'songPreBtn'", ImageView.class);
+        target.songStartBtn = Utils.findRequiredViewAsType(source, R.id.song_play_start_btn, "field 'songStartBtn'", ImageView.class);
+        target.songNextBtn = Utils.findRequiredViewAsType(source, R.id.song_play_next_btn, "field 'songNextBtn'", ImageView.class);
+        target.transBtn = Utils.findRequiredViewAsType(source, R.id.song_play_trans_btn, "field 'transBtn'", ImageView.class);
+        target.songCurTimeTv = Utils.findRequiredViewAsType(source, R.id.song_play_cur_pos, "field 'songCurTimeTv'", TextView.class);
+        target.songDurationTv = Utils.findRequiredViewAsType(source, R.id.song_play_duration, "field 'songDurationTv'", TextView.class);
+        target.songPlayMode = Utils.findRequiredViewAsType(source, R.id.song_play_mode, "field 'songPlayMode'", ImageView.class);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.vallenix.module.kids.word.wordcard;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -9,9 +12,7 @@ import com.vallenix.module.kids.word.data.Word;
 import com.vallenix.module.kids.word.data.WordScoreResult;
 
 import unnamed.ApiSubscriber;
-import unnamed.MutableLiveData;
 import unnamed.NetworkException2;
-import unnamed.RxSchedulers;
 import unnamed.WordApiProvider;
 
 /**
@@ -44,7 +45,7 @@ public class CardRecordViewModel extends RecordViewModel {
         // Callbacks are not moved back to the main thread, so the word is sent with postValue.
         WordApiProvider.getWordApi().uploadWordScore(word.getId(), 0,
                         result.getResult().getOverall(), result.getAudioUrl())
-                   .subscribeOn(RxSchedulers.io())
+                   .subscribeOn(Schedulers.io())
                    .subscribe(new ApiSubscriber<BaseRsp<WordScoreResult>>() {
                        @Override
                        public void onSuccess(BaseRsp<WordScoreResult> rsp) {

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordcard;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,11 +35,9 @@ import unnamed.Analytics;
 import unnamed.AudioPlayer;
 import unnamed.AudioPlayerListener;
 import unnamed.PermissionHelper;
-import unnamed.R;
 import unnamed.SoundPoolManager;
 import unnamed.ThreePartData;
 import unnamed.ViewModelManager;
-import unnamed.ViewModelProviders;
 import unnamed.WordCardPagerAdapter;
 
 /**

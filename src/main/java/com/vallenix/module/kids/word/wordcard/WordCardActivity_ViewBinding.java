@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.word.wordcard;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
@@ -12,9 +18,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 import com.vallenix.kids.common.ui.RecordView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the activity's views and routes the three buttons' taps through DebouncedClickListener to
@@ -34,36 +37,36 @@ public class WordCardActivity_ViewBinding<T extends WordCardActivity> implements
     public WordCardActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewBinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
-        target.viewPager = ViewBinder.findRequiredView(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        View ivPlaySource = ViewBinder.findRequiredView(source, R.id.iv_play_source, "field 'ivPlaySource' and method 'playSource'");
-        target.ivPlaySource = ViewBinder.castView(ivPlaySource, R.id.iv_play_source, "field 'ivPlaySource'", ImageView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        View ivPlaySource = Utils.findRequiredView(source, R.id.iv_play_source, "field 'ivPlaySource' and method 'playSource'");
+        target.ivPlaySource = Utils.castView(ivPlaySource, R.id.iv_play_source, "field 'ivPlaySource'", ImageView.class);
         playSourceView = ivPlaySource;
-        ivPlaySource.setOnClickListener(new DebouncedClickListener() {
+        ivPlaySource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.playSource();
             }
         });
-        View ivPlayMine = ViewBinder.findRequiredView(source, R.id.iv_play_mine, "field 'ivPlayMine' and method 'playMine'");
-        target.ivPlayMine = ViewBinder.castView(ivPlayMine, R.id.iv_play_mine, "field 'ivPlayMine'", ImageView.class);
+        View ivPlayMine = Utils.findRequiredView(source, R.id.iv_play_mine, "field 'ivPlayMine' and method 'playMine'");
+        target.ivPlayMine = Utils.castView(ivPlayMine, R.id.iv_play_mine, "field 'ivPlayMine'", ImageView.class);
         playMineView = ivPlayMine;
-        ivPlayMine.setOnClickListener(new DebouncedClickListener() {
+        ivPlayMine.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.playMine();
             }
         });
-        View recordView = ViewBinder.findRequiredView(source, R.id.record_view, "field 'recordView' and method 'startRecord'");
-        target.recordView = ViewBinder.castView(recordView, R.id.record_view, "field 'recordView'", RecordView.class);
+        View recordView = Utils.findRequiredView(source, R.id.record_view, "field 'recordView' and method 'startRecord'");
+        target.recordView = Utils.castView(recordView, R.id.record_view, "field 'recordView'", RecordView.class);
         recordButtonView = recordView;
-        recordView.setOnClickListener(new DebouncedClickListener() {
+        recordView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.startRecord();
             }
         });
-        target.tipsView = ViewBinder.findRequiredView(source, R.id.tv_tips, "field 'tipsView'", TextView.class);
+        target.tipsView = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tipsView'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordcard;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -15,8 +20,6 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.kids.ui.StarScoreView;
 import com.vallenix.module.kids.word.data.Word;
 
-import unnamed.GlideRequests;
-import unnamed.R;
 import unnamed.UiUtils;
 
 /**
@@ -64,7 +67,7 @@ public class WordCardView  extends FbLinearLayout {
         this.word  = word;
         fitWordEnText();
         tvWordCn.setText(word.getWordCn());
-        GlideRequests.with(this).load(word.getDescPicUrl()).into(ivWordPic);
+        Glide.with(this).load(word.getDescPicUrl()).into(ivWordPic);
         // Stars are shown out of 3.
         starScoreView.setScore(word.getStar(), 3);
     }

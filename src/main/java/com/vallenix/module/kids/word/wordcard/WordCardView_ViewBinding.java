@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordcard;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,8 +15,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.ui.StarScoreView;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Looks up each card view by id; every one is required, so a layout missing any of them fails on
@@ -25,12 +28,12 @@ public class WordCardView_ViewBinding<T extends WordCardView> implements Unbinde
     public WordCardView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.wordIndexView = ViewBinder.findRequiredView(source, R.id.tv_word_index, "field 'wordIndexView'", TextView.class);
-        target.wordTotalView = ViewBinder.findRequiredView(source, R.id.tv_word_total, "field 'wordTotalView'", TextView.class);
-        target.starScoreView = ViewBinder.findRequiredView(source, R.id.star_score_view, "field 'starScoreView'", StarScoreView.class);
-        target.ivWordPic = ViewBinder.findRequiredView(source, R.id.iv_word_pic, "field 'ivWordPic'", ImageView.class);
-        target.tvWordEn = ViewBinder.findRequiredView(source, R.id.tv_word_en, "field 'tvWordEn'", TextView.class);
-        target.tvWordCn = ViewBinder.findRequiredView(source, R.id.tv_word_cn, "field 'tvWordCn'", TextView.class);
+        target.wordIndexView = Utils.findRequiredViewAsType(source, R.id.tv_word_index, "field 'wordIndexView'", TextView.class);
+        target.wordTotalView = Utils.findRequiredViewAsType(source, R.id.tv_word_total, "field 'wordTotalView'", TextView.class);
+        target.starScoreView = Utils.findRequiredViewAsType(source, R.id.star_score_view, "field 'starScoreView'", StarScoreView.class);
+        target.ivWordPic = Utils.findRequiredViewAsType(source, R.id.iv_word_pic, "field 'ivWordPic'", ImageView.class);
+        target.tvWordEn = Utils.findRequiredViewAsType(source, R.id.tv_word_en, "field 'tvWordEn'", TextView.class);
+        target.tvWordCn = Utils.findRequiredViewAsType(source, R.id.tv_word_cn, "field 'tvWordCn'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordgroup;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -15,19 +20,17 @@ import com.vallenix.kids.common.activity.KidsActivity;
 import com.vallenix.module.kids.word.wordlist.WordGroupViewModel;
 
 import unnamed.LoadingStateHelper;
-import unnamed.R;
 import unnamed.UiUtils;
-import unnamed.ViewModelProviders;
 import unnamed.WordGroupAdapter;
 
 @Route("/kids/word/list")
 public class WordGroupActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
 
     private WordGroupViewModel viewModel;

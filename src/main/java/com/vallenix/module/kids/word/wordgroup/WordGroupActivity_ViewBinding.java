@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordgroup;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,8 +14,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 /**
  * Assigns the three views, found by id, to the activity's fields. unbind clears them again.
@@ -23,9 +26,9 @@ public class WordGroupActivity_ViewBinding<T extends WordGroupActivity> implemen
         this.target = target;
 
         // The description string names the field being bound.
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.recyclerview = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-        target.loadingView = ViewFinder.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
     }
 
     @Override

@@ -1,5 +1,14 @@
 package com.vallenix.module.kids.word.wordgroup;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,12 +22,6 @@ import com.vallenix.module.kids.word.data.WordType;
 
 import java.util.HashMap;
 
-import unnamed.CenterCrop;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.MultiTransformation;
-import unnamed.R;
-import unnamed.RoundedCorners;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.Statistics;
@@ -26,9 +29,9 @@ import unnamed.UiUtils;
 
 public class WordTypeViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.cover_iv)
     ImageView coverIv;
-    @BindView
+    @BindView(R.id.title_tv)
     TextView titleTv;
 
     public WordTypeViewHolder(View itemView) {
@@ -45,9 +48,9 @@ public class WordTypeViewHolder extends RecyclerView.ViewHolder {
         titleTv.setText(wordType.getName());
         // The image is cropped first and then given 8dp rounded corners, so the corners sit on the
         // cropped bounds. The placeholder also shows when loading fails.
-        ImageLoader.with(coverIv)
+        Glide.with(coverIv)
                 .load(wordType.getDescPicUrl())
-                .apply(new ImageOptions().transform(new MultiTransformation(
+                .apply(new RequestOptions().transform(new MultiTransformation(
                         new CenterCrop(),
                         new RoundedCorners(UiUtils.dp2px(8))))
                         .placeholder(R.drawable.kids_common_place_holder)

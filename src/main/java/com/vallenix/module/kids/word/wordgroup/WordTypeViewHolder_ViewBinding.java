@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordgroup;
 
+import unnamed.R;
+
+
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewFinder;
 
 /**
  * Assigns the cover image and title views, found by id, to the holder's fields.
@@ -20,8 +23,8 @@ public class WordTypeViewHolder_ViewBinding<T extends WordTypeViewHolder> implem
     public WordTypeViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.coverIv = ViewFinder.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
-        target.titleTv = ViewFinder.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+        target.coverIv = Utils.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
     }
 
     /**

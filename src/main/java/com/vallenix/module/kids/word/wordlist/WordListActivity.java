@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordlist;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,18 +22,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.R;
 import unnamed.StatusBars;
 import unnamed.ViewBinder2;
 import unnamed.ViewModelCache;
-import unnamed.ViewModelLoader;
 import unnamed.WordTypePagerAdapter;
 
 @Route("/kids/word/list")
 public class WordListActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     @Override
@@ -41,7 +44,7 @@ public class WordListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Observers on this activity's lifecycle are removed on destroy, so no cleanup is done
         // here.
-        WordGroupViewModel viewModel = ViewModelLoader.of(this).get(WordGroupViewModel.class);
+        WordGroupViewModel viewModel = ViewModelProviders.of(this).get(WordGroupViewModel.class);
         viewModel.getWordTypes().observe(this, wordTypes -> {
             showWordTypes(wordTypes);
         });

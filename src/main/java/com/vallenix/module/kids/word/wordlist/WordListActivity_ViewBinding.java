@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordlist;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.kids.common.tablayout.TabLayout;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Fills tabLayout from R.id.tab_layout and viewPager from R.id.view_pager; the quoted field names
@@ -22,8 +25,8 @@ public class WordListActivity_ViewBinding<T extends WordListActivity> implements
   public WordListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewBinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.word.wordlist;
 
+import unnamed.R;
+
+
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,18 +22,17 @@ import com.vallenix.module.kids.word.data.WordType;
 
 import unnamed.PagingAdapter;
 import unnamed.PagingStateView;
-import unnamed.R;
 import unnamed.ViewModelCache;
 import unnamed.WordListAdapter;
 import unnamed.WordsLoadingListener;
 
 public class WordsFragment extends FbFragment {
     private RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
-    @BindView
+    @BindView(R.id.content_container)
     ViewStub contentContainerViewStub;
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.word.wordlist;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewStub;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Fills loading, no_content_tips and content_container from load_container_layout. no_content_tips
@@ -21,9 +24,9 @@ public class WordsFragment_ViewBinding<T extends WordsFragment> implements Unbin
   public WordsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loadingView = ViewBinder.findRequiredView(source, R.id.loading, "field 'loadingView'");
-    target.noContentTipsTextView = ViewBinder.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
-    target.contentContainerViewStub = ViewBinder.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading, "field 'loadingView'");
+    target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
+    target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.word.wordlist;
 
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.schedulers.Schedulers;
+
 import android.support.annotation.NonNull;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
@@ -11,9 +15,6 @@ import java.util.List;
 import unnamed.ApiObserver;
 import unnamed.LoadCallback;
 import unnamed.NetworkException2;
-import unnamed.Schedulers;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 import unnamed.WordApiProvider;
 
 /**

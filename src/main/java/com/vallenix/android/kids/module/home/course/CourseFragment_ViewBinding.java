@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.course;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,7 +12,6 @@ import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.ui.KidsCenterTabView;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.ViewFinder;
 
 public class CourseFragment_ViewBinding<T extends CourseFragment> implements Unbinder {
   protected T target;
@@ -19,10 +20,10 @@ public class CourseFragment_ViewBinding<T extends CourseFragment> implements Unb
   public CourseFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.centerTabView = ViewFinder.findRequiredViewAsType(source, R.id.center_tab_view, "field 'centerTabView'", KidsCenterTabView.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.contentLayout = ViewFinder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
-    target.loadingView = ViewFinder.findRequiredViewAsType(source, R.id.loading, "field 'loadingView'", KidsLoadingView.class);
+    target.centerTabView = Utils.findRequiredViewAsType(source, R.id.center_tab_view, "field 'centerTabView'", KidsCenterTabView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.contentLayout = Utils.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingView'", KidsLoadingView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.course;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +12,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.ui.KidsTabLayout;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills tabLayout, recyclerView and emptyView from the inflated view. Each id must exist in the
@@ -23,9 +24,9 @@ public class CourseSubFragment_ViewBinding<T extends CourseSubFragment> implemen
   public CourseSubFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", KidsTabLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = ViewFinder.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", FrameLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", KidsTabLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", FrameLayout.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.home.course;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.kids.module.home.data.Lecture;
@@ -11,10 +15,7 @@ import com.vallenix.kids.common.BaseViewModel;
 import java.util.List;
 
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
 import unnamed.CommentApi;
-import unnamed.IoScheduler;
-import unnamed.MutableLiveData;
 
 /**
  * Holds the lecture groups for both course pages. Fragments get it by a shared key, so they all
@@ -45,7 +46,7 @@ public class HomeCourseViewModel extends BaseViewModel {
      */
     public void fetchLectureGroups() {
         CommentApi.getInstance().getLectureGroups()
-                .subscribeOn(IoScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<LectureGroup>>>() {
                     @Override

@@ -1,5 +1,11 @@
 package com.vallenix.android.kids.module.home.find;
 
+import android.arch.lifecycle.ViewModelProviders;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,17 +31,12 @@ import java.util.List;
 
 import unnamed.ArticleListAdapter;
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
 import unnamed.CommentApi;
 import unnamed.EventLogger;
-import unnamed.Glide;
 import unnamed.HeaderHolder;
 import unnamed.LoadingStateHelper;
-import unnamed.RequestOptions;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.Schedulers;
-import unnamed.ViewModelProviders;
 
 // 英语启蒙
 public class FindEnglishFragment extends BaseFragment {
@@ -44,10 +45,10 @@ public class FindEnglishFragment extends BaseFragment {
      * Bound by FindEnglishFragment_ViewBinding. The adapter and header are attached to this list
      * in initViews.
      */
-    @BindView
+    @BindView(R.id.listview)
     ListViewWithLoadMore listview;
 
-    @BindView
+    @BindView(R.id.loadingView)
     KidsLoadingView loadingView;
 
     private ArticleListAdapter adapter;

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.find;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,7 +12,6 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.Utils;
 
 /**
  * Copies the two bound views out of the inflated layout. Each lookup throws if the id is missing

@@ -17,10 +17,10 @@ import unnamed.FindPagerAdapter;
 
 public class FindFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.centerTabView)
     KidsCenterTabView centerTabView;
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
     @Override

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.find;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
@@ -10,7 +12,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.ui.KidsCenterTabView;
 
-import unnamed.Utils;
 
 /**
  * Fills centerTabView and viewPager from the layout. Each lookup throws if the id is missing or

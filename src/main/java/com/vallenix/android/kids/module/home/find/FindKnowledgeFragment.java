@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.find;
 
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +21,6 @@ import com.vallenix.kids.common.tourist.LoginStateViewModel;
 import unnamed.KnowledgeAdapter;
 import unnamed.NetworkStateHelper;
 import unnamed.LoadingStateHelper;
-import unnamed.ViewModelProviders;
 
 /**
  * 发现-育儿课堂
@@ -27,13 +28,13 @@ import unnamed.ViewModelProviders;
 
 public class FindKnowledgeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
 
-    @BindView
+    @BindView(R.id.loadingView)
     KidsLoadingView loadingView;
 
     private KnowledgeAdapter adapter;

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.find;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +13,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.Utils;
 
 /**
  * Fills recyclerView, emptyView and loadingView from the layout. Each lookup throws if the id is

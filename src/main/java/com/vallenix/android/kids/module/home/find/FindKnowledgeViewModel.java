@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.home.find;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.kids.app.data.KidsLectureEpisodes;
@@ -16,9 +20,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
 import unnamed.LectureApi;
-import unnamed.MutableLiveData;
-import unnamed.Observable;
-import unnamed.Schedulers;
 
 /**
  * Combines feeds, episodes, head article types and recommend info into one FindKnowledgeData for

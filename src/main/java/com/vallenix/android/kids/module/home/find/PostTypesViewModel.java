@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.find;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.kids.module.post.data.ArticleTypeInfo;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.kids.common.viewmodel.KidsSimpleViewModel;
@@ -7,7 +9,6 @@ import com.vallenix.kids.common.viewmodel.KidsSimpleViewModel;
 import java.util.List;
 
 import unnamed.CommentApi;
-import unnamed.Observable;
 
 /**
  * Supplies the request for the article types shown in the header grid of FindEnglishFragment.

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -24,7 +26,6 @@ import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StatisticsManager;
 import unnamed.ot;
-import unnamed.up;
 import unnamed.wq;
 
 /**
@@ -89,7 +90,7 @@ public class FeedViewHolder extends ItemViewHolder {
     protected final void setContent(String title, String sub, String subRight, String url) {
         ot.a(feedImage)
                 .a(url)
-                .a(new up().a(300))
+                .a(new DrawableTransitionOptions().a(300))
                 .a(new wq()
                         .a(2130838195)
                         .b(2130838195))

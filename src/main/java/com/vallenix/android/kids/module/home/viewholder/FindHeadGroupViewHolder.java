@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import unnamed.CollectionUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,10 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseViewHolder;
-import unnamed.ListUtils;
 import unnamed.Router;
 import unnamed.nv;
-import unnamed.tn;
 import unnamed.AnalyticsManager;
 
 /**
@@ -31,7 +32,7 @@ import unnamed.AnalyticsManager;
  * children are reused across binds, not rebuilt.
  */
 public class FindHeadGroupViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(2131756248)
     GridLayout gridLayout;
 
     public FindHeadGroupViewHolder(View itemView) {
@@ -66,7 +67,7 @@ public class FindHeadGroupViewHolder extends BaseViewHolder {
         groupItemList.add(groupItem);
 
         // A null info or an empty detail list leaves only the three fixed entries.
-        if (recommendInfo != null && !ListUtils.isEmpty(recommendInfo.getRecommendDetailList())) {
+        if (recommendInfo != null && !CollectionUtils.isEmpty(recommendInfo.getRecommendDetailList())) {
             for (RecommendDetail recommendDetail : recommendInfo.getRecommendDetailList()) {
                 groupItem = new GroupItem();
                 groupItem.setTitle(recommendDetail.getName());
@@ -116,12 +117,12 @@ public class FindHeadGroupViewHolder extends BaseViewHolder {
             if (!TextUtils.isEmpty(groupItem.getPicUrl())) {
                 nv.a(icon)
                         .a(groupItem.getPicUrl())
-                        .a(new tn().a(300))
+                        .a(new DrawableTransitionOptions().a(300))
                         .a(icon);
             } else {
                 nv.a(icon)
                         .a(Integer.valueOf(groupItem.getIconRes()))
-                        .a(new tn().a(300))
+                        .a(new DrawableTransitionOptions().a(300))
                         .a(icon);
             }
             title.setText(groupItem.getTitle());

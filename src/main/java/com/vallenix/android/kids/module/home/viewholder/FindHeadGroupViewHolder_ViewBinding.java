@@ -1,12 +1,13 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.GridLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ac;
 
 /**
  * Fills gridLayout from the item view. unbind clears it and may run only once.
@@ -18,7 +19,7 @@ public class FindHeadGroupViewHolder_ViewBinding<T extends FindHeadGroupViewHold
     public FindHeadGroupViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.gridLayout = ac.a(source, 2131756248, "field 'gridLayout'", GridLayout.class);
+        target.gridLayout = Utils.findRequiredViewAsType(source, 2131756248, "field 'gridLayout'", GridLayout.class);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import unnamed.CollectionUtils;
+
 import android.content.Context;
 import android.support.v4.R;
 import android.view.LayoutInflater;
@@ -22,11 +27,7 @@ import unnamed.UiUtils;
 import unnamed.BaseViewHolder;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.ListUtils;
 import unnamed.nv;
-import unnamed.om;
-import unnamed.st;
-import unnamed.te;
 import unnamed.vo;
 
 /**
@@ -35,16 +36,16 @@ import unnamed.vo;
  */
 public class HandMadeViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(2131755617)
     TextView sectionTitle;
-    @BindView
+    @BindView(2131755631)
     View sectionColor;
-    @BindView
+    @BindView(2131755618)
     View sectionMore;
-    @BindView
+    @BindView(2131755619)
     TextView sectionSubTitle;
 
-    @BindView
+    @BindView(2131755632)
     LinearLayout linearLayout;
 
     private RecommendInfo recommendInfo;
@@ -99,7 +100,7 @@ public class HandMadeViewHolder extends BaseViewHolder {
             nv.a(cover)
                     .a(recommendDetail.getPicUrl())
                     .a(new vo()
-                            .b(new om(new st(), new te(UiUtils.dp2px(6))))
+                            .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(UiUtils.dp2px(6))))
                             .a(2130838119)
                             .b(2130838119))
                     .a(cover);
@@ -128,7 +129,7 @@ public class HandMadeViewHolder extends BaseViewHolder {
      * nothing.
      */
     private void openList(Context context) {
-        if (recommendInfo != null && !ListUtils.isEmpty(recommendInfo.getRecommendDetailList())) {
+        if (recommendInfo != null && !CollectionUtils.isEmpty(recommendInfo.getRecommendDetailList())) {
             RouteRequest request = new RouteRequest.Builder()
                     .path("/kids/post/list/" + recommendInfo.getRecommendDetailList().get(0).getTypeId())
                     .param("typeName", recommendInfo.getTitle())

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ac;
 
 /**
  * Fills the five view fields. sectionColor and sectionMore are bound as plain View, without a type
@@ -20,11 +21,11 @@ public class HandMadeViewHolder_ViewBinding<T extends HandMadeViewHolder> implem
     public HandMadeViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.sectionTitle = ac.a(source, 2131755617, "field 'sectionTitle'", TextView.class);
-        target.sectionColor = ac.a(source, 2131755631, "field 'sectionColor'");
-        target.sectionMore = ac.a(source, 2131755618, "field 'sectionMore'");
-        target.sectionSubTitle = ac.a(source, 2131755619, "field 'sectionSubTitle'", TextView.class);
-        target.linearLayout = ac.a(source, 2131755632, "field 'linearLayout'", LinearLayout.class);
+        target.sectionTitle = Utils.findRequiredViewAsType(source, 2131755617, "field 'sectionTitle'", TextView.class);
+        target.sectionColor = Utils.findRequiredView(source, 2131755631, "field 'sectionColor'");
+        target.sectionMore = Utils.findRequiredView(source, 2131755618, "field 'sectionMore'");
+        target.sectionSubTitle = Utils.findRequiredViewAsType(source, 2131755619, "field 'sectionSubTitle'", TextView.class);
+        target.linearLayout = Utils.findRequiredViewAsType(source, 2131755632, "field 'linearLayout'", LinearLayout.class);
     }
 
     @Override

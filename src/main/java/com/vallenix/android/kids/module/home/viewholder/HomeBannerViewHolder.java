@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
@@ -29,9 +33,6 @@ import unnamed.BaseViewHolder;
 import unnamed.RoundedBackgroundDrawable;
 import unnamed.NetworkStateHelper;
 import unnamed.nv;
-import unnamed.om;
-import unnamed.st;
-import unnamed.te;
 import unnamed.vo;
 
 /**
@@ -40,9 +41,9 @@ import unnamed.vo;
  */
 public class HomeBannerViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(2131755614)
     ViewPager viewPager;
-    @BindView
+    @BindView(2131755615)
     LinearLayout dotsLayout;
 
     private BannerAdapter adapter;
@@ -233,7 +234,7 @@ public class HomeBannerViewHolder extends BaseViewHolder {
             nv.a(cover)
                     .a(banner.getPicUrl())
                     .a(new vo()
-                            .b(new om(new st(), new te(radii)))
+                            .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(radii)))
                             .a(R.drawable.kids_home_cover_empty))
                     .a(cover);
             view.setOnClickListener(v -> onBannerClick(banner, realPosition));

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ac;
 
 /**
  * Fills viewPager and dotsLayout. unbind nulls both and may be called only once; a repeat call
@@ -20,8 +21,8 @@ public class HomeBannerViewHolder_ViewBinding<T extends HomeBannerViewHolder> im
     public HomeBannerViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.viewPager = ac.a(source, 2131755614, "field 'viewPager'", ViewPager.class);
-        target.dotsLayout = ac.a(source, 2131755615, "field 'dotsLayout'", LinearLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, 2131755614, "field 'viewPager'", ViewPager.class);
+        target.dotsLayout = Utils.findRequiredViewAsType(source, 2131755615, "field 'dotsLayout'", LinearLayout.class);
     }
 
     @Override

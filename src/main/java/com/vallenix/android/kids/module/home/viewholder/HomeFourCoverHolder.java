@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +22,7 @@ import unnamed.UiUtils;
 import unnamed.BaseViewHolder;
 import unnamed.RecommendRouter;
 import unnamed.nv;
-import unnamed.om;
 import unnamed.ta;
-import unnamed.te;
 import unnamed.vo;
 
 /**
@@ -29,21 +30,21 @@ import unnamed.vo;
  * leave their slot hidden.
  */
 public class HomeFourCoverHolder extends BaseViewHolder {
-    @BindView
+    @BindView(2131755821)
     View sectionTitleTop;
 
-    @BindView
+    @BindView(2131755617)
     TextView sectionTitle;
-    @BindView
+    @BindView(2131755618)
     TextView sectionMore;
 
-    @BindView
+    @BindView(2131755811)
     ImageView cover1;
-    @BindView
+    @BindView(2131755812)
     ImageView cover2;
-    @BindView
+    @BindView(2131755813)
     ImageView cover3;
-    @BindView
+    @BindView(2131755814)
     ImageView cover4;
 
     public HomeFourCoverHolder(ViewGroup parent) {
@@ -79,7 +80,7 @@ public class HomeFourCoverHolder extends BaseViewHolder {
             if (recommendDetail != null) {
                 nv.a(covers[i])
                         .a(recommendDetail.getPicUrl())
-                        .a(new vo().b(new om(new ta(), new te(cornerRadius))).a(R.drawable.kids_home_cover_empty))
+                        .a(new vo().b(new MultiTransformation(new ta(), new RoundedCorners(cornerRadius))).a(R.drawable.kids_home_cover_empty))
                         .a(covers[i]);
                 // The 0-based slot index is passed on to RecommendRouter.
                 final int index = i;

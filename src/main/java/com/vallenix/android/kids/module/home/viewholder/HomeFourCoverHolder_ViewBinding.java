@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ac;
 
 /**
  * Fills the title views and the four cover ImageViews. sectionTitleTop is bound as a plain View,
@@ -20,13 +21,13 @@ public class HomeFourCoverHolder_ViewBinding<T extends HomeFourCoverHolder> impl
     public HomeFourCoverHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.sectionTitleTop = ac.a(source, 2131755821, "field 'sectionTitleTop'");
-        target.sectionTitle = ac.a(source, 2131755617, "field 'sectionTitle'", TextView.class);
-        target.sectionMore = ac.a(source, 2131755618, "field 'sectionMore'", TextView.class);
-        target.cover1 = ac.a(source, 2131755811, "field 'cover1'", ImageView.class);
-        target.cover2 = ac.a(source, 2131755812, "field 'cover2'", ImageView.class);
-        target.cover3 = ac.a(source, 2131755813, "field 'cover3'", ImageView.class);
-        target.cover4 = ac.a(source, 2131755814, "field 'cover4'", ImageView.class);
+        target.sectionTitleTop = Utils.findRequiredView(source, 2131755821, "field 'sectionTitleTop'");
+        target.sectionTitle = Utils.findRequiredViewAsType(source, 2131755617, "field 'sectionTitle'", TextView.class);
+        target.sectionMore = Utils.findRequiredViewAsType(source, 2131755618, "field 'sectionMore'", TextView.class);
+        target.cover1 = Utils.findRequiredViewAsType(source, 2131755811, "field 'cover1'", ImageView.class);
+        target.cover2 = Utils.findRequiredViewAsType(source, 2131755812, "field 'cover2'", ImageView.class);
+        target.cover3 = Utils.findRequiredViewAsType(source, 2131755813, "field 'cover3'", ImageView.class);
+        target.cover4 = Utils.findRequiredViewAsType(source, 2131755814, "field 'cover4'", ImageView.class);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +25,6 @@ import unnamed.BaseViewHolder;
 import unnamed.RecommendRouter;
 import unnamed.RoundedBackgroundDrawable;
 import unnamed.nv;
-import unnamed.om;
-import unnamed.st;
-import unnamed.te;
 import unnamed.vo;
 
 /**
@@ -31,17 +32,17 @@ import unnamed.vo;
  */
 public class HomeHoriListHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.section_title_top)
     View sectionTitleTop;
 
-    @BindView
+    @BindView(R.id.section_title)
     TextView sectionTitle;
-    @BindView
+    @BindView(R.id.section_more)
     TextView sectionMore;
-    @BindView
+    @BindView(R.id.top_divider_line)
     View deviderLine;
 
-    @BindView
+    @BindView(R.id.covers_layout)
     LinearLayout coversLayout;
 
     public HomeHoriListHolder(ViewGroup parent) {
@@ -81,7 +82,7 @@ public class HomeHoriListHolder extends BaseViewHolder {
             cover.setBackground(new RoundedBackgroundDrawable(backgroudColor, 0, 0, cornerRadius));
             nv.a(cover)
                     .a(recommendDetail.getPicUrl())
-                    .a(new vo().b(new om(new st(), new te(cornerRadius))).a(R.drawable.kids_home_cover_empty))
+                    .a(new vo().b(new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius))).a(R.drawable.kids_home_cover_empty))
                     .a(cover);
 
             // The 0-based position is captured per cover for RecommendRouter.

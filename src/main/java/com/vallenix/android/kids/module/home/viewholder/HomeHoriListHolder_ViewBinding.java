@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns the holder's section header views and cover container from the item view, one required
@@ -24,11 +25,11 @@ public class HomeHoriListHolder_ViewBinding<T extends HomeHoriListHolder> implem
         this.target = target;
         // deviderLine and sectionTitleTop are taken as plain views, and the rest are cast to their
         // widget types.
-        target.deviderLine = ViewFinder.findRequiredView(view, R.id.top_divider_line, "field 'deviderLine'");
-        target.sectionTitleTop = ViewFinder.findRequiredView(view, R.id.section_title_top, "field 'sectionTitleTop'");
-        target.sectionTitle = ViewFinder.findRequiredViewAsType(view, R.id.section_title, "field 'sectionTitle'", TextView.class);
-        target.sectionMore = ViewFinder.findRequiredViewAsType(view, R.id.section_more, "field 'sectionMore'", TextView.class);
-        target.coversLayout = ViewFinder.findRequiredViewAsType(view, R.id.covers_layout, "field 'coversLayout'", LinearLayout.class);
+        target.deviderLine = Utils.findRequiredView(view, R.id.top_divider_line, "field 'deviderLine'");
+        target.sectionTitleTop = Utils.findRequiredView(view, R.id.section_title_top, "field 'sectionTitleTop'");
+        target.sectionTitle = Utils.findRequiredViewAsType(view, R.id.section_title, "field 'sectionTitle'", TextView.class);
+        target.sectionMore = Utils.findRequiredViewAsType(view, R.id.section_more, "field 'sectionMore'", TextView.class);
+        target.coversLayout = Utils.findRequiredViewAsType(view, R.id.covers_layout, "field 'coversLayout'", LinearLayout.class);
     }
 
 }

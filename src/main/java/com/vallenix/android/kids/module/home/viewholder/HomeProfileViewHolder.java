@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +17,6 @@ import com.vallenix.kids.common.data.ChildBean;
 
 import unnamed.BaseViewHolder;
 import unnamed.EventTracker;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
 import unnamed.ImageTransform;
 import unnamed.NetworkStateHelper;
 import unnamed.RouteRequest;
@@ -54,10 +55,10 @@ public class HomeProfileViewHolder extends BaseViewHolder {
         } else {
             name.setText(currentChild.getNickName());
             // The visitor head also serves as the placeholder while the avatar loads.
-            ImageLoader.with(avatar)
+            Glide.with(avatar)
                     .load(currentChild.getAvatar())
                     .apply(
-                            ImageOptions2.bitmapTransform(
+                            RequestOptions.bitmapTransform(
                                     new ImageTransform()).placeholder(R.drawable.kids_visitor_head))
                     .into(avatar);
         }

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns avatar and name as typed widgets. msgIv and newMsgFlag stay plain Views because the
@@ -22,10 +23,10 @@ public class HomeProfileViewHolder_ViewBinding<T extends HomeProfileViewHolder> 
     @UiThread
     public HomeProfileViewHolder_ViewBinding(T target, View view) {
         this.target = target;
-        target.avatar = ViewFinder.findRequiredViewAsType(view, R.id.child_avatar, "field 'avatar'", ImageView.class);
-        target.name = ViewFinder.findRequiredViewAsType(view, R.id.child_name, "field 'name'", TextView.class);
-        target.msgIv = ViewFinder.findRequiredView(view, R.id.msg_iv, "field 'msgIv'");
-        target.newMsgFlag = ViewFinder.findRequiredView(view, R.id.new_msg_flag, "field 'newMsgFlag'");
+        target.avatar = Utils.findRequiredViewAsType(view, R.id.child_avatar, "field 'avatar'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(view, R.id.child_name, "field 'name'", TextView.class);
+        target.msgIv = Utils.findRequiredView(view, R.id.msg_iv, "field 'msgIv'");
+        target.newMsgFlag = Utils.findRequiredView(view, R.id.new_msg_flag, "field 'newMsgFlag'");
     }
 
 }

@@ -1,5 +1,13 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -19,15 +27,8 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import unnamed.BaseViewHolder;
-import unnamed.BitmapPool;
-import unnamed.BitmapTransformation;
-import unnamed.BitmapUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
-import unnamed.MultiTransformation;
 import unnamed.RecommendNavigator;
 import unnamed.RoundedColorDrawable;
-import unnamed.RoundedCorners;
 import unnamed.UiUtils;
 
 /**
@@ -111,10 +112,10 @@ public class HomeThreeCoverHolder extends BaseViewHolder {
                 0, 0, radius));
         // Transformations apply in order: crop to a square first, then round the corners of that
         // square.
-        ImageLoader.with(cover)
+        Glide.with(cover)
                 .load(recommendDetail.getPicUrl())
                 .apply(
-                        new ImageOptions2().transform(
+                        new RequestOptions().transform(
                                 new MultiTransformation<Bitmap>(
                                         new BitmapTransformation() {
                                             // Crops to a square whose side is the target height
@@ -125,7 +126,7 @@ public class HomeThreeCoverHolder extends BaseViewHolder {
                                                     int outWidth, int outHeight) {
                                                 // outWidth is ignored, so for example a target 200
                                                 // px tall yields a 200x200 bitmap.
-                                                return BitmapUtils.crop(pool, toTransform, outHeight, outHeight);
+                                                return TransformationUtils.centerCrop(pool, toTransform, outHeight, outHeight);
                                             }
 
                                             @Override

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,25 +14,23 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.kids.module.home.data.Lecture;
 
-import unnamed.GlideRequests;
 import unnamed.ImageTransform;
 import unnamed.ItemViewHolder;
-import unnamed.RequestOptions;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StatisticsManager;
 
 public class LectureViewHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(unnamed.R.id.lecture_title)
     TextView lectureTitle;
-    @BindView
+    @BindView(unnamed.R.id.lecture_background)
     ImageView lectureBackground;
-    @BindView
+    @BindView(unnamed.R.id.status_flag)
     TextView statusFlag;
-    @BindView
+    @BindView(unnamed.R.id.limited_flag)
     View limitedFlag;
-    @BindView
+    @BindView(unnamed.R.id.status)
     TextView status;
 
     public LectureViewHolder(View itemView) {
@@ -54,7 +55,7 @@ public class LectureViewHolder extends ItemViewHolder {
 
         // The same drawable is used as placeholder and on error, so a failed load looks like one
         // still in progress.
-        GlideRequests.with(lectureBackground)
+        Glide.with(lectureBackground)
                 .load(model.getDescPicUrl())
                 .apply(new RequestOptions()
                         .placeholder(2130838273)

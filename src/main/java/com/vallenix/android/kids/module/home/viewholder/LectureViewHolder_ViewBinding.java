@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.ViewBinder;
 
 /**
  * Assigns the holder's package-private fields directly, which works only because both classes
@@ -22,11 +23,11 @@ public class LectureViewHolder_ViewBinding<T extends LectureViewHolder> implemen
   public LectureViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.lectureTitle = ViewBinder.findRequiredViewAsType(source, R.id.lecture_title, "field 'lectureTitle'", TextView.class);
-    target.lectureBackground = ViewBinder.findRequiredViewAsType(source, R.id.lecture_background, "field 'lectureBackground'", ImageView.class);
-    target.statusFlag = ViewBinder.findRequiredViewAsType(source, R.id.status_flag, "field 'statusFlag'", TextView.class);
-    target.status = ViewBinder.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+    target.lectureTitle = Utils.findRequiredViewAsType(source, R.id.lecture_title, "field 'lectureTitle'", TextView.class);
+    target.lectureBackground = Utils.findRequiredViewAsType(source, R.id.lecture_background, "field 'lectureBackground'", ImageView.class);
+    target.statusFlag = Utils.findRequiredViewAsType(source, R.id.status_flag, "field 'statusFlag'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
     // limitedFlag is bound as a plain View, matching its field type.
-    target.limitedFlag = ViewBinder.findRequiredView(source, R.id.limited_flag, "field 'limitedFlag'");
+    target.limitedFlag = Utils.findRequiredView(source, R.id.limited_flag, "field 'limitedFlag'");
   }
 }

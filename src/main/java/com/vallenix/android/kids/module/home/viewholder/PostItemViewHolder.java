@@ -1,5 +1,11 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.constraint.ConstraintLayout;
@@ -21,12 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BaseViewHolder;
-import unnamed.CenterCrop;
 import unnamed.EventTracker;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
-import unnamed.MultiTransformation;
-import unnamed.RoundedCorners;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.TimeFormatter;
@@ -105,11 +106,11 @@ public class PostItemViewHolder extends BaseViewHolder {
 
             // The cover is center-cropped, then its corners are rounded at 3 dp. The same resource
             // serves as both placeholder and error image.
-            ImageLoader
+            Glide
                     .with(postCover)
                     .load(article.getPicUrl())
                     .apply(
-                            new ImageOptions2().transform(
+                            new RequestOptions().transform(
                                     new MultiTransformation<Bitmap>(
                                         new CenterCrop(),
                                         new RoundedCorners(UiUtils.dpToPx(3))))

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -10,7 +12,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns both post layouts and their children. The holder keeps references to views inside the
@@ -26,16 +27,16 @@ public class PostItemViewHolder_ViewBinding<T extends PostItemViewHolder> implem
         this.target = target;
         // topDevider and postLocked are plain Views because the holder only toggles their
         // visibility.
-        target.topDevider = ViewFinder.findRequiredView(view, R.id.top_devider, "field 'topDevider'");
-        target.postCover = ViewFinder.findRequiredViewAsType(view, R.id.post_cover, "field 'postCover'", ImageView.class);
-        target.postLocked = ViewFinder.findRequiredView(view, R.id.post_locked, "field 'postLocked'");
-        target.postTitle = ViewFinder.findRequiredViewAsType(view, R.id.post_title, "field 'postTitle'", TextView.class);
-        target.postSubTitle = ViewFinder.findRequiredViewAsType(view, R.id.post_sub_title, "field 'postSubTitle'", TextView.class);
-        target.postTime = ViewFinder.findRequiredViewAsType(view, R.id.post_time, "field 'postTime'", TextView.class);
-        target.postTopLocked = ViewFinder.findRequiredViewAsType(view, R.id.post_top_locked, "field 'postTopLocked'", ImageView.class);
-        target.postTopTitle = ViewFinder.findRequiredViewAsType(view, R.id.post_top_title, "field 'postTopTitle'", TextView.class);
-        target.postTopLayout = ViewFinder.findRequiredViewAsType(view, R.id.post_top_layout, "field 'postTopLayout'", ConstraintLayout.class);
-        target.postNormalLayout = ViewFinder.findRequiredViewAsType(view, R.id.post_normal_layout, "field 'postNormalLayout'", ConstraintLayout.class);
+        target.topDevider = Utils.findRequiredView(view, R.id.top_devider, "field 'topDevider'");
+        target.postCover = Utils.findRequiredViewAsType(view, R.id.post_cover, "field 'postCover'", ImageView.class);
+        target.postLocked = Utils.findRequiredView(view, R.id.post_locked, "field 'postLocked'");
+        target.postTitle = Utils.findRequiredViewAsType(view, R.id.post_title, "field 'postTitle'", TextView.class);
+        target.postSubTitle = Utils.findRequiredViewAsType(view, R.id.post_sub_title, "field 'postSubTitle'", TextView.class);
+        target.postTime = Utils.findRequiredViewAsType(view, R.id.post_time, "field 'postTime'", TextView.class);
+        target.postTopLocked = Utils.findRequiredViewAsType(view, R.id.post_top_locked, "field 'postTopLocked'", ImageView.class);
+        target.postTopTitle = Utils.findRequiredViewAsType(view, R.id.post_top_title, "field 'postTopTitle'", TextView.class);
+        target.postTopLayout = Utils.findRequiredViewAsType(view, R.id.post_top_layout, "field 'postTopLayout'", ConstraintLayout.class);
+        target.postNormalLayout = Utils.findRequiredViewAsType(view, R.id.post_normal_layout, "field 'postNormalLayout'", ConstraintLayout.class);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.design.R;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds CommentVoiceView's child views. The two views are looked up by id and type; containerView
@@ -21,8 +22,8 @@ public class CommentVoiceView_ViewBinding<T extends CommentVoiceView> implements
   public CommentVoiceView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.voicePlaying = ViewFinder.find(source, 2131756213, "field 'voicePlaying'", ImageView.class);
-    target.voiceDuration = ViewFinder.find(source, 2131756214, "field 'voiceDuration'", TextView.class);
-    target.containerView = ViewFinder.findView(source, R.id.container, "field 'containerView'");
+    target.voicePlaying = Utils.findRequiredViewAsType(source, 2131756213, "field 'voicePlaying'", ImageView.class);
+    target.voiceDuration = Utils.findRequiredViewAsType(source, 2131756214, "field 'voiceDuration'", TextView.class);
+    target.containerView = Utils.findRequiredView(source, R.id.container, "field 'containerView'");
   }
 }

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,14 +31,12 @@ import unnamed.AppSettings;
 import unnamed.ActivityStack;
 import unnamed.AudioPlayer;
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
 import unnamed.BroadcastRegistry;
 import unnamed.CommentActionListener;
 import unnamed.CommentApi;
 import unnamed.CommentListAdapter;
 import unnamed.CommentOperator;
 import unnamed.DialogClickParser;
-import unnamed.IoScheduler;
 import unnamed.LoadingStateHelper;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -60,15 +61,15 @@ public class PostCommentDetailActivity
     @RequestParam
     protected String typeName = "";
 
-    @BindView
+    @BindView(R.id.titlebar)
     TitleBar titlebar;
-    @BindView
+    @BindView(R.id.input_view)
     PostInputView inputView;
-    @BindView
+    @BindView(R.id.inputview_mask)
     View inputviewMask;
-    @BindView
+    @BindView(R.id.comment_list_view)
     ListViewWithLoadMore commentListView;
-    @BindView
+    @BindView(R.id.loading_default)
     KidsLoadingView loadingView;
 
     /**
@@ -328,7 +329,7 @@ public class PostCommentDetailActivity
         CommentApi
                 .getService()
                 .getComment(commentId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<CommentInfoVO>>(getActivity()) {
                     @Override
@@ -363,7 +364,7 @@ public class PostCommentDetailActivity
         CommentApi
                 .getService()
                 .getReplies(commentId, lastId, 10)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<CommentInfoVO>>>(getActivity()) {
                     @Override

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 
@@ -10,7 +12,6 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns the activity's view fields by id. Every lookup is required, so a layout lacking one of
@@ -23,11 +24,11 @@ public class PostCommentDetailActivity_ViewBinding<T extends PostCommentDetailAc
     public PostCommentDetailActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titlebar = ViewFinder.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);  // 2131756163
-        target.inputView = ViewFinder.findRequiredViewAsType(source, R.id.input_view, "field 'inputView'", PostInputView.class);  // 2131756164
-        target.inputviewMask = ViewFinder.findRequiredView(source, R.id.inputview_mask, "field 'inputviewMask'");  // 2131756166
-        target.commentListView = ViewFinder.findRequiredViewAsType(source, R.id.comment_list_view, "field 'commentListView'", ListViewWithLoadMore.class);  // 2131756165
-        target.loadingView = ViewFinder.findRequiredViewAsType(source, R.id.loading_default, "field 'loadingView'", KidsLoadingView.class);  // 2131755747
+        target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);  // 2131756163
+        target.inputView = Utils.findRequiredViewAsType(source, R.id.input_view, "field 'inputView'", PostInputView.class);  // 2131756164
+        target.inputviewMask = Utils.findRequiredView(source, R.id.inputview_mask, "field 'inputviewMask'");  // 2131756166
+        target.commentListView = Utils.findRequiredViewAsType(source, R.id.comment_list_view, "field 'commentListView'", ListViewWithLoadMore.class);  // 2131756165
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_default, "field 'loadingView'", KidsLoadingView.class);  // 2131755747
     }
 
     /**

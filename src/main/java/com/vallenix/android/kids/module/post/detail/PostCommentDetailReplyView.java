@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.text.Html;
 import android.util.AttributeSet;
@@ -16,8 +19,6 @@ import com.vallenix.android.common.ui.container.FbFrameLayout;
 import com.vallenix.android.kids.module.post.data.CommentInfoVO;
 
 import unnamed.CommentActionListener;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions2;
 import unnamed.ImageTransform;
 import unnamed.TimeFormatter;
 import unnamed.UiUtils;
@@ -28,25 +29,25 @@ import unnamed.UiUtils;
  */
 public class PostCommentDetailReplyView extends FbFrameLayout {
 
-    @BindView
+    @BindView(R.id.comment_avatar)
     ImageView commentAvatar;
-    @BindView
+    @BindView(R.id.comment_avatar_v)
     ImageView commentAvatarV;
-    @BindView
+    @BindView(R.id.comment_name)
     TextView commentName;
-    @BindView
+    @BindView(R.id.comment_time)
     TextView commentTime;
-    @BindView
+    @BindView(R.id.comment_praise)
     TextView commentPraise;
-    @BindView
+    @BindView(R.id.comment_praise_iv)
     ImageView commentPraiseIv;
-    @BindView
+    @BindView(R.id.content_layout)
     View contentLayout;
-    @BindView
+    @BindView(R.id.comment_content_txt)
     TextView contentTxt;
-    @BindView
+    @BindView(R.id.comment_content_voice)
     CommentVoiceView contentVoice;
-    @BindView
+    @BindView(R.id.comment_devider)
     View commentDevider;
 
     private CommentInfoVO parentComment;
@@ -101,9 +102,9 @@ public class PostCommentDetailReplyView extends FbFrameLayout {
         this.comment = comment;
         this.parentComment = parentComment;
 
-        ImageLoader.with(commentAvatar)
+        Glide.with(commentAvatar)
                 .load(comment.getAvatar())
-                .apply(ImageOptions2.bitmapTransform(new ImageTransform())
+                .apply(RequestOptions.bitmapTransform(new ImageTransform())
                         .placeholder(2130838595))
                 .into(commentAvatar);
 

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns the reply row's ten view fields by id once the row inflates its layout. Every lookup is
@@ -22,16 +23,16 @@ public class PostCommentDetailReplyView_ViewBinding<T extends PostCommentDetailR
     public PostCommentDetailReplyView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.commentAvatar = ViewFinder.findRequiredViewAsType(source, R.id.comment_avatar, "field 'commentAvatar'", ImageView.class);  // 2131756168
-        target.commentAvatarV = ViewFinder.findRequiredViewAsType(source, R.id.comment_avatar_v, "field 'commentAvatarV'", ImageView.class);  // 2131756169
-        target.commentName = ViewFinder.findRequiredViewAsType(source, R.id.comment_name, "field 'commentName'", TextView.class);  // 2131756170
-        target.commentTime = ViewFinder.findRequiredViewAsType(source, R.id.comment_time, "field 'commentTime'", TextView.class);  // 2131756171
-        target.commentPraise = ViewFinder.findRequiredViewAsType(source, R.id.comment_praise, "field 'commentPraise'", TextView.class);  // 2131756172
-        target.commentPraiseIv = ViewFinder.findRequiredViewAsType(source, R.id.comment_praise_iv, "field 'commentPraiseIv'", ImageView.class);  // 2131756173
-        target.contentLayout = ViewFinder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");  // 2131756174
-        target.contentTxt = ViewFinder.findRequiredViewAsType(source, R.id.comment_content_txt, "field 'contentTxt'", TextView.class);  // 2131756175
-        target.contentVoice = ViewFinder.findRequiredViewAsType(source, R.id.comment_content_voice, "field 'contentVoice'", CommentVoiceView.class);  // 2131756176
-        target.commentDevider = ViewFinder.findRequiredView(source, R.id.comment_devider, "field 'commentDevider'");  // 2131756177
+        target.commentAvatar = Utils.findRequiredViewAsType(source, R.id.comment_avatar, "field 'commentAvatar'", ImageView.class);  // 2131756168
+        target.commentAvatarV = Utils.findRequiredViewAsType(source, R.id.comment_avatar_v, "field 'commentAvatarV'", ImageView.class);  // 2131756169
+        target.commentName = Utils.findRequiredViewAsType(source, R.id.comment_name, "field 'commentName'", TextView.class);  // 2131756170
+        target.commentTime = Utils.findRequiredViewAsType(source, R.id.comment_time, "field 'commentTime'", TextView.class);  // 2131756171
+        target.commentPraise = Utils.findRequiredViewAsType(source, R.id.comment_praise, "field 'commentPraise'", TextView.class);  // 2131756172
+        target.commentPraiseIv = Utils.findRequiredViewAsType(source, R.id.comment_praise_iv, "field 'commentPraiseIv'", ImageView.class);  // 2131756173
+        target.contentLayout = Utils.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");  // 2131756174
+        target.contentTxt = Utils.findRequiredViewAsType(source, R.id.comment_content_txt, "field 'contentTxt'", TextView.class);  // 2131756175
+        target.contentVoice = Utils.findRequiredViewAsType(source, R.id.comment_content_voice, "field 'contentVoice'", CommentVoiceView.class);  // 2131756176
+        target.commentDevider = Utils.findRequiredView(source, R.id.comment_devider, "field 'commentDevider'");  // 2131756177
     }
 
     /**

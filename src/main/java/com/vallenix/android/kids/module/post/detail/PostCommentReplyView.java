@@ -24,11 +24,11 @@ import unnamed.UiUtils;
  */
 public class PostCommentReplyView extends FbFrameLayout {
 
-    @BindView
+    @BindView(unnamed.R.id.comment_top_reply_txt)
     TextView replyTxt;
-    @BindView
+    @BindView(unnamed.R.id.comment_top_reply_voice1)
     CommentVoiceView replyVoice1;
-    @BindView
+    @BindView(unnamed.R.id.comment_top_reply_voice2)
     CommentVoiceView replyVoice2;
 
     private CommentActionListener listener;

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Sets the target's reply text and both voice views from views found by id under the source, and
@@ -21,8 +22,8 @@ public class PostCommentReplyView_ViewBinding<T extends PostCommentReplyView> im
   public PostCommentReplyView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.replyTxt = ViewFinder.findRequiredViewAsType(source, R.id.comment_top_reply_txt, "field 'replyTxt'", TextView.class);
-    target.replyVoice1 = ViewFinder.findRequiredViewAsType(source, R.id.comment_top_reply_voice1, "field 'replyVoice1'", CommentVoiceView.class);
-    target.replyVoice2 = ViewFinder.findRequiredViewAsType(source, R.id.comment_top_reply_voice2, "field 'replyVoice2'", CommentVoiceView.class);
+    target.replyTxt = Utils.findRequiredViewAsType(source, R.id.comment_top_reply_txt, "field 'replyTxt'", TextView.class);
+    target.replyVoice1 = Utils.findRequiredViewAsType(source, R.id.comment_top_reply_voice1, "field 'replyVoice1'", CommentVoiceView.class);
+    target.replyVoice2 = Utils.findRequiredViewAsType(source, R.id.comment_top_reply_voice2, "field 'replyVoice2'", CommentVoiceView.class);
   }
 }

@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -15,8 +18,6 @@ import com.vallenix.android.common.ui.container.FbFrameLayout;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.module.post.data.CommentInfoVO;
 
-import unnamed.ImageLoader;
-import unnamed.ImageRequestOptions;
 import unnamed.ImageTransform;
 import unnamed.PostClickListener;
 import unnamed.TimeFormatter;
@@ -28,27 +29,27 @@ import unnamed.UiUtils;
  */
 public class PostCommentView extends FbFrameLayout {
 
-    @BindView
+    @BindView(R.id.comment_avatar)
     ImageView commentAvatar;
-    @BindView
+    @BindView(R.id.comment_name)
     TextView commentName;
-    @BindView
+    @BindView(R.id.comment_floor_level)
     TextView commentFloorLevel;
-    @BindView
+    @BindView(R.id.comment_time)
     TextView commentTime;
-    @BindView
+    @BindView(R.id.comment_praise)
     TextView commentPraise;
-    @BindView
+    @BindView(R.id.comment_reply)
     TextView commentReply;
-    @BindView
+    @BindView(R.id.comment_content_layout)
     View contentLayout;
-    @BindView
+    @BindView(R.id.comment_content_txt)
     TextView contentTxt;
-    @BindView
+    @BindView(R.id.comment_content_voice)
     CommentVoiceView contentVoice;
-    @BindView
+    @BindView(R.id.comment_replies_layout)
     LinearLayout repliesLayout;
-    @BindView
+    @BindView(R.id.comment_devider)
     View commentDevider;
 
     private CommentInfoVO comment;
@@ -118,9 +119,9 @@ public class PostCommentView extends FbFrameLayout {
      */
     public void bindComment(CommentInfoVO comment) {
         this.comment = comment;
-        ImageLoader.with(commentAvatar)
+        Glide.with(commentAvatar)
                 .load(comment.getAvatar())
-                .apply(ImageRequestOptions.transform(new ImageTransform()).placeholder(R.drawable.vallenix_student_avatar_small))
+                .apply(RequestOptions.transform(new ImageTransform()).placeholder(R.drawable.vallenix_student_avatar_small))
                 .into(commentAvatar);
         commentName.setText(comment.getNickName());
         commentFloorLevel.setVisibility(comment.getFloor() > 0 ? VISIBLE : GONE);

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -47,7 +49,6 @@ import unnamed.LoadingStateHelper;
 import unnamed.PostCommentsAdapter;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.ViewModelProviders;
 
 /**
  * Screen for one article with its comments: the article is a list header, the comments are the
@@ -70,19 +71,19 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
     @RequestParam
     protected boolean isTopActivity = false;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.comment_input_view)
     PostInputView inputView;
-    @BindView
+    @BindView(R.id.inputview_mask)
     View inputviewMask;
-    @BindView
+    @BindView(R.id.lv_comments)
     PostDetailListView commentListView;
-    @BindView
+    @BindView(R.id.video_container)
     ViewGroup videoContainer;
-    @BindView
+    @BindView(R.id.lock_layout)
     FrameLayout lockLayout;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
 
     private PostDetailViewModel viewModel;

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.easemob.helpdeskdemo.R;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns the activity's view fields from the layout by id. Each lookup is given the field name as
@@ -25,13 +26,13 @@ public class PostDetailActivity_ViewBinding<T extends PostDetailActivity> implem
   public PostDetailActivity_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.inputView = ViewFinder.findRequiredViewAsType(view, R.id.comment_input_view, "field 'inputView'", PostInputView.class);
-    target.inputviewMask = ViewFinder.findRequiredView(view, R.id.inputview_mask, "field 'inputviewMask'");
-    target.commentListView = ViewFinder.findRequiredViewAsType(view, R.id.lv_comments, "field 'commentListView'", PostDetailListView.class);
-    target.videoContainer = ViewFinder.findRequiredViewAsType(view, R.id.video_container, "field 'videoContainer'", ViewGroup.class);
-    target.lockLayout = ViewFinder.findRequiredViewAsType(view, R.id.lock_layout, "field 'lockLayout'", FrameLayout.class);
-    target.loadingView = ViewFinder.findRequiredViewAsType(view, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+    target.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.inputView = Utils.findRequiredViewAsType(view, R.id.comment_input_view, "field 'inputView'", PostInputView.class);
+    target.inputviewMask = Utils.findRequiredView(view, R.id.inputview_mask, "field 'inputviewMask'");
+    target.commentListView = Utils.findRequiredViewAsType(view, R.id.lv_comments, "field 'commentListView'", PostDetailListView.class);
+    target.videoContainer = Utils.findRequiredViewAsType(view, R.id.video_container, "field 'videoContainer'", ViewGroup.class);
+    target.lockLayout = Utils.findRequiredViewAsType(view, R.id.lock_layout, "field 'lockLayout'", FrameLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(view, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
   }
 
   @Override

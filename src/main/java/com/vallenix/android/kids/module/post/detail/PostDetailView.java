@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,10 +33,8 @@ import com.vallenix.kids.common.player.LessonVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
 import unnamed.ImageTarget;
 import unnamed.TimeFormatter;
-import unnamed.Transition;
 import unnamed.UiUtils;
 
 /**
@@ -41,11 +42,11 @@ import unnamed.UiUtils;
  * It tracks every audio and video view it creates, so pauseAll and resumeAll can reach them all.
  */
 public class PostDetailView extends FbFrameLayout {
-    @BindView
+    @BindView(2131756163)
     TextView detailTitle;
-    @BindView
+    @BindView(2131756180)
     TextView detailTime;
-    @BindView
+    @BindView(2131756204)
     LinearLayout container;
 
     private PostPlayListener postPlayListener;
@@ -168,7 +169,7 @@ public class PostDetailView extends FbFrameLayout {
                     break;
                 case 2: // image
                     final ImageView imageView = createImageView();
-                    ImageLoader.with(this)
+                    Glide.with(this)
                             .load(content)
                             .into(new ImageTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override

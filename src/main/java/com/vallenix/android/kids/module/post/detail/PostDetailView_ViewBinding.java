@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns PostDetailView's three bound fields from the inflated layout, using the id given for
@@ -20,8 +21,8 @@ public class PostDetailView_ViewBinding<T extends PostDetailView> implements Unb
     public PostDetailView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.detailTitle = ViewFinder.findView(source, 2131756163, "field 'detailTitle'", TextView.class);
-        target.detailTime = ViewFinder.findView(source, 2131756180, "field 'detailTime'", TextView.class);
-        target.container = ViewFinder.findView(source, 2131756204, "field 'container'", LinearLayout.class);
+        target.detailTitle = Utils.findRequiredViewAsType(source, 2131756163, "field 'detailTitle'", TextView.class);
+        target.detailTime = Utils.findRequiredViewAsType(source, 2131756180, "field 'detailTime'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, 2131756204, "field 'container'", LinearLayout.class);
     }
 }

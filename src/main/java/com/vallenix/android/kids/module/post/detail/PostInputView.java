@@ -34,35 +34,35 @@ import unnamed.PermissionUtils;
  * clip, and enables publishing only when there is something to send.
  */
 public class PostInputView extends FbFrameLayout {
-    @BindView
+    @BindView(2131756187)
     ImageView inputType;
-    @BindView
+    @BindView(2131756188)
     EditText inputEt;
-    @BindView
+    @BindView(2131756193)
     ImageView inputPublish;
-    @BindView
+    @BindView(2131756186)
     LinearLayout inputTopLayout;
-    @BindView
+    @BindView(2131756195)
     TextView inputRecordStateIv;
-    @BindView
+    @BindView(2131756197)
     View inputMyvoiceBg;
-    @BindView
+    @BindView(2131756198)
     ImageView inputVoicePlaying;
-    @BindView
+    @BindView(2131756199)
     TextView inputVoiceDuration;
-    @BindView
+    @BindView(2131756200)
     TextView inputRerecord;
-    @BindView
+    @BindView(2131756196)
     ConstraintLayout inputRecordFinishLayout;
-    @BindView
+    @BindView(2131756194)
     ConstraintLayout inputVoiceLayout;
-    @BindView
+    @BindView(2131756190)
     ImageView inputComments;
-    @BindView
+    @BindView(2131756191)
     TextView inputCommentsNum;
-    @BindView
+    @BindView(2131756192)
     ImageView inputShare;
-    @BindView
+    @BindView(2131756189)
     ConstraintLayout inputUnfocusBtnsLayout;
 
     private OnInputEventListener inputListener;

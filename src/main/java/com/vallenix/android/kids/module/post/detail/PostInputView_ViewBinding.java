@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.detail;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns each bound PostInputView field from the inflated layout, using the id shown next to each
@@ -24,20 +25,20 @@ public class PostInputView_ViewBinding<T extends PostInputView> implements Unbin
     public PostInputView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.inputType = ViewFinder.findView(source, 2131756187, "field 'inputType'", ImageView.class);
-        target.inputEt = ViewFinder.findView(source, 2131756188, "field 'inputEt'", EditText.class);
-        target.inputPublish = ViewFinder.findView(source, 2131756193, "field 'inputPublish'", ImageView.class);
-        target.inputTopLayout = ViewFinder.findView(source, 2131756186, "field 'inputTopLayout'", LinearLayout.class);
-        target.inputRecordStateIv = ViewFinder.findView(source, 2131756195, "field 'inputRecordStateIv'", TextView.class);
-        target.inputMyvoiceBg = ViewFinder.findRequiredView(source, 2131756197, "field 'inputMyvoiceBg'");
-        target.inputVoicePlaying = ViewFinder.findView(source, 2131756198, "field 'inputVoicePlaying'", ImageView.class);
-        target.inputVoiceDuration = ViewFinder.findView(source, 2131756199, "field 'inputVoiceDuration'", TextView.class);
-        target.inputRerecord = ViewFinder.findView(source, 2131756200, "field 'inputRerecord'", TextView.class);
-        target.inputRecordFinishLayout = ViewFinder.findView(source, 2131756196, "field 'inputRecordFinishLayout'", ConstraintLayout.class);
-        target.inputVoiceLayout = ViewFinder.findView(source, 2131756194, "field 'inputVoiceLayout'", ConstraintLayout.class);
-        target.inputComments = ViewFinder.findView(source, 2131756190, "field 'inputComments'", ImageView.class);
-        target.inputCommentsNum = ViewFinder.findView(source, 2131756191, "field 'inputCommentsNum'", TextView.class);
-        target.inputShare = ViewFinder.findView(source, 2131756192, "field 'inputShare'", ImageView.class);
-        target.inputUnfocusBtnsLayout = ViewFinder.findView(source, 2131756189, "field 'inputUnfocusBtnsLayout'", ConstraintLayout.class);
+        target.inputType = Utils.findRequiredViewAsType(source, 2131756187, "field 'inputType'", ImageView.class);
+        target.inputEt = Utils.findRequiredViewAsType(source, 2131756188, "field 'inputEt'", EditText.class);
+        target.inputPublish = Utils.findRequiredViewAsType(source, 2131756193, "field 'inputPublish'", ImageView.class);
+        target.inputTopLayout = Utils.findRequiredViewAsType(source, 2131756186, "field 'inputTopLayout'", LinearLayout.class);
+        target.inputRecordStateIv = Utils.findRequiredViewAsType(source, 2131756195, "field 'inputRecordStateIv'", TextView.class);
+        target.inputMyvoiceBg = Utils.findRequiredView(source, 2131756197, "field 'inputMyvoiceBg'");
+        target.inputVoicePlaying = Utils.findRequiredViewAsType(source, 2131756198, "field 'inputVoicePlaying'", ImageView.class);
+        target.inputVoiceDuration = Utils.findRequiredViewAsType(source, 2131756199, "field 'inputVoiceDuration'", TextView.class);
+        target.inputRerecord = Utils.findRequiredViewAsType(source, 2131756200, "field 'inputRerecord'", TextView.class);
+        target.inputRecordFinishLayout = Utils.findRequiredViewAsType(source, 2131756196, "field 'inputRecordFinishLayout'", ConstraintLayout.class);
+        target.inputVoiceLayout = Utils.findRequiredViewAsType(source, 2131756194, "field 'inputVoiceLayout'", ConstraintLayout.class);
+        target.inputComments = Utils.findRequiredViewAsType(source, 2131756190, "field 'inputComments'", ImageView.class);
+        target.inputCommentsNum = Utils.findRequiredViewAsType(source, 2131756191, "field 'inputCommentsNum'", TextView.class);
+        target.inputShare = Utils.findRequiredViewAsType(source, 2131756192, "field 'inputShare'", ImageView.class);
+        target.inputUnfocusBtnsLayout = Utils.findRequiredViewAsType(source, 2131756189, "field 'inputUnfocusBtnsLayout'", ConstraintLayout.class);
     }
 }

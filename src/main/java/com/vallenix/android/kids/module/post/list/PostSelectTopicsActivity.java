@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.list;
 
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -19,16 +21,15 @@ import com.vallenix.kids.common.activity.KidsActivity;
 import unnamed.LoadingStateHelper;
 import unnamed.TopicsAdapter;
 import unnamed.UiUtils;
-import unnamed.ViewModelProviders;
 
 @Route("/kids/post/topics")
 public class PostSelectTopicsActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
 
     private TopicsAdapter adapter;

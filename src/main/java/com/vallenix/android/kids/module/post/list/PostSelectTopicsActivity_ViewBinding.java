@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.list;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +12,6 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.ViewFinder;
 
 /**
  * Copies views from source into the activity's fields by id. title_bar, recyclerview and
@@ -23,8 +24,8 @@ public class PostSelectTopicsActivity_ViewBinding<T extends PostSelectTopicsActi
   public PostSelectTopicsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.recyclerview = ViewFinder.findView(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.loadingView = ViewFinder.findView(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
   }
 }

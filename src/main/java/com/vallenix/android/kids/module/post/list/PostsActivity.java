@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.post.list;
 
+import android.arch.lifecycle.ViewModelProviders;
+import unnamed.DividerDecoration;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,23 +23,21 @@ import com.vallenix.android.router.annotation.Route;
 import com.vallenix.kids.common.activity.KidsActivity;
 import com.vallenix.kids.common.tourist.LoginStateViewModel;
 
-import unnamed.ItemDividerDecoration;
 import unnamed.NetworkStateHelper;
 import unnamed.PagingLoadingHelper;
 import unnamed.PageResult;
 import unnamed.PostsAdapter;
-import unnamed.ViewModelProviders;
 
 @Route("/kids/post/list/{typeId}")
 public class PostsActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.loading_view)
     KidsLoadingView loadingView;
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.guide_layout)
     FrameLayout guideLayout;
 
     @PathVariable
@@ -62,7 +63,7 @@ public class PostsActivity extends KidsActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
                 false));
-        recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
         recyclerView.setAdapter(adapter);
 
         PagingLoadingHelper pagingHelper = new PagingLoadingHelper(loadingView, recyclerView, () ->

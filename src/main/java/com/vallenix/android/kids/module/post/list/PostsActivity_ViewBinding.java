@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.list;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +13,6 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.ui.KidsLoadingView;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills the activity's fields from source by id. title_bar, loading_view, recyclerview and
@@ -24,9 +25,9 @@ public class PostsActivity_ViewBinding<T extends PostsActivity> implements Unbin
   public PostsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.loadingView = ViewFinder.findView(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
-    target.recyclerView = ViewFinder.findView(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.guideLayout = ViewFinder.findView(source, R.id.guide_layout, "field 'guideLayout'", FrameLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.guideLayout = Utils.findRequiredViewAsType(source, R.id.guide_layout, "field 'guideLayout'", FrameLayout.class);
   }
 }

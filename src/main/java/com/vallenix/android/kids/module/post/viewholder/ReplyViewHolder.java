@@ -12,21 +12,21 @@ import com.vallenix.android.kids.module.post.detail.CommentVoiceView;
  * Views of one reply row. Its fields are filled by ReplyViewHolder_ViewBinding, not by this class.
  */
 public class ReplyViewHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(unnamed.R.id.comment_avatar)
   ImageView commentAvatar;
-  @BindView
+  @BindView(unnamed.R.id.comment_name)
   TextView commentName;
-  @BindView
+  @BindView(unnamed.R.id.comment_floor_level)
   TextView commentFloorLevel;
-  @BindView
+  @BindView(unnamed.R.id.comment_time)
   TextView commentTime;
-  @BindView
+  @BindView(unnamed.R.id.comment_praise)
   TextView commentPraise;
-  @BindView
+  @BindView(unnamed.R.id.comment_reply)
   TextView commentReply;
-  @BindView
+  @BindView(unnamed.R.id.content_txt)
   TextView contentTxt;
-  @BindView
+  @BindView(unnamed.R.id.content_voice)
   CommentVoiceView contentVoice;
 
   protected ReplyViewHolder() {

@@ -1,5 +1,11 @@
 package com.vallenix.android.kids.module.post.viewholder;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,19 +22,14 @@ import com.vallenix.android.kids.app.data.RecommendDetail;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.CenterCrop;
 import unnamed.CornerBackgroundDrawable;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestOptions;
-import unnamed.MultiTransformation;
-import unnamed.RoundedCorners;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
 
 public class SelectTopicViewholder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.cover_iv)
     ImageView coverIv;
 
     /**
@@ -52,9 +53,9 @@ public class SelectTopicViewholder extends RecyclerView.ViewHolder {
         CornerBackgroundDrawable drawable = new CornerBackgroundDrawable(backgroundColor,
                 0, 0, cornerRadius);
         coverIv.setBackground(drawable);
-        ImageLoader.with(coverIv)
+        Glide.with(coverIv)
                 .load(data.getPicUrl())
-                .apply(new ImageRequestOptions()
+                .apply(new RequestOptions()
                         .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius)))
                         .placeholder(R.drawable.common_placeholder))
                 .into(coverIv);

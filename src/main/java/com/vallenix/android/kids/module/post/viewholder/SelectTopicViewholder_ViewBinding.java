@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.viewholder;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds coverIv from source by id. cover_iv must exist in select_topic_item and be an ImageView.
@@ -20,6 +21,6 @@ public class SelectTopicViewholder_ViewBinding<T extends SelectTopicViewholder> 
   public SelectTopicViewholder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.coverIv = ViewFinder.findView(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
+    target.coverIv = Utils.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
   }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.post.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.blankj.utilcode.util.ObjectUtils;
@@ -12,9 +16,6 @@ import java.util.List;
 
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
-import unnamed.cto;
-import unnamed.daj;
-import unnamed.q;
 
 /**
  * Holds one target's comments, loaded ten at a time and appended in order, plus the total count
@@ -24,14 +25,14 @@ public class PostCommentsViewModel extends BaseViewModel {
 
     private int targetType;
     private int targetId;
-    private q<List<CommentInfoVO>> commentsData;
-    private q<Integer> commentCountData;
+    private MutableLiveData<List<CommentInfoVO>> commentsData;
+    private MutableLiveData<Integer> commentCountData;
     private boolean hasMore;
 
 
     {
-        commentsData = new q<>();
-        commentCountData = new q<>();
+        commentsData = new MutableLiveData<>();
+        commentCountData = new MutableLiveData<>();
         hasMore = true;
     }
 
@@ -47,7 +48,7 @@ public class PostCommentsViewModel extends BaseViewModel {
      * Loads the first page only while no list has been posted yet; later calls return the same
      * holder without loading.
      */
-    public q<List<CommentInfoVO>> getComments() {
+    public MutableLiveData<List<CommentInfoVO>> getComments() {
         if (commentsData.getValue() == null) {
             loadComments();
         }
@@ -91,8 +92,8 @@ public class PostCommentsViewModel extends BaseViewModel {
 
     private void requestComments(int lastId, int size) {
         CommentApi.postApi().listComments(targetType, targetId, lastId, size)
-                .subscribeOn(daj.b())
-                .observeOn(cto.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<CommentInfoVO>>>() {
                     @Override
                     public void onSuccess(BaseRsp<List<CommentInfoVO>> rsp) {

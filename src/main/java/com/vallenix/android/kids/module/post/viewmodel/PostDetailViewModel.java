@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.post.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 
 import com.vallenix.android.kids.module.post.data.ArticleInfoVO;
@@ -9,9 +13,6 @@ import com.vallenix.kids.common.BaseViewModel;
 
 import unnamed.ApiSubscriber;
 import unnamed.CommentApi;
-import unnamed.cto;
-import unnamed.daj;
-import unnamed.q;
 
 /**
  * Loads and exposes one article by id; setArticleId must come before loadArticle, or the id is
@@ -19,11 +20,11 @@ import unnamed.q;
  */
 public class PostDetailViewModel extends BaseViewModel {
 
-    private q<ArticleInfoVO> articleData;
+    private MutableLiveData<ArticleInfoVO> articleData;
     private int articleId;
 
     {
-        articleData = new q<>();
+        articleData = new MutableLiveData<>();
     }
 
     public void setArticleId(int articleId) {
@@ -36,8 +37,8 @@ public class PostDetailViewModel extends BaseViewModel {
 
     public void loadArticle() {
         CommentApi.postApi().getArticle(articleId)
-                .subscribeOn(daj.b())
-                .observeOn(cto.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<ArticleInfoVO>>(null) {
                     @Override
                     public void onSuccess(BaseRsp<ArticleInfoVO> rsp) {

@@ -1,16 +1,17 @@
 package com.vallenix.android.kids.module.post.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+
 import com.vallenix.android.kids.module.post.data.CommentInfoVO;
 import com.vallenix.kids.common.BaseViewModel;
 
 import java.util.List;
 
-import unnamed.q;
 
 /**
  * Declares only a holder for a list of reply comments.
  */
 public class PostRepliesViewModel extends BaseViewModel {
 
-    private q<List<CommentInfoVO>> replies = new q<>();
+    private MutableLiveData<List<CommentInfoVO>> replies = new MutableLiveData<>();
 }

@@ -1,16 +1,17 @@
 package com.vallenix.android.kids.module.post.viewmodel;
 
+import io.reactivex.Observable;
+
 import com.vallenix.android.kids.app.data.RecommendInfo;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.kids.common.viewmodel.KidsSimpleViewModel;
 
 import unnamed.CommentApi;
-import unnamed.cta;
 
 public class PostSelectTopicsViewModel extends KidsSimpleViewModel<RecommendInfo> {
 
     @Override
-    protected cta<BaseRsp<RecommendInfo>> createRequest() {
+    protected Observable<BaseRsp<RecommendInfo>> createRequest() {
         // Fetches recommendation info with the fixed argument 18; loading and state come from the
         // base class.
         return CommentApi.recommendApi().getRecommendInfo(18);

@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.post.viewmodel;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.kids.module.post.data.CorrectorCommentInfoVO;
 import com.vallenix.android.paging.BasePagingViewModel;
@@ -11,9 +15,6 @@ import java.util.List;
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
 import unnamed.PagingCallback;
-import unnamed.cta;
-import unnamed.cto;
-import unnamed.daj;
 
 /**
  * Pages corrector comments by item offset, from the completed list or the other one as
@@ -36,14 +37,14 @@ public class PostWorkBenchViewModel extends BasePagingViewModel<CorrectorComment
 
     @Override
     protected void loadPage(Integer offset, int limit, PagingCallback<CorrectorCommentInfoVO> callback) {
-        cta<BaseRsp<List<CorrectorCommentInfoVO>>> observable;
+        Observable<BaseRsp<List<CorrectorCommentInfoVO>>> observable;
         if (completeList) {
             observable = CommentApi.postApi().listCompletedCorrectorComments(offset, (long) limit);
         } else {
             observable = CommentApi.postApi().listCorrectorComments(offset, (long) limit);
         }
-        observable.subscribeOn(daj.b())
-                .observeOn(cto.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<CorrectorCommentInfoVO>>>() {
                     @Override
                     public void onSuccess(BaseRsp<List<CorrectorCommentInfoVO>> rsp) {

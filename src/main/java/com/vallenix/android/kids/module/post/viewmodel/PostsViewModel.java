@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.post.viewmodel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import com.vallenix.android.kids.module.post.data.ArticleSummaryVO;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.retrofit.exception.ApiException;
@@ -10,8 +13,6 @@ import java.util.List;
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
 import unnamed.ListLoadCallback;
-import unnamed.cto;
-import unnamed.daj;
 
 /**
  * Pages the article summaries of one category; setCategoryId must be called before loading.
@@ -27,8 +28,8 @@ public class PostsViewModel extends PagingViewModel<ArticleSummaryVO, Integer> {
     @Override
     protected void loadPage(Integer key, int limit, ListLoadCallback<ArticleSummaryVO> callback) {
         CommentApi.postApi().listArticles(categoryId, key, (long) limit)
-                .subscribeOn(daj.b())
-                .observeOn(cto.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<ArticleSummaryVO>>>() {
                     @Override
                     public void onSuccess(BaseRsp<List<ArticleSummaryVO>> rsp) {

@@ -17,11 +17,11 @@ import unnamed.WorkBenchPagerAdapter;
  */
 @Route("/kids/workbench")
 public class PostWorkBenchActivity extends KidsActivity {
-    @BindView
+    @BindView(unnamed.R.id.titleBar)
     TitleBar titleBar;
-    @BindView
+    @BindView(unnamed.R.id.tabBar)
     WorkBenchTabBar tabBar;
-    @BindView
+    @BindView(unnamed.R.id.viewPager)
     ViewPager viewPager;
 
     @Override

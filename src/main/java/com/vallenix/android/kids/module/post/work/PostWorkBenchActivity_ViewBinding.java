@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.work;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,7 +11,6 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.kids.R;
 
-import unnamed.ac;
 
 /**
  * Binds the title bar, tab bar and pager from the inflated layout into the activity's fields by
@@ -23,9 +24,9 @@ public class PostWorkBenchActivity_ViewBinding<T extends PostWorkBenchActivity> 
         this.target = target;
 
         // Each lookup names the field it fills.
-        target.titleBar = ac.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.tabBar = ac.a(source, R.id.tabBar, "field 'tabBar'", WorkBenchTabBar.class);
-        target.viewPager = ac.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.tabBar = Utils.findRequiredViewAsType(source, R.id.tabBar, "field 'tabBar'", WorkBenchTabBar.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.work;
 
+import unnamed.DividerDecoration;
+
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import com.vallenix.android.kids.module.post.data.CorrectorCommentInfoVO;
 import com.vallenix.android.kids.module.post.viewmodel.PostWorkBenchViewModel;
 import com.vallenix.kids.common.BaseFragment;
 
-import unnamed.DividerItemDecoration2;
 import unnamed.EmptyViewState;
 import unnamed.PagingRecyclerAdapter;
 import unnamed.PagingSource;
@@ -27,7 +28,7 @@ import unnamed.WorkBenchAdapter;
  */
 public class WorkBenchFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private PostWorkBenchViewModel viewModel;
@@ -61,7 +62,7 @@ public class WorkBenchFragment extends BaseFragment {
         WorkBenchAdapter dataAdapter = new WorkBenchAdapter(source);
         adapter.init(this, viewModel, dataAdapter).load();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
         viewModel.getLoadState().observe(this, state -> {
             // The total only arrives with a page, so it is copied on load-state changes, and the

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.work;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ac;
 
 /**
  * Binds the recycler view by id into the fragment's field.
@@ -20,7 +21,7 @@ public class WorkBenchFragment_ViewBinding<T extends WorkBenchFragment> implemen
     public WorkBenchFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = ac.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
 }

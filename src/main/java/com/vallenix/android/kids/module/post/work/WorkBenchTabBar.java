@@ -15,9 +15,9 @@ import com.vallenix.android.common.ui.container.FbFrameLayout;
  */
 public class WorkBenchTabBar extends FbFrameLayout {
 
-    @BindView
+    @BindView(unnamed.R.id.tab1)
     TextView tab1;
-    @BindView
+    @BindView(unnamed.R.id.tab2)
     TextView tab2;
 
     private OnTabClickListener listener;

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.work;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ac;
 
 /**
  * Binds the two tab views by id into the tab bar's fields.
@@ -20,8 +21,8 @@ public class WorkBenchTabBar_ViewBinding<T extends WorkBenchTabBar> implements U
     public WorkBenchTabBar_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tab1 = ac.a(source, R.id.tab1, "field 'tab1'", TextView.class);
-        target.tab2 = ac.a(source, R.id.tab2, "field 'tab2'", TextView.class);
+        target.tab1 = Utils.findRequiredViewAsType(source, R.id.tab1, "field 'tab1'", TextView.class);
+        target.tab2 = Utils.findRequiredViewAsType(source, R.id.tab2, "field 'tab2'", TextView.class);
     }
 
 }

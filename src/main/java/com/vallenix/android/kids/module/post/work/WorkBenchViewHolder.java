@@ -17,9 +17,9 @@ import unnamed.TimeFormatter;
  * One row of the work bench list; clicking it opens the replies screen for that row's comment.
  */
 public class WorkBenchViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(unnamed.R.id.timeTv)
     TextView numsTv, titleTv, timeTv;
-    @BindView
+    @BindView(unnamed.R.id.topSpace)
     View topSpace;
     private CorrectorCommentInfoVO item;
 

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.work;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
 
-import unnamed.ac;
 
 /**
  * Binds the row's spacer and three text views by id into the holder's fields.
@@ -21,10 +22,10 @@ public class WorkBenchViewHolder_ViewBinding<T extends WorkBenchViewHolder> impl
         this.target = target;
 
         // topSpace is looked up as a plain View, so no class is passed.
-        target.topSpace = ac.a(source, R.id.topSpace, "field 'topSpace'");
-        target.numsTv = ac.a(source, R.id.numsTv, "field 'numsTv'", TextView.class);
-        target.titleTv = ac.a(source, R.id.titleTv, "field 'titleTv'", TextView.class);
-        target.timeTv = ac.a(source, R.id.timeTv, "field 'timeTv'", TextView.class);
+        target.topSpace = Utils.findRequiredView(source, R.id.topSpace, "field 'topSpace'");
+        target.numsTv = Utils.findRequiredViewAsType(source, R.id.numsTv, "field 'numsTv'", TextView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
+        target.timeTv = Utils.findRequiredViewAsType(source, R.id.timeTv, "field 'timeTv'", TextView.class);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.profile.image;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,16 +12,15 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.kids.common.activity.KidsActivity;
 
-import unnamed.GlideRequests;
 
 /**
  * Shows the image at imagePath. The delete button closes the screen with result code 1000.
  */
 @Route("/kids/image")
 public class ImageActivity extends KidsActivity {
-    @BindView
+    @BindView(unnamed.R.id.image)
     ImageView imageView;
-    @BindView
+    @BindView(unnamed.R.id.icon_delete)
     ImageView deleteImageView;
 
     @RequestParam
@@ -32,7 +33,7 @@ public class ImageActivity extends KidsActivity {
     }
 
     private void showPermissionDeniedDialog() {
-        GlideRequests.with(this)
+        Glide.with(this)
                                   .load(imagePath)
                                   .into(imageView);
         deleteImageView.setOnClickListener(new View.OnClickListener() {

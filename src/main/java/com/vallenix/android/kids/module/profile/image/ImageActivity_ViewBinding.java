@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.profile.image;
 
+import butterknife.internal.Utils;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.ViewBinder;
 
 /**
  * Assigns imageView and deleteImageView from the ids image and icon_delete. Both are used in
@@ -21,7 +22,7 @@ public class ImageActivity_ViewBinding<T extends ImageActivity> implements Unbin
   public ImageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imageView = ViewBinder.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.deleteImageView = ViewBinder.findRequiredViewAsType(source, R.id.icon_delete, "field 'deleteImageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.deleteImageView = Utils.findRequiredViewAsType(source, R.id.icon_delete, "field 'deleteImageView'", ImageView.class);
   }
 }

@@ -1,5 +1,10 @@
 package com.vallenix.android.kids.module.profile.image;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -16,10 +21,6 @@ import butterknife.OnClick;
 import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.CenterCropTransformation;
-import unnamed.GlideRequests;
-import unnamed.RequestOptions;
-import unnamed.RoundedCornersTransformation;
 import unnamed.UiUtils;
 
 /**
@@ -27,13 +28,13 @@ import unnamed.UiUtils;
  */
 public class UploadImageView extends FbRelativeLayout {
 
-    @BindView
+    @BindView(unnamed.R.id.add_image_button)
     ViewGroup addImageButton;
-    @BindView
+    @BindView(unnamed.R.id.image)
     ImageView imageView;
-    @BindView
+    @BindView(unnamed.R.id.add_image)
     ImageView addIcon;
-    @BindView
+    @BindView(unnamed.R.id.progress)
     View progressBar;
 
     /**
@@ -92,9 +93,9 @@ public class UploadImageView extends FbRelativeLayout {
 
         markUploading();
 
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(imagePath)
-                .apply(new RequestOptions().transform(new CenterCropTransformation(), new RoundedCornersTransformation(UiUtils.dpToPx(5))))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(UiUtils.dpToPx(5))))
                 .into(imageView);
         imageItem.setUriString(imagePath.toString());
     }
@@ -103,7 +104,7 @@ public class UploadImageView extends FbRelativeLayout {
      * Clears the Glide request only. The image stays blank until setImage is called again.
      */
     public void reloadImage() {
-        GlideRequests.with(this).clear(imageView);
+        Glide.with(this).clear(imageView);
     }
 
     public void markUploading() {

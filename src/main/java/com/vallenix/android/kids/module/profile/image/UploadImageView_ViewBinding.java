@@ -1,5 +1,9 @@
 package com.vallenix.android.kids.module.profile.image;
 
+import butterknife.internal.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +13,6 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.SingleClickListener;
-import unnamed.ViewBinder;
 
 /**
  * Binds four views and routes taps on add_image_button and image to onAddImageButtonClick and
@@ -30,27 +32,27 @@ public class UploadImageView_ViewBinding<T extends UploadImageView> implements U
     View view;
     // The view is looked up once, then cast, so one lookup serves both the field and its click
     // handler.
-    view = ViewBinder.findRequiredView(source, R.id.add_image_button, "field 'addImageButton' and method 'onAddImageButtonClick'");
-    target.addImageButton = ViewBinder.castRequiredView(view, R.id.add_image_button, "field 'addImageButton'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.add_image_button, "field 'addImageButton' and method 'onAddImageButtonClick'");
+    target.addImageButton = Utils.castView(view, R.id.add_image_button, "field 'addImageButton'", ViewGroup.class);
     addImageButtonView = view;
     // Clicks arrive through SingleClickListener.doClick rather than a plain onClick.
-    addImageButtonView.setOnClickListener(new SingleClickListener() {
+    addImageButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAddImageButtonClick();
       }
     });
-    target.addIcon = ViewBinder.findRequiredViewAsType(source, R.id.add_image, "field 'addIcon'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.image, "field 'imageView' and method 'onImageClick'");
-    target.imageView = ViewBinder.castRequiredView(view, R.id.image, "field 'imageView'", ImageView.class);
+    target.addIcon = Utils.findRequiredViewAsType(source, R.id.add_image, "field 'addIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image, "field 'imageView' and method 'onImageClick'");
+    target.imageView = Utils.castView(view, R.id.image, "field 'imageView'", ImageView.class);
     imageClickView = view;
-    imageClickView.setOnClickListener(new SingleClickListener() {
+    imageClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onImageClick();
       }
     });
     // progressBar is bound as a plain View, since UploadImageView declares it as View.
-    target.progressBar = ViewBinder.findRequiredView(source, R.id.progress, "field 'progressBar'");
+    target.progressBar = Utils.findRequiredView(source, R.id.progress, "field 'progressBar'");
   }
 }

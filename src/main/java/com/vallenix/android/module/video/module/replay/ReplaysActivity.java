@@ -1,5 +1,9 @@
 package com.vallenix.android.module.video.module.replay;
 
+import unnamed.R;
+
+
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -57,7 +61,6 @@ import unnamed.EventLogger;
 import unnamed.FavorEpisodeApi;
 import unnamed.GetEpisodeExtractInfoApi;
 import unnamed.GetMediaMetaApi;
-import unnamed.R;
 import unnamed.ReplayFileUtils;
 import unnamed.ReportProgressApi;
 import unnamed.StatusBarUtils;

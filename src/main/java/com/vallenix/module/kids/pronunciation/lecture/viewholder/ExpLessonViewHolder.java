@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.lecture.viewholder;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
@@ -13,13 +20,9 @@ import butterknife.ButterKnife;
 import com.vallenix.module.kids.pronunciation.data.UserLectureExperience;
 import com.vallenix.module.kids.pronunciation.data.UserLessonSummary;
 
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
-import unnamed.R;
-import unnamed.ImageTransformation;
 
 /**
  * Grid item for one lesson. Status 0 means locked: the lock overlay and start time show, the state
@@ -27,23 +30,23 @@ import unnamed.ImageTransformation;
  */
 public class ExpLessonViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.lecture_detail_unit_bg)
     View lectureDetailUnitBg;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_title)
     ImageView lectureDetailUnitTitle;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_cover)
     ImageView lectureDetailUnitCover;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_lock)
     View lectureDetailUnitLock;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_ch)
     TextView lectureDetailUnitCh;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_en)
     TextView lectureDetailUnitEn;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_state)
     ImageView lectureDetailUnitState;
-    @BindView
+    @BindView(R.id.lecture_detail_item_arrow)
     ImageView lectureDetailItemArrow;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_start_time)
     TextView lectureDetailUnitStartTime;
 
     public ExpLessonViewHolder(View itemView) {
@@ -66,9 +69,9 @@ public class ExpLessonViewHolder extends RecyclerView.ViewHolder {
             lectureDetailUnitTitle.setVisibility(View.INVISIBLE);
         }
 
-        ImageLoader.with(lectureDetailUnitCover)
+        Glide.with(lectureDetailUnitCover)
                 .load(lesson.getCoverUrl())
-                .apply(ImageOptions.withTransform(new ImageTransformation()).placeholder(R.drawable.kids_default_avatar))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.kids_default_avatar))
                 .into(lectureDetailUnitCover);
 
         lectureDetailUnitLock.setVisibility(

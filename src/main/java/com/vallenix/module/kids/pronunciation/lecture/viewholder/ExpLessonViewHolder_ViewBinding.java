@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lecture.viewholder;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Assigns each bound field of the lesson item from the inflated item view. Every id must be
@@ -26,25 +29,25 @@ public class ExpLessonViewHolder_ViewBinding<T extends ExpLessonViewHolder>
     public ExpLessonViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.lectureDetailUnitBg = ViewBinder.findRequiredView(source,
+        target.lectureDetailUnitBg = Utils.findRequiredView(source,
                 R.id.lecture_detail_unit_bg, "field 'lectureDetailUnitBg'");
-        target.lectureDetailUnitTitle = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailUnitTitle = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_unit_title, "field 'lectureDetailUnitTitle'", ImageView.class);
-        target.lectureDetailUnitCover = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailUnitCover = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_unit_cover, "field 'lectureDetailUnitCover'", ImageView.class);
-        target.lectureDetailUnitLock = ViewBinder.findRequiredView(source,
+        target.lectureDetailUnitLock = Utils.findRequiredView(source,
                 R.id.lecture_detail_unit_lock, "field 'lectureDetailUnitLock'");
-        target.lectureDetailUnitCh = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailUnitCh = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_unit_ch, "field 'lectureDetailUnitCh'", TextView.class);
-        target.lectureDetailUnitEn = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailUnitEn = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_unit_en, "field 'lectureDetailUnitEn'", TextView.class);
-        target.lectureDetailItemArrow = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailItemArrow = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_item_arrow, "field 'lectureDetailItemArrow'", ImageView.class);
-        target.lectureDetailUnitStartTime = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailUnitStartTime = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_unit_start_time, "field 'lectureDetailUnitStartTime'", TextView.class);
         // The order of these assignments does not matter, since nothing reads the fields until
         // bindLesson.
-        target.lectureDetailUnitState = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailUnitState = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_unit_state, "field 'lectureDetailUnitState'", ImageView.class);
     }
 }

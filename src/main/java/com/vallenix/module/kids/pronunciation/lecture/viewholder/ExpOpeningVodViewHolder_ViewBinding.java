@@ -1,13 +1,16 @@
 package com.vallenix.module.kids.pronunciation.lecture.viewholder;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Binds the video image and the arrow. Both ids must exist in the item layout as ImageViews.
@@ -23,9 +26,9 @@ public class ExpOpeningVodViewHolder_ViewBinding<T extends ExpOpeningVodViewHold
     public ExpOpeningVodViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.lectureDetailItemVod = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailItemVod = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_item_vod, "field 'lectureDetailItemVod'", ImageView.class);
-        target.lectureDetailItemArrow = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailItemArrow = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_item_arrow, "field 'lectureDetailItemArrow'", ImageView.class);
     }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lecture.viewholder;
 
+import unnamed.R;
+
+
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,13 +17,12 @@ import com.vallenix.module.kids.pronunciation.data.UserUnitSummary;
 
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.R;
 
 public class LevelOpeningVodViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.lecture_detail_item_vod)
     ImageView lectureDetailItemVod;
-    @BindView
+    @BindView(R.id.lecture_detail_item_arrow)
     ImageView lectureDetailItemArrow;
 
     public LevelOpeningVodViewHolder(View itemView) {

@@ -1,13 +1,16 @@
 package com.vallenix.module.kids.pronunciation.lecture.viewholder;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Uses the same two ids as ExpOpeningVodViewHolder_ViewBinding, and both must exist as ImageViews
@@ -24,9 +27,9 @@ public class LevelOpeningVodViewHolder_ViewBinding<T extends LevelOpeningVodView
     public LevelOpeningVodViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.lectureDetailItemVod = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailItemVod = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_item_vod, "field 'lectureDetailItemVod'", ImageView.class);
-        target.lectureDetailItemArrow = ViewBinder.findRequiredViewAsType(source,
+        target.lectureDetailItemArrow = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_item_arrow, "field 'lectureDetailItemArrow'", ImageView.class);
     }
 }

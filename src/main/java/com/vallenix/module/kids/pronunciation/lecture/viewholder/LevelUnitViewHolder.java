@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.lecture.viewholder;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +20,8 @@ import butterknife.ButterKnife;
 import com.vallenix.module.kids.pronunciation.data.UserLecture;
 import com.vallenix.module.kids.pronunciation.data.UserUnitSummary;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.R;
-import unnamed.ImageTransformation;
 
 /**
  * Grid item for one unit of a lecture. isLock drives the lock overlay, the start time, the arrow
@@ -61,9 +64,9 @@ public class LevelUnitViewHolder extends RecyclerView.ViewHolder {
         } else {
             lectureDetailUnitTitle.setVisibility(View.INVISIBLE);
         }
-        ImageLoader.with(lectureDetailUnitCover)
+        Glide.with(lectureDetailUnitCover)
                 .load(unit.getUnitBriefPicUrl())
-                .apply(ImageOptions.withTransform(new ImageTransformation()).placeholder(R.drawable.kids_default_avatar))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.kids_default_avatar))
                 .into(lectureDetailUnitCover);
 
         lectureDetailUnitLock.setVisibility(unit.isLock() ? View.VISIBLE :  View.GONE);

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lecture.viewholder;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the views of a LevelUnitViewHolder from its item view. Every lookup is a required one, and
@@ -23,14 +26,14 @@ public class LevelUnitViewHolder_ViewBinding<T extends LevelUnitViewHolder> impl
         this.target = t;
         // The background and lock are bound as plain View, so only their presence matters. The
         // other views are cast to the type given and must have that type in the layout.
-        t.lectureDetailUnitBg = ViewBinder.findRequiredView(view, R.id.lecture_detail_unit_bg, "field 'lectureDetailUnitBg'");
-        t.lectureDetailUnitTitle = ViewBinder.findRequiredViewAsType(view, R.id.lecture_detail_unit_title, "field 'lectureDetailUnitTitle'", ImageView.class);
-        t.lectureDetailUnitCover = ViewBinder.findRequiredViewAsType(view, R.id.lecture_detail_unit_cover, "field 'lectureDetailUnitCover'", ImageView.class);
-        t.lectureDetailUnitLock = ViewBinder.findRequiredView(view, R.id.lecture_detail_unit_lock, "field 'lectureDetailUnitLock'");
-        t.lectureDetailUnitCh = ViewBinder.findRequiredViewAsType(view, R.id.lecture_detail_unit_ch, "field 'lectureDetailUnitCh'", TextView.class);
-        t.lectureDetailUnitEn = ViewBinder.findRequiredViewAsType(view, R.id.lecture_detail_unit_en, "field 'lectureDetailUnitEn'", TextView.class);
-        t.lectureDetailItemArrow = ViewBinder.findRequiredViewAsType(view, R.id.lecture_detail_item_arrow, "field 'lectureDetailItemArrow'", ImageView.class);
-        t.lectureDetailUnitStartTime = ViewBinder.findRequiredViewAsType(view, R.id.lecture_detail_unit_start_time, "field 'lectureDetailUnitStartTime'", TextView.class);
-        t.lectureDetailUnitState = ViewBinder.findRequiredViewAsType(view, R.id.lecture_detail_unit_state, "field 'lectureDetailUnitState'", ImageView.class);
+        t.lectureDetailUnitBg = Utils.findRequiredView(view, R.id.lecture_detail_unit_bg, "field 'lectureDetailUnitBg'");
+        t.lectureDetailUnitTitle = Utils.findRequiredViewAsType(view, R.id.lecture_detail_unit_title, "field 'lectureDetailUnitTitle'", ImageView.class);
+        t.lectureDetailUnitCover = Utils.findRequiredViewAsType(view, R.id.lecture_detail_unit_cover, "field 'lectureDetailUnitCover'", ImageView.class);
+        t.lectureDetailUnitLock = Utils.findRequiredView(view, R.id.lecture_detail_unit_lock, "field 'lectureDetailUnitLock'");
+        t.lectureDetailUnitCh = Utils.findRequiredViewAsType(view, R.id.lecture_detail_unit_ch, "field 'lectureDetailUnitCh'", TextView.class);
+        t.lectureDetailUnitEn = Utils.findRequiredViewAsType(view, R.id.lecture_detail_unit_en, "field 'lectureDetailUnitEn'", TextView.class);
+        t.lectureDetailItemArrow = Utils.findRequiredViewAsType(view, R.id.lecture_detail_item_arrow, "field 'lectureDetailItemArrow'", ImageView.class);
+        t.lectureDetailUnitStartTime = Utils.findRequiredViewAsType(view, R.id.lecture_detail_unit_start_time, "field 'lectureDetailUnitStartTime'", TextView.class);
+        t.lectureDetailUnitState = Utils.findRequiredViewAsType(view, R.id.lecture_detail_unit_state, "field 'lectureDetailUnitState'", ImageView.class);
     }
 }

@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.lecture.viewholder;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,10 +20,6 @@ import butterknife.ButterKnife;
 import com.vallenix.module.kids.pronunciation.data.UserLessonSummary;
 import com.vallenix.module.kids.pronunciation.data.UserUnit;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.ImageTransformation;
-import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
@@ -47,7 +50,7 @@ public class UnitDetailItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(int n, final UserLessonSummary userLessonSummary, final UserUnit userUnit) {
-        ImageLoader.with(this.unitDetailItemCover).load(userLessonSummary.getCoverUrl()).apply(ImageOptions.bitmapTransform(new ImageTransformation()).placeholder(R.drawable.kids_default_avatar)).into(this.unitDetailItemCover);
+        Glide.with(this.unitDetailItemCover).load(userLessonSummary.getCoverUrl()).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.kids_default_avatar)).into(this.unitDetailItemCover);
         this.unitDetailItemCh.setText(userLessonSummary.getName());
         this.unitDetailItemEn.setText(userLessonSummary.getNameEn());
         // Status 0 is the only value that shows the start time and the lock, and navigateToLesson

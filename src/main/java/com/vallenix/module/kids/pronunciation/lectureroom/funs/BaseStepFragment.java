@@ -1,5 +1,11 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -30,12 +36,9 @@ import unnamed.JsonUtils;
 import unnamed.NetworkUtils2;
 import unnamed.PrefStore;
 import unnamed.PronunciationApi;
-import unnamed.R;
 import unnamed.SoundPoolManager;
-import unnamed.UiSchedulers;
 import unnamed.UiUtils;
 import unnamed.ViewModelHolder;
-import unnamed.WorkerSchedulers;
 
 /**
  * Base for step screens: the quit dialog, a bottom-right hint overlay with sound, saved progress,
@@ -136,7 +139,7 @@ public abstract class BaseStepFragment extends BaseFragment {
             postData.setSegList(segments);
             String postDataStr = JsonUtils.toJson(postData);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postDataStr);
-            PronunciationApi.getInstance().uploadSegmentTrail(body).subscribeOn(WorkerSchedulers.background()).observeOn(UiSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
+            PronunciationApi.getInstance().uploadSegmentTrail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
                 @Override
                 public void onSuccess(BaseRsp<ArrayList<UserLearnSegmentTrail>> result) {
                     BaseStepFragment.this.getSegmentViewModel().setSegments(result.getData());
@@ -180,7 +183,7 @@ public abstract class BaseStepFragment extends BaseFragment {
             int lectureId = this.getLessonDetail().getLectureId();
             int courseId = this.getLessonDetail().getCourseId();
             int lessonId = this.getLessonDetail().getLessonId();
-            PronunciationApi.getInstance().postLessonStep(courseId, lectureId, lessonId, lessonStep, watchTime, videoPlayTime, actionType).subscribeOn(WorkerSchedulers.background()).observeOn(UiSchedulers.mainThread()).subscribe(new ApiObserver());
+            PronunciationApi.getInstance().postLessonStep(courseId, lectureId, lessonId, lessonStep, watchTime, videoPlayTime, actionType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver());
         }
 
     }

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -25,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.MediaStateListener;
-import unnamed.R;
 import unnamed.UiUtils;
 import unnamed.VideoListener;
 

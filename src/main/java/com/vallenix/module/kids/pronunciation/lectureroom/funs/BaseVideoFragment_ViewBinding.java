@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -12,8 +17,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.kids.common.player.KidsVideoView;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 public class BaseVideoFragment_ViewBinding<T extends BaseVideoFragment> implements Unbinder {
     protected T target;
@@ -22,15 +25,15 @@ public class BaseVideoFragment_ViewBinding<T extends BaseVideoFragment> implemen
     public BaseVideoFragment_ViewBinding(T target, View source) {
         // The target fields must not be private, since this class writes them directly.
         this.target = target;
-        target.videoview = ViewBinder.findRequiredViewAsType(source, R.id.kids_lesson_preview_video_view, "field \'videoview\'", KidsVideoView.class);
-        target.playBtn = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_play_btn, "field \'playBtn\'", ImageView.class);
-        target.seekbar = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_seekbar, "field \'seekbar\'", SeekBar.class);
-        target.posTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_cur_pos, "field \'posTv\'", TextView.class);
-        target.durationTv = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_duration, "field \'durationTv\'", TextView.class);
-        target.backBtn = ViewBinder.findRequiredViewAsType(source, R.id.kids_lesson_preview_back_btn, "field \'backBtn\'", ImageView.class);
-        target.failedLayout = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_failed_layout, "field \'failedLayout\'", LinearLayout.class);
-        target.failedRefreshBtn = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_failed_refresh_btn, "field \'failedRefreshBtn\'", Button.class);
-        target.controlLayout = ViewBinder.findRequiredViewAsType(source, R.id.kids_lecture_video_control_layout, "field \'controlLayout\'", LinearLayout.class);
+        target.videoview = Utils.findRequiredViewAsType(source, R.id.kids_lesson_preview_video_view, "field \'videoview\'", KidsVideoView.class);
+        target.playBtn = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_play_btn, "field \'playBtn\'", ImageView.class);
+        target.seekbar = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_seekbar, "field \'seekbar\'", SeekBar.class);
+        target.posTv = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_cur_pos, "field \'posTv\'", TextView.class);
+        target.durationTv = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_duration, "field \'durationTv\'", TextView.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.kids_lesson_preview_back_btn, "field \'backBtn\'", ImageView.class);
+        target.failedLayout = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_failed_layout, "field \'failedLayout\'", LinearLayout.class);
+        target.failedRefreshBtn = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_failed_refresh_btn, "field \'failedRefreshBtn\'", Button.class);
+        target.controlLayout = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_layout, "field \'controlLayout\'", LinearLayout.class);
     }
 
     @Override

@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -34,12 +41,8 @@ import java.util.HashMap;
 import java.util.Random;
 
 import unnamed.Analytics;
-import unnamed.CircleTransform;
 import unnamed.ImageLoadHelper;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.LogUtils;
-import unnamed.R;
 import unnamed.SoundPoolManager;
 import unnamed.UiUtils;
 import unnamed.ViewAnimators;
@@ -52,32 +55,32 @@ import unnamed.VideoListener;
  */
 public class InteractCardFragment extends FbDialogFragment {
 
-    @BindView
+    @BindView(R.id.kids_interact_left_bg)
     ImageView leftBg;
-    @BindView
+    @BindView(R.id.kids_interact_right_bg)
     ImageView rightBg;
-    @BindView
+    @BindView(R.id.kids_interact_left_kids)
     ImageView leftKids;
-    @BindView
+    @BindView(R.id.kids_interact_right_abc)
     ImageView rightAbc;
 
-    @BindView
+    @BindView(R.id.kids_lesson_interact_left_layout)
     ViewGroup leftLayout;
-    @BindView
+    @BindView(R.id.kids_lesson_interact_right_layout)
     ViewGroup rightLayout;
 
-    @BindView
+    @BindView(R.id.kids_interact_videoview)
     KidsVideoView videoView;
-    @BindView
+    @BindView(R.id.kids_interact_video_cover)
     ImageView videoCover;
-    @BindView
+    @BindView(R.id.kids_interact_seekbar_layout)
     FrameLayout seekbarLayout;
-    @BindView
+    @BindView(R.id.kids_interact_video_duration)
     TextView videoDuration;
-    @BindView
+    @BindView(R.id.kids_interact_seekbar)
     SeekBar seekbar;
 
-    @BindView
+    @BindView(R.id.kids_interact_top_view)
     View topView;
 
     private boolean answered = false;
@@ -207,9 +210,9 @@ public class InteractCardFragment extends FbDialogFragment {
 
             }
         });
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(interactCard.getCard().getVideoCover())
-                .apply(ImageOptions.transform(new CircleTransform())
+                .apply(RequestOptions.transform(new CircleCrop())
                         .placeholder(R.drawable.kids_lesson_interact_video_cover))
                 .into(videoCover);
         // The option list needs at least two entries: index 0 is bound to the left card and index
@@ -234,7 +237,7 @@ public class InteractCardFragment extends FbDialogFragment {
     private void bindOption(ViewGroup layout, ChoiceOption option, boolean isLeft) {
         ImageView icon = (ImageView) layout.findViewById(R.id.kids_interact_option_card_iv);
         TextView name = (TextView) layout.findViewById(R.id.kids_interact_option_card_tv);
-        ImageLoader.with(this).load(option.getCorrectImageUrl()).into(icon);
+        Glide.with(this).load(option.getCorrectImageUrl()).into(icon);
         name.setText(option.getWord());
         icon.setOnClickListener(v -> {
             refreshTheme(isLeft);
@@ -266,7 +269,7 @@ public class InteractCardFragment extends FbDialogFragment {
             }, 1500);
         } else {
             playWrongFeedback();
-            ImageLoader.with(this).load(interactCard.getCard().getChoiceQuestion().getOptionList().get(isLeft ? 0 : 1).getIncorrectImageUrl()).into(getOptionImage(isLeft));
+            Glide.with(this).load(interactCard.getCard().getChoiceQuestion().getOptionList().get(isLeft ? 0 : 1).getIncorrectImageUrl()).into(getOptionImage(isLeft));
             TextView optionText = getOptionText(isLeft);
             optionText.setTextColor(0xff848484);
         }

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +17,6 @@ import butterknife.Unbinder;
 
 import com.vallenix.kids.common.player.KidsVideoView;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Fills the fragment's view fields from the inflated layout. Every lookup is required, so a
@@ -26,19 +29,19 @@ public class InteractCardFragment_ViewBinding<T extends InteractCardFragment> im
   public InteractCardFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.leftBg = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_left_bg, "field 'leftBg'", ImageView.class);
-    target.rightBg = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_right_bg, "field 'rightBg'", ImageView.class);
-    target.leftKids = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_left_kids, "field 'leftKids'", ImageView.class);
-    target.rightAbc = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_right_abc, "field 'rightAbc'", ImageView.class);
-    target.leftLayout = ViewBinder.findRequiredViewAsType(source, R.id.kids_lesson_interact_left_layout, "field 'leftLayout'", ViewGroup.class);
-    target.rightLayout = ViewBinder.findRequiredViewAsType(source, R.id.kids_lesson_interact_right_layout, "field 'rightLayout'", ViewGroup.class);
-    target.videoView = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_videoview, "field 'videoView'", KidsVideoView.class);
-    target.videoCover = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_video_cover, "field 'videoCover'", ImageView.class);
-    target.seekbarLayout = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_seekbar_layout, "field 'seekbarLayout'", FrameLayout.class);
-    target.videoDuration = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_video_duration, "field 'videoDuration'", TextView.class);
-    target.seekbar = ViewBinder.findRequiredViewAsType(source, R.id.kids_interact_seekbar, "field 'seekbar'", SeekBar.class);
+    target.leftBg = Utils.findRequiredViewAsType(source, R.id.kids_interact_left_bg, "field 'leftBg'", ImageView.class);
+    target.rightBg = Utils.findRequiredViewAsType(source, R.id.kids_interact_right_bg, "field 'rightBg'", ImageView.class);
+    target.leftKids = Utils.findRequiredViewAsType(source, R.id.kids_interact_left_kids, "field 'leftKids'", ImageView.class);
+    target.rightAbc = Utils.findRequiredViewAsType(source, R.id.kids_interact_right_abc, "field 'rightAbc'", ImageView.class);
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.kids_lesson_interact_left_layout, "field 'leftLayout'", ViewGroup.class);
+    target.rightLayout = Utils.findRequiredViewAsType(source, R.id.kids_lesson_interact_right_layout, "field 'rightLayout'", ViewGroup.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.kids_interact_videoview, "field 'videoView'", KidsVideoView.class);
+    target.videoCover = Utils.findRequiredViewAsType(source, R.id.kids_interact_video_cover, "field 'videoCover'", ImageView.class);
+    target.seekbarLayout = Utils.findRequiredViewAsType(source, R.id.kids_interact_seekbar_layout, "field 'seekbarLayout'", FrameLayout.class);
+    target.videoDuration = Utils.findRequiredViewAsType(source, R.id.kids_interact_video_duration, "field 'videoDuration'", TextView.class);
+    target.seekbar = Utils.findRequiredViewAsType(source, R.id.kids_interact_seekbar, "field 'seekbar'", SeekBar.class);
     // topView is bound as a plain View because only its visibility and clicks are used.
-    target.topView = ViewBinder.findRequiredView(source, R.id.kids_interact_top_view, "field 'topView'");
+    target.topView = Utils.findRequiredView(source, R.id.kids_interact_top_view, "field 'topView'");
   }
 
   @Override

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -31,8 +36,6 @@ import unnamed.ViewModelRegistry;
 import unnamed.PlayStateListener;
 import unnamed.AudioPlayerListener;
 import unnamed.AudioPlayer;
-import unnamed.R;
-import unnamed.PictureLoader;
 
 /**
  * Lesson step that plays either a picture book's audio over its cover or a children's song with
@@ -40,27 +43,27 @@ import unnamed.PictureLoader;
  */
 public class ListenFragment extends BaseStepFragment {
 
-    @BindView
+    @BindView(R.id.kids_lesson_listen_back_btn)
     ImageView backBtn;
-    @BindView
+    @BindView(R.id.kids_lesson_listen_cover)
     ImageView coverIv;
 
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_play_btn)
     ImageView playBtn;
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_seekbar)
     SeekBar seekbar;
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_cur_pos)
     TextView posTv;
-    @BindView
+    @BindView(R.id.kids_lecture_video_control_duration)
     TextView durationTv;
 
-    @BindView
+    @BindView(R.id.kids_lesson_listen_song_bg_iv)
     ImageView songBgIv;
-    @BindView
+    @BindView(R.id.kids_lesson_listen_song_title)
     ImageView songTitle;
-    @BindView
+    @BindView(R.id.kids_lesson_listen_song_layout)
     View songLayout;
-    @BindView
+    @BindView(R.id.kids_lesson_listen_song_listview)
     ListView songListview;
     private SongAdapter songAdapter;
 
@@ -215,14 +218,14 @@ public class ListenFragment extends BaseStepFragment {
     private void bindPictureBook(PictureBook pictureBook) {
         songLayout.setVisibility(View.GONE);
         coverIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        PictureLoader.with(this).load(pictureBook.getPictureUrl()).into(coverIv);
+        Glide.with(this).load(pictureBook.getPictureUrl()).into(coverIv);
         preparePlayer(pictureBook.getAudioUrl());
     }
 
     private void bindChildrenSong(ChildrenSong song) {
         coverIv.setVisibility(View.GONE);
-        PictureLoader.with(this).loadResource(R.drawable.kids_lesson_listen_song_bg).into(songBgIv);
-        PictureLoader.with(this).load(song.getTitlePicUrl()).into(songTitle);
+        Glide.with(this).loadResource(R.drawable.kids_lesson_listen_song_bg).into(songBgIv);
+        Glide.with(this).load(song.getTitlePicUrl()).into(songTitle);
 
         songAdapter = new SongAdapter();
         songAdapter.setLyrics(song.getLyricList());

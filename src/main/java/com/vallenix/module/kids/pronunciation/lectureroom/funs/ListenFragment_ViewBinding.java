@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,8 +15,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
-import unnamed.R;
 
 /**
  * Fills the target's view fields from the inflated layout by id. unbind clears them again.
@@ -23,19 +26,19 @@ public class ListenFragment_ViewBinding<T extends ListenFragment> implements Unb
   public ListenFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.coverIv = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_cover, "field 'coverIv'", ImageView.class);
-    target.playBtn = ViewBinder.findViewAsType(source, R.id.kids_lecture_video_control_play_btn, "field 'playBtn'", ImageView.class);
-    target.seekbar = ViewBinder.findViewAsType(source, R.id.kids_lecture_video_control_seekbar, "field 'seekbar'", SeekBar.class);
-    target.posTv = ViewBinder.findViewAsType(source, R.id.kids_lecture_video_control_cur_pos, "field 'posTv'", TextView.class);
-    target.durationTv = ViewBinder.findViewAsType(source, R.id.kids_lecture_video_control_duration, "field 'durationTv'", TextView.class);
-    target.backBtn = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_back_btn, "field 'backBtn'", ImageView.class);
+    target.coverIv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_listen_cover, "field 'coverIv'", ImageView.class);
+    target.playBtn = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_play_btn, "field 'playBtn'", ImageView.class);
+    target.seekbar = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_seekbar, "field 'seekbar'", SeekBar.class);
+    target.posTv = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_cur_pos, "field 'posTv'", TextView.class);
+    target.durationTv = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_duration, "field 'durationTv'", TextView.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.kids_lesson_listen_back_btn, "field 'backBtn'", ImageView.class);
 
-    target.songBgIv = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_song_bg_iv, "field 'songBgIv'", ImageView.class);
-    target.songTitle = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_song_title, "field 'songTitle'", ImageView.class);
-    target.songListview = ViewBinder.findViewAsType(source, R.id.kids_lesson_listen_song_listview, "field 'songListview'", ListView.class);
+    target.songBgIv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_listen_song_bg_iv, "field 'songBgIv'", ImageView.class);
+    target.songTitle = Utils.findRequiredViewAsType(source, R.id.kids_lesson_listen_song_title, "field 'songTitle'", ImageView.class);
+    target.songListview = Utils.findRequiredViewAsType(source, R.id.kids_lesson_listen_song_listview, "field 'songListview'", ListView.class);
 
     // Bound as a plain View because only its visibility is changed.
-    target.songLayout = ViewBinder.findView(source, R.id.kids_lesson_listen_song_layout, "field 'songLayout'");
+    target.songLayout = Utils.findRequiredView(source, R.id.kids_lesson_listen_song_layout, "field 'songLayout'");
   }
 
   @Override

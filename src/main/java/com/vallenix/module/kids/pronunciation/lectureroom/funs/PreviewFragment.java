@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +21,6 @@ import unnamed.Analytics;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ViewModelRegistry;
-import unnamed.R;
-import unnamed.PictureLoader;
 
 /**
  * Preview video step. The base class plays the video and calls these overrides for its URL,
@@ -85,7 +88,7 @@ public class PreviewFragment extends BaseInteractFragment {
         ImageView backgroundIv = (ImageView) view.findViewById(R.id.kids_lesson_preview_end_img);
         View replayBtn = view.findViewById(R.id.kids_lesson_preview_end_replay_btn);
         backgroundIv.setScaleType(ImageView.ScaleType.FIT_START);
-        PictureLoader.with(this).load(getLessonDetail().getLessonPrepare().getPictureUrl()).into(backgroundIv);
+        Glide.with(this).load(getLessonDetail().getLessonPrepare().getPictureUrl()).into(backgroundIv);
         replayBtn.setOnClickListener(v -> {
             // Replay removes the end screen before the video restarts underneath it.
             hideEndScreen();

@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -24,9 +29,7 @@ import unnamed.PrefStore;
 import unnamed.KidsVideoListener;
 import unnamed.ViewPagerScrollFixer;
 import unnamed.ViewBinder2;
-import unnamed.R;
 import unnamed.CardPagerAdapter;
-import unnamed.PictureLoader;
 
 /**
  * Reading step. The first time, it plays a guide video and moves on. After the guide has been
@@ -36,14 +39,14 @@ public class ReadFragment extends BaseStepFragment {
 
     private LessonDetail lessonDetail = null;
 
-    @BindView
+    @BindView(R.id.kids_lesson_read_bg_iv)
     ImageView bgIv;
-    @BindView
+    @BindView(R.id.kids_lesson_read_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.kids_lesson_indicator)
     CircleIndicator circleIndicator;
 
-    @BindView
+    @BindView(R.id.kids_read_guile_player)
     KidsVideoView kidsVideoView;
     /**
      * Video position saved in onPause. A value of 0 means nothing to resume.
@@ -80,7 +83,7 @@ public class ReadFragment extends BaseStepFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        PictureLoader.withView(bgIv)
+        Glide.with(bgIv)
                 .loadResource(R.drawable.kids_lesson_read_bg)
                 .into(bgIv);
         // This flag decides between the guide video and the cards.

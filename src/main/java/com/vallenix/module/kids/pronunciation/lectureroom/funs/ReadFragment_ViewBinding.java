@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,8 +16,6 @@ import com.vallenix.kids.common.player.KidsVideoView;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Fills ReadFragment's four view fields from the inflated source view by id. Each call names the
@@ -25,9 +28,9 @@ public class ReadFragment_ViewBinding<T extends ReadFragment> implements Unbinde
   public ReadFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.bgIv = ViewBinder.bind(source, R.id.kids_lesson_read_bg_iv, "field 'bgIv'", ImageView.class);
-    target.viewPager = ViewBinder.bind(source, R.id.kids_lesson_read_view_pager, "field 'viewPager'", ViewPager.class);
-    target.circleIndicator = ViewBinder.bind(source, R.id.kids_lesson_indicator, "field 'circleIndicator'", CircleIndicator.class);
-    target.kidsVideoView = ViewBinder.bind(source, R.id.kids_read_guile_player, "field 'kidsVideoView'", KidsVideoView.class);
+    target.bgIv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_read_bg_iv, "field 'bgIv'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.kids_lesson_read_view_pager, "field 'viewPager'", ViewPager.class);
+    target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.kids_lesson_indicator, "field 'circleIndicator'", CircleIndicator.class);
+    target.kidsVideoView = Utils.findRequiredViewAsType(source, R.id.kids_read_guile_player, "field 'kidsVideoView'", KidsVideoView.class);
   }
 }

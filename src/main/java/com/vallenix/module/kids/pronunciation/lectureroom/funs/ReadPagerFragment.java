@@ -1,5 +1,12 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,15 +29,11 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
-import unnamed.GlideRequests;
 import unnamed.PermissionUtils;
-import unnamed.R;
 import unnamed.RecordViewModelRunnable;
 import unnamed.SoundPoolManager;
 import unnamed.VideoListener;
 import unnamed.ViewBinder2;
-import unnamed.ViewModelHelper;
-import unnamed.ViewModelProvider;
 
 /**
  * One page of the read pager. It plays a demo video for one card, records the child reading it,
@@ -38,19 +41,19 @@ import unnamed.ViewModelProvider;
  * RecordViewModel.
  */
 public class ReadPagerFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.kids_lesson_image)
     ImageView cardImageView;
-    @BindView
+    @BindView(R.id.kids_video_view)
     KidsVideoView kidsVideoView;
-    @BindView
+    @BindView(R.id.kids_lesson_play)
     ViewGroup playDemoButton;
-    @BindView
+    @BindView(R.id.kids_lesson_play_record)
     View playbackButton;
-    @BindView
+    @BindView(R.id.kids_lesson_mic)
     RecordView rerecordButton;
-    @BindView
+    @BindView(R.id.kids_lesson_mic_tip)
     TextView micTipView;
-    @BindView
+    @BindView(R.id.kids_lesson_video_image)
     ImageView demoImageView;
 
     /**
@@ -80,13 +83,13 @@ public class ReadPagerFragment extends BaseFragment {
         // The card argument is required. A page created without arguments or without KEY_CARD
         // fails here.
         final Card card = (Card) args.getSerializable("KEY_CARD");
-        GlideRequests.with(this).load(card.getPictureUrl()).into(cardImageView);
+        Glide.with(this).load(card.getPictureUrl()).into(cardImageView);
 
         // autoStartDemo looks the model up again the same way, so both places must pass the same
         // card.
-        ViewModelProvider cardViewModelProvider = ViewModelHelper.of(this, new ReadViewModel.CardViewModelFactory(card));
+        ViewModelProvider cardViewModelProvider = ViewModelProviders.of(this, new ReadViewModel.CardViewModelFactory(card));
         ReadViewModel model = cardViewModelProvider.get(ReadViewModel.class);
-        RecordViewModel recordModel = ViewModelHelper.of(this).get(RecordViewModel.class);
+        RecordViewModel recordModel = ViewModelProviders.of(this).get(RecordViewModel.class);
         observeViewModels(model, recordModel);
         bindRecordState(recordModel, model);
 
@@ -105,7 +108,7 @@ public class ReadPagerFragment extends BaseFragment {
         // Leaving the page pauses the demo and cancels any recording in progress, so nothing keeps
         // capturing in the background.
         kidsVideoView.pause();
-        ViewModelProvider recordViewModelProvider = ViewModelHelper.of(this);
+        ViewModelProvider recordViewModelProvider = ViewModelProviders.of(this);
         RecordViewModel recordModel = recordViewModelProvider.get(RecordViewModel.class);
         recordModel.cancelRecording();
     }
@@ -494,7 +497,7 @@ public class ReadPagerFragment extends BaseFragment {
             return;
         }
         final Card card = (Card) getArguments().getSerializable("KEY_CARD");
-        ReadViewModel model = ViewModelHelper.of(this, new ReadViewModel.CardViewModelFactory(card)).get(ReadViewModel.class);
+        ReadViewModel model = ViewModelProviders.of(this, new ReadViewModel.CardViewModelFactory(card)).get(ReadViewModel.class);
         if (model.getCard().getUserStatus() != 1) {
             playDemoButton.performClick();
         }

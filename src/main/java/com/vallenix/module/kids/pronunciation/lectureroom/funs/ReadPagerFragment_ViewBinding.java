@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +16,6 @@ import butterknife.Unbinder;
 import com.vallenix.kids.common.player.KidsVideoView;
 import com.vallenix.kids.common.ui.RecordView;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Fills ReadPagerFragment's seven view fields from the inflated page. playbackButton is bound
@@ -26,12 +29,12 @@ public class ReadPagerFragment_ViewBinding<T extends ReadPagerFragment> implemen
   public ReadPagerFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.playDemoButton = ViewBinder.bind(source, R.id.kids_lesson_play, "field 'playDemoButton'", ViewGroup.class);
-    target.playbackButton = ViewBinder.bind(source, R.id.kids_lesson_play_record, "field 'playbackButton'");
-    target.rerecordButton = ViewBinder.bind(source, R.id.kids_lesson_mic, "field 'rerecordButton'", RecordView.class);
-    target.micTipView = ViewBinder.bind(source, R.id.kids_lesson_mic_tip, "field 'micTipView'", TextView.class);
-    target.demoImageView = ViewBinder.bind(source, R.id.kids_lesson_video_image, "field 'demoImageView'", ImageView.class);
-    target.cardImageView = ViewBinder.bind(source, R.id.kids_lesson_image, "field 'cardImageView'", ImageView.class);
-    target.kidsVideoView = ViewBinder.bind(source, R.id.kids_video_view, "field 'kidsVideoView'", KidsVideoView.class);
+    target.playDemoButton = Utils.findRequiredViewAsType(source, R.id.kids_lesson_play, "field 'playDemoButton'", ViewGroup.class);
+    target.playbackButton = Utils.findRequiredView(source, R.id.kids_lesson_play_record, "field 'playbackButton'");
+    target.rerecordButton = Utils.findRequiredViewAsType(source, R.id.kids_lesson_mic, "field 'rerecordButton'", RecordView.class);
+    target.micTipView = Utils.findRequiredViewAsType(source, R.id.kids_lesson_mic_tip, "field 'micTipView'", TextView.class);
+    target.demoImageView = Utils.findRequiredViewAsType(source, R.id.kids_lesson_video_image, "field 'demoImageView'", ImageView.class);
+    target.cardImageView = Utils.findRequiredViewAsType(source, R.id.kids_lesson_image, "field 'cardImageView'", ImageView.class);
+    target.kidsVideoView = Utils.findRequiredViewAsType(source, R.id.kids_video_view, "field 'kidsVideoView'", KidsVideoView.class);
   }
 }

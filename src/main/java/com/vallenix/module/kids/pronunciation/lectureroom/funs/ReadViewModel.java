@@ -1,5 +1,10 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import io.reactivex.schedulers.Schedulers;
+
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
@@ -9,12 +14,8 @@ import com.vallenix.kids.common.speech.SpeechResult;
 import com.vallenix.module.kids.pronunciation.data.Card;
 
 import unnamed.CourseApi;
-import unnamed.MutableLiveData;
 import unnamed.NetworkException2;
 import unnamed.RspObserver;
-import unnamed.RxSchedulers;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 
 /**
  * Holds one card with its play state and its score. Both are exposed as LiveData to
@@ -113,7 +114,7 @@ public class ReadViewModel extends BaseViewModel {
             CourseApi.getInstance()
                     .submitRecord(card.getCourseId(), card.getLectureId(), card.getLessonId(), card.getIdx(),
                             speechResult.getAudioUrl(), String.valueOf(speechResult.getResult().getOverall()))
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new RspObserver<BaseRsp<Integer>>() {
                         @Override
                         public void onSuccess(BaseRsp<Integer> rsp) {

@@ -1,13 +1,16 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+import butterknife.internal.Utils;
+
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.R;
-import unnamed.ViewBinder;
 
 /**
  * Binds the lyric TextView of one row. LyricHolder triggers this through ButterKnife.bind with its
@@ -20,6 +23,6 @@ public class SongAdapter$LyricHolder_ViewBinding<T extends SongAdapter.LyricHold
   public SongAdapter$LyricHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtTv = ViewBinder.bind(source, R.id.kids_lesson_listen_song_lyric_tv, "field 'txtTv'", TextView.class);
+    target.txtTv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_listen_song_lyric_tv, "field 'txtTv'", TextView.class);
   }
 }

@@ -1,5 +1,9 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import unnamed.R;
+
+
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +19,6 @@ import com.vallenix.module.kids.pronunciation.data.Lyric;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R;
 import unnamed.UiUtils;
 
 /**
