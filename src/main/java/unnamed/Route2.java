@@ -19,6 +19,10 @@ public class Route2 {
     private Class activityClass;
     private String regex;
     private Pattern pattern;
+    /**
+     * Router tries routes of higher priority first; equal ones keep table order.
+     */
+    private int priority;
 
     public Route2() {
     }
@@ -41,6 +45,15 @@ public class Route2 {
         } catch (PatternSyntaxException e) {
             LogUtils.logError(e);
         }
+    }
+
+    public Route2(String path, int priority, Class activityClass) {
+        this(path, activityClass);
+        this.priority = priority;
+    }
+
+    public int getPriority() {
+        return priority;
     }
 
     public Class getActivityClass() {

@@ -16,7 +16,7 @@ public class RouteRequest {
     private int requestCode;
     private int flags;
 
-    RouteRequest(Builder builder) {
+    RouteRequest(BaseBuilder<?> builder) {
         this.url = builder.url;
         this.enterAnim = builder.enterAnim;
         this.exitAnim = builder.exitAnim;
@@ -49,7 +49,22 @@ public class RouteRequest {
         return flags;
     }
 
-    public static class Builder {
+    public static class Builder extends BaseBuilder<Builder> {
+    }
+
+    /**
+     * The same builder under the name other callers use.
+     */
+    public static class RouteRequestBuilder extends BaseBuilder<RouteRequestBuilder> {
+    }
+
+    /**
+     * Builder methods, each returning the caller's own builder type. path, setPath, uri and
+     * uriString set the url; param, extra and addParameter add a query parameter; requestCode and
+     * code set the request code; transition and setTransition set the animations.
+     */
+    @SuppressWarnings("unchecked")
+    public abstract static class BaseBuilder<B extends BaseBuilder<B>> {
         /**
          * Merged into url by build. Entries with null values are dropped there.
          */
@@ -61,30 +76,74 @@ public class RouteRequest {
         int requestCode;
         int flags;
 
-        public Builder setUrl(String url) {
+        public B setUrl(String url) {
             this.url = url;
-            return this;
+            return (B) this;
         }
 
-        public Builder addParam(String key, Object value) {
+        public B path(String url) {
+            return setUrl(url);
+        }
+
+        public B setPath(String url) {
+            return setUrl(url);
+        }
+
+        public B uri(String url) {
+            return setUrl(url);
+        }
+
+        public B uriString(String url) {
+            return setUrl(url);
+        }
+
+        public B addParam(String key, Object value) {
             this.params.put(key, value);
-            return this;
+            return (B) this;
         }
 
-        public Builder setAnimations(int enterAnim, int exitAnim) {
+        public B param(String key, Object value) {
+            return addParam(key, value);
+        }
+
+        public B extra(String key, Object value) {
+            return addParam(key, value);
+        }
+
+        public B addParameter(String key, Object value) {
+            return addParam(key, value);
+        }
+
+        public B setAnimations(int enterAnim, int exitAnim) {
             this.enterAnim = enterAnim;
             this.exitAnim = exitAnim;
-            return this;
+            return (B) this;
         }
 
-        public Builder setRequestCode(int requestCode) {
+        public B transition(int enterAnim, int exitAnim) {
+            return setAnimations(enterAnim, exitAnim);
+        }
+
+        public B setTransition(int enterAnim, int exitAnim) {
+            return setAnimations(enterAnim, exitAnim);
+        }
+
+        public B setRequestCode(int requestCode) {
             this.requestCode = requestCode;
-            return this;
+            return (B) this;
         }
 
-        public Builder setFlags(int flags) {
+        public B requestCode(int requestCode) {
+            return setRequestCode(requestCode);
+        }
+
+        public B code(int requestCode) {
+            return setRequestCode(requestCode);
+        }
+
+        public B setFlags(int flags) {
             this.flags = flags;
-            return this;
+            return (B) this;
         }
 
         public RouteRequest build() {

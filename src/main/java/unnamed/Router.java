@@ -21,6 +21,7 @@ import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,6 +61,28 @@ public class Router {
     public boolean open(Context context, String url) {
         // requestCode 0 starts the activity without expecting a result.
         return openForResult(context, url, 0);
+    }
+
+    /**
+     * Same as open(Context, String).
+     */
+    public boolean openPath(Context context, String url) {
+        return open(context, url);
+    }
+
+    /**
+     * open, route and go are the same as navigate(Context, RouteRequest).
+     */
+    public boolean open(Context context, RouteRequest routeRequest) {
+        return navigate(context, routeRequest);
+    }
+
+    public boolean route(Context context, RouteRequest routeRequest) {
+        return navigate(context, routeRequest);
+    }
+
+    public boolean go(Context context, RouteRequest routeRequest) {
+        return navigate(context, routeRequest);
     }
 
     /**
@@ -373,6 +396,8 @@ public class Router {
                 RouteProvider provider = (RouteProvider) object;
                 routes.addAll(provider.routeList());
             }
+            // Stable sort: higher priority first, otherwise scan order.
+            Collections.sort(routes, (a, b) -> b.getPriority() - a.getPriority());
 
             if (debug) {
                 System.out.println(String.format("######## init succ. use time:%s", (System.currentTimeMillis() - begin)));

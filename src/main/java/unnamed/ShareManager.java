@@ -18,7 +18,7 @@ public class ShareManager {
         // Every occurrence of "tencent" is removed from the QQ key, and what remains is used as
         // the app id.
         QqSdkHelper.setAppId(qqShareKey.replace("tencent", ""));
-        WeChatShare.register(AppContextHolder.getInstance().getContext().getPackageName(), weixinPayNotifyUrl,
+        WeChatShare.init(AppContextHolder.getInstance().getContext().getPackageName(), weixinPayNotifyUrl,
                 wxTimelineSupport, FbAppConfig.getInstance().isDebug());
         WeiboShare.setAppKey(weiboShareKey);
     }

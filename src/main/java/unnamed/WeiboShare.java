@@ -15,10 +15,10 @@ import com.vallenix.android.module.share.callbackhost.WeiboShareActivity;
 public class WeiboShare {
 
     /**
-     * Single static slot: a later share replaces the earlier callback, which takeCallback will
+     * Single static slot: a later share replaces the earlier callback, which takeListener will
      * then never return.
      */
-    private static ShareCallback callback;
+    private static WeiboShareCallback callback;
     private static String appKey;
 
     /**
@@ -38,10 +38,10 @@ public class WeiboShare {
      * 获取回调。
      *
      * @param clear 是否清除回调的handler
-     * @see ShareCallback
+     * @see WeiboShareCallback
      */
-    public static ShareCallback takeCallback(boolean clear) {
-        ShareCallback handler = WeiboShare.callback;
+    public static WeiboShareCallback takeListener(boolean clear) {
+        WeiboShareCallback handler = WeiboShare.callback;
         if (clear) {
             WeiboShare.callback = null;
         }
@@ -55,8 +55,8 @@ public class WeiboShare {
      * @param shareInfo 分享的Model
      * @param callback 分享的回调
      */
-    public static void share(Context context, ShareInfo shareInfo, ShareCallback callback) {
-        // Stored before the activity starts so WeiboShareActivity can take it with takeCallback.
+    public static void share(Context context, ShareInfo shareInfo, WeiboShareCallback callback) {
+        // Stored before the activity starts so WeiboShareActivity can take it with takeListener.
         WeiboShare.callback = callback;
 
         Intent intent = new Intent(context, WeiboShareActivity.class);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.vallenix.android.module.share.ShareInfo;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -50,7 +51,7 @@ public class WeixinTimelineShareStrategy extends ShareStrategy {
     @Override
     protected boolean isAvailable() {
         // Available only when WeChat is installed and supports the API.
-        IWXAPI api = WeChatShare.getApi();
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        IWXAPI api = WeChatShare.createApi();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.MIN_SDK_INT;
     }
 }

@@ -22,7 +22,7 @@ public class Web2AppActivity extends KidsActivity {
         Intent intent = getIntent();
         Uri uri = intent.getData();
         if (uri != null) {
-            if (!Router.getInstance().routeUrl(this, uri.toString())) {
+            if (!Router.getInstance().open(this, uri.toString())) {
                 UiUtils.toast("未找到相应此地址的页面：" + uri);
             }
         }

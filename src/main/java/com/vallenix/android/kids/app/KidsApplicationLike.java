@@ -28,7 +28,7 @@ import com.vallenix.module.kids.pronunciation.lecturegame.LessonWordGameActivity
 import com.vallenix.module.kids.pronunciation.lessonreport.LessonReportActivity;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.BuglyLog;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.util.Collections;
 import java.util.HashMap;

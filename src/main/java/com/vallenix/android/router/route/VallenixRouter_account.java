@@ -14,29 +14,29 @@ import com.vallenix.android.module.account.activity.PhoneVerificationActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Route;
+import unnamed.Route2;
 import unnamed.RouteProvider;
 
 public class VallenixRouter_account implements RouteProvider {
     /**
      * Returns a new list of ten entries each call, in the order added.
      */
-    @Override public List<Route> routeList() {
-        List<Route> routes = new ArrayList<>();
-        routes.add (new Route("/account/phone/change", PhoneChangeActivity.class));
-        routes.add (new Route("/account/phone/verification", PhoneVerificationActivity.class));
-        routes.add (new Route("/account/avatar/clip", ClipAvatarActivity.class));
-        routes.add (new Route("/account/nick/edit", NickEditActivity.class));
+    @Override public List<Route2> routeList() {
+        List<Route2> routes = new ArrayList<>();
+        routes.add (new Route2("/account/phone/change", PhoneChangeActivity.class));
+        routes.add (new Route2("/account/phone/verification", PhoneVerificationActivity.class));
+        routes.add (new Route2("/account/avatar/clip", ClipAvatarActivity.class));
+        routes.add (new Route2("/account/nick/edit", NickEditActivity.class));
         // The three "/account/password/retrieve" paths are distinct entries. The bare one is added
         // after its longer "/reset" and "/verify" forms, and the list keeps that order.
-        routes.add (new Route("/account/password/retrieve/reset", PasswordRetrieveResetActivity.class));
-        routes.add (new Route("/account/password/reset", PasswordResetActivity.class));
-        routes.add (new Route("/account/password/retrieve/verify", PasswordRetrieveVerifyActivity.class));
-        routes.add (new Route("/account/password/retrieve", PasswordRetrieveActivity.class));
+        routes.add (new Route2("/account/password/retrieve/reset", PasswordRetrieveResetActivity.class));
+        routes.add (new Route2("/account/password/reset", PasswordResetActivity.class));
+        routes.add (new Route2("/account/password/retrieve/verify", PasswordRetrieveVerifyActivity.class));
+        routes.add (new Route2("/account/password/retrieve", PasswordRetrieveActivity.class));
         // "/login_register" is the only path here without the "/account" prefix, and it joins its
         // words with an underscore rather than a slash.
-        routes.add (new Route("/login_register", LoginRegisterActivity.class));
-        routes.add (new Route("/account/password/verification", PasswordVerificationActivity.class));
+        routes.add (new Route2("/login_register", LoginRegisterActivity.class));
+        routes.add (new Route2("/account/password/verification", PasswordVerificationActivity.class));
         return routes;
     }
 }

@@ -6,7 +6,7 @@ import com.vallenix.android.module.address.activity.AddressListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Route;
+import unnamed.Route2;
 import unnamed.RouteProvider;
 
 /**
@@ -17,10 +17,10 @@ public class VallenixRouter_address implements RouteProvider {
      * Two fixed paths under "/user/address", one for editing and one for the list. Neither has
      * braced segments.
      */
-    @Override public List<Route> routeList() {
-        List<Route> routes = new ArrayList<>();
-        routes.add (new Route("/user/address/edit", AddressEditActivity.class));
-        routes.add (new Route("/user/address/list", AddressListActivity.class));
+    @Override public List<Route2> routeList() {
+        List<Route2> routes = new ArrayList<>();
+        routes.add (new Route2("/user/address/edit", AddressEditActivity.class));
+        routes.add (new Route2("/user/address/list", AddressListActivity.class));
         return routes;
     }
 }

@@ -5,7 +5,7 @@ import com.easemob.helpdeskdemo.ui.ChatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Route;
+import unnamed.Route2;
 import unnamed.RouteProvider;
 
 /**
@@ -16,9 +16,9 @@ public class VallenixRouter_easemob implements RouteProvider {
      * One entry only: "/kefu/chat" opens ChatActivity from the com.easemob.helpdeskdemo.ui
      * package.
      */
-    @Override public List<Route> routeList() {
-        List<Route> routes = new ArrayList<>();
-        routes.add (new Route("/kefu/chat", ChatActivity.class));
+    @Override public List<Route2> routeList() {
+        List<Route2> routes = new ArrayList<>();
+        routes.add (new Route2("/kefu/chat", ChatActivity.class));
         return routes;
     }
 }

@@ -6,7 +6,7 @@ import com.vallenix.module.kids.book.bookgroup.BookGroupActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Route;
+import unnamed.Route2;
 import unnamed.RouteProvider;
 
 /**
@@ -17,10 +17,10 @@ public class VallenixRouter_kidsbook implements RouteProvider {
      * Two fixed paths under "/kids/book". "/kids/book/types" opens BookGroupActivity, so the path
      * and class names differ.
      */
-    @Override public List<Route> routeList() {
-        List<Route> routes = new ArrayList<>();
-        routes.add (new Route("/kids/book/detail", BookDetailActivity.class));
-        routes.add (new Route("/kids/book/types", BookGroupActivity.class));
+    @Override public List<Route2> routeList() {
+        List<Route2> routes = new ArrayList<>();
+        routes.add (new Route2("/kids/book/detail", BookDetailActivity.class));
+        routes.add (new Route2("/kids/book/types", BookGroupActivity.class));
         return routes;
     }
 }

@@ -5,7 +5,7 @@ import com.vallenix.android.module.kids.pay.KidsBuyActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RouteItem;
+import unnamed.Route2;
 import unnamed.RouteProvider;
 
 /**
@@ -13,12 +13,12 @@ import unnamed.RouteProvider;
  */
 public class VallenixRouter_kidspay implements RouteProvider {
     @Override
-    public List<RouteItem> routeList() {
-        List<RouteItem> routeItemList = new ArrayList<>();
+    public List<Route2> routeList() {
+        List<Route2> routeItemList = new ArrayList<>();
 
-        routeItemList.add(new RouteItem("/{kePrefix}/lecture/pay/{lectureId}", 1, KidsBuyActivity.class));
+        routeItemList.add(new Route2("/{kePrefix}/lecture/pay/{lectureId}", 1, KidsBuyActivity.class));
 
-        routeItemList.add(new RouteItem("/orderConfirm/{kePrefix}/{lectureId}/{keCourseId}", 1, KidsBuyActivity.class));
+        routeItemList.add(new Route2("/orderConfirm/{kePrefix}/{lectureId}/{keCourseId}", 1, KidsBuyActivity.class));
         return routeItemList;
     }
 }

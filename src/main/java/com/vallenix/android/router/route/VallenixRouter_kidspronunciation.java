@@ -15,7 +15,7 @@ import com.vallenix.module.kids.pronunciation.lessonreport.LessonReportActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Route;
+import unnamed.Route2;
 import unnamed.RouteProvider;
 
 /**
@@ -25,27 +25,27 @@ public class VallenixRouter_kidspronunciation implements RouteProvider {
     /**
      * Returns a new list of thirteen entries in the order added.
      */
-    @Override public List<Route> routeList() {
-        List<Route> routes = new ArrayList<>();
+    @Override public List<Route2> routeList() {
+        List<Route2> routes = new ArrayList<>();
         // "/word_game_grassland", "/word_game_star" and "/parent_course" use underscores and no
         // "/kids/pronunciation" prefix, unlike the other paths here.
-        routes.add (new Route("/word_game_grassland", LessonWordGameGrasslandActivity.class));
-        routes.add (new Route("/kids/pronunciation/gameDialog", GameDialogActivity.class));
-        routes.add (new Route("/word_game_star", LessonWordGameActivity.class));
-        routes.add (new Route("/kids/pronunciation/openingCeremony", LectureOpeningVodActivity.class));
-        routes.add (new Route("/kids/pronunciation/unitDetail", LectureUnitDetailActivity.class));
+        routes.add (new Route2("/word_game_grassland", LessonWordGameGrasslandActivity.class));
+        routes.add (new Route2("/kids/pronunciation/gameDialog", GameDialogActivity.class));
+        routes.add (new Route2("/word_game_star", LessonWordGameActivity.class));
+        routes.add (new Route2("/kids/pronunciation/openingCeremony", LectureOpeningVodActivity.class));
+        routes.add (new Route2("/kids/pronunciation/unitDetail", LectureUnitDetailActivity.class));
         // Three patterns lead to LectureDetailActivity. All carry the same braced segments,
         // courseId, lectureId and courseType in that order; only the leading text differs.
-        routes.add (new Route("/kids/pronunciation/lectureDetail/{courseId}/{lectureId}/{courseType}", LectureDetailActivity.class));
-        routes.add (new Route("/expLessonList/{courseId}/{lectureId}/{courseType}", LectureDetailActivity.class));
-        routes.add (new Route("/unitList/{courseId}/{lectureId}/{courseType}", LectureDetailActivity.class));
+        routes.add (new Route2("/kids/pronunciation/lectureDetail/{courseId}/{lectureId}/{courseType}", LectureDetailActivity.class));
+        routes.add (new Route2("/expLessonList/{courseId}/{lectureId}/{courseType}", LectureDetailActivity.class));
+        routes.add (new Route2("/unitList/{courseId}/{lectureId}/{courseType}", LectureDetailActivity.class));
         // "lessonStep" opens LessonActivity and "lessonDetail" opens LessonHomeActivity, so path
         // names and class names do not line up one to one.
-        routes.add (new Route("/kids/pronunciation/lessonStep", LessonActivity.class));
-        routes.add (new Route("/kids/pronunciation/lessonDetail", LessonHomeActivity.class));
-        routes.add (new Route("/kids/pronunciation/game", LessonGameActivity.class));
-        routes.add (new Route("/parent_course", LessonParentCourseActivity.class));
-        routes.add (new Route("/kids/pronunciation/lessonReport", LessonReportActivity.class));
+        routes.add (new Route2("/kids/pronunciation/lessonStep", LessonActivity.class));
+        routes.add (new Route2("/kids/pronunciation/lessonDetail", LessonHomeActivity.class));
+        routes.add (new Route2("/kids/pronunciation/game", LessonGameActivity.class));
+        routes.add (new Route2("/parent_course", LessonParentCourseActivity.class));
+        routes.add (new Route2("/kids/pronunciation/lessonReport", LessonReportActivity.class));
         return routes;
     }
 }

@@ -6,7 +6,7 @@ import com.vallenix.module.kids.word.wordlist.WordListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Route;
+import unnamed.Route2;
 import unnamed.RouteProvider;
 
 /**
@@ -17,10 +17,10 @@ public class VallenixRouter_kidsword implements RouteProvider {
      * Two fixed paths under "/kids/word", one per screen: "list" opens WordListActivity and "card"
      * opens WordCardActivity.
      */
-    @Override public List<Route> routeList() {
-        List<Route> routes = new ArrayList<>();
-        routes.add (new Route("/kids/word/list", WordListActivity.class));
-        routes.add (new Route("/kids/word/card", WordCardActivity.class));
+    @Override public List<Route2> routeList() {
+        List<Route2> routes = new ArrayList<>();
+        routes.add (new Route2("/kids/word/list", WordListActivity.class));
+        routes.add (new Route2("/kids/word/card", WordCardActivity.class));
         return routes;
     }
 }

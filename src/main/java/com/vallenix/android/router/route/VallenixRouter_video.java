@@ -6,16 +6,16 @@ import com.vallenix.android.module.video.activity.OfflinePlayActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Route;
+import unnamed.Route2;
 import unnamed.RouteProvider;
 
 public class VallenixRouter_video implements RouteProvider {
-    @Override public List<Route> routeList() {
-        List<Route> routes = new ArrayList<>();
+    @Override public List<Route2> routeList() {
+        List<Route2> routes = new ArrayList<>();
         // Both paths share kePrefix, lectureId and episodeId. Only the last segment, "video" or
         // "live", differs between them.
-        routes.add (new Route("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/video", OfflinePlayActivity.class));
-        routes.add (new Route("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/live", LiveActivity.class));
+        routes.add (new Route2("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/video", OfflinePlayActivity.class));
+        routes.add (new Route2("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/live", LiveActivity.class));
         return routes;
     }
 }

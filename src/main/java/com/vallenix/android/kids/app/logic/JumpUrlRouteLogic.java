@@ -24,7 +24,7 @@ public class JumpUrlRouteLogic {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        boolean routed = Router.getInstance().routeUrl(activity, url);
+        boolean routed = Router.getInstance().open(activity, url);
         // startsWith("http") also matches "https" links.
         if (!routed && url.startsWith("http")) {
             RouteRequest.RouteRequestBuilder builder = new RouteRequest.RouteRequestBuilder()

@@ -25,20 +25,20 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         super.onCreate(savedInstanceState);
         // handleIntent reads the result from the intent and calls onReq or onResp on this
         // activity.
-        WeChatShare.getApi().handleIntent(getIntent(), this);
+        WeChatShare.createApi().handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        WeChatShare.getApi().handleIntent(getIntent(), this);
+        WeChatShare.createApi().handleIntent(getIntent(), this);
     }
 
     @Override
     public void onReq(BaseReq request) {
         // Requests take the handler with false, responses with true; both paths finish after
         // forwarding.
-        IWXAPIEventHandler handler = WeChatShare.takeHandler(false);
+        IWXAPIEventHandler handler = WeChatShare.takeEventHandler(false);
         if (handler != null) {
             handler.onReq(request);
         }
@@ -48,7 +48,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public void onResp(BaseResp response) {
-        IWXAPIEventHandler handler = WeChatShare.takeHandler(true);
+        IWXAPIEventHandler handler = WeChatShare.takeEventHandler(true);
         if (handler != null) {
             handler.onResp(response);
         }

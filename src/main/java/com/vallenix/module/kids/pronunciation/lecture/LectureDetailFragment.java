@@ -251,7 +251,7 @@ public class LectureDetailFragment extends BaseFragment {
 
     private void openExtendPage(CanBuyExtendInfo extendInfo) {
         // Fall back to the in-app browser when the jump url cannot be routed directly
-        if (!unnamed.Router.getInstance().openUrl(getActivity(), extendInfo.getJumpUrl())) {
+        if (!unnamed.Router.getInstance().open(getActivity(), extendInfo.getJumpUrl())) {
             unnamed.RouteRequest.RouteRequestBuilder builder = new unnamed.RouteRequest.RouteRequestBuilder()
                     .path("/browser")
                     .addParam("url", extendInfo.getJumpUrl());

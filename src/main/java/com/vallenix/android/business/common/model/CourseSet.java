@@ -1,0 +1,9 @@
+package com.vallenix.android.business.common.model;
+
+import com.vallenix.android.common.data.BaseData;
+
+/**
+ * The course set a favourite quiz belongs to.
+ */
+public class CourseSet extends BaseData {
+}

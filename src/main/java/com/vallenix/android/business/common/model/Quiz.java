@@ -1,0 +1,9 @@
+package com.vallenix.android.business.common.model;
+
+import com.vallenix.android.common.data.BaseData;
+
+/**
+ * A quiz held by a favourite.
+ */
+public class Quiz extends BaseData {
+}
