@@ -25,8 +25,8 @@ public class AppInitializer {
      */
     private static void registerListeners() {
         ApiRequestConfig config = new ApiRequestConfig();
-        RetrofitManager.getInstance().setRequestConfig(config);
-        NetworkClient.getInstance().setRequestConfig(config);
+        RetrofitManager.getInstance().setCallback(config);
+        NetworkClient.getInstance().setConfig(config);
     }
 
     private static void initNetwork(Application application) {

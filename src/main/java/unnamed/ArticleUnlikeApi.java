@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.vallenix.android.network.exception.DecodeResponseException;
+
 public class ArticleUnlikeApi extends FormApi2 {
 
     public ArticleUnlikeApi(String id) {
@@ -7,11 +9,11 @@ public class ArticleUnlikeApi extends FormApi2 {
     }
 
     @Override
-    public Object decodeResponse(String content) throws ApiDecodeException {
+    public Object decodeResponse(String content) throws DecodeResponseException {
         return parse(content);
     }
 
-    public Boolean parse(String content) throws ApiDecodeException {
+    public Boolean parse(String content) throws DecodeResponseException {
         // Any body other than "true", ignoring case, gives false.
         return Boolean.valueOf(content);
     }

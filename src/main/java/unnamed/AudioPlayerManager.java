@@ -186,7 +186,7 @@ public class AudioPlayerManager {
         // Every 100 ms, on the main thread, the position is reported in whole seconds. For
         // example, 2500 ms reports 2.
         ticker = Observable.interval(100, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     int progress = player.getCurrentPosition() / 1000;
 
@@ -217,7 +217,7 @@ public class AudioPlayerManager {
     public void onPlaybackComplete() {
         player.seekTo(0);
 
-        Observable.just(1).observeOn(SchedulerProvider.mainThread())
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     pause();
 

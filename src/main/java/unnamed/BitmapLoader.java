@@ -12,18 +12,18 @@ public class BitmapLoader extends BaseBitmapLoader {
         // The syncCall result is cast to Bitmap, so this GET must produce a Bitmap.
         return (Bitmap) new BaseGetApi<SimpleFormParams>(url, null) {
             @Override
-            protected String apiName() {
+            public String apiName() {
                 return BaseGetApi.class.getSimpleName();
             }
 
             // Returning true from this hook overrides the default handling of HTTP status errors.
             @Override
-            protected boolean onHttpStatusException(HttpStatusException error) {
+            public boolean onHttpStatusException(HttpStatusException error) {
                 return true;
             }
 
             @Override
-            protected String onPreProcessUrl(String url) {
+            public String onPreProcessUrl(String url) {
                 return url;
             }
         }.syncCall(null);

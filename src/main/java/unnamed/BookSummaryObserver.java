@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.arch.lifecycle.Observer;
+
 /**
  * Hands each emitted value to the adapter. The value must be a ThreePartData holding BookSummary
  * parts.
  */
-public final class BookSummaryObserver implements r {
+public final class BookSummaryObserver implements Observer {
 
     private final BookSummaryAdapter adapter;
 

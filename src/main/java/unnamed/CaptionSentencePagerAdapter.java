@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -59,7 +60,7 @@ class CaptionSentencePagerAdapter extends PagerAdapter {
         CaptionLine line = captionLines.get(position);
 
         ImageView avatarView = view.findViewById(R.id.kids_book_avatar);
-        ot.a(avatarView).a(line.getAvatarUrl()).a(avatarView);
+        Glide.with(avatarView).load(line.getAvatarUrl()).into(avatarView);
 
         StringBuilder sb = buildSentenceText(line);
         ViewBinder2.of(view)

@@ -50,4 +50,10 @@ public interface ChildApi {
      */
     @GET("shaoer/v1/lecture/open/get")
     Observable<BaseRsp<Integer>> getOpenStatus();
+
+    /**
+     * Whether the episode (open class) entry is shown.
+     */
+    @GET("shaoer/v1/lecture/episode/enabled")
+    Observable<BaseRsp<Boolean>> fetchEpisodeEnabled();
 }

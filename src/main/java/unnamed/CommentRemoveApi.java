@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.vallenix.android.network.exception.DecodeResponseException;
+
 public class CommentRemoveApi extends FormApi2 {
 
     public CommentRemoveApi(long commentId) {
@@ -7,11 +9,11 @@ public class CommentRemoveApi extends FormApi2 {
     }
 
     @Override
-    public Object decodeResponse(String content) throws ApiDecodeException {
+    public Object decodeResponse(String content) throws DecodeResponseException {
         return parse(content);
     }
 
-    public Boolean parse(String content) throws ApiDecodeException {
+    public Boolean parse(String content) throws DecodeResponseException {
         // Only a body of "true", in any case, gives true; anything else gives false.
         return Boolean.valueOf(content);
     }

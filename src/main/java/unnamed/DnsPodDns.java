@@ -33,6 +33,9 @@ public class DnsPodDns implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         List<InetAddress> result = new ArrayList<>();
+        if (ServerOverride.get() != null) {
+            return result;
+        }
 
         OkHttpClient httpClient = NetworkClient.getInstance().getClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)

@@ -58,7 +58,7 @@ public class EpisodeDownloadManager {
         // logged, so one episode never runs twice at once.
         EpisodeDownloader task = findDownloader(courseSet, episodeId);
         if (task != null) {
-            AppLog.logWarn(EpisodeDownloadManager.class.getSimpleName(), String.format("Download %d repeated!", episodeId));
+            LogUtils.logWarn(EpisodeDownloadManager.class.getSimpleName(), String.format("Download %d repeated!", episodeId));
             return;
         }
 
@@ -77,7 +77,7 @@ public class EpisodeDownloadManager {
         // The task is registered before it is executed, so the course set's map already exists
         // when onEnd removes the entry.
         putDownloader(courseSet, episodeId, task);
-        AppLog.logInfo(EpisodeDownloadManager.class.getSimpleName(),
+        LogUtils.logInfo(EpisodeDownloadManager.class.getSimpleName(),
                 String.format("%d enter executor queue.", episodeId));
 
         executeTask(task);
@@ -135,11 +135,11 @@ public class EpisodeDownloadManager {
 
         NetworkState.getInstance().refresh();
         if (!NetworkState.getInstance().isConnected()) {
-            AppLog.logWarn("EpisodeDownloadManager", "Network is unavailable. Don't resume all.");
+            LogUtils.logWarn("EpisodeDownloadManager", "Network is unavailable. Don't resume all.");
             return;
         }
 
-        AppLog.logDebug("EpisodeDownloadManager", "resumeAll");
+        LogUtils.logDebug("EpisodeDownloadManager", "resumeAll");
         List<Integer> status = new ArrayList<>();
         status.add(1);
         List<EpisodeDownloadBean> list = new ArrayList<>();
@@ -169,7 +169,7 @@ public class EpisodeDownloadManager {
         }
 
         for (EpisodeDownloadBean bean : list) {
-            AppLog.logDebug("EpisodeDownloadManager",
+            LogUtils.logDebug("EpisodeDownloadManager",
                     String.format("episodeId:%d, status:%d", bean.getEpisodeId(), bean.getStatus()));
             if (1 != bean.getStatus() || !forceNotWifi && !bean.isForceNotWifi()) {
                 continue;
@@ -331,7 +331,7 @@ public class EpisodeDownloadManager {
     }
 
     public void notifyAdd(long episodeId, String courseSet) {
-        AppLog.logDebug("EpisodeDownloadManager", "notifyAdd " + episodeId);
+        LogUtils.logDebug("EpisodeDownloadManager", "notifyAdd " + episodeId);
         notifyAction("action.download.add", episodeId, courseSet);
     }
 
@@ -340,7 +340,7 @@ public class EpisodeDownloadManager {
     }
 
     private void notifyError(long episodeId, String courseSet, int errorCode) {
-        AppLog.logWarn("EpisodeDownloadManager", String.format("sendBroadcast %s %d", "action.download.error", episodeId));
+        LogUtils.logWarn("EpisodeDownloadManager", String.format("sendBroadcast %s %d", "action.download.error", episodeId));
         Intent intent = new Intent("action.download.error");
         intent.putExtra("key.episode.id", episodeId);
         intent.putExtra("key.course.set", courseSet);
@@ -359,7 +359,7 @@ public class EpisodeDownloadManager {
     }
 
     private void notifyAction(String action, long episodeId, String courseSet) {
-        AppLog.logInfo("EpisodeDownloadManager", String.format("sendBroadcast %s %d %s", action, episodeId, courseSet));
+        LogUtils.logInfo("EpisodeDownloadManager", String.format("sendBroadcast %s %d %s", action, episodeId, courseSet));
         Intent intent = new Intent(action);
         intent.putExtra("key.episode.id", episodeId);
         intent.putExtra("key.course.set", courseSet);

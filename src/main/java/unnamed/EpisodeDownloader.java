@@ -113,14 +113,14 @@ public class EpisodeDownloader implements Runnable  {
     }
 
     private void download(boolean notify) {
-        AppLog.logDebug("EpisodeDownloader", String.format("episodeId: %s run STATUS_START", episodeId));
+        LogUtils.logDebug("EpisodeDownloader", String.format("episodeId: %s run STATUS_START", episodeId));
         state = 2;
 
         try {
             bean = loadEpisode(episodeId, courseSet);
             if (null == bean) {
                 notifyError(900);
-                AppLog.logError(EpisodeDownloader.class.getSimpleName(), "Load episode " + episodeId + " error");
+                LogUtils.logError(EpisodeDownloader.class.getSimpleName(), "Load episode " + episodeId + " error");
                 return;
             }
 
@@ -354,7 +354,7 @@ public class EpisodeDownloader implements Runnable  {
     }
 
     private void notifyStart() {
-        AppLog.logDebug(EpisodeDownloader.class.getSimpleName(), "notifyStart " + episodeId);
+        LogUtils.logDebug(EpisodeDownloader.class.getSimpleName(), "notifyStart " + episodeId);
         Analytics.getInstance().logEvent(AppContextHolder.getInstance().getContext(), "fb_episode_download_start");
 
         if (callback != null) {
@@ -369,7 +369,7 @@ public class EpisodeDownloader implements Runnable  {
     }
 
     private void notifySuccess() {
-        AppLog.logDebug(EpisodeDownloader.class.getSimpleName(), "notifySuccess " + episodeId);
+        LogUtils.logDebug(EpisodeDownloader.class.getSimpleName(), "notifySuccess " + episodeId);
 
         if (callback != null) {
             callback.onSuccess(episodeId, courseSet);
@@ -378,7 +378,7 @@ public class EpisodeDownloader implements Runnable  {
     }
 
     private void notifyError(int errorCode) {
-        AppLog.logError(EpisodeDownloader.class.getSimpleName(), "Download " + episodeId + " error " + errorCode);
+        LogUtils.logError(EpisodeDownloader.class.getSimpleName(), "Download " + episodeId + " error " + errorCode);
 
         if (callback != null) {
             callback.onError(episodeId, courseSet, errorCode);

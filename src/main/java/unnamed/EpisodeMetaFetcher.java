@@ -60,7 +60,7 @@ public class EpisodeMetaFetcher extends BaseApiHelper {
                         return ret;
                     }
                 } catch (Exception e) {
-                    StatisticsApi statisticsApi = StatisticsApi.logRequestFactory.create(2, episodeId, keynoteId + "", url);
+                    LiveInfoLogRequest statisticsApi = LiveInfoLogRequest.LogRequestFactory.create(2, episodeId, keynoteId + "", url);
                     statisticsApi.call(null);
                     LogUtils.log(e);
                 }

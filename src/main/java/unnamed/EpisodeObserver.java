@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.arch.lifecycle.Observer;
+
 /**
  * Passes every change on to the adapter as ThreePartData.
  */
-public final class EpisodeObserver implements r {
+public final class EpisodeObserver implements Observer {
   private final EpisodeAdapter adapter;
 
   private EpisodeObserver(EpisodeAdapter adapter) {

@@ -68,7 +68,7 @@ public class EpisodePaths {
         for (File child : children) {
             size += child.length();
         }
-        AppLog.logDebug("EpisodeChunkManager", String.format("Scan end. size:%d", size));
+        LogUtils.logDebug("EpisodeChunkManager", String.format("Scan end. size:%d", size));
         return size;
     }
 

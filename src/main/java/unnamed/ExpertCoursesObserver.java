@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.arch.lifecycle.Observer;
+
 /**
  * Hands each emitted value to the adapter. The value must be a ThreePartData.
  */
-public final class ExpertCoursesObserver implements r {
+public final class ExpertCoursesObserver implements Observer {
 
     private final ExpertCoursesAdapter adapter;
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.arch.lifecycle.Observer;
+
 /**
  * Passes every change on to the adapter as ThreePartData.
  */
-public final class FeedObserver implements r {
+public final class FeedObserver implements Observer {
   private final FeedAdapter adapter;
 
   private FeedObserver(FeedAdapter adapter) {

@@ -64,7 +64,7 @@ public class NetworkClient {
 
 		boolean shouldRetry(HttpStatusException e);
 
-		void handleError(Cancellable call, Response response, Object object);
+		void onResponse(Cancellable call, Response response, Object object);
 
 		String resolveUrl(String url);
 
@@ -119,6 +119,7 @@ public class NetworkClient {
 							.readTimeout(20, TimeUnit.SECONDS)
 							.followRedirects(false)
 							.dns(HttpDns.instance)
+							.addInterceptor(new ServerOverride())
 							.addInterceptor(new Interceptor() {
 								@Override
 								public Response intercept(Chain chain) throws IOException {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -34,9 +37,9 @@ public class PagePreloader {
         for (int i = 0; i < preloadCount && i < book.getBookPageInfoList().size(); ++i) {
             final BookPage page = book.getBookPageInfoList().get(i);
             final int pageIndex = i;
-            ot.a(fragment).i().a(page.getPicUrl()).a(new wy<File>() {
+            Glide.with(fragment).downloadOnly().load(page.getPicUrl()).into(new SimpleTarget<File>() {
                 @Override
-                public void a(@NonNull File resource, @Nullable xf<? super File> transition) {
+                public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                     int readyCount = count.incrementAndGet();
                     // Fires when the first min(preloadCount, page count) images are done. That is
                     // 3 for a ten-page book and 2 for a two-page book.
@@ -48,8 +51,8 @@ public class PagePreloader {
                 }
 
                 @Override
-                public void c(@Nullable Drawable errorDrawable) {
-                    super.c(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     // Any stage-one failure reports onLoadFailed. onFirstReady then never fires,
                     // because the count cannot reach its target.
                     callback.onLoadFailed();
@@ -63,9 +66,9 @@ public class PagePreloader {
         // Requests every page from `from` onward, including the one already fetched in stage one.
         for (int i = from; i < book.getBookPageInfoList().size(); ++i) {
             BookPage page = book.getBookPageInfoList().get(i);
-            ot.a(fragment).i().a(page.getPicUrl()).a(new wy<File>() {
+            Glide.with(fragment).downloadOnly().load(page.getPicUrl()).into(new SimpleTarget<File>() {
                 @Override
-                public void a(@NonNull File resource, @Nullable xf<? super File> transition) {
+                public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                     int total = count.incrementAndGet();
                     if (total >= book.getBookPageInfoList().size()) {
                         callback.onAllReady();
@@ -73,8 +76,8 @@ public class PagePreloader {
                 }
 
                 @Override
-                public void c(@Nullable Drawable errorDrawable) {
-                    super.c(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     // A failed page reports onLoadAborted, and the other requests keep running.
                     callback.onLoadAborted();
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.vallenix.android.network.exception.DecodeResponseException;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.vallenix.android.business.common.model.User;
@@ -12,12 +14,12 @@ public class PhonePasswordLoginApi extends FormApi2 {
     }
 
     @Override
-    public Object decodeResponse(String content) throws ApiDecodeException {
+    public Object decodeResponse(String content) throws DecodeResponseException {
         // Hands back a User through parse, so success handlers can cast the result to User.
         return parse(content);
     }
 
-    public User parse(String content) throws ApiDecodeException {
+    public User parse(String content) throws DecodeResponseException {
         return JsonUtils.getGson().fromJson(content, User.class);
     }
 

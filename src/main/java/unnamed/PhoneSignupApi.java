@@ -13,7 +13,7 @@ public abstract class PhoneSignupApi extends FormApi<PhoneSignupApi.PhoneSignupP
      */
     public boolean onHttpStatusException(HttpStatusException e) {
         int status = HttpErrorUtils.getStatusCode(e);
-        AppLog.logDebug(this, "status code is " + status);
+        LogUtils.logDebug(this, "status code is " + status);
         if(status == 408) {
             onTimeout();
             return true;

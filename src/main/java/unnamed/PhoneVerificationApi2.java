@@ -9,7 +9,7 @@ public abstract class PhoneVerificationApi2 extends HeadApi<PhoneVerificationApi
 
     @Override
     protected boolean onHttpStatusException(HttpStatusException e) {
-        AppLog.logDebug(this, "error code is " + e.getStatusCode());
+        LogUtils.logDebug(this, "error code is " + e.getStatusCode());
         // Only 401 and 408 become callbacks and count as handled; every other status goes to the
         // superclass handling.
         if (401 == e.getStatusCode()) {

@@ -108,6 +108,7 @@ public class RetrofitManager {
                 .writeTimeout(timeout, TimeUnit.SECONDS)
                 .followRedirects(false)
                 .dns(HttpDns.instance)
+                .addInterceptor(new ServerOverride())
                 .addInterceptor(new HeadersInterceptor())
                 .addInterceptor(createLoggingInterceptor())
                 .addInterceptor(new CookieInterceptor())

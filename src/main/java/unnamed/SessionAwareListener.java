@@ -41,6 +41,20 @@ public abstract class SessionAwareListener implements NetworkClient.ClientConfig
 
     }
 
+    /**
+     * ApiSubscriber reports here a failure that is neither a timeout nor an HTTP error.
+     */
+    public void onRequestFailed() {
+
+    }
+
+    /**
+     * true: ApiSubscriber treats a 504 as a plain request failure.
+     */
+    public boolean shouldHandleGatewayTimeout() {
+        return false;
+    }
+
     public abstract HashMap<String, String> getHeaders();
 
     @Deprecated

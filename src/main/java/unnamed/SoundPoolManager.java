@@ -270,7 +270,7 @@ public class SoundPoolManager {
         } else {
             entry.soundId = soundPool.load(entry.path, 1);
         }
-        AppLog.logInfo("KidsSoundPool", "loadAndPlay() soundId=" + entry.soundId + ", key=" + key);
+        LogUtils.logInfo("KidsSoundPool", "loadAndPlay() soundId=" + entry.soundId + ", key=" + key);
 
         //延迟至onLoadComplete调用
         pendingTasks.add(new PendingTask(entry.soundId) {
@@ -316,7 +316,7 @@ public class SoundPoolManager {
         entry.playedMillis = 0l;
         entry.playing = true;
         entry.streamId = this.soundPool.play(entry.soundId, 1.0F, 1.0F, 1, loop ? -1 : 0, 1.0F);
-        AppLog.logInfo("KidsSoundPool", "playImpl() streamID=" + entry.streamId + ", soundId=" + entry.soundId);
+        LogUtils.logInfo("KidsSoundPool", "playImpl() streamID=" + entry.streamId + ", soundId=" + entry.soundId);
         scheduleCompletion(entry);
     }
 
@@ -331,7 +331,7 @@ public class SoundPoolManager {
                 if (entry.released || entry.streamId != streamId) {
                     return;
                 }
-                AppLog.logInfo("KidsSoundPool", "onComplete() streamID=" + entry.streamId + ", soundId=" + entry.soundId);
+                LogUtils.logInfo("KidsSoundPool", "onComplete() streamID=" + entry.streamId + ", soundId=" + entry.soundId);
                 entry.playing = false;
                 if (entry.callback != null) {
                     entry.callback.onFinish();
@@ -342,7 +342,7 @@ public class SoundPoolManager {
     }
 
     private void releaseEntry(SoundEntry entry) {
-        AppLog.logInfo("KidsSoundPool", "releaseSoundId() soundId=" + entry.soundId);
+        LogUtils.logInfo("KidsSoundPool", "releaseSoundId() soundId=" + entry.soundId);
         // Marked first so pending completion timers and load tasks for this entry return early.
         entry.released = true;
         if (entry.streamId > 0) {

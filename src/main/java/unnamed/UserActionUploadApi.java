@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.vallenix.android.network.exception.DecodeResponseException;
+
 import com.vallenix.android.module.feed.model.UserAction;
 
 public class UserActionUploadApi extends JsonBodyApi {
@@ -10,11 +12,11 @@ public class UserActionUploadApi extends JsonBodyApi {
     }
 
     @Override
-    public Object decodeResponse(String content) throws ApiDecodeException {
+    public Object decodeResponse(String content) throws DecodeResponseException {
         return parse(content);
     }
 
-    public Boolean parse(String content) throws ApiDecodeException {
+    public Boolean parse(String content) throws DecodeResponseException {
         // Any body other than "true", ignoring case, gives false.
         return Boolean.valueOf(content);
     }

@@ -12,8 +12,14 @@ import com.constraint.OffLineSourceEnum;
 import com.constraint.QuestionTypeEnum;
 import com.constraint.ResultBody;
 import com.core.HttpDnsListener;
+import com.core.HttpDnsManager;
 import com.tt.SSound;
 import com.xs.record.StreamAudioPlayer;
+import com.xs.record.StreamAudioRecorder;
+import com.xs.utils.FileUtils;
+import com.xs.utils.NetworkStatus;
+import com.xs.utils.PermissionUtils;
+import com.xs.utils.SingLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,15 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.FileUtils;
-import unnamed.HttpDnsManager;
 import unnamed.LogUtils;
-import unnamed.NetworkStatus;
-import unnamed.OnEndCallback;
-import unnamed.PermissionUtils;
-import unnamed.SingLog;
-import unnamed.StreamAudioRecorder;
-import unnamed.VadConfig;
 
 public abstract class BaseSingEngine implements HttpDnsListener {
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.vallenix.android.common.activity.FbActivity;
 
 import unnamed.AppContextHolder;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.ChannelUtils;
 import unnamed.StringUtils2;
 
@@ -53,7 +53,7 @@ public abstract class FbAppConfig {
             try {
                 packageInfo = getPackageManager2().getPackageInfo(getPackageName2(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
-                AppLog.logError(this, e);
+                LogUtils.logError(this, e);
             }
         }
         return packageInfo;

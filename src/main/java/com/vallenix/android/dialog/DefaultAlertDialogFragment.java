@@ -21,7 +21,7 @@ import unnamed.StringUtils2;
  */
 public class DefaultAlertDialogFragment extends FbAlertDialogFragment {
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
+    protected Dialog createDialog(Bundle savedInstanceState) {
         final Dialog dlg = new Dialog(getFbActivity(), getStyleResId());
         LayoutInflater inflater = LayoutInflater.from(getFbActivity());
         final View contentView;
@@ -104,7 +104,7 @@ public class DefaultAlertDialogFragment extends FbAlertDialogFragment {
      * Returns a color resource id, not a color value; createDialog resolves it through
      * getResources().getColor.
      */
-    public int getOkTextColor() {
+    protected int getOkTextColor() {
         return R.color.text_blue;
     }
 

@@ -23,7 +23,7 @@ public class Web2AppActivity extends KidsActivity {
         Uri uri = intent.getData();
         if (uri != null) {
             if (!Router.getInstance().open(this, uri.toString())) {
-                UiUtils.toast("未找到相应此地址的页面：" + uri);
+                UiUtils.showToast("未找到相应此地址的页面：" + uri);
             }
         }
         // Runs even when the URI is null, so the activity never stays open.

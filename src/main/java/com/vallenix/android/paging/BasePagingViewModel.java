@@ -5,6 +5,8 @@ import android.arch.lifecycle.ViewModel;
 
 import android.arch.lifecycle.LiveData;
 
+import com.bithuoche.paging.LoadState;
+
 import java.util.List;
 
 import unnamed.PageCallback;

@@ -19,10 +19,10 @@ import com.tencent.bugly.crashreport.BuglyLog;
 
 import unnamed.ActivityDialogLauncher;
 import unnamed.ActivityTransitions;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.DialogLauncher;
 import unnamed.Router;
-import unnamed.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Base for pages. It binds views and extras on create, logs resume and pause, applies the status
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends FbActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate, so binding only finds views already in the content view at
@@ -46,16 +46,16 @@ public abstract class BaseActivity extends FbActivity {
     }
 
     @Override
-    public void onResume(){
+    protected void onResume(){
         super.onResume();
-        AppLog.logDebug(TAG, getClass().getName() + " resume");
+        LogUtils.logDebug(TAG, getClass().getName() + " resume");
         BuglyLog.d("page", getClass().getSimpleName());
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
-        AppLog.logDebug(TAG, getClass().getName() + " pause");
+        LogUtils.logDebug(TAG, getClass().getName() + " pause");
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends FbActivity {
         private String message;
 
         @Override
-        public void onCreate(Bundle savedInstanceState) {
+        protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
             if (getArguments() != null) {
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends FbActivity {
             applyStatusBarColor();
         }
     }
-    public void applyStatusBarColor() {
+    protected void applyStatusBarColor() {
         setStatusBarColor(getStatusBarColorId());
     }
 
@@ -149,10 +149,10 @@ public abstract class BaseActivity extends FbActivity {
      */
     protected void setStatusBarColor(int statusBarColor) {
         int color = getResources().getColor(statusBarColor);
-        StatusBarUtils.setColor(this, color, 0);
+        StatusBarUtil.setColor(this, color, 0);
         // Light mode is set only when the resolved color is exactly opaque white.
         if (color == Color.WHITE) {
-            StatusBarUtils.setLightMode(this);
+            StatusBarUtil.setLightMode(this);
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class NoBackActivity extends BaseActivity {
     private boolean keyboardShown = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupKeyboardListener();
     }

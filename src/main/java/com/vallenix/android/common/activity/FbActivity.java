@@ -14,7 +14,7 @@ import com.vallenix.android.common.annotation.Injector;
 
 import java.util.List;
 
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.Registrar;
 import unnamed.RequestTracker;
 import unnamed.AppContextHolder;
@@ -41,7 +41,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     private boolean themePending = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A subclass returning 0 from either resource method skips that step.
@@ -57,14 +57,14 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         stopped = false;
         activityHelper.onStart();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Registered before anything else so that a "kill.activity" broadcast never finishes the
         // activity in front.
@@ -78,7 +78,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         activityHelper.onPause();
         paused = true;
@@ -86,14 +86,14 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         stopped = true;
         activityHelper.onStop();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
         activityHelper.onDestroy();
@@ -105,7 +105,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         activityHelper.onSaveInstanceState(outState);
     }
@@ -136,7 +136,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
             try {
                 super.onBackPressed();
             } catch (Exception ex) {
-                AppLog.logError(this, "super.onBackPressed failed", ex);
+                LogUtils.logError(this, "super.onBackPressed failed", ex);
             }
         }
     }
@@ -172,7 +172,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
             KillActivityIntent msg = new KillActivityIntent(intent);
             String name = msg.getActivityName();
             if (name.equals("all") || name.equals(getClass().getSimpleName())) {
-                AppLog.logInfo(this, "finish : " + getClass().getSimpleName());
+                LogUtils.logInfo(this, "finish : " + getClass().getSimpleName());
                 finish();
             }
         } else if (intent.getAction().equals("update.theme")) {
@@ -206,7 +206,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     public void refreshTheme(boolean init) {
         applyTheme();
         if (getBackgroundResId() != 0) {
-            getWindow().setBackgroundDrawableResource(ThemeUtils.getResId(
+            getWindow().setBackgroundDrawableResource(ThemeUtils.getThemeResId(
                     FbActivity.this, getBackgroundResId()));
         }
         if (!init) {
@@ -232,7 +232,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
         activityHelper.unregister(clazz);
     }
 
-    public int getBackgroundResId() {
+    protected int getBackgroundResId() {
         return R.drawable.bg_window;
     }
 
@@ -242,7 +242,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     public void restoreFragmentState(Fragment fragment, Bundle savedInstanceState) {
     }
 
-    public abstract int getLayoutResId();
+    protected abstract int getLayoutResId();
 
     protected abstract DialogLauncher<?> createActivityHelper();
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 
-import unnamed.FieldCollector;
+import unnamed.ReflectUtils;
 
 public class Injector {
     /**
@@ -38,7 +38,7 @@ public class Injector {
     }
 
     private static void injectView(Object obj, Object view) throws Exception {
-        Field[] fields = FieldCollector.getAllFields(obj.getClass());
+        Field[] fields = ReflectUtils.getAllFields(obj.getClass());
         for (Field field : fields) {
             ViewId viewId = field.getAnnotation(ViewId.class);
             if (viewId == null)

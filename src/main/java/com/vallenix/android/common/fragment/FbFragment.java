@@ -56,7 +56,7 @@ public class FbFragment extends Fragment implements BroadcastConfig.BroadcastCal
         // Injection runs on the wrapping root, so @ViewId lookups also find views added to it and
         // not only views inside the content.
         Injector.inject(this, rootLayout);
-        ButterKnife.a(this, content);
+        ButterKnife.bind(this, content);
         // Runs after both binders, so bound fields are set when it is called.
         onContentReady();
         // Applied after onContentReady, so theme code sees the fully prepared views.
@@ -68,14 +68,14 @@ public class FbFragment extends Fragment implements BroadcastConfig.BroadcastCal
      * create content view,
      * use {@link RelativeLayout.LayoutParams#MATCH_PARENT} for layout_width and layout_height.
      */
-    public View createContentView(LayoutInflater inflater, ViewGroup rootLayout, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup rootLayout, Bundle savedInstanceState) {
         return null;
     }
 
     /**
      * Called after the content view has been created and its views injected.
      */
-    public void onContentReady() {
+    protected void onContentReady() {
     }
 
     /**
@@ -99,7 +99,7 @@ public class FbFragment extends Fragment implements BroadcastConfig.BroadcastCal
 
     @Override
     public boolean isThemeEnable() {
-        return ThemeUtils.isThemeEnabled(getActivity());
+        return ThemeUtils.isThemeEnable(getActivity());
     }
 
     @Override

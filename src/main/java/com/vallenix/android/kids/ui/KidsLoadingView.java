@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.vallenix.android.theme.ThemePlugin;
+import com.vallenix.android.common.theme.ThemePlugin;
 
 import unnamed.Themeable;
 

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import unnamed.AppContextHolder;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
     private static final String logTag = WXPayEntryActivity.class.getName();
@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.logError(logTag, "onCreate");
+        LogUtils.logError(logTag, "onCreate");
 
     	// The same app id goes to createWXAPI and registerApp. handleIntent then routes the
     	// launching intent to onReq or onResp.
@@ -45,12 +45,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 	@Override
 	public void onReq(BaseReq req) {
-        AppLog.logError(logTag, "onReq");
+        LogUtils.logError(logTag, "onReq");
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
-        AppLog.logDebug(logTag, String.format("onResp: type:%s, errCode:%s, errStr:%s", resp.getType(), resp.errCode, resp.errStr));
+        LogUtils.logDebug(logTag, String.format("onResp: type:%s, errCode:%s, errStr:%s", resp.getType(), resp.errCode, resp.errStr));
 		// Type 5 is the WeChat pay response
 		if(5 == resp.getType()){
 			// Results go out as a local pay.weixin broadcast. prepayId is added only for a

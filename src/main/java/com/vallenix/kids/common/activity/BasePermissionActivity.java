@@ -35,7 +35,7 @@ public abstract class BasePermissionActivity extends BaseActivity {
     private String[] permissions;
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // The callback runs after a settings visit only if every requested permission is now
         // granted. The flag is cleared on every resume either way.

@@ -10,14 +10,14 @@ import unnamed.InflaterFactory;
 import unnamed.DisposableManager;
 import unnamed.LogUtils;
 import unnamed.StatusBarUtils;
-import unnamed.AppMonitor;
+import unnamed.PageTracker;
 
 public abstract class KidsActivity extends BasePermissionActivity {
 
     private InflaterFactory viewFactory;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The factory is created before super.onCreate, so it is ready whenever setContentView
         // runs, including during that call.
         viewFactory = new InflaterFactory();
@@ -26,16 +26,16 @@ public abstract class KidsActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Resume and pause are tracked after the superclass has handled them.
-        AppMonitor.getInstance().getTracker().track(this, "onActivityResume");
+        PageTracker.track(this, "onActivityResume");
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
-        AppMonitor.getInstance().getTracker().track(this, "onActivityPause");
+        PageTracker.track(this, "onActivityPause");
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.LessonPlayer;
+import unnamed.AudioPlayer;
 import unnamed.PlayerListener;
 
 public class LessonAudioView extends FbLinearLayout {
@@ -60,7 +60,7 @@ public class LessonAudioView extends FbLinearLayout {
      */
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
 
-    private LessonPlayer player;
+    private AudioPlayer player;
     private String audioUrl;
     private int position;
     private int duration;
@@ -107,7 +107,7 @@ public class LessonAudioView extends FbLinearLayout {
     }
 
     private void initPlayer() {
-        player = new LessonPlayer();
+        player = new AudioPlayer();
         player.setListener(new PlayerListener() {
             @Override
             public void onComplete() {

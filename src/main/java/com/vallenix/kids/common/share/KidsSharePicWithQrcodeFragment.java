@@ -28,7 +28,7 @@ import java.io.File;
 import java.security.MessageDigest;
 
 import unnamed.ShareStrategy;
-import unnamed.StoragePaths;
+import unnamed.DataStorage;
 
 /**
  * Share fragment whose shared picture is the image from the "image_url_key" argument with the
@@ -116,7 +116,7 @@ public class KidsSharePicWithQrcodeFragment extends ShareFragment {
             public void onResourceReady(@NonNull Bitmap bitmap,
                     @Nullable Transition<? super Bitmap> transition) {
                 // Fixed file name, so each share overwrites the previous image.
-                File file = new File(new StoragePaths().getDirectory().getPath() + "/video_share_episde.jpg");
+                File file = new File(new DataStorage().getDirectory().getPath() + "/video_share_episde.jpg");
                 ImageUtils.save(bitmap, file.getPath(), Bitmap.CompressFormat.JPEG);
                 // notify
                 synchronized (info) {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.vallenix.android.theme.ThemePlugin;
+import com.vallenix.android.common.theme.ThemePlugin;
 
 import unnamed.ThemeUtils;
 import unnamed.Themeable;

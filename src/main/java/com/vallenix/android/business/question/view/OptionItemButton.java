@@ -13,7 +13,7 @@ import com.vallenix.android.business.question.data.OptionType;
 import com.vallenix.android.common.theme.ThemePlugin;
 
 import unnamed.OptionLabelUtils;
-import unnamed.ThemeSettings;
+import unnamed.ThemeUtils;
 import unnamed.Themeable;
 import unnamed.UiUtils;
 
@@ -160,7 +160,7 @@ public class OptionItemButton extends CheckedTextView implements Themeable {
 
     @Override
     public boolean isThemeEnable() {
-        return ThemeSettings.isThemeEnabled(getContext());
+        return ThemeUtils.isThemeEnable(getContext());
     }
 
     public ThemePlugin getThemePlugin() {

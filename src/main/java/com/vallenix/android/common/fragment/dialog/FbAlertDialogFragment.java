@@ -19,7 +19,7 @@ import unnamed.PositiveClickEvent;
 public abstract class FbAlertDialogFragment extends FbDialogFragment {
 
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
+    protected Dialog createDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getFbActivity(), R.style.TranslucentStatusDialogHoloLight);
         final String title = getTitle();
@@ -53,11 +53,11 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
         return builder.create();
     }
 
-    public String getPositiveButtonText() {
+    protected String getPositiveButtonText() {
         return getString(R.string.ok);
     }
 
-    public String getNegativeButtonText() {
+    protected String getNegativeButtonText() {
         return getString(R.string.cancel);
     }
 
@@ -90,11 +90,11 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
         return new DialogDelegate(this);
     }
 
-    public String getTitle() {
+    protected String getTitle() {
         return null;
     }
 
-    public String getMessage() {
+    protected String getMessage() {
         return null;
     }
 

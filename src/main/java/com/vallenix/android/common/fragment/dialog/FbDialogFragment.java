@@ -11,18 +11,18 @@ import android.view.MenuItem;
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.annotation.Injector;
 
-import unnamed.BroadcastFilter;
+import unnamed.BroadcastConfig;
 import unnamed.CancelEvent;
 import unnamed.DialogDelegate;
-import unnamed.ReceiverProvider;
-import unnamed.ThemeAware;
+import unnamed.BroadcastConfigProvider;
+import unnamed.Themeable;
 import unnamed.ThemeUtils;
 
 /**
  * Base dialog fragment. It forwards lifecycle and menu calls to a DialogDelegate, re-themes on the
  * "update.theme" broadcast, and reports cancellation as a CancelEvent.
  */
-public abstract class FbDialogFragment extends DialogFragment implements BroadcastFilter.Receiver, ReceiverProvider, ThemeAware {
+public abstract class FbDialogFragment extends DialogFragment implements BroadcastConfig.BroadcastCallback, BroadcastConfigProvider, Themeable {
 
     protected DialogDelegate delegate;
 
@@ -45,7 +45,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
         return new DialogDelegate(this);
     }
 
-    public abstract Dialog createDialog(Bundle savedInstanceState);
+    protected abstract Dialog createDialog(Bundle savedInstanceState);
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
         return dialog;
     }
 
-    public void onDialogReady(Dialog dialog) {
+    protected void onDialogReady(Dialog dialog) {
     }
 
     @Override
@@ -142,9 +142,9 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     }
 
     @Override
-    public BroadcastFilter getBroadcastReceiver() {
+    public BroadcastConfig getBroadcastConfig() {
         // Builds a new filter on each call and subscribes only to "update.theme".
-        return new BroadcastFilter().addAction("update.theme", this);
+        return new BroadcastConfig().addConfig("update.theme", this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     public void applyTheme() {
     }
 
-    public boolean isCancelableDialog() {
+    protected boolean isCancelableDialog() {
         return true;
     }
 }

@@ -17,7 +17,7 @@ import com.vallenix.android.common.ui.ProgressView;
 public abstract class FbProgressDialogFragment extends FbDialogFragment {
 
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
+    protected Dialog createDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getFbActivity(), getDialogStyle());
         dialog.setContentView(LayoutInflater.from(getFbActivity()).inflate(R.layout.view_progress_dialog, null));
         // isCancelable() reflects the flag set in onCreate from isCancelableDialog.
@@ -34,7 +34,7 @@ public abstract class FbProgressDialogFragment extends FbDialogFragment {
         return R.style.TranslucentStatusDialog;
     }
 
-    public String getLoadingMessage() {
+    protected String getLoadingMessage() {
         return getString(R.string.loading);
     }
 }

@@ -19,8 +19,8 @@ public class FbVerticalAlertDialogFragment extends FbAlertDialogFragment {
         if (TextUtils.isEmpty(getNegativeText())) {
             negativeBtn.setVisibility(View.GONE);
 
-            positiveBtn.setWidth(UiUtils.dp(190));
-            positiveBtn.setHeight(UiUtils.dp(70));
+            positiveBtn.setWidth(UiUtils.dpToPx(190));
+            positiveBtn.setHeight(UiUtils.dpToPx(70));
         } else {
             negativeBtn.setText(getNegativeText());
         }

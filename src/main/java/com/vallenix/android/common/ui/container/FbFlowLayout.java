@@ -43,7 +43,7 @@ public class FbFlowLayout extends ViewGroup implements Themeable {
         init(context, LayoutInflater.from(context), attrs);
     }
 
-    public void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
+    protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FbFlowLayout);
             try {

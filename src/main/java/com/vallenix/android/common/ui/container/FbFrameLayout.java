@@ -43,7 +43,7 @@ public class FbFrameLayout extends FrameLayout implements Themeable {
         return ThemePlugin.getInstance();
     }
 
-    public void init(Context context, LayoutInflater inflater, AttributeSet attrs){
+    protected void init(Context context, LayoutInflater inflater, AttributeSet attrs){
 
     }
 

@@ -37,7 +37,7 @@ public class FbLinearLayout extends LinearLayout implements Themeable {
         applyTheme();
     }
 
-    public void init(Context context, LayoutInflater inflater,
+    protected void init(Context context, LayoutInflater inflater,
             AttributeSet attrs) {
     }
     

@@ -39,7 +39,7 @@ public class FbRelativeLayout extends RelativeLayout implements Themeable {
         applyTheme();
     }
 
-    public void init(Context context, LayoutInflater inflater,
+    protected void init(Context context, LayoutInflater inflater,
             AttributeSet attrs) {
         if (attrs != null) {
             attrsParsed = true;
@@ -47,7 +47,7 @@ public class FbRelativeLayout extends RelativeLayout implements Themeable {
         }
     }
     
-    public void parseAttributes(AttributeSet attrs) {
+    protected void parseAttributes(AttributeSet attrs) {
     }
 
     /**

@@ -43,7 +43,7 @@ public class JumpUrlRouteLogic {
      * The caller must pass an FbActivity, or the cast throws ClassCastException.
      */
     public static void showNewVersionDialog(Context activity) {
-        final JumpUrlRouteLogic.NeedNewVersionAppDialog dialog = ((FbActivity) activity).getDialogManager()
+        final JumpUrlRouteLogic.NeedNewVersionAppDialog dialog = ((FbActivity) activity).getActivityHelper()
                 .showDialog(JumpUrlRouteLogic.NeedNewVersionAppDialog.class);
         // Confirm opens the update page and then closes the dialog.
         dialog.setConfirmListener(view -> {

@@ -20,7 +20,7 @@ import unnamed.DividerDecoration;
 import unnamed.EpisodeAdapter;
 import unnamed.EpisodeObserver;
 import unnamed.EpisodesLoadingListener;
-import unnamed.LoadStateViewHelper;
+import unnamed.LoadingStateHelper;
 import unnamed.PagedAdapter.LoadingListener;
 
 public class EpisodesFragment extends BaseFragment {
@@ -58,13 +58,13 @@ public class EpisodesFragment extends BaseFragment {
         recyclerView.setAdapter(episodeAdapter);
 
         // The retry action passes true, while the initial load below passes false.
-        LoadStateViewHelper loadingHelper = new LoadStateViewHelper(loadingView, noContentTipsTextView, recyclerView, () -> episodesViewModel.refresh(true));
+        LoadingStateHelper loadingHelper = new LoadingStateHelper(loadingView, noContentTipsTextView, recyclerView, () -> episodesViewModel.refresh(true));
         episodesViewModel.getPagedData().observe(this, EpisodeObserver.create(episodeAdapter));
         // The adapter and the helper receive every load state together, so the list footer and the
         // loading or empty views stay in step.
         episodesViewModel.getLoadState().observe(this, loadState -> {
             episodeAdapter.setLoadState(loadState);
-            loadingHelper.updateState(loadState);
+            loadingHelper.update(loadState);
         });
 
         // Observers are registered before the first load, so its states reach both the list and

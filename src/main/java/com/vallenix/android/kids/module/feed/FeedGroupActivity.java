@@ -21,7 +21,7 @@ import unnamed.Analytics;
 import unnamed.FeedPagerAdapter;
 import unnamed.StatisticsManager;
 import unnamed.ViewBinder2;
-import unnamed.ViewModels;
+import android.arch.lifecycle.ViewModelProviders;
 
 @Route("/kids/feed/group/list")
 public class FeedGroupActivity extends KidsActivity {
@@ -45,7 +45,7 @@ public class FeedGroupActivity extends KidsActivity {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         ViewBinder2.of(findViewById(R.id.title)).ignore(R.id.title);
 
-        FeedGroupViewModel model = ViewModels.of(this).get(FeedGroupViewModel.class);
+        FeedGroupViewModel model = ViewModelProviders.of(this).get(FeedGroupViewModel.class);
         observeFeedGroups(model);
         observeLoadError(model);
 

@@ -19,8 +19,8 @@ import unnamed.DividerDecoration;
 import unnamed.FeedAdapter;
 import unnamed.FeedObserver;
 import unnamed.FeedsLoadingListener;
-import unnamed.LoadStateController;
-import unnamed.ViewModels;
+import unnamed.LoadingStateHelper;
+import android.arch.lifecycle.ViewModelProviders;
 
 public class FeedsFragment extends BaseFragment {
 
@@ -51,19 +51,19 @@ public class FeedsFragment extends BaseFragment {
         FeedType feedType = (FeedType) getArguments().getSerializable("KEY_FEED_TYPE");
         int feedTypeId = feedType.getId();
 
-        FeedsViewModel model = ViewModels.of(getActivity(), new FeedsViewModel.FeedsViewModelFactory(feedTypeId))
+        FeedsViewModel model = ViewModelProviders.of(getActivity(), new FeedsViewModel.FeedsViewModelFactory(feedTypeId))
                 .get(String.valueOf(feedTypeId), FeedsViewModel.class);
 
         FeedAdapter adapter = new FeedAdapter(feedType, FeedsLoadingListener.create(model));
         recyclerView.setAdapter(adapter);
 
-        LoadStateController loadStateController = new LoadStateController(loadingView, noContentTipsTextView,
+        LoadingStateHelper loadStateController = new LoadingStateHelper(loadingView, noContentTipsTextView,
                 recyclerView, () -> model.refresh(true));
 
         model.getPagedData().observe(this, FeedObserver.create(adapter));
         model.getLoadState().observe(this, (LoadState state) -> {
             adapter.showLoadState(state);
-            loadStateController.showLoadState(state);
+            loadStateController.update(state);
         });
 
         model.refresh(false);

@@ -41,7 +41,7 @@ public class FeedsViewModel extends PagingViewModel<Long, Article> {
 
     @Override
     protected void loadData(final Long key, final int pageSize, final PageCallback<Article> callback) {
-        ApiServiceProvider.getPassportApi().getArticles(feedTypeId, key, pageSize)
+        ApiServiceProvider.getPassportApi().getChannelArticles(feedTypeId, key, pageSize)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<List<Article>>>() {
                     @Override

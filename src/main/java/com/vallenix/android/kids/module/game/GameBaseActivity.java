@@ -28,7 +28,7 @@ import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StringTriple;
 import unnamed.TypedBase;
-import unnamed.ViewModelCache;
+import unnamed.SharedViewModels;
 
 public abstract class GameBaseActivity extends Cocos2dxActivity implements LifecycleOwner {
     private final static int REQUEST_GAME_BACK = 10050;
@@ -73,7 +73,7 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
 
 
     private void initViewModel() {
-        GameEventViewModel gameEventViewModel = ViewModelCache.getInstance().get(VIEW_MODEL_GAME_EVENT, GameEventViewModel.class);
+        GameEventViewModel gameEventViewModel = SharedViewModels.getInstance().get(VIEW_MODEL_GAME_EVENT, GameEventViewModel.class);
         gameEventViewModel.getEvents().observe(this, typedBase -> {
             dealGameEvent(typedBase);
         });
@@ -92,7 +92,7 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
 
 
     public static void sendGameEvent(TypedBase event) {
-        GameEventViewModel gameEventViewModel = ViewModelCache.getInstance().get(VIEW_MODEL_GAME_EVENT, GameEventViewModel.class);
+        GameEventViewModel gameEventViewModel = SharedViewModels.getInstance().get(VIEW_MODEL_GAME_EVENT, GameEventViewModel.class);
         if (gameEventViewModel != null) {
             gameEventViewModel.postEvent(event);
         }

@@ -9,7 +9,7 @@ import com.vallenix.kids.common.activity.KidsActivity;
 
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.WindowSetup;
+import unnamed.StatusBarUtils;
 
 @Route("/kids/game/{lectureId}/{courseId}/{lessonId}/{gameId}")
 public class GameLoadingActivity extends KidsActivity {
@@ -35,7 +35,7 @@ public class GameLoadingActivity extends KidsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowSetup.apply(this);
+        StatusBarUtils.setImmersive(this, true);
         loadingView = new GameLoadingView(this);
         setContentView(loadingView);
     }

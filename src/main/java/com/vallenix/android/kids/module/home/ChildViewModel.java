@@ -12,7 +12,7 @@ import com.vallenix.kids.common.data.ChildBean;
 
 import unnamed.ApiObserver;
 import unnamed.ApiServiceProvider;
-import unnamed.ChildCache;
+import unnamed.ChildManager;
 
 /**
  * Loads the current child from the token API and exposes it as LiveData.
@@ -29,7 +29,7 @@ public class ChildViewModel extends BaseViewModel {
     }
 
     private void fetchChild(final MutableLiveData<ChildBean> liveData) {
-        ApiServiceProvider.getTokenApi().getChild()
+        ApiServiceProvider.getTokenApi().getChildInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ChildBean>>() {
@@ -39,7 +39,7 @@ public class ChildViewModel extends BaseViewModel {
                         // change and they keep the previous child.
                         if (rsp.getData() != null) {
                             ChildBean childBean = rsp.getData();
-                            ChildCache.getInstance().save(childBean);
+                            ChildManager.getInstance().saveChild(childBean);
                             // postValue hands the value to the main thread whatever thread this
                             // callback runs on.
                             liveData.postValue(childBean);

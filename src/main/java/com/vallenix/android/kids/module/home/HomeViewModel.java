@@ -60,7 +60,7 @@ public class HomeViewModel extends BaseViewModel {
     private void requestHomeData(){
         // zip waits for all four sources. Articles, episodes and expert courses fall back to empty
         // results, so only a failure of the home lecture request fails the combination.
-        Observable.zip(ApiServiceProvider.getTokenApi().getHomeRsp(), fetchArticles(), fetchEpisodes(), fetchExpertCourses(),
+        Observable.zip(ApiServiceProvider.getTokenApi().getMyLectures(), fetchArticles(), fetchEpisodes(), fetchExpertCourses(),
                 (lectureGroupsRsp, articleRsp, episodes, expertCoursesRsp) -> {
                     HomeData homeData = new HomeData();
                     homeData.setEpisodes(episodes);
@@ -110,7 +110,7 @@ public class HomeViewModel extends BaseViewModel {
      */
     private Observable<BaseRsp<List<Article>>> fetchArticles() {
         return ApiServiceProvider.getPassportApi()
-                .getArticles(3)
+                .getHotArticles(3)
                 .onErrorReturn(throwable -> {
                     BaseRsp<List<Article>> rsp = new BaseRsp<>();
                     rsp.setData(Collections.emptyList());
@@ -129,7 +129,7 @@ public class HomeViewModel extends BaseViewModel {
 
     private Observable<BaseRsp<List<ExpertCourse>>> fetchExpertCourses() {
         return ExpertCourseServices.getService()
-                .getExpertCourses()
+                .getTopCourses()
                 .onErrorReturn(throwable -> {
                     BaseRsp<List<ExpertCourse>> rsp = new BaseRsp<>();
                     rsp.setData(Collections.emptyList());

@@ -49,7 +49,7 @@ public class KidsRateAppDialog extends FbDialogFragment {
      */
     private void onConfirmClicked() {
         dismiss();
-        getDialogManager().show(RateDialogFragment.class);
+        getFbActivity().getActivityHelper().showDialog(RateDialogFragment.class);
         if (confirmListener != null) {
             confirmListener.onConfirm();
         }

@@ -193,7 +193,7 @@ public class MyLectureActivity extends KidsActivity {
                     public void onSuccess(BaseRsp<MyLectureGroup> rsp) {
                         super.onSuccess(rsp);
 
-                        LoadingStateHelper.hideLoading(loadingView, recyclerView, tabLayout);
+                        LoadingStateHelper.showContent(loadingView, recyclerView, tabLayout);
                         // The group is stored before setupTabs, which reads it, and tab clicks
                         // keep reading it later.
                         lectureGroup = rsp.getData();

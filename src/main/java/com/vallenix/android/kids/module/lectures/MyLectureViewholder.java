@@ -35,7 +35,7 @@ import unnamed.Analytics;
 import unnamed.UiUtils;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.RoundRectDrawable;
+import unnamed.RoundCornerDrawable;
 
 /**
  * One row of the lecture list. bindData sets every view's content or visibility and replaces the
@@ -81,7 +81,7 @@ public class MyLectureViewholder extends RecyclerView.ViewHolder {
         // The same 9dp radius is used for the placeholder background and the loaded image's
         // rounded corners, so their edges match.
         int imageCornerPx = UiUtils.dpToPx(9);
-        RoundRectDrawable roundRectDrawable = new RoundRectDrawable(
+        RoundCornerDrawable roundRectDrawable = new RoundCornerDrawable(
                 resources.getColor(R.color.image_holder_color), 0, 0, imageCornerPx
         );
         coverIv.setBackground(roundRectDrawable);

@@ -127,7 +127,7 @@ public class LineDrawDetailActivity extends KidsActivity {
             info.setText(shareInfo.getShareTitle() + shareInfo.getShareUrl());
             Bundle extra = new Bundle();
             extra.putSerializable(com.vallenix.android.module.share.ShareInfo.class.getName(), info);
-            KidsShareDialog shareDialog = dialogFactory.create(KidsShareDialog.class, extra);
+            KidsShareDialog shareDialog = activityHelper.showDialog(KidsShareDialog.class, extra);
         }
     }
 

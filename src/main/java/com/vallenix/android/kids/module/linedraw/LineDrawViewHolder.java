@@ -61,7 +61,7 @@ public class LineDrawViewHolder extends RecyclerView.ViewHolder {
         Glide.with(coverIv).load(lineDraw.getPicUrl())
                 .apply(new RequestOptions()
                         .transform(new MultiTransformation(new CenterCrop(),
-                                new RoundedCorners(UiUtils.dp(3)))).placeholder(2130838119)
+                                new RoundedCorners(UiUtils.dpToPx(3)))).placeholder(2130838119)
                         .error(2130838119)).into(coverIv);
         // Only the last row hides its divider: with total 5, position 4. INVISIBLE keeps the row's
         // height unchanged.

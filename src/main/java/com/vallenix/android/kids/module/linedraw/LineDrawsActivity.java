@@ -177,7 +177,7 @@ public class LineDrawsActivity extends KidsActivity {
      */
     private void hideLoading() {
         if (loadingView.getVisibility() == View.VISIBLE) {
-            LoadingStateHelper.hide(loadingView, listview);
+            LoadingStateHelper.showContent(loadingView, listview);
         }
     }
 

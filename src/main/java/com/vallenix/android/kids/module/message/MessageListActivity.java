@@ -28,7 +28,7 @@ import unnamed.CommentApi;
 import unnamed.DataSourceFactory;
 import unnamed.MessageAdapter;
 import unnamed.ApiSubscriber;
-import unnamed.LoadStateHandler;
+import unnamed.LoadingStateHelper;
 import unnamed.ObserverFactory;
 import unnamed.PagingFactory;
 import unnamed.UiUtils;
@@ -106,14 +106,14 @@ public class MessageListActivity extends KidsActivity {
             kidsLoadingView.setEmptyImgTxt(2130838524, 2131296817);
             kidsLoadingView.setImgTxtPadding(UiUtils.dpToPx(29));
             // The retry action calls loadData(true), while the first load below passes false.
-            LoadStateHandler loadStateHandler = new LoadStateHandler(kidsLoadingView, recyclerView,
+            LoadingStateHelper loadStateHandler = new LoadingStateHelper(kidsLoadingView, recyclerView,
                     () -> {viewModel.loadData(true);});
             viewModel.getPagedResults().observe(this, ObserverFactory.create(adapter));
             // Each load state goes to both the adapter and the loading view handler, in that
             // order.
             viewModel.getLoadState().observe(this, (state) -> {
                 adapter.setLoadState(state);
-                loadStateHandler.handle(state);
+                loadStateHandler.update(state);
             });
 
             // Loading starts only after both observers are registered.

@@ -32,6 +32,6 @@ public class PayWayDialogActivity extends KidsActivity {
         super.onCreate(savedInstanceState);
         // The order id is set on the fragment instance returned by show, after the dialog is
         // requested.
-        getDialogManager().show(PayWayDialogFragment.class).setOrderId(orderId);
+        getActivityHelper().showDialog(PayWayDialogFragment.class).setOrderId(orderId);
     }
 }

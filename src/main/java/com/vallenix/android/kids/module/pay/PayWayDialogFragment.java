@@ -75,8 +75,8 @@ public class PayWayDialogFragment extends FbDialogFragment {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(payResultReceiver);
         super.onDestroy();
         // Destroying the dialog also finishes its host, unless the host is already destroyed.
-        if (getHostActivity() != null && !getHostActivity().isActivityDestroyed()) {
-            getHostActivity().finish();
+        if (getFbActivity() != null && !getFbActivity().isDestroyed()) {
+            getFbActivity().finish();
         }
     }
 
@@ -120,7 +120,7 @@ public class PayWayDialogFragment extends FbDialogFragment {
     // 支付失败
     private void onPayFailure(Throwable ex) {
         if (getActivity() != null) {
-            UiUtils.toast(2131296939);
+            UiUtils.showToast(2131296939);
         }
     }
 
@@ -143,9 +143,9 @@ public class PayWayDialogFragment extends FbDialogFragment {
 
     private void showLoading(boolean show) {
         if (show) {
-            getHostActivity().showDialog(BaseActivity.LoadingDataDialog.class);
+            getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
         } else {
-            getHostActivity().dismissDialog(BaseActivity.LoadingDataDialog.class);
+            getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
         }
     }
 

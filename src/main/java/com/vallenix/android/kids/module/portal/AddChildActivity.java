@@ -5,6 +5,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,9 +45,8 @@ import unnamed.ApiSubscriber;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkUtils2;
 import unnamed.Router;
-import unnamed.SchedulerProvider;
 import unnamed.UiUtils;
-import unnamed.ViewModelManager;
+import unnamed.SharedViewModels;
 
 @Route("/userEdit")
 public class AddChildActivity extends BaseSelectPicActivity implements View.OnClickListener {
@@ -197,11 +197,11 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         minDate.set(1970, 0, 1);
 
         datePicker = new TimePickerView.Builder(this, (date, v) -> setBirthday(date))
-                .setRangDate(minDate, maxDate).a(false)
+                .setRangDate(minDate, maxDate).isCenterLabel(false)
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
         datePicker.setDate(selected);
-        datePicker.f();
+        datePicker.show();
     }
 
     private void setBirthday(Date date) {
@@ -242,18 +242,18 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         RequestBody g = RequestBody.create(MediaType.parse("multipart/form-data"), gender);
         RequestBody birthBody = RequestBody.create(MediaType.parse("multipart/form-data"), birth);
 
-        ApiServiceProvider.getTokenApi().saveChild(n, nickName, g, birthBody, part)
-                .subscribeOn(SchedulerProvider.io())
+        ApiServiceProvider.getTokenApi().addChild(n, nickName, g, birthBody, part)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp>(asBaseActivity()) {
                     @Override
                     public void onStart(Disposable d) {
-                        dialogHelper.showDialog(BaseActivity.LoadingDataDialog.class);
+                        activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override
                     public void onFinished() {
-                        dialogHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
+                        activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override
@@ -275,7 +275,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
      */
     private void launchAlbumPicker() {
         String uid = NetworkUtils2.getInstance().getUserId();
-        ChildViewModel childViewModel = ViewModelManager.getInstance().get(uid, ChildViewModel.class);
+        ChildViewModel childViewModel = SharedViewModels.getInstance().get(uid, ChildViewModel.class);
         // The observer is registered before loadChild so the loaded data reaches it.
         childViewModel.getChildData().observe(this, bean -> finishWithNavigation());
 

@@ -71,10 +71,10 @@ public class KidsLoginDialog extends LoginDialog {
     @Override
     protected Dialog createDialog(Bundle savedInstanceState) {
         // A wider-than-tall display picks the landscape theme, otherwise the portrait one.
-        DisplayMetrics displayMetrics = getHostActivity().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getFbActivity().getResources().getDisplayMetrics();
         boolean isLandscape = displayMetrics.widthPixels > displayMetrics.heightPixels;
 
-        Dialog dialog = new Dialog(getHostActivity(), isLandscape ? 2131427631 : 2131427630);
+        Dialog dialog = new Dialog(getFbActivity(), isLandscape ? 2131427631 : 2131427630);
 
         // The root is null because the dialog has no parent yet; the content view is attached on
         // the next line.
@@ -86,9 +86,9 @@ public class KidsLoginDialog extends LoginDialog {
 
         // The analytics source is the host activity's class name, or, inside MainActivity, the
         // current fragment's class name when there is one.
-        String source = getHostActivity().getClass().getSimpleName();
-        if (getHostActivity() instanceof MainActivity) {
-            Fragment fragment = ((MainActivity) getHostActivity()).getCurrentFragment();
+        String source = getFbActivity().getClass().getSimpleName();
+        if (getFbActivity() instanceof MainActivity) {
+            Fragment fragment = ((MainActivity) getFbActivity()).getCurrentFragment();
             if (fragment != null) {
                 source = fragment.getClass().getSimpleName();
             }
@@ -119,9 +119,9 @@ public class KidsLoginDialog extends LoginDialog {
     }
 
     private void trackLoginCloseClick() {
-        String source = getHostActivity().getClass().getSimpleName();
-        if (getHostActivity() instanceof MainActivity) {
-            Fragment fragment = ((MainActivity) getHostActivity()).getCurrentFragment();
+        String source = getFbActivity().getClass().getSimpleName();
+        if (getFbActivity() instanceof MainActivity) {
+            Fragment fragment = ((MainActivity) getFbActivity()).getCurrentFragment();
             if (fragment != null) {
                 source = fragment.getClass().getSimpleName();
             }
@@ -197,12 +197,12 @@ public class KidsLoginDialog extends LoginDialog {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The loading dialog shows on subscribe and hides in onFinally.
-                        dialogs.showDialog(BaseActivity.LoadingDataDialog.class);
+                        getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override
                     public void onFinally() {
-                        dialogs.hideDialog(BaseActivity.LoadingDataDialog.class);
+                        getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class KidsLoginDialog extends LoginDialog {
 
         String authKey = FbAppConfig.getInstance().getLoginParam();
         // The loading dialog is shown before subscribing and hidden in onComplete.
-        dialogs.showDialog(BaseActivity.LoadingDataDialog.class);
+        getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
         CommentApi.getApi().login(phone, verifyCode, "1", authKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -257,7 +257,7 @@ public class KidsLoginDialog extends LoginDialog {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        dialogs.hideDialog(BaseActivity.LoadingDataDialog.class);
+                        getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override

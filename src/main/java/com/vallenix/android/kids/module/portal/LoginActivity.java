@@ -2,6 +2,7 @@ package com.vallenix.android.kids.module.portal;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -34,7 +35,6 @@ import unnamed.NetworkUtils2;
 import unnamed.ResultTask;
 import unnamed.Router;
 import unnamed.RsaUtils;
-import unnamed.SchedulerProvider;
 import unnamed.UiUtils;
 
 @Route("/login")
@@ -140,18 +140,18 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
         String sig = signPhone(phone);
         // This request sends the version name as suffix, while login sends getAppSuffix.
         String suffix = FbAppConfig.getInstance().getVersionName();
-        ApiServiceProvider.getUserApi().requestVerifyCode(phone, "register", sig, suffix)
-                .subscribeOn(SchedulerProvider.io())
+        ApiServiceProvider.getUserApi().requestVerificationCode(phone, "register", sig, suffix)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(asBaseActivity()) {
                     @Override
                     public void onStart(Disposable d) {
-                        dialogHelper.showDialog(BaseActivity.LoadingDataDialog.class);
+                        activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override
                     public void onFinished() {
-                        dialogHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
+                        activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override
@@ -184,18 +184,18 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
             return;
         }
         String suffix = FbAppConfig.getInstance().getAppSuffix();
-        ApiServiceProvider.getUserApi().loginByVerifyCode(phone, verifyCode, "1", suffix)
-                .subscribeOn(SchedulerProvider.io())
+        ApiServiceProvider.getUserApi().quickLogin(phone, verifyCode, "1", suffix)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(asBaseActivity()) {
                     @Override
                     public void onStart(Disposable d) {
-                        dialogHelper.showDialog(BaseActivity.LoadingDataDialog.class);
+                        activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override
                     public void onFinished() {
-                        dialogHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
+                        activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
                     }
 
                     @Override
@@ -216,15 +216,15 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
     }
 
     private void fetchChildren(User data) {
-        ApiServiceProvider.getTokenApi().getChild()
-                .subscribeOn(SchedulerProvider.io())
+        ApiServiceProvider.getTokenApi().getChildInfo()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<ChildBean>>(asBaseActivity()) {
                     @Override
                     public void onSuccess(BaseRsp<ChildBean> rsp) {
                         // The user is saved keyed by phone in onSuccess. Navigation is done from
                         // onFinish.
-                        new ResultTask<User>() {
+                        new ResultTask<User>(data) {
                             @Override
                             protected void onSuccess(User user) {
                                 super.onSuccess(user);

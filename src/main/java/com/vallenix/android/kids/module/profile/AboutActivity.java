@@ -42,7 +42,7 @@ public class AboutActivity extends KidsActivity {
     @OnClick
     public void showMarketDialog() {
         DialogHelper.show(RateDialogFragment.class);
-        Analytics.getInstance().onEvent(getHostActivity(), "点击给我们评分");
+        Analytics.getInstance().onEvent(asBaseActivity(), "点击给我们评分");
     }
 
 }

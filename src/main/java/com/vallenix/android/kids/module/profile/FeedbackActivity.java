@@ -32,8 +32,8 @@ import java.util.List;
 
 import unnamed.ApiObserver;
 import unnamed.ApiServiceProvider;
-import unnamed.BroadcastFilter;
-import unnamed.DialogResultParser;
+import unnamed.BroadcastConfig;
+import unnamed.DialogEvent;
 import unnamed.ImageUploader;
 import unnamed.JsonUtils;
 import unnamed.RouteRequest;
@@ -96,7 +96,7 @@ public class FeedbackActivity extends KidsActivity {
                 pendingImageView.setImage(uri);
                 imageCount++;
                 // upload image
-                ImageUploader uploader = new ImageUploader(getHostActivity());
+                ImageUploader uploader = new ImageUploader(asBaseActivity());
                 uploader.uploadImage(pendingImageView);
             }
         } else if (resultCode == 1000) { // image removed in the preview
@@ -178,7 +178,7 @@ public class FeedbackActivity extends KidsActivity {
                         .addParam("imagePath", pendingImageView.getData().getUriString())
                         .setRequestCode(previewRequestCode)
                         .build();
-                Router.getInstance().navigate(getHostActivity(), request2);
+                Router.getInstance().navigate(asBaseActivity(), request2);
             }
         };
         // The order of this list is the slot index that openAppSettings uses.
@@ -196,20 +196,20 @@ public class FeedbackActivity extends KidsActivity {
 
     // Listens for dialog broadcasts so that the success dialog's button can close this page.
     @Override
-    public BroadcastFilter getBroadcastFilter() {
-        return super.getBroadcastFilter()
-                .addAction("DIALOG_CANCELED", this)
-                .addAction("DIALOG_BUTTON_CLICKED", this);
+    public BroadcastConfig getBroadcastConfig() {
+        return super.getBroadcastConfig()
+                .addConfig("DIALOG_CANCELED", this)
+                .addConfig("DIALOG_BUTTON_CLICKED", this);
     }
 
     @Override
     public void onBroadcast(Intent intent) {
         super.onBroadcast(intent);
         if ("DIALOG_BUTTON_CLICKED".equals(intent.getAction())){
-            DialogResultParser parser = new DialogResultParser(intent);
+            DialogEvent parser = new DialogEvent(intent);
             // Only a button click from SubmitSuccessTipsDialogs finishes the page. Clicks from
             // other dialogs pass through.
-            if (parser.isResultFor(this, SubmitSuccessTipsDialogs.class)) {
+            if (parser.matches(this, SubmitSuccessTipsDialogs.class)) {
                 finish();
             }
         }
@@ -246,7 +246,7 @@ public class FeedbackActivity extends KidsActivity {
         }
         // The request runs on the IO thread and its callbacks run on the main thread. Device info
         // goes along as JSON.
-        ApiServiceProvider.getAccountApi().sendFeedback(12,
+        ApiServiceProvider.getAccountApi().submitFeedback(12,
                 content,
                 imageIds,
                 "",
@@ -258,7 +258,7 @@ public class FeedbackActivity extends KidsActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getHostActivity().getDialogManager().show(SubmitSuccessTipsDialogs.class);
+                        asBaseActivity().getActivityHelper().showDialog(SubmitSuccessTipsDialogs.class);
                     }
                 });
     }

@@ -47,8 +47,8 @@ public class HelpActivity extends KidsActivity {
     private void showPermissionDeniedDialog() {
 
         feedbackItemView.setOnClickListener((view -> {
-            Router.getInstance().open(getHostActivity(), "/kids/feedback");
-            Analytics.getInstance().onEvent(getHostActivity(), "点击问题反馈");
+            Router.getInstance().open(asBaseActivity(), "/kids/feedback");
+            Analytics.getInstance().onEvent(asBaseActivity(), "点击问题反馈");
         }));
     }
 
@@ -58,11 +58,11 @@ public class HelpActivity extends KidsActivity {
         // The avatar is set before the chat route opens.
         EasemobLogic.getInstance().setCurrUserAvatar(ChildManager.getInstance().getCurrentChild().getAvatar());
 
-        Router.getInstance().navigate(getHostActivity(), new RouteRequest.Builder()
+        Router.getInstance().navigate(asBaseActivity(), new RouteRequest.Builder()
                 .setUrl("/kefu/chat")
                 .addParam("kefuName", "kefu_account_placeholder")
                 .addParam("user", new ChatActivity.User(NetworkUtils2.getInstance().getUserId(), NetworkUtils2.getInstance().getUserId(), NetworkUtils2.getInstance().getToken()))
                 .build());
-        Analytics.getInstance().onEvent(getHostActivity(), "点击客服");
+        Analytics.getInstance().onEvent(asBaseActivity(), "点击客服");
     }
 }

@@ -30,7 +30,7 @@ import unnamed.NetworkUtils2;
 import unnamed.PageTracker;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.ViewModels;
+import unnamed.SharedViewModels;
 
 /**
  * Profile page. onCreate starts three independent requests, and each one updates its own views on
@@ -107,7 +107,7 @@ public class ProfileActivity extends KidsActivity {
         showPermissionDeniedDialog();
         initClickListeners();
         initChildInfo();
-        Analytics.getInstance().onEvent(getHostActivity(), "查看个人中心页面");
+        Analytics.getInstance().onEvent(asBaseActivity(), "查看个人中心页面");
     }
 
     private void showPermissionDeniedDialog() {
@@ -184,34 +184,34 @@ public class ProfileActivity extends KidsActivity {
             public void onRightClick() {
                 super.onRightClick();
                 openUserEdit();
-                Analytics.getInstance().onEvent(getHostActivity(), "点击编辑");
+                Analytics.getInstance().onEvent(asBaseActivity(), "点击编辑");
             }
         });
         // Each link row reads its field when tapped, not when the listener is set.
         orderItemView.setOnClickListener((view -> {
             openLink(orderLink, getString(2131296913));
-            Analytics.getInstance().onEvent(getHostActivity(), "点击我的订单");
+            Analytics.getInstance().onEvent(asBaseActivity(), "点击我的订单");
         }));
         episodeItemView.setOnClickListener((view -> {
             openLink(courseLink, getString(2131296910));
-            Analytics.getInstance().onEvent(getHostActivity(), "点击我的课程");
+            Analytics.getInstance().onEvent(asBaseActivity(), "点击我的课程");
         }));
         incomeItemView.setOnClickListener((view -> {
             openLink(incomeLink, getString(2131296911));
-            Analytics.getInstance().onEvent(getHostActivity(), "点击我的收入");
+            Analytics.getInstance().onEvent(asBaseActivity(), "点击我的收入");
         }));
         inviteItemView.setOnClickListener((view -> {
             // Only the invite row opens the browser with the extra status-bar parameters.
             openLinkWithLightStatusBar(distributeLink, getString(2131296912));
-            Analytics.getInstance().onEvent(getHostActivity(), "点击邀请有奖");
+            Analytics.getInstance().onEvent(asBaseActivity(), "点击邀请有奖");
         }));
         settingsItemView.setOnClickListener((view -> {
             Router.getInstance().open(this, "/kids/settings");
-            Analytics.getInstance().onEvent(getHostActivity(), "点击设置");
+            Analytics.getInstance().onEvent(asBaseActivity(), "点击设置");
         }));
         helpItemView.setOnClickListener((view -> {
             Router.getInstance().open(this, "/kids/help");
-            Analytics.getInstance().onEvent(getHostActivity(), "点击帮助和反馈");
+            Analytics.getInstance().onEvent(asBaseActivity(), "点击帮助和反馈");
         }));
     }
 
@@ -238,7 +238,7 @@ public class ProfileActivity extends KidsActivity {
         refreshChildInfo();
 
         String uid = NetworkUtils2.getInstance().getUserId();
-        ViewModels.getInstance().get(uid, ChildViewModel.class).getChildData().observe(this, childBeans -> refreshChildInfo());
+        SharedViewModels.getInstance().get(uid, ChildViewModel.class).getChildData().observe(this, childBeans -> refreshChildInfo());
     }
 
     private void refreshChildInfo() {

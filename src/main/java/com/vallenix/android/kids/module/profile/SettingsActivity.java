@@ -11,8 +11,8 @@ import com.vallenix.kids.common.activity.KidsActivity;
 
 import unnamed.Analytics;
 import unnamed.AppUpdateManager;
-import unnamed.ReceiverBuilder;
-import unnamed.DialogButtonResult;
+import unnamed.BroadcastConfig;
+import unnamed.DialogEvent;
 import unnamed.NetworkUtils2;
 import unnamed.Router;
 import unnamed.SessionManager;
@@ -75,11 +75,11 @@ public class SettingsActivity extends KidsActivity {
     }
 
     @Override
-    public ReceiverBuilder getReceiverBuilder() {
+    public BroadcastConfig getBroadcastConfig() {
         // Without DIALOG_BUTTON_CLICKED, the logout confirmation would never reach onBroadcast.
-        return super.getReceiverBuilder()
-                .add("DIALOG_CANCELED", this)
-                .add("DIALOG_BUTTON_CLICKED", this);
+        return super.getBroadcastConfig()
+                .addConfig("DIALOG_CANCELED", this)
+                .addConfig("DIALOG_BUTTON_CLICKED", this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SettingsActivity extends KidsActivity {
         super.onBroadcast(intent);
         if ("DIALOG_BUTTON_CLICKED".equals(intent.getAction())) {
             // Matching on LogOutDialog keeps button clicks from other dialogs from logging out.
-            if (new DialogButtonResult(intent).matches(this, LogOutDialog.class)) {
+            if (new DialogEvent(intent).matches(this, LogOutDialog.class)) {
                 logOut();
             }
         }

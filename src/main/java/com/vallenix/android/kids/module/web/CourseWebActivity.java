@@ -78,7 +78,7 @@ public class CourseWebActivity extends WebBrowserActivity {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable(ShareInfo.class.getName(), shareInfo);
-        shareDialog = dialogFactory.createDialog(KidsShareDialog.class, bundle);
+        shareDialog = activityHelper.showDialog(KidsShareDialog.class, bundle);
     }
 
     private void loadLecture() {

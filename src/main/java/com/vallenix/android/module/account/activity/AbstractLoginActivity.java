@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 
 import unnamed.AccountInputChecker;
 import unnamed.Analytics;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.ErrorTolerantApi;
 import unnamed.HttpErrorUtils;
 import unnamed.HttpStatusException;
@@ -352,7 +352,7 @@ public abstract class AbstractLoginActivity extends BaseActivity {
             @Override
             public void onFailed(NetworkException ex) {
                 super.onFailed(ex);
-                AppLog.logError(asBaseActivity(), ex);
+                LogUtils.logError(asBaseActivity(), ex);
                 // HTTP status failures are already logged as login_fail in onHttpStatusException,
                 // so only other failures are logged here.
                 if (!(ex instanceof HttpStatusException)) {

@@ -23,7 +23,7 @@ import com.vallenix.android.ui.RichInputCell;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
 import unnamed.Analytics;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.RsaUtils;
 import unnamed.UiUtils;
 import unnamed.NetworkException;
@@ -255,7 +255,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                                 resendCount++;
                             }
                         } catch (Exception e) {
-                            AppLog.logError(asBaseActivity(), e);
+                            LogUtils.logError(asBaseActivity(), e);
                         }
                     }
                 });
@@ -281,7 +281,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                             String encReq = RsaUtils.encrypt(reqPlain);
                             quickVerify(encReq);
                         } catch (Exception e) {
-                            AppLog.logError(asBaseActivity(), e);
+                            LogUtils.logError(asBaseActivity(), e);
                         }
                     }
                 });

@@ -24,7 +24,7 @@ import com.vallenix.android.ui.bar.BackAndFinishBar;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.RsaUtils;
 import unnamed.UiUtils;
 import unnamed.PhoneUpdateRequest;
@@ -237,7 +237,7 @@ public class BaseRegisterMobileActivity extends BaseActivity {
                     String encReq = RsaUtils.encrypt(reqPlain);
                     sendVeriCode(encReq);
                 } catch (Exception e) {
-                    AppLog.logError(asBaseActivity(), e);
+                    LogUtils.logError(asBaseActivity(), e);
                 }
             }
 
@@ -315,7 +315,7 @@ public class BaseRegisterMobileActivity extends BaseActivity {
         try {
             encryptedPassword = RsaUtils.encrypt(passwordInput.getInputText());
         } catch (Exception e) {
-            AppLog.logError(this, e);
+            LogUtils.logError(this, e);
             return;
         }
         String phone = mobileInput.getInputText();

@@ -37,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import unnamed.BooleanResultApi;
 import unnamed.LogUtils;
 import unnamed.NetworkException;
-import unnamed.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 import unnamed.StringUtils2;
 
 /**
@@ -119,7 +119,7 @@ public class ClipAvatarActivity extends BaseActivity {
      * dialog shown here is dismissed on auth failure, upload success or upload failure.
      */
     private void uploadAvatar(Bitmap bitmap) {
-        dialogManager.showDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
+        activityHelper.showDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
         new ImageAuthApi() {
             @Override
             protected void onSuccess(Auth auth) {
@@ -130,7 +130,7 @@ public class ClipAvatarActivity extends BaseActivity {
             @Override
             protected void onFailed(NetworkException e) {
                 super.onFailed(e);
-                dialogManager.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
+                activityHelper.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
             }
         }.call(asBaseActivity());
     }
@@ -153,14 +153,14 @@ public class ClipAvatarActivity extends BaseActivity {
         client.upload(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                dialogManager.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
+                activityHelper.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
                 saveAvatar(auth.getPicName());
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientError,
                                   ServiceException serviceError) {
-                dialogManager.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
+                activityHelper.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);
                 // Either error may be null, so each is logged only when present. The user sees no
                 // message on failure.
                 if (clientError != null) {
@@ -204,7 +204,7 @@ public class ClipAvatarActivity extends BaseActivity {
 
     @Override
     protected void applyStatusBarColor() {
-        StatusBarUtils.setColor(asBaseActivity(), null);
-        StatusBarUtils.setPadding(this, 0, null);
+        StatusBarUtil.setTransparentForImageView(asBaseActivity(), null);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
     }
 }

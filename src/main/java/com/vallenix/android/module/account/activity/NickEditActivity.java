@@ -153,7 +153,7 @@ public class NickEditActivity extends BaseActivity {
 
     public static class SavingUserInfoDialog extends ProgressDialogFragment {
         @Override
-        protected String getLoadingText() {
+        protected String getMessage() {
             return getString(R.string.tip_user_info_saving);
         }
     }

@@ -22,7 +22,7 @@ import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.Analytics;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.InputValidator;
 import unnamed.NetworkUtils2;
 import unnamed.Router;
@@ -130,7 +130,7 @@ public class PasswordResetActivity extends BaseActivity {
             rsaNewPassword = RsaUtils.encrypt(newPassword);
 
         } catch (Exception e) {
-            AppLog.logError(this, e);
+            LogUtils.logError(this, e);
             return;
         }
 
@@ -186,7 +186,7 @@ public class PasswordResetActivity extends BaseActivity {
 
     public static class EditPasswordDialog extends ProgressDialogFragment {
         @Override
-        protected String getLoadingText() {
+        protected String getMessage() {
             return "正在修改密码";
         }
 

@@ -21,7 +21,7 @@ import com.vallenix.android.ui.RichInputCell;
 import unnamed.AccountRetrieveApi;
 import unnamed.AccountValidator;
 import unnamed.Analytics;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.HttpStatusException;
 import unnamed.NetworkException;
 import unnamed.NetworkUtils2;
@@ -84,7 +84,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
                          String phone = RsaUtils.encrypt(phoneWithTime);
                          sendPhoneVerifyCode(phone);
                      } catch (Exception e) {
-                         AppLog.logError(asBaseActivity(), e);
+                         LogUtils.logError(asBaseActivity(), e);
                      }
                     Analytics.getInstance().trackEvent(getBaseContext(), "fb_retrieve_pwd_phone");
                 }

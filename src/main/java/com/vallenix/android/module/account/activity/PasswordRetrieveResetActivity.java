@@ -23,7 +23,6 @@ import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.AccountValidator;
 import unnamed.Analytics;
-import unnamed.AppLog;
 import unnamed.HttpStatusException;
 import unnamed.LogUtils;
 import unnamed.NetworkException;
@@ -321,7 +320,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
         try {
             encryptPwd = RsaUtils.encrypt(password);
         } catch (Exception e) {
-            AppLog.logError(this, e);
+            LogUtils.logError(this, e);
             return;
         }
 

@@ -127,7 +127,7 @@ public class PasswordVerificationActivity extends BaseActivity {
             @Override
             protected void onStart() {
                 super.onStart();
-                dialogManager.show(LoginingDialog.class);
+                activityHelper.showDialog(LoginingDialog.class);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class PasswordVerificationActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                dialogManager.hide(LoginingDialog.class);
+                activityHelper.dismissDialog(LoginingDialog.class);
             }
 
             // A 401 status means the password was wrong. The dialog is hidden here, and returning
@@ -161,7 +161,7 @@ public class PasswordVerificationActivity extends BaseActivity {
             public boolean onHttpStatusException(HttpStatusException e) {
                 if (StatusCodeHelper.getStatusCode(e) == 401) {
                     Analytics.getInstance().track(getBaseContext(), "fb_my_security_verification_password_wrong");
-                    dialogManager.hide(LoginingDialog.class);
+                    activityHelper.dismissDialog(LoginingDialog.class);
                     UiUtils.showToast(R.string.user_center_tip_password_wrong);
                     return true;
                 } else {

@@ -22,11 +22,11 @@ import com.vallenix.android.router.annotation.Route;
 
 import unnamed.Analytics;
 import unnamed.AccountValidator;
-import unnamed.DialogClickEvent;
+import unnamed.DialogEvent;
 import unnamed.LogUtils;
 import unnamed.NetworkException;
 import unnamed.PhoneUpdateRequest;
-import unnamed.ReceiverBuilder;
+import unnamed.BroadcastConfig;
 import unnamed.Router;
 import unnamed.RsaUtils;
 import unnamed.StringUtils2;
@@ -64,10 +64,10 @@ public class PhoneChangeActivity extends BaseActivity {
     }
 
     @Override
-    public ReceiverBuilder getBroadcastReceivers() {
+    public BroadcastConfig getBroadcastConfig() {
         // Dialog button clicks arrive as broadcasts, so this action must be registered for
         // onBroadcast to see them.
-        return super.getBroadcastReceivers().register("DIALOG_BUTTON_CLICKED", this);
+        return super.getBroadcastConfig().addConfig("DIALOG_BUTTON_CLICKED", this);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class PhoneChangeActivity extends BaseActivity {
         super.onBroadcast(intent);
         String action = intent.getAction();
         if (action.equals("DIALOG_BUTTON_CLICKED")) {
-            DialogClickEvent event = new DialogClickEvent(intent);
+            DialogEvent event = new DialogEvent(intent);
             // Only a confirm click from ConfirmDialog sends a code.
-            if (event.isFor(this, ConfirmDialog.class)) {
+            if (event.matches(this, ConfirmDialog.class)) {
                 // The current time in milliseconds is appended, so the encrypted payload differs
                 // on each request, e.g. "12345678901:1500000000000".
                 String originNumber = newPhoneNumber + ":" + Long.toString(System.currentTimeMillis());
@@ -135,7 +135,7 @@ public class PhoneChangeActivity extends BaseActivity {
             @Override
             protected void onStart() {
                 super.onStart();
-                dialogManager.show(ProgressDialogFragment.class);
+                activityHelper.showDialog(ProgressDialogFragment.class);
             }
 
             // A no-content reply is shown as a number conflict. A not-found reply leads on to the
@@ -153,7 +153,7 @@ public class PhoneChangeActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                dialogManager.hide(ProgressDialogFragment.class);
+                activityHelper.dismissDialog(ProgressDialogFragment.class);
             }
         }.call(asBaseActivity());
     }
@@ -161,12 +161,12 @@ public class PhoneChangeActivity extends BaseActivity {
     private void showConfirmDialog(String phone) {
         Bundle args = new Bundle();
         args.putString("new.phone.number", phone);
-        dialogManager.show(ConfirmDialog.class, args);
+        activityHelper.showDialog(ConfirmDialog.class, args);
     }
 
     private void sendVerificationCode(final String encryptedPhone, final String phone) {
         // The progress dialog is shown before the call, not in onStart, and onFinish hides it.
-        dialogManager.show(ProgressDialogFragment.class);
+        activityHelper.showDialog(ProgressDialogFragment.class);
         new PhoneVerificationApi(encryptedPhone, PhoneVerificationApi.Type.REGISTER) {
 
             @Override
@@ -203,7 +203,7 @@ public class PhoneChangeActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                dialogManager.hide(ProgressDialogFragment.class);
+                activityHelper.dismissDialog(ProgressDialogFragment.class);
             }
         }.call(asBaseActivity());
     }
@@ -235,13 +235,13 @@ public class PhoneChangeActivity extends BaseActivity {
         @Override
         protected void onConfirm() {
             super.onConfirm();
-            Analytics.getInstance().track(getBaseActivity(), "fb_my_confirm_phone_confirm");
+            Analytics.getInstance().track(asBaseActivity(), "fb_my_confirm_phone_confirm");
         }
 
         @Override
         protected void onCancel() {
             super.onCancel();
-            Analytics.getInstance().track(getBaseActivity(), "fb_my_confirm_phone_cancel");
+            Analytics.getInstance().track(asBaseActivity(), "fb_my_confirm_phone_cancel");
         }
 
         /**
@@ -250,7 +250,7 @@ public class PhoneChangeActivity extends BaseActivity {
         @Override
         protected void onDismiss() {
             super.onDismiss();
-            Analytics.getInstance().track(getBaseActivity(), "fb_my_confirm_phone_cancel");
+            Analytics.getInstance().track(asBaseActivity(), "fb_my_confirm_phone_cancel");
         }
 
         @Override

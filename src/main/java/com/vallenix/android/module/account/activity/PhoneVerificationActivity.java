@@ -23,7 +23,7 @@ import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.bar.BackBar;
 
 import unnamed.Analytics;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.RsaUtils;
 import unnamed.UiUtils;
 import unnamed.PhoneVerificationApi2;
@@ -208,12 +208,12 @@ public class PhoneVerificationActivity extends BaseActivity {
             sendVerifyCodeRequest(encryptedPhone, type);
         } catch (Exception e) {
             // If encryption fails, the error is only logged and no request is sent.
-            AppLog.logError(asBaseActivity(), e);
+            LogUtils.logError(asBaseActivity(), e);
         }
     }
 
     private void sendVerifyCodeRequest(String encryptedPhone, PhoneVerificationApi.Type type) {
-        dialogManager.show(ProgressDialogFragment.class);
+        activityHelper.showDialog(ProgressDialogFragment.class);
         new PhoneVerificationApi(encryptedPhone, type) {
 
             @Override
@@ -251,7 +251,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                dialogManager.hide(ProgressDialogFragment.class);
+                activityHelper.dismissDialog(ProgressDialogFragment.class);
             }
         }.call(asBaseActivity());
     }
@@ -261,7 +261,7 @@ public class PhoneVerificationActivity extends BaseActivity {
      * page.account opens the change page.
      */
     private void submitVerifyCode(final String phone, final String code) {
-        dialogManager.show(ProgressDialogFragment.class);
+        activityHelper.showDialog(ProgressDialogFragment.class);
         new PhoneVerificationApi2(phone, code) {
 
             @Override
@@ -297,7 +297,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                dialogManager.hide(ProgressDialogFragment.class);
+                activityHelper.dismissDialog(ProgressDialogFragment.class);
             }
         }.call(asBaseActivity());
     }
@@ -307,7 +307,7 @@ public class PhoneVerificationActivity extends BaseActivity {
      * finishes this page.
      */
     private void bindNewPhone(final String phone, String code) {
-        dialogManager.show(ProgressDialogFragment.class);
+        activityHelper.showDialog(ProgressDialogFragment.class);
         new PhoneVerifyCodeApi(phone, code) {
 
             @Override
@@ -344,7 +344,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                dialogManager.hide(ProgressDialogFragment.class);
+                activityHelper.dismissDialog(ProgressDialogFragment.class);
             }
         }.call(asBaseActivity());
     }

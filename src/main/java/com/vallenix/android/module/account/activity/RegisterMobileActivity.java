@@ -282,12 +282,12 @@ public class RegisterMobileActivity extends BaseActivity {
                 super.onStart();
                 // Dismissed either in this callback's onFinish or in sendVerifyCode's onFinish,
                 // never in both.
-                RegisterMobileActivity.this.dialogManager.show(SendVeriCodeDialog.class);
+                RegisterMobileActivity.this.activityHelper.showDialog(SendVeriCodeDialog.class);
             }
 
             @Override
             protected void onPhoneExists() {
-                UiUtils.showToastRes(R.string.tip_mobile_conflict);
+                UiUtils.showToast(R.string.tip_mobile_conflict);
                 StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_check_phone_exists");
             }
 
@@ -341,19 +341,19 @@ public class RegisterMobileActivity extends BaseActivity {
             @Override
             protected void onTooManyRequest() {
                 StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_tooManyRequest");
-                UiUtils.showToastRes(R.string.tip_mobile_verify_code_too_frequently);
+                UiUtils.showToast(R.string.tip_mobile_verify_code_too_frequently);
             }
 
             @Override
             protected void onPhoneConflict() {
                 StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_phoneConflict");
-                UiUtils.showToastRes(R.string.tip_mobile_conflict);
+                UiUtils.showToast(R.string.tip_mobile_conflict);
             }
 
             @Override
             protected void onPhoneNotExist() {
                 StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_phoneNotExist");
-                UiUtils.showToastRes(R.string.tip_account_not_exist);
+                UiUtils.showToast(R.string.tip_account_not_exist);
             }
 
             @Override
@@ -396,7 +396,7 @@ public class RegisterMobileActivity extends BaseActivity {
                 // navigation.
                 AppSettings.getInstance().saveUser(mobile, user);
                 AppSettings.getInstance().savePassword(encryptedPassword);
-                RegisterMobileActivity.this.dialogManager.dismiss(IdentifyDialog.class);
+                RegisterMobileActivity.this.activityHelper.dismissDialog(IdentifyDialog.class);
                 UiUtils.showToast("验证通过");
                 StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_done");
                 onRegisterSuccess();
@@ -405,7 +405,7 @@ public class RegisterMobileActivity extends BaseActivity {
             @Override
             public void onFailure(int errCode, String msg) {
                 StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_verify_check_fail");
-                RegisterMobileActivity.this.dialogManager.dismiss(IdentifyDialog.class);
+                RegisterMobileActivity.this.activityHelper.dismissDialog(IdentifyDialog.class);
                 UiUtils.showToast(msg);
             }
         };
@@ -421,7 +421,7 @@ public class RegisterMobileActivity extends BaseActivity {
     }
 
     private void dismissSendCodeDialog() {
-        dialogManager.dismiss(SendVeriCodeDialog.class);
+        activityHelper.dismissDialog(SendVeriCodeDialog.class);
     }
 
     /**

@@ -259,7 +259,7 @@ public class DetailActivity extends BaseAudioActivity {
         Bundle args = new Bundle();
         args.putSerializable(ShareInfo.class.getName(), shareInfo);
 
-        activityHelper.showDialogWithArgs(ShareFragment.class, args);
+        activityHelper.showDialog(ShareFragment.class, args);
         ArticleActionRecorder.getInstance().recordShare(article);
     }
 

@@ -30,7 +30,7 @@ import unnamed.AudioPlayerManager;
 import unnamed.NetworkException;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import unnamed.UiUtils;
 
 /**
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseAudioActivity {
     protected void applyStatusBarColor() {
         super.applyStatusBarColor();
         // Runs after the base color is applied, so the helper's changes come last.
-        StatusBarHelper.applyTo(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     private void search(final String text) {

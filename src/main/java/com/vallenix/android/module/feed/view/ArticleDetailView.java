@@ -35,7 +35,7 @@ import com.vallenix.android.module.feed.api.FeedInfoApi;
 
 import unnamed.Analytics;
 import unnamed.ArticleUrls;
-import unnamed.DownloadUtils;
+import unnamed.FileDownloader;
 import unnamed.PageTracker;
 import unnamed.StringUtils2;
 
@@ -110,7 +110,7 @@ public class ArticleDetailView extends FbLinearLayout {
         // Links the page offers for download are passed to DownloadUtils instead of being opened
         // in the WebView.
         webView.setDownloadListener((url1, userAgent, contentDisposition, mimetype, contentLength)
-                -> DownloadUtils.download(getContext(), url1));
+                -> FileDownloader.getInstance().download(getContext(), url1));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

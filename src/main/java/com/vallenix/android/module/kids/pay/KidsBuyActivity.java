@@ -33,7 +33,7 @@ import unnamed.LecturePayView;
 import unnamed.LecturePayCallback;
 import unnamed.RetrofitManager;
 import unnamed.SessionManager;
-import unnamed.ActivityHelper;
+import unnamed.StatusBarUtils;
 import unnamed.AppSettings;
 import unnamed.UiUtils;
 import unnamed.TipManager;
@@ -101,7 +101,7 @@ public class KidsBuyActivity extends BaseActivity {
         // arrives.
         loadInviteCode(lectureId);
         if (AppSettings.getInstance().isImmersiveStatusBar()) {
-            ActivityHelper.setImmersive(getActivity(), true);
+            StatusBarUtils.setImmersive(getActivity(), true);
         }
     }
 
@@ -188,14 +188,14 @@ public class KidsBuyActivity extends BaseActivity {
                         if (rsp.getData() != null && rsp.getData()) {
                             action.run();
                         } else {
-                            UiUtils.toast("邀请码错误");
+                            UiUtils.showToast("邀请码错误");
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        UiUtils.toastRes(R.string.tip_load_failed_network_error);
+                        UiUtils.showToast(R.string.tip_load_failed_network_error);
                     }
                 });
     }

@@ -19,7 +19,7 @@ import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.ActivityHelper;
+import unnamed.StatusBarUtils;
 import unnamed.AppSettings;
 import unnamed.CourseSetManager;
 import unnamed.PayFrameController;
@@ -82,7 +82,7 @@ public class BuyActivity extends BaseActivity {
 
         logPayEvents();
         if (AppSettings.getInstance().isImmersiveStatusBar()) {
-            ActivityHelper.setImmersive(getActivity(), true);
+            StatusBarUtils.setImmersive(getActivity(), true);
         }
     }
 

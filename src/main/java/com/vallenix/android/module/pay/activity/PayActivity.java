@@ -48,7 +48,6 @@ import java.util.HashMap;
 import java.util.Random;
 
 import unnamed.Analytics;
-import unnamed.AppLog;
 import unnamed.ShareConfig;
 import unnamed.AlipayOrderRequest;
 import unnamed.FreePayRequest;
@@ -767,7 +766,7 @@ public class PayActivity extends BaseActivity {
             try {
                 orderId = payOrder.getId();
                 weixinPayInfo = new WeixinOrderRequest(kePrefix, String.valueOf(orderId)).syncCall(asBaseActivity());
-                AppLog.info(TAG2, "Pay weixin order:" + weixinPayInfo.toString());
+                LogUtils.info(TAG2, "Pay weixin order:" + weixinPayInfo.toString());
                 messageHandler.sendEmptyMessage(MSG_PAY_READY);
             } catch (ServerException e) {
                 LogUtils.logError(e);
@@ -817,7 +816,7 @@ public class PayActivity extends BaseActivity {
             try {
                 // The Alipay order is requested with an empty third argument.
                 alipayInfo = new AlipayOrderRequest(kePrefix, String.valueOf(payOrder.getId()), "").syncCall(asBaseActivity());
-                AppLog.info(TAG2, "getPaySecret success");
+                LogUtils.info(TAG2, "getPaySecret success");
                 messageHandler.sendEmptyMessage(MSG_PAY_READY);
             } catch (ServerException e) {
                 Message.obtain(messageHandler, MSG_ORDER_FAIL, e.getMsg()).sendToTarget();
@@ -829,13 +828,13 @@ public class PayActivity extends BaseActivity {
 
             try {
                 String orderInfo = buildAlipayOrderInfo(alipayInfo);
-                AppLog.info(TAG2, "orderInfo: " + orderInfo);
+                LogUtils.info(TAG2, "orderInfo: " + orderInfo);
 
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(asBaseActivity());
                 // 调用支付接口，获取支付结果
                 String result = alipay.pay(orderInfo);
-                AppLog.info(TAG2, "alipay result: " + result);
+                LogUtils.info(TAG2, "alipay result: " + result);
 
                 // 处理结果
                 AlipayResult payResult = new AlipayResult(result);

@@ -21,7 +21,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.bar.BackAndFinishBar;
 
-import unnamed.BroadcastReceiverWrapper;
+import unnamed.BroadcastConfig;
 import unnamed.LectureAgreementRequest;
 import unnamed.NetworkException;
 import unnamed.UiUtils;
@@ -135,8 +135,8 @@ public class PayAgreementActivity extends BaseActivity {
     }
 
     @Override
-    public BroadcastReceiverWrapper getBroadcastReceiver() {
-        return super.getBroadcastReceiver();
+    public BroadcastConfig getBroadcastConfig() {
+        return super.getBroadcastConfig();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class PointsBuyActivity extends BaseActivity {
     private void loadDefaultAddress() {
         // onFinish dismisses the dialog and marks the load done on success and on failure alike.
         // On failure address stays null, so the add-address prompt shows.
-        dialogManager.show(PayActivity.RefreshDataDialog.class);
+        activityHelper.showDialog(PayActivity.RefreshDataDialog.class);
         new AddressDefaultApi() {
             @Override
             protected void onSuccess(ApiResult result) {
@@ -134,7 +134,7 @@ public class PointsBuyActivity extends BaseActivity {
             protected void onFinish() {
                 super.onFinish();
                 addressLoaded = true;
-                dialogManager.dismiss(PayActivity.RefreshDataDialog.class);
+                activityHelper.dismissDialog(PayActivity.RefreshDataDialog.class);
                 refreshAddressView();
             }
         }.call(getActivity());
@@ -268,7 +268,7 @@ public class PointsBuyActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putBoolean("pay.succ", succ);
         args.putString("pay.message", msg);
-        dialogManager.showWithArgs(PayResultDialog.class, args);
+        activityHelper.showDialog(PayResultDialog.class, args);
     }
 
     public static class PayResultDialog extends FbAlertDialogFragment {

@@ -5,12 +5,12 @@ import com.vallenix.android.dialog.ProgressDialogFragment;
 public class CreatePayFormProgressDialog extends ProgressDialogFragment {
 
     @Override
-    protected String getProgressMessage() {
+    protected String getMessage() {
         return "正在支付";
     }
 
     @Override
-    protected boolean cancelable() {
+    public boolean isCancelableDialog() {
         // Not cancelable, so the payment progress stays up until code dismisses it.
         return false;
     }

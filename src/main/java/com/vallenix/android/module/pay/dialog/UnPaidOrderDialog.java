@@ -57,7 +57,7 @@ public class UnPaidOrderDialog extends FbAlertDialogFragment{
                     .path("/pay/orders/detail")
                     .param("userOrderId", order.getOrderId())
                     .build();
-            Router.getInstance().open(this, request);
+            Router.getInstance().open(getActivity(), request);
             // The host activity finishes in both branches. With an order, it first opens that
             // order's detail page.
             getActivity().finish();

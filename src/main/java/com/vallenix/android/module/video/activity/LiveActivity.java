@@ -34,8 +34,8 @@ import com.vallenix.android.module.video.data.Stroke;
 import com.vallenix.android.module.video.engine.Live;
 import com.vallenix.android.module.video.view.VideoMicTimeView;
 import com.vallenix.android.router.annotation.Route;
-import com.vallenix.pdfrender.ArrayDeque;
-import com.vallenix.pdfrender.AsyncTask;
+import java.util.ArrayDeque;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,13 +46,12 @@ import java.util.Random;
 import okhttp3.Cookie;
 
 import unnamed.AccountException;
-import unnamed.AppLog;
 import unnamed.ArrayUtils;
 import unnamed.BroadcastConfig;
 import unnamed.CollectionUtils;
-import unnamed.CookieHelper;
-import unnamed.DialogBroadcastIntent;
-import unnamed.EventLogger;
+import unnamed.AppCookieStore;
+import unnamed.DialogEvent;
+import unnamed.Analytics;
 import unnamed.IoFailureException;
 import unnamed.LogUtils;
 import unnamed.NetworkException;
@@ -60,7 +59,7 @@ import unnamed.NetworkUtils2;
 import unnamed.ProgressReportScheduler;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 import unnamed.StrokeRequest;
 import unnamed.UiUtils;
 
@@ -138,7 +137,7 @@ public class LiveActivity extends VideoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventLogger.getInstance().logEvent(asBaseActivity(), "fb_live_lecture");
+        Analytics.getInstance().logEvent(asBaseActivity(), "fb_live_lecture");
     }
 
     @Override
@@ -155,7 +154,7 @@ public class LiveActivity extends VideoActivity {
      */
     protected boolean checkNickname() {
         String nickname = NetworkUtils2.getInstance().getNickname();
-        if (StringUtils.isEmpty(nickname)) {
+        if (StringUtils2.isEmpty(nickname)) {
             return Router.getInstance().openForResult(asBaseActivity(), "/account/nick/edit?title=设置昵称", 101);
         }
 
@@ -168,7 +167,7 @@ public class LiveActivity extends VideoActivity {
 
         if (101 == requestCode) {
             String nickname = NetworkUtils2.getInstance().getNickname();
-            if (StringUtils.isEmpty(nickname)) { // 如果用户没有输入，直接返回
+            if (StringUtils2.isEmpty(nickname)) { // 如果用户没有输入，直接返回
                 finish();
             } else { // 用户输入了昵称
                 // super is called directly so this class's nickname check is not run a second
@@ -181,7 +180,7 @@ public class LiveActivity extends VideoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventLogger.getInstance().logEvent(asBaseActivity(), "live_resume");
+        Analytics.getInstance().logEvent(asBaseActivity(), "live_resume");
     }
 
     @Override
@@ -198,8 +197,8 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    public BroadcastConfig createBroadcastConfig() {
-        return super.createBroadcastConfig().addConfig("DIALOG_BUTTON_CLICKED", this);
+    public BroadcastConfig getBroadcastConfig() {
+        return super.getBroadcastConfig().addConfig("DIALOG_BUTTON_CLICKED", this);
     }
 
     @Override
@@ -209,37 +208,37 @@ public class LiveActivity extends VideoActivity {
         boolean handled = false;
 
         if (intent.getAction().equals("DIALOG_BUTTON_CLICKED")) {
-            DialogBroadcastIntent receiver = new DialogBroadcastIntent(intent);
-            if (receiver.match(this, AuthErrorAlertDialog.class)) {
+            DialogEvent receiver = new DialogEvent(intent);
+            if (receiver.matches(this, AuthErrorAlertDialog.class)) {
                 handled = true;
                 finish();
             }
-            else if (receiver.match(this, ServerErrorAlertDialog.class)) {
+            else if (receiver.matches(this, ServerErrorAlertDialog.class)) {
                 handled = true;
                 finish();
             }
-            else if (receiver.match(this, NetworkErrorAlertDialog.class)) {
+            else if (receiver.matches(this, NetworkErrorAlertDialog.class)) {
                 handled = true;
                 finish();
             }
-            else if (receiver.match(this, KickedErrorAlertDialog.class)) {
+            else if (receiver.matches(this, KickedErrorAlertDialog.class)) {
                 handled = true;
                 finish();
             }
-            else if (receiver.match(this, QuitRoomAlertDialog.class)) {
+            else if (receiver.matches(this, QuitRoomAlertDialog.class)) {
                 handled = true;
-                EventLogger.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_exit");
+                Analytics.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_exit");
                 finish();
             }
-            else if (receiver.match(this, ClassNotStartDialog.class)) {
+            else if (receiver.matches(this, ClassNotStartDialog.class)) {
                 handled = true;
                 finish();
             }
         }
         else if (intent.getAction().equals("DIALOG_CANCELED")) {
-            DialogBroadcastIntent receiver = new DialogBroadcastIntent(intent);
-            if (receiver.match(this, QuitRoomAlertDialog.class)) {
-                EventLogger.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_continue");
+            DialogEvent receiver = new DialogEvent(intent);
+            if (receiver.matches(this, QuitRoomAlertDialog.class)) {
+                Analytics.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_continue");
             }
         }
 
@@ -314,9 +313,9 @@ public class LiveActivity extends VideoActivity {
         chatSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_discuss");
+                Analytics.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_discuss");
                 String content = chatInputView.getEditableText().toString();
-                if (StringUtils.isEmpty(content)) {
+                if (StringUtils2.isEmpty(content)) {
                     Toast.makeText(asBaseActivity(), R.string.chat_input_empty_tip,
                             Toast.LENGTH_SHORT).show();
                     chatInputView.requestFocus();
@@ -392,7 +391,7 @@ public class LiveActivity extends VideoActivity {
     @Override
     protected void onPortraitMode() {
         super.onPortraitMode();
-        EventLogger.getInstance().logEvent(asBaseActivity(), "live_lecture_vertical");
+        Analytics.getInstance().logEvent(asBaseActivity(), "live_lecture_vertical");
         chatInputArea.setVisibility(View.VISIBLE);
         updateMicIcons();
     }
@@ -400,7 +399,7 @@ public class LiveActivity extends VideoActivity {
     @Override
     protected void onLandscapeMode() {
         super.onLandscapeMode();
-        EventLogger.getInstance().logEvent(asBaseActivity(), "live_lecture_cross");
+        Analytics.getInstance().logEvent(asBaseActivity(), "live_lecture_cross");
         hideSoftInput();
         chatInputArea.setVisibility(View.GONE);
         updateMicIcons();
@@ -538,7 +537,7 @@ public class LiveActivity extends VideoActivity {
             engine.revokeMic(userId);
         }
         else { // 先修改本地状态，再申请发言
-            EventLogger.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_mirophone");
+            Analytics.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_mirophone");
             // The local status becomes 20 before applyMic, so updateMicIcons below shows the
             // applying icon at once. Later room updates overwrite it.
             roomInfo.setMyMicStatus(20);
@@ -615,7 +614,7 @@ public class LiveActivity extends VideoActivity {
                 showMicTipTimed();
                 break;
             case 30:
-                EventLogger.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_speak");
+                Analytics.getInstance().logEvent(asBaseActivity(), "fb_live_lecture_speak");
                 micTipImgView.setImageResource(R.drawable.mic_queue_alarm);
                 micTipTextView.setText(R.string.play_mic_approved);
                 showMicTipTimed();
@@ -917,7 +916,7 @@ public class LiveActivity extends VideoActivity {
                         return false;
                     }
 
-                    if (StringUtils.isEmpty(result2.getUrl())) {
+                    if (StringUtils2.isEmpty(result2.getUrl())) {
                         return true;
                     }
 
@@ -1015,7 +1014,7 @@ public class LiveActivity extends VideoActivity {
 
     @Override
     protected void initEngine() {
-        AppLog.logDebug("LiveActivity", "initEngine");
+        LogUtils.logDebug("LiveActivity", "initEngine");
         // Repeat calls return early, so only one engine is ever created.
         if (engine != null) {
             return;
@@ -1042,13 +1041,13 @@ public class LiveActivity extends VideoActivity {
 
     @Override
     protected void onPhoneIdle() {
-        AppLog.logDebug("LiveActivity", "onPhoneIdle");
+        LogUtils.logDebug("LiveActivity", "onPhoneIdle");
         resumeEngine();
     }
 
     @Override
     protected void onPhoneBusy() {
-        AppLog.logDebug("LiveActivity", "onPhoneBusy");
+        LogUtils.logDebug("LiveActivity", "onPhoneBusy");
         // A phone call tears the engine down completely. onPhoneIdle rebuilds it through message
         // 11 and initEngine.
         pauseEngine();
@@ -1062,7 +1061,7 @@ public class LiveActivity extends VideoActivity {
         this.handler.removeMessages(58);
     }
 
-    private void resumeEngine() {
+    protected void resumeEngine() {
         // The flag is cleared before anything else, so handleMessage accepts the 11 sent below.
         this.engineReleased = false;
         // An engine that still exists was never paused, so there is nothing to rebuild.
@@ -1075,7 +1074,7 @@ public class LiveActivity extends VideoActivity {
         this.handler.sendEmptyMessage(11);
     }
 
-    private void pauseEngine() {
+    protected void pauseEngine() {
         resetRoom();
         disposeEngine();
     }
@@ -1101,9 +1100,9 @@ public class LiveActivity extends VideoActivity {
     }
 
     private void enterRoom() {
-        AppLog.logDebug("LiveActivity", "real enterRoom");
+        LogUtils.logDebug("LiveActivity", "real enterRoom");
 
-        List<Cookie> cookies = CookieHelper.getInstance().getCookies();
+        List<Cookie> cookies = AppCookieStore.getInstance().getCookies();
         String sessId = null;
         // The first cookie named "sess" is used. If none exists, null is passed on.
         for (Cookie cookie : cookies) {
@@ -1120,9 +1119,9 @@ public class LiveActivity extends VideoActivity {
         // A negative code is only logged, and the enter-room dialog is dismissed either way.
         int code = engine.enterRoom(roomConfig);
         if (code < 0) {
-            AppLog.logDebug("LiveActivity", String.format("Enter Room Failed: %d", code));
+            LogUtils.logDebug("LiveActivity", String.format("Enter Room Failed: %d", code));
         } else {
-            AppLog.logDebug("LiveActivity", String.format("Enter Room Successed: %d", code));
+            LogUtils.logDebug("LiveActivity", String.format("Enter Room Successed: %d", code));
         }
 
         // 关闭进房Dialog

@@ -44,10 +44,10 @@ import okhttp3.Cookie;
 
 import unnamed.Analytics;
 import unnamed.FileUtils;
-import unnamed.AppLog;
 import unnamed.UiUtils;
-import unnamed.ReplayFiles;
-import unnamed.EpisodeDownloadQuery;
+import unnamed.EpisodePaths;
+import unnamed.DownloadHelper;
+import unnamed.EpisodeDownloadManager;
 import unnamed.EpisodeMetaFetcher;
 import unnamed.NetworkException;
 import unnamed.IoFailureException;
@@ -119,7 +119,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 // Meta may already have come from the offline download record in loadEpisode, in
                 // which case no fetch is made.
                 if (OfflinePlayActivity.this.episodeMeta == null) {
-                    OfflinePlayActivity.this.episodeMeta = EpisodeMetaFetcher.fetch(OfflinePlayActivity.this.kePrefix, OfflinePlayActivity.this.lectureId, OfflinePlayActivity.this.episodeId);
+                    OfflinePlayActivity.this.episodeMeta = EpisodeMetaFetcher.fetchEpisodeMeta(OfflinePlayActivity.this.kePrefix, OfflinePlayActivity.this.lectureId, OfflinePlayActivity.this.episodeId);
                 }
                 return Boolean.valueOf(OfflinePlayActivity.this.episodeMeta != null);
             } catch (NetworkException e) {
@@ -316,7 +316,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                AppLog.debug("OfflinePlayActivity", "onStopTrackingTouch");
+                LogUtils.debug("OfflinePlayActivity", "onStopTrackingTouch");
                 // The engine seeks only here, on release. Playback then resumes if it was paused,
                 // so dragging doubles as "play from here".
                 OfflinePlayActivity.this.seekToProgress(seekBar.getProgress(), true);
@@ -371,15 +371,15 @@ public class OfflinePlayActivity extends VideoActivity {
             @Override
             public void onClick(View view) {
                 Analytics.getInstance().logEvent(OfflinePlayActivity.this.asBaseActivity(), "fb_replay_download_episode");
-                EpisodeDownloadBean download = EpisodeDownloadQuery.findDownload(DbHelper.createDao(EpisodeDownloadBean.class), OfflinePlayActivity.this.episodeId, OfflinePlayActivity.this.kePrefix);
+                EpisodeDownloadBean download = DownloadHelper.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), OfflinePlayActivity.this.episodeId, OfflinePlayActivity.this.kePrefix);
                 // An existing record only produces a toast (status 1 in progress, 2 done). Other
                 // statuses do nothing, and no second download is added.
                 if (download != null) {
                     int status = download.getStatus();
                     if (status == 1) {
-                        UiUtils.toast(R.string.play_download_ing);
+                        UiUtils.showToast(R.string.play_download_ing);
                     } else if (status == 2) {
-                        UiUtils.toast(R.string.play_download_ok);
+                        UiUtils.showToast(R.string.play_download_ok);
                     }
                 } else if (!NetworkState.getInstance().isAvailable()) {
                     DialogUtil.showDialog(OfflinePlayActivity.this.asBaseActivity(), "",
@@ -428,9 +428,9 @@ public class OfflinePlayActivity extends VideoActivity {
         this.downloadStatusTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                EpisodeDownloadBean download = EpisodeDownloadQuery.findDownload(DbHelper.createDao(EpisodeDownloadBean.class), id, OfflinePlayActivity.this.kePrefix);
+                EpisodeDownloadBean download = DownloadHelper.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), id, OfflinePlayActivity.this.kePrefix);
                 if (download != null) {
-                    AppLog.debug(getClass(), download.getStatus() + "");
+                    LogUtils.debug(getClass(), download.getStatus() + "");
                     // Only status 2 sets downloaded. An existing record with any other status
                     // leaves the previous value as it was.
                     switch (download.getStatus()) {
@@ -492,13 +492,13 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private void startDownload(boolean forcing) {
-        EpisodeDownloadQuery.getInstance().addDownload(this.episode, this.kePrefix, forcing);
-        UiUtils.toast(R.string.play_download_add);
+        EpisodeDownloadManager.getInstance().addDownload(this.episode, this.kePrefix, forcing);
+        UiUtils.showToast(R.string.play_download_add);
     }
 
     @Override
     protected void initEngine() {
-        AppLog.debug("OfflinePlayActivity", "initEngine");
+        LogUtils.debug("OfflinePlayActivity", "initEngine");
         // Meta loading starts at most once per activity; later calls reuse the existing task.
         if (this.initTask == null) {
             this.initTask = new MetaLoadTask();
@@ -710,7 +710,7 @@ public class OfflinePlayActivity extends VideoActivity {
         // Cached episode data is used only when there is no connection, and only if the stored
         // episode deserializes to non-null. Otherwise loading goes through the normal path.
         if (!NetworkUtils.isConnected()) {
-            EpisodeDownloadBean download = EpisodeDownloadQuery.findDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
+            EpisodeDownloadBean download = DownloadHelper.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
             if (download != null) {
                 this.episode = download.getEpisodeDetailObj();
                 this.episodeMeta = download.getMetaObj();
@@ -751,7 +751,7 @@ public class OfflinePlayActivity extends VideoActivity {
                     OfflinePlayActivity.super.onEpisodeLoaded();
                     return;
                 }
-                UiUtils.toast("回放数据已过期，请删除后重新下载");
+                UiUtils.showToast("回放数据已过期，请删除后重新下载");
                 OfflinePlayActivity.this.finish();
             }
         };
@@ -760,13 +760,13 @@ public class OfflinePlayActivity extends VideoActivity {
 
     // Outdated replay data is deleted unless it was fully downloaded, in which case it is rejected.
     private boolean isReplayDataValid() {
-        int version = ReplayFiles.getLocalVersion(this.episodeId, this.kePrefix);
+        int version = EpisodePaths.latestVersion(this.episodeId, this.kePrefix);
         try {
             if (version < this.episode.getReplayDataVersion()) {
                 if (this.downloaded) {
                     return false;
                 }
-                FileUtils.delete(new File(ReplayFiles.getReplayDir(this.episodeId, this.kePrefix)));
+                FileUtils.delete(new File(EpisodePaths.episodeDir(this.episodeId, this.kePrefix)));
             }
         } catch (FileException e) {
             LogUtils.logError(e);
@@ -776,12 +776,12 @@ public class OfflinePlayActivity extends VideoActivity {
 
     @Override
     protected void prepareReplayData() {
-        EpisodeDownloadQuery.findDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
+        DownloadHelper.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
         boolean hitCache = false;
         try {
             // The cache hit means a data file exists for the episode's current replay data
             // version. A path error is logged and treated as a miss.
-            hitCache = new File(ReplayFiles.getReplayDataPath(this.episodeId, this.episode.getReplayDataVersion(), this.kePrefix)).exists();
+            hitCache = new File(EpisodePaths.getReplayPath(this.episodeId, this.episode.getReplayDataVersion(), this.kePrefix)).exists();
         } catch (FileException e) {
             LogUtils.logError(e);
         }
@@ -803,8 +803,8 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    public BroadcastConfig createBroadcastConfig() {
-        return super.createBroadcastConfig().addAction("DIALOG_BUTTON_CLICKED", this).addAction("DIALOG_CANCELED", this).addAction("action.download.success", this);
+    public BroadcastConfig getBroadcastConfig() {
+        return super.getBroadcastConfig().addConfig("DIALOG_BUTTON_CLICKED", this).addConfig("DIALOG_CANCELED", this).addConfig("action.download.success", this);
     }
 
     @Override
@@ -883,17 +883,17 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private void startSyncProgress() {
-        AppLog.debug("OfflinePlayActivity", "startSyncProgress");
+        LogUtils.debug("OfflinePlayActivity", "startSyncProgress");
         this.handler.sendEmptyMessageDelayed(57, 200);
     }
 
     private void stopSyncProgress() {
-        AppLog.debug("OfflinePlayActivity", "stopSyncProgress");
+        LogUtils.debug("OfflinePlayActivity", "stopSyncProgress");
         this.handler.removeMessages(57);
     }
 
     private void syncProgress() {
-        AppLog.debug("OfflinePlayActivity", "syncProgress");
+        LogUtils.debug("OfflinePlayActivity", "syncProgress");
         if (this.playing) {
             int progress = this.offlinePlay.getPlayProgress();
             // Negative values, or values past the duration, leave the bar untouched.
@@ -921,7 +921,7 @@ public class OfflinePlayActivity extends VideoActivity {
             } else {
                 progress = 0;
             }
-            AppLog.debug("OfflinePlayActivity", "progress: " + progress);
+            LogUtils.debug("OfflinePlayActivity", "progress: " + progress);
             return progress;
         } catch (SQLException e) {
             LogUtils.logError(e);
@@ -957,7 +957,7 @@ public class OfflinePlayActivity extends VideoActivity {
             } else {
                 hideLoadingDialog();
             }
-            AppLog.debug("OfflinePlayActivity", String.format("checkLoading currProgress:%d, lastProgress:%d", new Object[]{Integer.valueOf(currProgress), Integer.valueOf(this.lastPlayProgress)}));
+            LogUtils.debug("OfflinePlayActivity", String.format("checkLoading currProgress:%d, lastProgress:%d", new Object[]{Integer.valueOf(currProgress), Integer.valueOf(this.lastPlayProgress)}));
             this.lastPlayProgress = currProgress;
         }
     }
@@ -1087,12 +1087,12 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private void showLoadingDialog() {
-        AppLog.debug("OfflinePlayActivity", "showLoadingDialog");
+        LogUtils.debug("OfflinePlayActivity", "showLoadingDialog");
         this.activityHelper.showDialog(LoadingDialog.class);
     }
 
     private void hideLoadingDialog() {
-        AppLog.debug("OfflinePlayActivity", "hideLoadingDialog");
+        LogUtils.debug("OfflinePlayActivity", "hideLoadingDialog");
         this.activityHelper.dismissDialog(LoadingDialog.class);
     }
 

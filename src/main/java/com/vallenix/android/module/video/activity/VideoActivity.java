@@ -86,7 +86,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.Analytics;
-import unnamed.AppLog;
 import unnamed.UiUtils;
 import unnamed.MicQueueAdapter;
 import unnamed.MicQueueLandAdapter;
@@ -99,14 +98,14 @@ import unnamed.NetworkException;
 import unnamed.ScreenBrightness;
 import unnamed.StringUtils2;
 import unnamed.LogUtils;
-import unnamed.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import unnamed.TabPagerAdapter;
 import unnamed.TabPagerBuilder;
 import unnamed.AccountException;
 import unnamed.NetworkUtils2;
 import unnamed.ChunkDownloader;
 import unnamed.AppContextHolder;
-import unnamed.ReceiverRegistry;
+import unnamed.BroadcastConfig;
 import unnamed.DialogEvent;
 import unnamed.FileException;
 
@@ -212,9 +211,9 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.logDebug(TAG, "onCreate");
+        LogUtils.logDebug(TAG, "onCreate");
         // An id of 0 or less finishes the screen before initialized is set, so onDestroy skips
         // cleanup.
         if (!isEpisodeValid()) {
@@ -241,18 +240,18 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
-    protected void applyStatusBarColor() {
-        StatusBarHelper.applyTranslucent(asBaseActivity(), null);
-        StatusBarHelper.setColor(this, 0, null);
+    public void applyStatusBarColor() {
+        StatusBarUtil.setTransparentForImageView(asBaseActivity(), null);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_play;
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // The screen is kept on only between onStart and onStop.
         keepScreenOn();
@@ -283,12 +282,12 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppLog.logDebug(TAG, "onConfigurationChanged");
+        LogUtils.logDebug(TAG, "onConfigurationChanged");
         applyOrientation();
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt(brightnessKey, brightness);
         super.onSaveInstanceState(outState);
     }
@@ -317,21 +316,21 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         applyInitialBrightness();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         allowScreenOff();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        AppLog.logDebug(TAG, "onDestroy");
+        LogUtils.logDebug(TAG, "onDestroy");
         // initialized is false only when onCreate returned early on an invalid episode. In that
         // case the handler, receivers and views were never set up.
         if (!initialized) {
@@ -369,10 +368,10 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
-    public ReceiverRegistry getReceiverFilter() {
-        return super.getReceiverFilter()
-                .add("mkds.notify.exam", this)
-                .add("network.status.change", this);
+    public BroadcastConfig getBroadcastConfig() {
+        return super.getBroadcastConfig()
+                .addConfig("mkds.notify.exam", this)
+                .addConfig("network.status.change", this);
     }
 
     @Override
@@ -381,11 +380,11 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
             DialogEvent event = new DialogEvent(intent);
             // A button in any of these error dialogs closes the activity. Clicks from other
             // dialogs fall through to super.onBroadcast.
-            if (event.isFor(this, InitFailDialog.class)
-                    || event.isFor(this, AuthErrorAlertDialog.class)
-                    || event.isFor(this, NetworkErrorAlertDialog.class)
-                    || event.isFor(this, KickedErrorAlertDialog.class)
-                    || event.isFor(this, ServerErrorAlertDialog.class)) {
+            if (event.matches(this, InitFailDialog.class)
+                    || event.matches(this, AuthErrorAlertDialog.class)
+                    || event.matches(this, NetworkErrorAlertDialog.class)
+                    || event.matches(this, KickedErrorAlertDialog.class)
+                    || event.matches(this, ServerErrorAlertDialog.class)) {
                 finish();
                 return;
             }
@@ -405,11 +404,11 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         if (destroyed) {
             return false;
         }
-        AppLog.logDebug(TAG, "handleMessage: " + msg.what);
+        LogUtils.logDebug(TAG, "handleMessage: " + msg.what);
         switch (msg.what) {
             // Posted at the end of onCreate, so loading starts only after the views are set up.
             case 1:
-                AppLog.logDebug(TAG, "MSG_INITIALIZED");
+                LogUtils.logDebug(TAG, "MSG_INITIALIZED");
                 activityHelper.showDialog(InitDialog.class);
                 loadEpisode();
                 break;
@@ -429,7 +428,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                 break;
 
             case 11:
-                AppLog.logDebug(TAG, "MSG_EPISODE_LOADED");
+                LogUtils.logDebug(TAG, "MSG_EPISODE_LOADED");
                 bindEpisode();
                 onEpisodeLoaded();
                 break;
@@ -1155,11 +1154,11 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
     }
 
     protected void loadKeynote() {
-        AppLog.logDebug(TAG, "loadKeynote");
+        LogUtils.logDebug(TAG, "loadKeynote");
         // Only one load runs at a time. The task isn't cleared when it finishes, so later calls do
         // nothing until reloadKeynote clears it.
         if (keynoteLoadTask == null) {
-            AppLog.logDebug(TAG, "loadKeynote start");
+            LogUtils.logDebug(TAG, "loadKeynote start");
             // Message 21 shows the download progress bar on the cover.
             handler.sendEmptyMessage(21);
             keynoteLoadTask = new KeynoteLoadTask();
@@ -1258,20 +1257,20 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
             w = keynoteMaxWidth;
             h = keynoteMaxWidth * h / temp;
         }
-        AppLog.logDebug(TAG, String.format("w:%d h:%d", w, h));
+        LogUtils.logDebug(TAG, String.format("w:%d h:%d", w, h));
 
         // The bitmap is created only on the first draw and reused for every later page, so it
         // keeps the size of the first page drawn. onDestroy recycles it.
         if (keynoteBitmap == null) {
             keynoteBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         }
-        AppLog.logInfo(TAG, "loadKeynote pageIndex: " + pageIndex);
+        LogUtils.logInfo(TAG, "loadKeynote pageIndex: " + pageIndex);
         muPdfCore.drawPage(keynoteBitmap, pageIndex, w, h, 0, 0, w, h, muPdfCookie);
         if (keynoteBitmap != null) {
             showKeynoteOnly();
             keynoteView.setImageBitmap(keynoteBitmap);
         } else {
-            AppLog.logError(
+            LogUtils.logError(
                     TAG,
                     String.format("Empty keynote %d page %d", keynoteId, pageIndex)
             );
@@ -1313,7 +1312,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                     return;
                 }
                 if (msg.what != 2) {
-                    AppLog.logDebug(TAG, "playCallback:" + msg.what);
+                    LogUtils.logDebug(TAG, "playCallback:" + msg.what);
                 }
                 // Subclasses see every engine message first. Returning true from
                 // handleEngineMessage skips the handling below.
@@ -1321,7 +1320,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                     return;
                 }
 
-                AppLog.logDebug(TAG, "Engine callback msg.what:" + msg.what);
+                LogUtils.logDebug(TAG, "Engine callback msg.what:" + msg.what);
                 switch (msg.what) {
                     case 1:
                     case 5:
@@ -1452,7 +1451,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
 
                     case 40: {
                         UserInfo userInfo = (UserInfo) msg.obj;
-                        AppLog.logDebug(TAG, "mic applied: " + userInfo.getUid());
+                        LogUtils.logDebug(TAG, "mic applied: " + userInfo.getUid());
                         roomInfo.micApplied(userInfo, isMicApplied());
                         refreshMicFragment();
                         break;
@@ -1461,7 +1460,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                     case 41: {
                         int index = msg.arg1;
                         Speaker speaker = (Speaker) msg.obj;
-                        AppLog.logDebug(TAG, "mic approved: " + 0);
+                        LogUtils.logDebug(TAG, "mic approved: " + 0);
                         roomInfo.micApproved(index, speaker);
                         videoViewController.onMicApproved(speaker.userInfo.getUid(), speaker.isVideoOpen);
                         refreshMicFragment();
@@ -1470,7 +1469,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
 
                     case 42: {
                         int uid0 = (Integer) msg.obj;
-                        AppLog.logDebug(TAG, "mic canceled: " + uid0);
+                        LogUtils.logDebug(TAG, "mic canceled: " + uid0);
                         roomInfo.micCanceled(uid0);
                         refreshMicFragment();
                         videoViewController.onMicCanceled(uid0);
@@ -1705,7 +1704,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                 protected void onSuccess(Boolean result) {
                     super.onSuccess(result);
                     favorited = false;
-                    UiUtils.showToastRes(R.string.episode_disfavor_ok);
+                    UiUtils.showToast(R.string.episode_disfavor_ok);
                     updateFavoriteIcons();
                     Analytics.getInstance().logClick(VideoActivity.this.asBaseActivity(), "fb_video_cancel_collect");
                 }
@@ -1716,7 +1715,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                 protected void onSuccess(Boolean result) {
                     super.onSuccess(result);
                     favorited = true;
-                    UiUtils.showToastRes(R.string.episode_favor_ok);
+                    UiUtils.showToast(R.string.episode_favor_ok);
                     updateFavoriteIcons();
                     Analytics.getInstance().logClick(VideoActivity.this.asBaseActivity(), "fb_video_collect");
                 }
@@ -2000,7 +1999,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        public void onProgress(long downloadedDelta, long downloaded, long total) {
+        public void onChunkProgress(long downloadedDelta, long downloaded, long total) {
             // Negative deltas are skipped, so the running sum, and with it the shown percent,
             // never goes down.
             if (downloadedDelta < 0) {
@@ -2687,7 +2686,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                             answer.selectedOptions = selectedIds3;
                             onAnswer(answer);
                         } else {
-                            UiUtils.showToastRes(R.string.submit_failed);
+                            UiUtils.showToast(R.string.submit_failed);
                         }
                     }
                 }

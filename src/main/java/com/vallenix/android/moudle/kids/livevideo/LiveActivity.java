@@ -26,7 +26,7 @@ import unnamed.StringUtils2;
 import unnamed.TabFragmentAdapter;
 import unnamed.TabFragmentList;
 import unnamed.UiUtils;
-import unnamed.UserManager;
+import unnamed.ChildManager;
 
 /**
  * Live-class screen whose tabs are the chat room and the episode description. It adds share
@@ -46,7 +46,7 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
             new RouteRequest.Builder()
                     .setUrl("/account/nick/edit")
                     .addParam("title", "设置昵称")
-                    .addParam("nickName", UserManager.getInstance().getUser().getNickName());
+                    .addParam("nickName", ChildManager.getInstance().getChild().getNickName());
             // Opens the nickname editor with request code 101 and returns what openForResult
             // reports.
             return Router.getInstance().openForResult(asBaseActivity(), "/account/nick/edit?title=设置昵称", 101);

@@ -9,7 +9,7 @@ import com.vallenix.kids.common.BaseViewModel;
 
 import java.util.List;
 
-import unnamed.BaseObserver;
+import unnamed.ApiObserver;
 import unnamed.BookServiceHolder;
 import unnamed.NetworkException2;
 
@@ -34,7 +34,7 @@ public class BookGroupViewModel extends BaseViewModel {
     private void loadBookTypes(final MutableLiveData<List<BookType>> bookTypes) {
         BookServiceHolder.getBookService().getBookTypes()
                 .subscribeOn(Schedulers.io())
-                .subscribe(new BaseObserver<BaseRsp<List<BookType>>>() {
+                .subscribe(new ApiObserver<BaseRsp<List<BookType>>>() {
 
                     @Override
                     public void onSuccess(BaseRsp<List<BookType>> listBaseRsp) {

@@ -11,7 +11,7 @@ import com.vallenix.kids.common.PagingViewModel;
 
 import java.util.List;
 
-import unnamed.BaseObserver;
+import unnamed.ApiObserver;
 import unnamed.BookServiceHolder;
 import unnamed.NetworkException2;
 import unnamed.PagingCallback;
@@ -32,7 +32,7 @@ public class BooksViewModel extends PagingViewModel<Integer, BookSummary> {
         // The key and loadSize are sent as they are, together with the fixed type id.
         BookServiceHolder.getBookService().getBooks(this.typeId, key, loadSize)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new BaseObserver<BaseRsp<List<BookSummary>>>() {
+                .subscribe(new ApiObserver<BaseRsp<List<BookSummary>>>() {
 
                     @Override
                     public void onSuccess(BaseRsp<List<BookSummary>> bookSummaryListRsp) {

@@ -83,7 +83,7 @@ public class BookSpeakActivity extends KidsActivity implements BookSpeakControll
 
         // Shared under a fixed key and removed in onDestroy. Other screens that fetch this key see
         // the same book until then.
-        bookViewModel = SharedViewModels.getInstance().getViewModel("VIEW_MODEL_BOOK",
+        bookViewModel = SharedViewModels.getInstance().get("VIEW_MODEL_BOOK",
                 BookViewModel.class, new BookViewModel.Factory(book.getBookId()));
         bookViewModel.setBook(book);
 
@@ -115,7 +115,7 @@ public class BookSpeakActivity extends KidsActivity implements BookSpeakControll
         // The controller is released first, so nothing plays after the shared model is dropped and
         // the volume stream is restored.
         speakController.release();
-        SharedViewModels.getInstance().removeViewModel("VIEW_MODEL_BOOK");
+        SharedViewModels.getInstance().remove("VIEW_MODEL_BOOK");
         setVolumeControlStream(savedVolumeStream);
         super.onDestroy();
     }
@@ -239,7 +239,7 @@ public class BookSpeakActivity extends KidsActivity implements BookSpeakControll
      * Playback stays paused while the dialog is up. Only the dialog's listener resumes it.
      */
     private void showQuitDialog() {
-        BookSpeakQuitDialog quitDialog = getDialogManager().showDialog(BookSpeakQuitDialog.class);
+        BookSpeakQuitDialog quitDialog = getActivityHelper().showDialog(BookSpeakQuitDialog.class);
         speakController.pause();
         quitDialog.setQuitListener(() -> speakController.resume());
     }

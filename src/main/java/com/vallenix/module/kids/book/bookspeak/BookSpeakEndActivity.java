@@ -142,7 +142,7 @@ public class BookSpeakEndActivity extends KidsActivity {
         // On failure the tips view becomes the retry button, which calls this method again.
         viewModel.getLoadError().observe(this, error -> {
             showLoadError();
-            UiUtils.toast(getString(R.string.tip_load_failed_server_error));
+            UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
         });
     }
 
@@ -154,9 +154,9 @@ public class BookSpeakEndActivity extends KidsActivity {
         loading.setVisibility(View.GONE);
         noContentTips.setVisibility(View.GONE);
         if (show) {
-            dialogManager.show(BaseActivity.LoadingDataDialog.class);
+            activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
         } else {
-            dialogManager.dismiss(BaseActivity.LoadingDataDialog.class);
+            activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
         }
     }
 
@@ -219,7 +219,7 @@ public class BookSpeakEndActivity extends KidsActivity {
         Bundle bundle = new Bundle();
         // The dialog receives the share info under the ShareInfo class name as its key.
         bundle.putSerializable(ShareInfo.class.getName(), info);
-        dialogManager.show(KidsShareDialog.class, bundle);
+        activityHelper.showDialog(KidsShareDialog.class, bundle);
     }
 
     // Everything plays at once. The arrays read as value/duration(ms) pairs: the rating scales 0 →

@@ -179,7 +179,7 @@ public class BookSpeakFragment extends BaseFragment {
                 .apply(new RequestOptions()
                         .transform(new MultiTransformation(
                                 new CenterCrop(),
-                                new RoundedCorners(UiUtils.dp(5))
+                                new RoundedCorners(UiUtils.dpToPx(5))
                         ))
                 )
                 .into(coverIv);

@@ -102,7 +102,7 @@ public class BookSpeakGuideActivity extends KidsActivity {
                 .apply(new RequestOptions()
                         .transform(new MultiTransformation(
                                 new CenterCrop(),
-                                new RoundedCorners(UiUtils.dp(5))
+                                new RoundedCorners(UiUtils.dpToPx(5))
                         ))
                         .placeholder(R.drawable.kids_common_place_holder_solid)
                 )

@@ -72,7 +72,7 @@ public class BookSpeakHomeActivity extends KidsActivity {
                 .load(book.getBookPageInfoList().get(0).getPicUrl())
                 .apply(new RequestOptions().transform(new MultiTransformation(
                         new CenterCrop(),
-                        new RoundedCorners(UiUtils.dp(5)))
+                        new RoundedCorners(UiUtils.dpToPx(5)))
                 ).placeholder(R.drawable.kids_common_place_holder_solid))
                 .into(bookIv);
         recordBtn.setOnClickListener(view -> openSpeakPage());

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.AudioPlayer;
 import unnamed.AudioPlayerListener;
-import unnamed.ClearWindowBackground;
+import com.jaeger.library.StatusBarUtil;
 import unnamed.ImageTransform;
 import unnamed.SharedViewModels;
 import unnamed.UiUtils;
@@ -293,7 +293,7 @@ public class ExpertCourseDetailActivity extends KidsActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        ClearWindowBackground.apply(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -470,6 +470,6 @@ public class ExpertCourseDetailActivity extends KidsActivity {
         }
         Bundle bundle = new Bundle();
         bundle.putString("image_url_key", course.getCourseIntroductionUrl());
-        activityHelper.showFragment(KidsSharePicWithQrcodeFragment.class, bundle);
+        activityHelper.showDialog(KidsSharePicWithQrcodeFragment.class, bundle);
     }
 }

@@ -1,5 +1,7 @@
 package com.vallenix.module.kids.expert.courses;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import unnamed.R;
 
 
@@ -23,8 +25,6 @@ import unnamed.Analytics;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ViewBinder2;
-import unnamed.ot;
-import unnamed.wq;
 
 /**
  * Row for one expert course card. The fields below are filled by ButterKnife from the item layout.
@@ -54,12 +54,12 @@ public class ExpertCourseViewHolder extends RecyclerView.ViewHolder{
      * out would keep the previous course's state. pos is used only for analytics.
      */
     public void bindCourse(final ExpertCourse course, final int pos) {
-        ot.a(cover)
-                .a(course.getCourseCover())
-                .a(new wq()
-                        .a(R.drawable.kids_place_holder)
-                        .b(R.drawable.kids_place_holder))
-                .a(cover);
+        Glide.with(cover)
+                .load(course.getCourseCover())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.kids_place_holder)
+                        .error(R.drawable.kids_place_holder))
+                .into(cover);
         title.setText(course.getCourseTitle());
         desc.setText(course.getDescription());
         boughtFlag.setVisibility(course.isPurchased() ? View.VISIBLE : View.GONE);

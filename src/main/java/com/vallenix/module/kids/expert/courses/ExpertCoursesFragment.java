@@ -20,7 +20,7 @@ import com.vallenix.kids.common.BaseFragment;
 
 import unnamed.DividerDecoration;
 import unnamed.ExpertCoursesAdapter;
-import unnamed.LoadStateHelper;
+import unnamed.LoadingStateHelper;
 
 public class ExpertCoursesFragment extends BaseFragment {
     @BindView(R.id.no_content_tips)
@@ -56,15 +56,15 @@ public class ExpertCoursesFragment extends BaseFragment {
         listView.setAdapter(coursesAdapter);
 
         // Retrying from the empty/error view forces a fresh reload
-        LoadStateHelper loadStateView =
-                new LoadStateHelper(loadingView, noContentTipsTextView, listView, () -> viewModel.refresh(true));
+        LoadingStateHelper loadStateView =
+                new LoadingStateHelper(loadingView, noContentTipsTextView, listView, () -> viewModel.refresh(true));
 
         viewModel.getPagedData().observe(this, coursesAdapter::submitList);
         // One load state drives both the adapter and the loading and empty views, so the two stay
         // in step.
         viewModel.getLoadState().observe(this, state -> {
             coursesAdapter.setLoadState(state);
-            loadStateView.setState(state);
+            loadStateView.update(state);
         });
         // The first load does not force a reload, unlike the retry path above.
         viewModel.refresh(false);

@@ -33,10 +33,10 @@ import java.util.HashMap;
 
 import unnamed.Analytics;
 import unnamed.ExpertCoursePagerAdapter;
-import unnamed.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import unnamed.UiUtils;
 import unnamed.ViewBinder2;
-import unnamed.ViewModelManager;
+import unnamed.SharedViewModels;
 
 /**
  * Reachable by two routes. courseType, lectureId and courseId are filled from request params on
@@ -98,7 +98,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
         applyThemeOrDefer(true);
         // The view model is keyed by ExpertCourseArgs.expertCourseType, not by the ids, and
         // onDestroy releases the same key.
-        viewModel = ViewModelManager.getInstance().get(ExpertCourseConstants.expertCourseType, ExpertCourseDetailViewModel.class);
+        viewModel = SharedViewModels.getInstance().get(ExpertCourseConstants.expertCourseType, ExpertCourseDetailViewModel.class);
         viewModel.getCourse(lectureId, courseId)
                 .observe(this, course -> {
                     // Every emission, including a reload after purchase, hides the overlay and
@@ -114,7 +114,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
 
     @Override
     protected void onDestroy() {
-        ViewModelManager.getInstance().release(ExpertCourseConstants.expertCourseType);
+        SharedViewModels.getInstance().remove(ExpertCourseConstants.expertCourseType);
         super.onDestroy();
     }
 
@@ -148,7 +148,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        StatusBarUtil.setTranslucentStatusBar(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         // Content is laid out under the status bar, and the status bar icons are drawn dark.
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -304,6 +304,6 @@ public class ExpertCourseIntroActivity extends KidsActivity {
 
         Bundle extra = new Bundle();
         extra.putString("image_url_key", course.getCourseIntroductionUrl());
-        fragmentNavigator.showFragment(KidsSharePicWithQrcodeFragment.class, extra);
+        activityHelper.showDialog(KidsSharePicWithQrcodeFragment.class, extra);
     }
 }

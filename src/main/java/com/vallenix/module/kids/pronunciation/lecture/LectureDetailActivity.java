@@ -29,7 +29,7 @@ import com.vallenix.module.kids.pronunciation.data.UserLectureExperience;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.ViewModelRegistry;
+import unnamed.SharedViewModels;
 import unnamed.ExperienceLessonAdapter;
 import unnamed.LectureUnitAdapter;
 
@@ -72,7 +72,7 @@ public class LectureDetailActivity extends KidsActivity {
         // Fetched from a shared registry by key instead of being constructed, and removed under
         // the same key in onDestroy. Two live instances of this screen would share one view model,
         // and the first to be destroyed removes it.
-        viewModel = ViewModelRegistry.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+        viewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         initViews();
         loadData();
         registerLessonReceiver();
@@ -84,7 +84,7 @@ public class LectureDetailActivity extends KidsActivity {
         // Pairs with registerLessonReceiver. LocalBroadcastManager holds registered receivers, so
         // without this the anonymous receiver would keep a destroyed activity reachable.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(lessonReceiver);
-        ViewModelRegistry.getInstance().remove("LECTURE_DETAIL");
+        SharedViewModels.getInstance().remove("LECTURE_DETAIL");
     }
 
     private void registerLessonReceiver() {

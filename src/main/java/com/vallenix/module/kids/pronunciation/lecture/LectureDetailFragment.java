@@ -226,8 +226,8 @@ public class LectureDetailFragment extends BaseFragment {
         // Request runs on the io scheduler and the result is handled on the main thread because it
         // touches views.
         unnamed.KidsApiService.getInstance().getCanBuyExtendInfo(courseId, lectureId)
-                .subscribeOn(unnamed.IoScheduler.io())
-                .observeOn(unnamed.UiSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new unnamed.ApiObserver<BaseRsp<CanBuyExtendInfo>>(this) {
                     @Override
                     public void onSuccess(BaseRsp<CanBuyExtendInfo> rsp) {

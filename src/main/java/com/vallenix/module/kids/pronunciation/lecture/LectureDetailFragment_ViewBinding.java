@@ -28,12 +28,12 @@ public class LectureDetailFragment_ViewBinding<T extends LectureDetailFragment> 
 
     // The quoted field name labels the lookup in the error raised when the view is missing or has
     // another type.
-    target.bgIv = unnamed.ViewFinder.findViewAsType(source, R.id.lecture_detail_bg_iv, "field 'bgIv'", ImageView.class);
-    target.backBtn = unnamed.ViewFinder.findView(source, R.id.lecture_detail_back_btn, "field 'backBtn'");
-    target.recyclerView = unnamed.ViewFinder.findViewAsType(source, R.id.lecture_detail_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.courseLevelIv = unnamed.ViewFinder.findViewAsType(source, R.id.lecture_detail_course_level, "field 'courseLevelIv'", ImageView.class);
-    target.continueLessonBtn = unnamed.ViewFinder.findViewAsType(source, R.id.continue_lesson_btn, "field 'continueLessonBtn'", ImageView.class);
-    target.loadingView = unnamed.ViewFinder.findViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
+    target.bgIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lecture_detail_bg_iv, "field 'bgIv'", ImageView.class);
+    target.backBtn = butterknife.internal.Utils.findRequiredView(source, R.id.lecture_detail_back_btn, "field 'backBtn'");
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lecture_detail_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.courseLevelIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lecture_detail_course_level, "field 'courseLevelIv'", ImageView.class);
+    target.continueLessonBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.continue_lesson_btn, "field 'continueLessonBtn'", ImageView.class);
+    target.loadingView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.vallenix.module.kids.pronunciation.data.UserLessonSummary;
 
 import unnamed.NetworkException2;
 import unnamed.ApiObserver;
-import unnamed.PronunciationApi;
+import unnamed.KidsApiService;
 
 /**
  * Caches lecture, experience and the chosen lesson for as long as this instance stays in the
@@ -72,7 +72,7 @@ public class LectureDetailViewModel extends BaseViewModel {
     }
 
     public void requestLecture(int courseId, int lectureId) {
-        PronunciationApi.getInstance().getUserLecture(courseId, lectureId)
+        KidsApiService.getInstance().getUserLecture(courseId, lectureId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<UserLecture>>() {
@@ -93,7 +93,7 @@ public class LectureDetailViewModel extends BaseViewModel {
      * lectureId here.
      */
     public void requestExperience(int courseId, int unitId) {
-        PronunciationApi.getInstance().getUserLectureExperience(courseId, unitId).subscribeOn(Schedulers.io())
+        KidsApiService.getInstance().getUserLectureExperience(courseId, unitId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<UserLectureExperience>>() {
                     @Override

@@ -56,6 +56,6 @@ public class LectureUnitDescActivity extends KidsActivity {
         Map<String, String> prop= new HashMap<>();
         prop.put("基础课名称", lectureName);
         prop.put("单元名称", unitName);
-        unnamed.Statistics.getInstance().onEvent(getHostActivity(), "单元介绍", prop);
+        unnamed.Statistics.getInstance().onEvent(asBaseActivity(), "单元介绍", prop);
     }
 }

@@ -25,8 +25,8 @@ public class LectureUnitDescActivity_ViewBinding<T extends LectureUnitDescActivi
   public LectureUnitDescActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = unnamed.ViewFinder.findViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.webView = unnamed.ViewFinder.findViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.titleBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.vallenix.module.kids.pronunciation.data.UserUnit;
 
 import unnamed.NetworkException2;
 import unnamed.ApiObserver;
-import unnamed.PronunciationApi;
+import unnamed.KidsApiService;
 
 /**
  * Holds the last loaded unit for observers. Failures go out through postError instead of this
@@ -40,7 +40,7 @@ public class UnitDetailViewModel extends BaseViewModel {
      * Requests unconditionally; the refresh broadcast in LectureUnitDetailActivity uses this path.
      */
     public void fetchUnitDetail(int courseId, int lectureId, int unitId) {
-        PronunciationApi.getInstance()
+        KidsApiService.getInstance()
                 .getUserUnit(courseId, lectureId, unitId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

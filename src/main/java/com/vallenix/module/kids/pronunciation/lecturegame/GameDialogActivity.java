@@ -26,7 +26,7 @@ import com.vallenix.module.kids.pronunciation.lectureroom.LessonStepQuitDialog;
 
 import unnamed.ApiException;
 import unnamed.ApiObserver;
-import unnamed.KidsApi;
+import unnamed.KidsGameApi;
 import unnamed.ShareStrategy;
 import unnamed.UiUtils;
 
@@ -102,13 +102,13 @@ public class GameDialogActivity extends KidsActivity {
     private void loadGameReport() {
         // The loading dialog is not cancelable, so back cannot interrupt the two chained requests.
         this.activityHelper.showDialog(BaseActivity.LoadingDataDialog.class).setCancelable(false);
-        KidsApi.getInstance().submitGameEggs(this.courseId, this.lectureId, this.lessonId, this.eggNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp>() {
+        KidsGameApi.getInstance().submitGameResult(this.courseId, this.lectureId, this.lessonId, this.eggNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp>() {
             @Override
             public void onSuccess(final BaseRsp baseRsp) {
                 super.onSuccess(baseRsp);
                 // The report is requested only after the egg submit succeeds, so the two calls
                 // never run at once.
-                KidsApi.getInstance().getGameReport(GameDialogActivity.this.courseId, GameDialogActivity.this.lectureId, GameDialogActivity.this.lessonId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<GameReport>>() {
+                KidsGameApi.getInstance().getGameReport(GameDialogActivity.this.courseId, GameDialogActivity.this.lectureId, GameDialogActivity.this.lessonId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<GameReport>>() {
                     @Override
                     public void onSuccess(final BaseRsp<GameReport> baseRsp) {
                         // With null data no dialog is shown, and finish is not called on this
@@ -154,7 +154,7 @@ public class GameDialogActivity extends KidsActivity {
         // The ShareInfo is stored under its class name, and the dialog must read it back under
         // that same key.
         bundle.putSerializable(ShareInfo.class.getName(), shareInfo);
-        this.activityHelper.showDialogWithArgs(GameShareDialog.class, bundle).setCloseListener(new OnCloseListener() {
+        this.activityHelper.showDialog(GameShareDialog.class, bundle).setCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 GameDialogActivity.this.showPermissionDeniedDialog();

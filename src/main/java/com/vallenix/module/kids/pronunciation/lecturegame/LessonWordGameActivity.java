@@ -74,17 +74,17 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
 import unnamed.ApiObserver;
-import unnamed.BackgroundMusicPlayer;
 import unnamed.ImageTarget;
 import unnamed.JsonErrorException;
 import unnamed.JsonUtils;
 import unnamed.KidsGameApi;
 import unnamed.LogUtils;
 import unnamed.NetworkException2;
+import unnamed.AudioPlayer;
 import unnamed.PlayerListener;
 import unnamed.SoundPoolManager;
 import unnamed.UiUtils;
-import unnamed.ViewModelRegistry;
+import unnamed.SharedViewModels;
 
 /**
  * Star-sky word game screen. Segments are shown one at a time, each with a central picture and
@@ -163,7 +163,7 @@ public class LessonWordGameActivity extends KidsActivity {
     protected int eggCount = 0;
 
     private SoundPoolManager soundPoolManager = new SoundPoolManager();
-    private BackgroundMusicPlayer backgroundPlayer = new BackgroundMusicPlayer();
+    private AudioPlayer backgroundPlayer = new AudioPlayer();
     private LessonGameViewModel gameViewModel;
     private LectureDetailViewModel lectureViewModel;
     protected GameOverDialog gameOverDialog;
@@ -195,7 +195,7 @@ public class LessonWordGameActivity extends KidsActivity {
         observeViewModels();
         preloadSounds();
         // finish and the analytics calls read lessonName from this model.
-        lectureViewModel = ViewModelRegistry.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+        lectureViewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> attrMap = new HashMap<>();
         attrMap.put("课程名称", lectureViewModel.getLessonName());
         attrMap.put("游戏类型", "星空模板");
@@ -519,7 +519,7 @@ public class LessonWordGameActivity extends KidsActivity {
         SVGAParser parser = new SVGAParser(this);
         try {
             String picUrl = currentSegment.getDynamicPicUrl();
-            parser.parse(new URL(picUrl), new SVGAParser.ParseCallback() {
+            parser.parse(new URL(picUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -559,7 +559,7 @@ public class LessonWordGameActivity extends KidsActivity {
         SVGAParser parser = new SVGAParser(this);
         try {
             String picUrl = currentSegment.getDynamicPicUrl();
-            parser.parse(new URL(picUrl), new SVGAParser.ParseCallback() {
+            parser.parse(new URL(picUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     // A parse that finishes late is cached only if its URL still matches the
@@ -871,7 +871,7 @@ public class LessonWordGameActivity extends KidsActivity {
     }
 
     private void observeViewModels() {
-        gameViewModel = ViewModelRegistry.getInstance().get("GAME_DETAIL", LessonGameViewModel.class);
+        gameViewModel = SharedViewModels.getInstance().get("GAME_DETAIL", LessonGameViewModel.class);
         // On JSON failure the game is not reset, but the loading dialog is still dismissed.
         gameViewModel.getGameDetail(gameId).observe(this, detail -> {
             if (loadingGame == false) {
@@ -1138,7 +1138,7 @@ public class LessonWordGameActivity extends KidsActivity {
         soundPoolManager.pauseAll();
         cancelHintTimer();
         stopIdleTimer();
-        LessonStepQuitDialog quitDialog = asBaseActivity().getDialogManager().showDialog(LessonStepQuitDialog.class);
+        LessonStepQuitDialog quitDialog = asBaseActivity().getActivityHelper().showDialog(LessonStepQuitDialog.class);
         quitDialog.setContinueListener(() -> {
             backgroundPlayer.start();
             soundPoolManager.resumeAll();

@@ -35,12 +35,12 @@ import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.JsonEncoder;
 import unnamed.CookieExporter;
-import unnamed.SegmentTrailApi;
+import unnamed.KidsApiService;
 import unnamed.LogUtils;
-import unnamed.RspObserver;
-import unnamed.ViewModelManager;
-import unnamed.BroadcastRegistrar;
-import unnamed.DialogIntent;
+import unnamed.ApiObserver;
+import unnamed.SharedViewModels;
+import unnamed.BroadcastConfig;
+import unnamed.DialogEvent;
 
 @Route({"/kids/pronunciation/game"})
 public class LessonGameActivity extends KidsActivity {
@@ -59,8 +59,8 @@ public class LessonGameActivity extends KidsActivity {
         super.onCreate(bundle);
         // The factory receives the three route ids; this view model is fetched under the fixed key
         // "LESSON_DETAIL".
-        this.lessonDetailViewModel = ViewModelManager.getInstance().get("LESSON_DETAIL", LessonViewModel.class, new LessonViewModel.LessonViewModelFactory(this.lectureId, this.courseId, this.lessonId));
-        this.gameDetailViewModel = ViewModelManager.getInstance().get("GAME_DETAIL", LessonGameViewModel.class);
+        this.lessonDetailViewModel = SharedViewModels.getInstance().get("LESSON_DETAIL", LessonViewModel.class, new LessonViewModel.LessonViewModelFactory(this.lectureId, this.courseId, this.lessonId));
+        this.gameDetailViewModel = SharedViewModels.getInstance().get("GAME_DETAIL", LessonGameViewModel.class);
         observeData();
     }
 
@@ -182,7 +182,7 @@ public class LessonGameActivity extends KidsActivity {
         sb.append(this.courseId);
         sb.append("_");
         sb.append(this.lessonId);
-        return ViewModelManager.getInstance().get(sb.toString(), LessonSegmentViewModel.class, new LessonSegmentViewModel.SegmentsViewModelFactory(this.lectureId, this.courseId, this.lessonId));
+        return SharedViewModels.getInstance().get(sb.toString(), LessonSegmentViewModel.class, new LessonSegmentViewModel.SegmentsViewModelFactory(this.lectureId, this.courseId, this.lessonId));
     }
 
     // Needs the lesson LiveData to hold a value already.
@@ -217,7 +217,7 @@ public class LessonGameActivity extends KidsActivity {
         String json = JsonEncoder.toJson(segmentTrailPostData);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        SegmentTrailApi.getInstance().uploadSegmentTrail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RspObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
+        KidsApiService.getInstance().uploadSegmentTrail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
             @Override
             public void onSuccess(BaseRsp<ArrayList<UserLearnSegmentTrail>> baseRsp) {
                 // On success the stored trail is replaced with the server's list.
@@ -252,10 +252,10 @@ public class LessonGameActivity extends KidsActivity {
     }
 
     @Override
-    public BroadcastRegistrar getBroadcastReceiver() {
+    public BroadcastConfig getBroadcastConfig() {
         // Both actions are needed so that onBroadcast sees clicks and cancels from the version
         // dialogs.
-        return super.getBroadcastReceiver().register("DIALOG_CANCELED", this).register("DIALOG_BUTTON_CLICKED", this);
+        return super.getBroadcastConfig().addConfig("DIALOG_CANCELED", this).addConfig("DIALOG_BUTTON_CLICKED", this);
     }
 
     @Override
@@ -264,13 +264,13 @@ public class LessonGameActivity extends KidsActivity {
         // The positive button on either version dialog opens the download page and closes this
         // screen.
         if ("DIALOG_BUTTON_CLICKED".equals(intent.getAction())) {
-            DialogIntent dialogIntent = new DialogIntent(intent);
+            DialogEvent dialogIntent = new DialogEvent(intent);
             if (dialogIntent.matches(this, NeedNewVersionAppDialog.class) || dialogIntent.matches(this, NewVersionAppDialog.class)) {
                 Browser.openUrl(asBaseActivity(), "http://downloads.example/kids/kids-download/kids-download.html");
                 finish();
             }
         } else if ("DIALOG_CANCELED".equals(intent.getAction())) {
-            DialogIntent dialogIntent2 = new DialogIntent(intent);
+            DialogEvent dialogIntent2 = new DialogEvent(intent);
             // Declining the need-new-version dialog just closes the screen, without a result.
             if (dialogIntent2.matches(this, NeedNewVersionAppDialog.class)) {
                 finish();

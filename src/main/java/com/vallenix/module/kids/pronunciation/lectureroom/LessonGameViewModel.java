@@ -11,8 +11,8 @@ import com.vallenix.kids.common.BaseViewModel;
 import com.vallenix.module.kids.pronunciation.lecturegame.data.GameDetail;
 
 import unnamed.NetworkException2;
-import unnamed.RspObserver;
-import unnamed.GameService;
+import unnamed.ApiObserver;
+import unnamed.KidsGameApi;
 
 public class LessonGameViewModel extends BaseViewModel {
     /**
@@ -31,7 +31,7 @@ public class LessonGameViewModel extends BaseViewModel {
     }
 
     public void requestGameDetail(int i) {
-        GameService.getInstance().fetchGameDetail(i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RspObserver<BaseRsp<GameDetail>>() {
+        KidsGameApi.getInstance().fetchGameDetail(i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<GameDetail>>() {
             @Override
             public void onSuccess(BaseRsp<GameDetail> baseRsp) {
                 LessonGameViewModel.this.gameDetailLiveData.postValue(baseRsp.getData());

@@ -48,7 +48,7 @@ import unnamed.PrefUtils;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
-import unnamed.ViewModelRegistry;
+import unnamed.SharedViewModels;
 
 @Route("/kids/pronunciation/lessonDetail")
 public class LessonHomeActivity extends KidsActivity {
@@ -113,8 +113,8 @@ public class LessonHomeActivity extends KidsActivity {
         getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
         // The key is per lecture, course and lesson, so each lesson gets its own segments model.
         // onDestroy removes it under the same key.
-        LessonSegmentViewModel segmentViewModel = ViewModelRegistry.getInstance()
-                .obtain(getModelKey(), LessonSegmentViewModel.class,
+        LessonSegmentViewModel segmentViewModel = SharedViewModels.getInstance()
+                .get(getModelKey(), LessonSegmentViewModel.class,
                         new LessonSegmentViewModel.SegmentsViewModelFactory(lectureId, courseId, lessonId));
         segmentViewModel.getSegments().observe(this, new Observer() {
             @Override
@@ -135,10 +135,10 @@ public class LessonHomeActivity extends KidsActivity {
 
         // The lesson request parameter is dereferenced here, in initViews and in openStep, so it
         // must always be supplied.
-        ViewModelRegistry.getInstance()
+        SharedViewModels.getInstance()
                 .get("LECTURE_DETAIL", LectureDetailViewModel.class)
                 .setLesson(lesson);
-        ViewModelRegistry.getInstance().obtain("LESSON_DETAIL", LessonViewModel.class,
+        SharedViewModels.getInstance().get("LESSON_DETAIL", LessonViewModel.class,
                 new LessonViewModel.LessonViewModelFactory(lectureId, courseId, lessonId)).getLesson().observe(this,
                 new Observer() {
                     @Override
@@ -165,7 +165,7 @@ public class LessonHomeActivity extends KidsActivity {
                         }
                     }
                 });
-        ViewModelRegistry.getInstance().get("GAME_DETAIL", LessonGameViewModel.class);
+        SharedViewModels.getInstance().get("GAME_DETAIL", LessonGameViewModel.class);
 
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("课程名称", lesson.getName());
@@ -177,9 +177,9 @@ public class LessonHomeActivity extends KidsActivity {
     protected void onDestroy() {
         super.onDestroy();
         // These keys must match the ones used in onCreate, or the models outlive this screen.
-        ViewModelRegistry.getInstance().remove(getModelKey());
-        ViewModelRegistry.getInstance().remove("LESSON_DETAIL");
-        ViewModelRegistry.getInstance().remove("GAME_DETAIL");
+        SharedViewModels.getInstance().remove(getModelKey());
+        SharedViewModels.getInstance().remove("LESSON_DETAIL");
+        SharedViewModels.getInstance().remove("GAME_DETAIL");
         // Sent on every destroy, including configuration changes. Receivers must listen for this
         // exact action string.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("BOARDCAST_LESSON_STUDY"));
@@ -582,7 +582,7 @@ public class LessonHomeActivity extends KidsActivity {
     }
 
     private void hideLoading() {
-        getActivityHelper().hideDialog(BaseActivity.LoadingDataDialog.class);
+        getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
     }
 
     /**

@@ -177,7 +177,7 @@ public class LessonHomeFragment extends BaseFragment {
     }
 
     private void loadLessonDetail() {
-        LessonViewModel viewModel = SharedViewModels.getInstance().getOrCreate("LESSON_DETAIL", LessonViewModel.class, new LessonViewModel.Factory(lectureId, courseId, lessonId));
+        LessonViewModel viewModel = SharedViewModels.getInstance().get("LESSON_DETAIL", LessonViewModel.class, new LessonViewModel.Factory(lectureId, courseId, lessonId));
         LoadingStateHelper.showLoading(loadingView, containerLayout);
         // Errors show only while no detail has been bound, so a failed refresh keeps the content
         // already shown.
@@ -230,8 +230,8 @@ public class LessonHomeFragment extends BaseFragment {
     private void loadSegments() {
         initClickListeners();
         layoutItems();
-        getBaseActivity().getDialogManager().showDialog(BaseActivity.LoadingDataDialog.class);
-        segmentViewModel = SharedViewModels.getInstance().getOrCreate(getCacheKey(), LessonSegmentViewModel.class, new LessonSegmentViewModel.Factory(lectureId, courseId, lessonId));
+        getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
+        segmentViewModel = SharedViewModels.getInstance().get(getCacheKey(), LessonSegmentViewModel.class, new LessonSegmentViewModel.Factory(lectureId, courseId, lessonId));
         segmentViewModel.getSegmentTrails().observe(this, new Observer<ArrayList<UserLearnSegmentTrail>>() {
             @Override
             public void onChanged(@Nullable ArrayList<UserLearnSegmentTrail> userLearnSegmentTrails) {
@@ -239,11 +239,11 @@ public class LessonHomeFragment extends BaseFragment {
             }
 
             public void onTrailsLoaded(@Nullable ArrayList<UserLearnSegmentTrail> trails) {
-                getBaseActivity().getDialogManager().closeDialog(BaseActivity.LoadingDataDialog.class);
+                getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
                 updateTrailState(trails);
             }
         });
-        segmentViewModel.getLoading().observe(this, errorResolver -> getBaseActivity().getDialogManager().closeDialog(BaseActivity.LoadingDataDialog.class));
+        segmentViewModel.getLoading().observe(this, errorResolver -> getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class));
         updateTrailState(segmentViewModel.getSegmentTrails().getValue());
 
 
@@ -258,7 +258,7 @@ public class LessonHomeFragment extends BaseFragment {
     }
 
     private void initClickListeners() {
-        backBtn.setOnClickListener(v -> getBaseActivity().finish());
+        backBtn.setOnClickListener(v -> getFbActivity().finish());
         parentCourseBtn.setOnClickListener(v -> {
             RouteRequest routeRequest = new RouteRequest.RouteRequestBuilder().path("/parent_course")
                     .param("courseName", lessonDetail.getLessonName())

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.AudioPlayerListener;
-import unnamed.SentenceAudioPlayer;
+import unnamed.AudioPlayer;
 import unnamed.UiUtils;
 
 @Route("/parent_course")
@@ -50,7 +50,7 @@ public class LessonParentCourseActivity extends KidsActivity {
     @BindView(R.id.sentence_container)
     ViewGroup sentenceContainer;
     private List<LessonSentenceItemView> sentenceViews = new ArrayList<>();
-    private SentenceAudioPlayer sentenceAudioPlayer;
+    private AudioPlayer sentenceAudioPlayer;
     // Remembers whether the video was playing when the activity was paused
     private boolean wasVideoPlaying;
 
@@ -140,7 +140,7 @@ public class LessonParentCourseActivity extends KidsActivity {
     }
 
     private void initPlayers() {
-        sentenceAudioPlayer = new SentenceAudioPlayer();
+        sentenceAudioPlayer = new AudioPlayer();
         sentenceAudioPlayer.setListener(new AudioPlayerListener() {
             @Override
             public void onStarted() {

@@ -46,11 +46,11 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.AudioPlayer;
-import unnamed.ModelStore;
+import unnamed.SharedViewModels;
 import unnamed.PlayerListener;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 
 /**
  * Report screen for one lesson. The three ids arrive as route parameters and are reused to load
@@ -157,7 +157,7 @@ public class LessonReportActivity extends KidsActivity {
 
         // The lesson name for this event comes from the lecture detail model in ModelStore under
         // "LECTURE_DETAIL", not from the report, so it is logged before the report has loaded.
-        LectureDetailViewModel detailViewModel = ModelStore.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+        LectureDetailViewModel detailViewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("课程名称", detailViewModel.getLessonName());
         Analytics.getInstance().logEvent(asBaseActivity(), "点击查看学习报告", paramMap);
@@ -196,7 +196,7 @@ public class LessonReportActivity extends KidsActivity {
         });
         viewModel.getErrorLiveData().observe(this, e -> {
             activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
-            ToastHelper.show(getString(R.string.tip_load_failed_server_error));
+            UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
         });
     }
 
@@ -375,7 +375,7 @@ public class LessonReportActivity extends KidsActivity {
                     stopAudio();
                     audioPlayer.play(url);
 
-                    LectureDetailViewModel detailViewModel = ModelStore.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+                    LectureDetailViewModel detailViewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
                     HashMap<String, String> paramMap = new HashMap<>();
                     paramMap.put("课程名称", detailViewModel.getLessonName());
                     Analytics.getInstance().logEvent(asBaseActivity(), "点击学习报告的发音", paramMap);
@@ -458,7 +458,7 @@ public class LessonReportActivity extends KidsActivity {
      */
     private void shareReport() {
         if (report == null || StringUtils.isEmpty(report.getShareUrl())) {
-            ToastHelper.show("获取分享信息失败");
+            UiUtils.showToast("获取分享信息失败");
             return;
         }
         ShareInfo info = new ShareInfo();

@@ -14,7 +14,7 @@ import com.vallenix.kids.common.BaseViewModel;
 import com.vallenix.module.kids.pronunciation.data.LessonReport;
 
 import unnamed.ApiObserver;
-import unnamed.LessonApi;
+import unnamed.KidsApiService;
 import unnamed.NetworkException2;
 
 /**
@@ -51,7 +51,7 @@ public class LessonReportViewModel extends BaseViewModel {
     private void fetchReport() {
         // The API takes courseId before lectureId, unlike the constructor order. The request runs
         // on the io scheduler and the result is delivered on the main thread.
-        LessonApi.getInstance().getLessonReport(courseId, lectureId, lessonId)
+        KidsApiService.getInstance().getLessonReport(courseId, lectureId, lessonId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<LessonReport>>() {

@@ -246,7 +246,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
             shareInfo.setImageUrl(lectureInfo.getSharePicUrl());
             Bundle args = new Bundle();
             args.putSerializable(ShareInfo.class.getName(), shareInfo);
-            contextDelegate.showDialog(ShareFragment.class, args);
+            activityHelper.showDialog(ShareFragment.class, args);
         }
     }
 
@@ -323,7 +323,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
                         if (isActivityDestroyed()) {
                             return;
                         }
-                        LoadingStateHelper.hideLoading(loadingView, contentLayout);
+                        LoadingStateHelper.showContent(loadingView, contentLayout);
                         showLectureInfo(rsp.getData());
                     }
 

@@ -115,7 +115,7 @@ public class LetterIdentifyActivity extends KidsActivity {
                         new LessonViewModel.Factory(lectureId, courseId, lessonId));
         LoadingStateHelper.showLoading(loadingView, viewPager);
         lessonViewModel.getLesson().observe(this, data -> {
-            LoadingStateHelper.hideLoading(loadingView, viewPager);
+            LoadingStateHelper.showContent(loadingView, viewPager);
             // Copies the lesson name into the letter data before the pages are built from it.
             if (data.getLetterIdentify() != null) {
                 data.getLetterIdentify().setLessonName(data.getLessonName());

@@ -28,7 +28,7 @@ public abstract class LetterIdentifyBaseFragment extends BaseFragment {
         // onBeforeQuit runs as soon as the dialog is requested, whether or not the user confirms.
         // onQuitConfirmed and the step update run only on confirm.
         onBeforeQuit();
-        getFbActivity().getDialogManager().show(LessonStepQuitDialog.class)
+        getFbActivity().getActivityHelper().showDialog(LessonStepQuitDialog.class)
                 .setConfirmListener(() -> {
                     onQuitConfirmed();
                     LessonStepManager.update(getFbActivity());

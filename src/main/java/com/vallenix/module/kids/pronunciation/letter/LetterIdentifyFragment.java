@@ -27,7 +27,7 @@ import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AudioPlayListener;
+import unnamed.PlayerListener;
 import unnamed.AudioPlayer;
 import unnamed.EventTracker;
 import unnamed.GuidePlayer;
@@ -400,7 +400,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
 
         audioPlayer = new AudioPlayer(getActivity());
         audioPlayer.setUrl(item.getAudioUrl());
-        audioPlayer.setListener(new AudioPlayListener() {
+        audioPlayer.setListener(new PlayerListener() {
             @Override
             public void onComplete() {
                 setSpeakerAnimating(false);

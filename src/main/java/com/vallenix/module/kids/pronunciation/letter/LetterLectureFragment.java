@@ -82,7 +82,7 @@ public class LetterLectureFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         // LetterLessonFragment fetches this same "LECTURE_DETAIL" entry, so removing it here ends
         // that sharing.
-        SharedViewModels.getInstance().removeViewModel("LECTURE_DETAIL");
+        SharedViewModels.getInstance().remove("LECTURE_DETAIL");
     }
 
     private void registerBroadcastReceiver() {
@@ -115,7 +115,7 @@ public class LetterLectureFragment extends BaseFragment {
     }
 
     private void observeViewModels() {
-        viewModel = SharedViewModels.getInstance().getViewModel("LECTURE_DETAIL", LectureDetailViewModel.class);
+        viewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         // Observers are tied to this fragment's lifecycle, so they stop delivering once it is
         // destroyed.
         viewModel.getUserLectureExperience().observe(this, letterLectureExperience -> {
@@ -157,6 +157,6 @@ public class LetterLectureFragment extends BaseFragment {
         shareInfo.setImageUrl(shareUrl);
         Bundle args = new Bundle();
         args.putSerializable(ShareInfo.class.getName(), shareInfo);
-        dialogManager.showDialogFragment(ShareFragment.class, args);
+        getFbActivity().getActivityHelper().showDialog(ShareFragment.class, args);
     }
 }

@@ -134,9 +134,9 @@ public class LetterLessonFragment extends BaseFragment {
         stopAudio();
 		// Releases the shared view models for this lesson. "GAME_DETAIL" is cleared here too,
 		// although it is not created here.
-		SharedViewModels.getInstance().removeViewModel(getLessonKey());
-		SharedViewModels.getInstance().removeViewModel("LESSON_DETAIL");
-		SharedViewModels.getInstance().removeViewModel("GAME_DETAIL");
+		SharedViewModels.getInstance().remove(getLessonKey());
+		SharedViewModels.getInstance().remove("LESSON_DETAIL");
+		SharedViewModels.getInstance().remove("GAME_DETAIL");
 		// Tells LetterLectureFragment to reload the lecture.
 		LocalBroadcastManager.getInstance(getActivity())
 				.sendBroadcast(new Intent("BOARDCAST_LESSON_STUDY"));
@@ -152,10 +152,10 @@ public class LetterLessonFragment extends BaseFragment {
 	}
 
 	private void setupViewModels() {
-		lectureViewModel = SharedViewModels.getInstance().getViewModel("LECTURE_DETAIL", LectureDetailViewModel.class);
-		lessonViewModel = SharedViewModels.getInstance().getViewModelWithFactory("LESSON_DETAIL", LessonViewModel.class, new LessonViewModel.Factory(lectureId, courseId, lessonId));
+		lectureViewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+		lessonViewModel = SharedViewModels.getInstance().get("LESSON_DETAIL", LessonViewModel.class, new LessonViewModel.Factory(lectureId, courseId, lessonId));
 		// Keyed per lesson, so each lesson has its own segment view model entry.
-		segmentViewModel = SharedViewModels.getInstance().getViewModelWithFactory(getLessonKey(), LessonSegmentViewModel.class, new LessonSegmentViewModel.Factory(lectureId, courseId, lessonId));
+		segmentViewModel = SharedViewModels.getInstance().get(getLessonKey(), LessonSegmentViewModel.class, new LessonSegmentViewModel.Factory(lectureId, courseId, lessonId));
 		LoadingStateHelper.showLoading(loadingView, containerLayout);
 		lessonViewModel.getLesson()
 				.observe(this, detail -> {
@@ -249,7 +249,7 @@ public class LetterLessonFragment extends BaseFragment {
 		LetterLessonStepView stepView = new LetterLessonStepView(getActivity());
 		LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Puts a 21dp gap above every step except the first.
-		plp.topMargin = index > 0 ? UiUtils.dp2px(21) : 0;
+		plp.topMargin = index > 0 ? UiUtils.dpToPx(21) : 0;
 		stepView.setBack(stepBackColors[index % stepBackColors.length]);
 		stepView.setIndexBack(stepIndexBackColors[index % stepIndexBackColors.length]);
 		stepView.setIndex(String.valueOf(index + 1));
@@ -260,7 +260,7 @@ public class LetterLessonFragment extends BaseFragment {
 			ImageView indicatorView = new ImageView(getActivity());
 			LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Integer division, so an odd pixel count rounds down.
-			ilp.topMargin = UiUtils.dp2px(3) / 2;
+			ilp.topMargin = UiUtils.dpToPx(3) / 2;
 			indicatorsLayout.addView(indicatorView, ilp);
 			indicatorView.setImageResource(R.drawable.kids_letter_lesson_step_indicator_selector);
 		}
@@ -309,13 +309,13 @@ public class LetterLessonFragment extends BaseFragment {
 	private void onShareClicked() {
 		// Each click adds another pair of observers. The dialog closes when either one fires. An
 		// existing lecture value is delivered at once and skips the load.
-		getDialogDelegate().showDialog(BaseActivity.LoadingDataDialog.class);
+		getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
 		lectureViewModel.getUserLectureExperience().observe(LetterLessonFragment.this, experience -> {
-			getDialogDelegate().dismissDialog(BaseActivity.LoadingDataDialog.class);
+			getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
 			shareLesson(experience.getCourseSharePicUrl());
 		});
 		lectureViewModel.getErrorLiveData().observe(LetterLessonFragment.this, baseRsp -> {
-			getDialogDelegate().dismissDialog(BaseActivity.LoadingDataDialog.class);
+			getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
 		});
 		if (lectureViewModel.getUserLectureExperience().getValue() == null) {
 			lectureViewModel.loadLecture(courseId, lectureId, 4);
@@ -327,7 +327,7 @@ public class LetterLessonFragment extends BaseFragment {
 		shareInfo.setImageUrl(shareUrl);
 		Bundle args = new Bundle();
 		args.putSerializable(ShareInfo.class.getName(), shareInfo);
-		dialogManager.showDialogFragment(ShareFragment.class, args);
+		getFbActivity().getActivityHelper().showDialog(ShareFragment.class, args);
 	}
 
 	private void showGuideOnce() {

@@ -205,6 +205,6 @@ public class LetterLessonReportActivity extends KidsActivity {
         shareInfo.setImageUrl(imagePath);
         Bundle arguments = new Bundle();
         arguments.putSerializable(ShareInfo.class.getName(), shareInfo);
-        navigator.open(ShareFragment.class, arguments);
+        activityHelper.showDialog(ShareFragment.class, arguments);
     }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.ui.RoundCornerButton;
 
-import unnamed.RoundDrawable;
+import unnamed.RoundCornerDrawable;
 
 /**
  * Step tile with a coloured background, an index badge and a name shown in one of two positions.
@@ -112,7 +112,7 @@ public class LetterLessonStepView extends FrameLayout {
     /**
      * A colorRes of 0 leaves the button untouched. Otherwise the colour is resolved for the
      * current drawable state, so state lists follow enabled/disabled. Both the button colour and
-     * any existing RoundDrawable are updated.
+     * any existing RoundCornerDrawable are updated.
      */
     private void applyButtonColor(RoundCornerButton button, int colorRes) {
         if (colorRes != 0) {
@@ -124,11 +124,11 @@ public class LetterLessonStepView extends FrameLayout {
                 color = getResources().getColor(colorRes);
             }
 
-            // The cast assumes the background is a RoundDrawable or null.
-            RoundDrawable drawable = (RoundDrawable) button.getBackground();
+            // The cast assumes the background is a RoundCornerDrawable or null.
+            RoundCornerDrawable drawable = (RoundCornerDrawable) button.getBackground();
             button.withBackgroundColor(color);
             if (drawable != null) {
-                drawable.setColor(color);
+                drawable.setBackgroundColor(color);
             }
             button.postInvalidate();
         }

@@ -56,11 +56,11 @@ public class LetterLessonViewHolder extends RecyclerView.ViewHolder {
     public void bindData(int index, UserLessonSummary lesson, UserLectureExperience lecture) {
         if (lecture.getCourseType() == 5) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) lessonCover.getLayoutParams();
-            lp.leftMargin = UiUtils.dp(10);
-            lp.topMargin = UiUtils.dp(10);
-            lp.bottomMargin = UiUtils.dp(12);
-            lp.width = UiUtils.dp(94);
-            lp.height = UiUtils.dp(84);
+            lp.leftMargin = UiUtils.dpToPx(10);
+            lp.topMargin = UiUtils.dpToPx(10);
+            lp.bottomMargin = UiUtils.dpToPx(12);
+            lp.width = UiUtils.dpToPx(94);
+            lp.height = UiUtils.dpToPx(84);
             rootView.setBackgroundResource(R.drawable.kids_little_lesson_item_bg);
         }
         // Status 0 uses the grey cover and grey name, and clicks are ignored.

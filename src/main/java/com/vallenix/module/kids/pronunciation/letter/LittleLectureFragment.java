@@ -37,9 +37,9 @@ public class LittleLectureFragment extends LetterLectureFragment {
         recyclerview.setBackgroundResource(0);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) recyclerview.getLayoutParams();
         // Leaves room for the title image, whose own top margin is cleared below.
-        lp.topMargin = UiUtils.dp(86);
-        lp.leftMargin = UiUtils.dp(7);
-        lp.rightMargin = UiUtils.dp(7);
+        lp.topMargin = UiUtils.dpToPx(86);
+        lp.leftMargin = UiUtils.dpToPx(7);
+        lp.rightMargin = UiUtils.dpToPx(7);
         ViewGroup.MarginLayoutParams titleLp = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
         titleLp.topMargin = 0;
     }

@@ -40,12 +40,12 @@ public class LittleLessonFragment extends LetterLessonFragment {
         View scrollView = getView().findViewById(R.id.scroll_view);
         scrollView.setBackgroundResource(0);
         ViewGroup.MarginLayoutParams scrollLp = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
-        scrollLp.topMargin = UiUtils.dp(42);
-        scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), UiUtils.dp(3));
+        scrollLp.topMargin = UiUtils.dpToPx(42);
+        scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), UiUtils.dpToPx(3));
         ViewGroup.MarginLayoutParams lessonLp = (ViewGroup.MarginLayoutParams) getView().findViewById(R.id.lesson_cover).getLayoutParams();
-        lessonLp.topMargin = UiUtils.dp(12);
+        lessonLp.topMargin = UiUtils.dpToPx(12);
         ViewGroup.MarginLayoutParams stepLp = (ViewGroup.MarginLayoutParams) getView().findViewById(R.id.steps_layout).getLayoutParams();
-        stepLp.topMargin = UiUtils.dp(12);
+        stepLp.topMargin = UiUtils.dpToPx(12);
         getView().findViewById(R.id.scroll_view).setBackgroundResource(R.drawable.kids_little_lecture_steps_bg);
         getView().findViewById(R.id.lesson_steps_bg).setBackgroundResource(0);
         getView().findViewById(R.id.lesson_steps_title).setVisibility(View.VISIBLE);

@@ -34,9 +34,9 @@ import java.util.HashMap;
 import unnamed.StatisticsManager;
 import unnamed.StorageManager;
 import unnamed.UiUtils;
-import unnamed.WindowHelper;
+import unnamed.StatusBarUtils;
 import unnamed.SharedViewModels;
-import unnamed.UserManager;
+import unnamed.ChildManager;
 import unnamed.LoadingStateHelper;
 import unnamed.KidsApiService;
 import unnamed.ImageTransform;
@@ -119,9 +119,9 @@ public class LittleLessonReportActivity extends KidsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowHelper.setTranslucent(getWindow());
-        WindowHelper.setStatusBarColor(getWindow(), 0);
-        WindowHelper.setLightMode(getWindow());
+        StatusBarUtils.setTranslucent(getWindow());
+        StatusBarUtils.setColor(getWindow(), 0);
+        StatusBarUtils.setLightMode(getWindow());
 
         // Listeners are attached before any data arrives. The share actions stay no-ops until
         // bindReport() has stored a report.
@@ -173,14 +173,14 @@ public class LittleLessonReportActivity extends KidsActivity {
         // early.
         this.report = report;
 
-        Glide.with(avatarIv).load(UserManager.getInstance().getCurrentUser().getAvatar()).apply(RequestOptions.bitmapTransform(new ImageTransform())).into(avatarIv);
+        Glide.with(avatarIv).load(ChildManager.getInstance().getCurrentChild().getAvatar()).apply(RequestOptions.bitmapTransform(new ImageTransform())).into(avatarIv);
         Glide.with(lectureQrcode).load(KidsApiService.getLectureQrcodeUrl(lectureId, 4)).into(lectureQrcode);
 
         Glide.with(lessonCover).load(report.getLessonPicUrl())
                 .apply(new RequestOptions().placeholder(R.drawable.kids_ui_default_place_holder).error(R.drawable.kids_ui_default_place_holder))
                 .into(lessonCover);
 
-        nameTv.setText(UserManager.getInstance().getCurrentUser().getNickName());
+        nameTv.setText(ChildManager.getInstance().getCurrentChild().getNickName());
 
         titleBar.setTitle(report.getLessonName());
         finishTitle.setText("完成" + report.getLessonName());
@@ -226,6 +226,6 @@ public class LittleLessonReportActivity extends KidsActivity {
         Bundle args = new Bundle();
         // ShareFragment looks up the ShareInfo under its class name as the key.
         args.putSerializable(ShareInfo.class.getName(), shareInfo);
-        dialogManager.showDialog(ShareFragment.class, args);
+        activityHelper.showDialog(ShareFragment.class, args);
     }
 }

@@ -57,7 +57,7 @@ public class LessonReportViewModel extends BaseViewModel {
                         if (rsp.getData() != null) {
                             report.postValue(rsp.getData());
                         } else {
-                            notifyError(LessonReportViewModel.this, new Throwable(rsp.getMessage()));
+                            notifyError(LessonReportViewModel.this, new Throwable(rsp.getMsg()));
                         }
                     }
                     @Override

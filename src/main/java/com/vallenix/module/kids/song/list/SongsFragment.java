@@ -22,7 +22,7 @@ import com.vallenix.kids.common.BaseFragment;
 import com.vallenix.module.kids.song.data.SongType;
 
 import unnamed.DividerDecoration;
-import unnamed.LoadStateController;
+import unnamed.LoadingStateHelper;
 import unnamed.PagingAdapter.LoadingListener;
 import unnamed.SongListAdapter;
 import unnamed.SongListObserver;
@@ -83,7 +83,7 @@ public class SongsFragment extends BaseFragment {
         TextView noContentTipsTextView = this.noContentTipsTextView;
         // Retry refreshes with true, while the first load below uses false.
         Runnable onClickRetry = () -> viewModel.refresh(true);
-        LoadStateController loadStateController = new LoadStateController(
+        LoadingStateHelper loadStateController = new LoadingStateHelper(
                 loadingView,
                 noContentTipsTextView,
                 recyclerView,
@@ -94,7 +94,7 @@ public class SongsFragment extends BaseFragment {
         // or error views stay in step.
         viewModel.getLoadState().observe(this, loadState -> {
             adapter.updateLoadState(loadState);
-            loadStateController.updateState(loadState);
+            loadStateController.update(loadState);
         });
 
         // Started only after all observers are attached.

@@ -1,5 +1,7 @@
 package com.vallenix.module.kids.song.songplay;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import unnamed.R;
 
 
@@ -36,9 +38,7 @@ import unnamed.Analytics;
 import unnamed.AudioPlayer;
 import unnamed.LyricLineAdapter;
 import unnamed.PlayerListener;
-import unnamed.StatusBarUtils;
-import unnamed.ot;
-import unnamed.wq;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Opened by route, with index (position in the song list) and typeId passed as request params.
@@ -134,8 +134,8 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
 
     @Override
     protected void applyStatusBarColor() {
-        StatusBarUtils.initStatusBar(asBaseActivity(), null);
-        StatusBarUtils.setStatusBarColor(this, 0, null);
+        StatusBarUtil.setTransparentForImageView(asBaseActivity(), null);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
     }
 
     @Override
@@ -296,11 +296,11 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
         // Cleared so the first progress tick searches the new lyric list.
         currentLyricLine = null;
         titlebarTitle.setText(song.getName());
-        ot.a(songCover)
-                .a(song.getCover())
-                .a(wq.a(new CircleCrop())
-                        .a(R.drawable.kids_song_place_holder_circle))
-                .a(songCover);
+        Glide.with(songCover)
+                .load(song.getCover())
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                        .placeholder(R.drawable.kids_song_place_holder_circle))
+                .into(songCover);
         lyricAdapter.setLines(song.getLyricLineList());
         lyricAdapter.notifyDataSetChanged();
         songListView.setSelection(0);

@@ -37,7 +37,7 @@ import unnamed.AudioPlayerListener;
 import unnamed.PermissionHelper;
 import unnamed.SoundPoolManager;
 import unnamed.ThreePartData;
-import unnamed.ViewModelManager;
+import unnamed.SharedViewModels;
 import unnamed.WordCardPagerAdapter;
 
 /**
@@ -88,7 +88,7 @@ public class WordCardActivity extends BaseActivity {
         WordsViewModel.WordsViewModelFactory factory =
                 new WordsViewModel.WordsViewModelFactory(typeId);
         // Keyed by typeId, so each word type gets its own instance.
-        wordsViewModel = ViewModelManager.getInstance().get(
+        wordsViewModel = SharedViewModels.getInstance().get(
                 "word_view_model:" + typeId, WordsViewModel.class, factory);
         cardAdapter = new WordCardPagerAdapter(this);
         wordsViewModel.getPagedData().observe(this, this::onWordsChanged);

@@ -52,7 +52,7 @@ public class WordGroupActivity extends KidsActivity {
 
         // 16dp on the left of the list, plus 16dp on the right and bottom of each cell, gives even
         // gutters between columns and at both edges.
-        int padding = UiUtils.dp2px(16);
+        int padding = UiUtils.dpToPx(16);
         recyclerview.setPadding(padding, 0, 0, 0);
 
         adapter = new WordGroupAdapter();

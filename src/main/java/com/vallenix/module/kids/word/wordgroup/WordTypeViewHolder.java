@@ -52,7 +52,7 @@ public class WordTypeViewHolder extends RecyclerView.ViewHolder {
                 .load(wordType.getDescPicUrl())
                 .apply(new RequestOptions().transform(new MultiTransformation(
                         new CenterCrop(),
-                        new RoundedCorners(UiUtils.dp2px(8))))
+                        new RoundedCorners(UiUtils.dpToPx(8))))
                         .placeholder(R.drawable.kids_common_place_holder)
                         .error(R.drawable.kids_common_place_holder))
                 .into(coverIv);

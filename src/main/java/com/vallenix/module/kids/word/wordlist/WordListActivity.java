@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.StatusBars;
+import com.jaeger.library.StatusBarUtil;
 import unnamed.ViewBinder2;
-import unnamed.ViewModelCache;
+import unnamed.SharedViewModels;
 import unnamed.WordTypePagerAdapter;
 
 @Route("/kids/word/list")
@@ -56,7 +56,7 @@ public class WordListActivity extends BaseActivity {
     @Override
     protected void applyStatusBarColor() {
         super.applyStatusBarColor();
-        StatusBars.apply(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     private void showWordTypes(List<WordType> wordTypes) {
@@ -116,7 +116,7 @@ public class WordListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // WordsFragment caches its view models under this prefix followed by the type id.
-        ViewModelCache.getInstance().remove("word_view_model:");
+        SharedViewModels.getInstance().remove("word_view_model:");
         super.onDestroy();
     }
 

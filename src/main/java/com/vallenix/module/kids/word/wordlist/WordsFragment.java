@@ -21,8 +21,8 @@ import com.vallenix.android.common.fragment.FbFragment;
 import com.vallenix.module.kids.word.data.WordType;
 
 import unnamed.PagingAdapter;
-import unnamed.PagingStateView;
-import unnamed.ViewModelCache;
+import unnamed.LoadingStateHelper;
+import unnamed.SharedViewModels;
 import unnamed.WordListAdapter;
 import unnamed.WordsLoadingListener;
 
@@ -55,19 +55,19 @@ public class WordsFragment extends FbFragment {
         int typeId = wordType.getId();
         WordsViewModel.WordsViewModelFactory factory = new WordsViewModel.WordsViewModelFactory(typeId);
         // Keyed by type id in a shared cache, so scrollToSavedPosition gets this same instance.
-        WordsViewModel viewModel = ViewModelCache.getInstance()
+        WordsViewModel viewModel = SharedViewModels.getInstance()
                 .get("word_view_model:" + typeId, WordsViewModel.class, factory);
         PagingAdapter.LoadingListener loadingListener = WordsLoadingListener.create(viewModel);
         WordListAdapter wordListAdapter = new WordListAdapter(wordType, loadingListener);
         recyclerView.setAdapter(wordListAdapter);
-        PagingStateView pagingStateView = new PagingStateView(loadingView, noContentTipsTextView, recyclerView,
+        LoadingStateHelper pagingStateView = new LoadingStateHelper(loadingView, noContentTipsTextView, recyclerView,
                 () -> viewModel.refresh(true));
         viewModel.getPagedData().observe(this, words -> {
             wordListAdapter.bindData(words, typeId);
         });
         viewModel.getLoadState().observe(this, state -> {
             wordListAdapter.setLoadState(state);
-            pagingStateView.setLoadState(state);
+            pagingStateView.update(state);
         });
         viewModel.refresh(false);
     }
@@ -77,7 +77,7 @@ public class WordsFragment extends FbFragment {
         // same id to reach the same cached view model. A missing int reads as 0.
         int wordTypeId = getArguments().getInt("KEY_WORD_TYPE_ID");
         WordsViewModel.WordsViewModelFactory factory = new WordsViewModel.WordsViewModelFactory(wordTypeId);
-        WordsViewModel viewModel = ViewModelCache.getInstance()
+        WordsViewModel viewModel = SharedViewModels.getInstance()
                 .get("word_view_model:" + wordTypeId, WordsViewModel.class, factory);
         // recyclerView stays null until onActivityCreated; -1 means no pending position.
         if (viewModel.getTargetPosition() >= 0 && recyclerView != null) {

@@ -132,7 +132,7 @@ public class CourseFragment extends BaseFragment {
         // Must be read before hideLoading. The loading view is visible only for the first result
         // after setupViewModel showed it.
         boolean wasLoading = loadingView.getVisibility() == View.VISIBLE;
-        LoadingStateHelper.hideLoading(loadingView, contentLayout);
+        LoadingStateHelper.showContent(loadingView, contentLayout);
         viewPager.getAdapter().notifyDataSetChanged();
         // 首次加载且分组 2 没有课程时，切到第二页。
         if (!applySubIndex() && wasLoading && ObjectUtils.isEmpty(viewModel.getLecturesByGroupId(2) )) {

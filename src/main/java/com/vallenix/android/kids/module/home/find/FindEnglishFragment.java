@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.ArticleListAdapter;
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
-import unnamed.EventLogger;
+import unnamed.Analytics;
 import unnamed.HeaderHolder;
 import unnamed.LoadingStateHelper;
 import unnamed.RouteRequest;
@@ -127,7 +127,7 @@ public class FindEnglishFragment extends BaseFragment {
                         Router.getInstance().route(getActivity(), request);
                         HashMap<String, String> params = new HashMap<>();
                         params.put("帖子分类", info.getTypeName());
-                        EventLogger.getInstance().logEvent(getActivity(), "点击宝宝玩单词等", params);
+                        Analytics.getInstance().logEvent(getActivity(), "点击宝宝玩单词等", params);
                     }
             );
         }

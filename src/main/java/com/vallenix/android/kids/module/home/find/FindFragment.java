@@ -12,7 +12,7 @@ import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.ui.KidsCenterTabView;
 import com.vallenix.kids.common.BaseFragment;
 
-import unnamed.EventLogger;
+import unnamed.Analytics;
 import unnamed.FindPagerAdapter;
 
 public class FindFragment extends BaseFragment {
@@ -48,9 +48,9 @@ public class FindFragment extends BaseFragment {
                 setCurrentTab(position);
 
                 if (position == 0) {
-                    EventLogger.getInstance().logEvent(getActivity(), "英语启蒙点击");
+                    Analytics.getInstance().logEvent(getActivity(), "英语启蒙点击");
                 } else {
-                    EventLogger.getInstance().logEvent(getActivity(), "育儿课堂点击");
+                    Analytics.getInstance().logEvent(getActivity(), "育儿课堂点击");
                 }
             }
 

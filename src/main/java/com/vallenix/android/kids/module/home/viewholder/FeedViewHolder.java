@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.support.annotation.NonNull;
@@ -25,8 +27,6 @@ import unnamed.PageTracker;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StatisticsManager;
-import unnamed.ot;
-import unnamed.wq;
 
 /**
  * Shared row for articles and episodes. Views are bound in the constructor, so fields are set
@@ -88,13 +88,13 @@ public class FeedViewHolder extends ItemViewHolder {
      * passes the teacher name left and the start time right.
      */
     protected final void setContent(String title, String sub, String subRight, String url) {
-        ot.a(feedImage)
-                .a(url)
-                .a(new DrawableTransitionOptions().a(300))
-                .a(new wq()
-                        .a(2130838195)
-                        .b(2130838195))
-                .a(feedImage);
+        Glide.with(feedImage)
+                .load(url)
+                .transition(new DrawableTransitionOptions().crossFade(300))
+                .apply(new RequestOptions()
+                        .placeholder(2130838195)
+                        .error(2130838195))
+                .into(feedImage);
         feedTitle.setText(title);
         feedSubTitleLeft.setText(sub);
         feedSubTitleRight.setText(subRight);

@@ -1,5 +1,6 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.CollectionUtils;
 
@@ -24,7 +25,6 @@ import java.util.List;
 
 import unnamed.BaseViewHolder;
 import unnamed.Router;
-import unnamed.nv;
 import unnamed.AnalyticsManager;
 
 /**
@@ -115,15 +115,15 @@ public class FindHeadGroupViewHolder extends BaseViewHolder {
             // A remote picture takes priority. Without one, iconRes is used, and that is 0 for
             // recommendation entries.
             if (!TextUtils.isEmpty(groupItem.getPicUrl())) {
-                nv.a(icon)
-                        .a(groupItem.getPicUrl())
-                        .a(new DrawableTransitionOptions().a(300))
-                        .a(icon);
+                Glide.with(icon)
+                        .load(groupItem.getPicUrl())
+                        .transition(new DrawableTransitionOptions().crossFade(300))
+                        .into(icon);
             } else {
-                nv.a(icon)
-                        .a(Integer.valueOf(groupItem.getIconRes()))
-                        .a(new DrawableTransitionOptions().a(300))
-                        .a(icon);
+                Glide.with(icon)
+                        .load(Integer.valueOf(groupItem.getIconRes()))
+                        .transition(new DrawableTransitionOptions().crossFade(300))
+                        .into(icon);
             }
             title.setText(groupItem.getTitle());
             // groupItem is captured per cell, so a reused view gets a new listener on every bind.

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -27,8 +29,6 @@ import unnamed.UiUtils;
 import unnamed.BaseViewHolder;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.nv;
-import unnamed.vo;
 
 /**
  * Section with a title, a "more" link and a fixed set of item views. The layout's child count, not
@@ -97,13 +97,13 @@ public class HandMadeViewHolder extends BaseViewHolder {
             TextView title = (TextView) view.findViewById(android.support.v4.R.id.title);
             title.setText(recommendDetail.getName());
 
-            nv.a(cover)
-                    .a(recommendDetail.getPicUrl())
-                    .a(new vo()
-                            .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(UiUtils.dp2px(6))))
-                            .a(2130838119)
-                            .b(2130838119))
-                    .a(cover);
+            Glide.with(cover)
+                    .load(recommendDetail.getPicUrl())
+                    .apply(new RequestOptions()
+                            .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(UiUtils.dpToPx(6))))
+                            .placeholder(2130838119)
+                            .error(2130838119))
+                    .into(cover);
             view.setOnClickListener(v -> {
                 HashMap<String, String> map = new HashMap<>();
                 // Position is logged 1-based, so the first item logs "1".

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -30,10 +32,8 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.UiUtils;
 import unnamed.BaseViewHolder;
-import unnamed.RoundedBackgroundDrawable;
+import unnamed.RoundCornerDrawable;
 import unnamed.NetworkStateHelper;
-import unnamed.nv;
-import unnamed.vo;
 
 /**
  * Banner carousel with scaled side pages, a dot indicator and auto-advance every 5 s. With two or
@@ -114,31 +114,31 @@ public class HomeBannerViewHolder extends BaseViewHolder {
     private void buildDots() {
         dotsLayout.removeAllViews();
 
-        int size = UiUtils.dp2px(6);
-        int selectedWidth = UiUtils.dp2px(26);
+        int size = UiUtils.dpToPx(6);
+        int selectedWidth = UiUtils.dpToPx(26);
         int color = context.getResources().getColor(R.color.home_banner_dot);
         for (int i = 0; i < banners.size(); i++) {
             RoundCornerButton view = new RoundCornerButton(context);
-            view.setBackground(new RoundedBackgroundDrawable(color, 0, 0, size / 2));
+            view.setBackground(new RoundCornerDrawable(color, 0, 0, size / 2));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             // The virtual page is folded onto a banner index by taking it modulo the banner count.
             params.width = i == viewPager.getCurrentItem() % banners.size() ? selectedWidth : size;
-            params.leftMargin = i == 0 ? 0 : UiUtils.dp2px(5);
+            params.leftMargin = i == 0 ? 0 : UiUtils.dpToPx(5);
 
             dotsLayout.addView(view, params);
         }
     }
 
     private void updateDots(int position) {
-        int size = UiUtils.dp2px(6);
-        int selectedWidth = UiUtils.dp2px(26);
+        int size = UiUtils.dpToPx(6);
+        int selectedWidth = UiUtils.dpToPx(26);
 
         for (int i = 0; i < dotsLayout.getChildCount(); i++) {
             // Selection comes from the pager's current item, not from the position argument.
             boolean selected = i == viewPager.getCurrentItem() % banners.size();
             RoundCornerButton view = (RoundCornerButton) dotsLayout.getChildAt(i);
-            ((RoundedBackgroundDrawable) view.getBackground()).setColor(selected ? 0xFFFFFFFF : 0x99FFFFFF);
+            ((RoundCornerDrawable) view.getBackground()).setBackgroundColor(selected ? 0xFFFFFFFF : 0x99FFFFFF);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             layoutParams.width = selected ? selectedWidth : size;
             view.setLayoutParams(layoutParams);
@@ -228,15 +228,15 @@ public class HomeBannerViewHolder extends BaseViewHolder {
             // Example: virtual position 1073741822 with 5 banners gives index 2.
             final int realPosition = position % banners.size();
             final Banner banner = banners.get(realPosition);
-            int radii = UiUtils.dp2px(20);
+            int radii = UiUtils.dpToPx(20);
             int backgroudColor = cover.getContext().getResources().getColor(R.color.bg_default);
-            cover.setBackground(new RoundedBackgroundDrawable(backgroudColor, 0, 0, radii));
-            nv.a(cover)
-                    .a(banner.getPicUrl())
-                    .a(new vo()
-                            .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(radii)))
-                            .a(R.drawable.kids_home_cover_empty))
-                    .a(cover);
+            cover.setBackground(new RoundCornerDrawable(backgroudColor, 0, 0, radii));
+            Glide.with(cover)
+                    .load(banner.getPicUrl())
+                    .apply(new RequestOptions()
+                            .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radii)))
+                            .placeholder(R.drawable.kids_home_cover_empty))
+                    .into(cover);
             view.setOnClickListener(v -> onBannerClick(banner, realPosition));
 
             container.addView(view);

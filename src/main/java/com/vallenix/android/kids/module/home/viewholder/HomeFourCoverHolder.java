@@ -1,5 +1,8 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -21,9 +24,6 @@ import java.util.List;
 import unnamed.UiUtils;
 import unnamed.BaseViewHolder;
 import unnamed.RecommendRouter;
-import unnamed.nv;
-import unnamed.ta;
-import unnamed.vo;
 
 /**
  * Section of exactly four cover slots. Details beyond the fourth are ignored, and missing ones
@@ -66,7 +66,7 @@ public class HomeFourCoverHolder extends BaseViewHolder {
                 cover1, cover2, cover3, cover4
         };
         List<RecommendDetail> recommendDetailList = recommendInfo.getRecommendDetailList();
-        int cornerRadius = UiUtils.dp2px(8);
+        int cornerRadius = UiUtils.dpToPx(8);
         for (int i = 0; i < covers.length; i++) {
             final RecommendDetail recommendDetail;
             if (recommendDetailList.size() > i) {
@@ -78,10 +78,10 @@ public class HomeFourCoverHolder extends BaseViewHolder {
             // positions.
             covers[i].setVisibility(recommendDetail == null ? View.INVISIBLE : View.VISIBLE);
             if (recommendDetail != null) {
-                nv.a(covers[i])
-                        .a(recommendDetail.getPicUrl())
-                        .a(new vo().b(new MultiTransformation(new ta(), new RoundedCorners(cornerRadius))).a(R.drawable.kids_home_cover_empty))
-                        .a(covers[i]);
+                Glide.with(covers[i])
+                        .load(recommendDetail.getPicUrl())
+                        .apply(new RequestOptions().transform(new MultiTransformation(new FitCenter(), new RoundedCorners(cornerRadius))).placeholder(R.drawable.kids_home_cover_empty))
+                        .into(covers[i]);
                 // The 0-based slot index is passed on to RecommendRouter.
                 final int index = i;
                 covers[i].setOnClickListener(v -> RecommendRouter.openDetail(v.getContext(), recommendInfo, recommendDetail, index));

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -23,9 +25,7 @@ import java.util.List;
 import unnamed.UiUtils;
 import unnamed.BaseViewHolder;
 import unnamed.RecommendRouter;
-import unnamed.RoundedBackgroundDrawable;
-import unnamed.nv;
-import unnamed.vo;
+import unnamed.RoundCornerDrawable;
 
 /**
  * Horizontal row with one cover per detail, rebuilt from scratch on every bind.
@@ -70,20 +70,20 @@ public class HomeHoriListHolder extends BaseViewHolder {
 
             ImageView cover = new ImageView(coversLayout.getContext());
             // Fixed 145×82 dp covers, each with a 17 dp left gap.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtils.dp2px(145), UiUtils.dp2px(82));
-            layoutParams.leftMargin = UiUtils.dp2px(17);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtils.dpToPx(145), UiUtils.dpToPx(82));
+            layoutParams.leftMargin = UiUtils.dpToPx(17);
             // Only the last cover gets a 16 dp right margin, so the scrolled-out row ends with a
             // gap.
-            layoutParams.rightMargin = UiUtils.dp2px(i == recommendDetailList.size()  - 1 ? 16 : 0);
+            layoutParams.rightMargin = UiUtils.dpToPx(i == recommendDetailList.size()  - 1 ? 16 : 0);
             coversLayout.addView(cover, layoutParams);
 
-            int cornerRadius = UiUtils.dp2px(8);
+            int cornerRadius = UiUtils.dpToPx(8);
             int backgroudColor = cover.getContext().getResources().getColor(R.color.bg_default);
-            cover.setBackground(new RoundedBackgroundDrawable(backgroudColor, 0, 0, cornerRadius));
-            nv.a(cover)
-                    .a(recommendDetail.getPicUrl())
-                    .a(new vo().b(new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius))).a(R.drawable.kids_home_cover_empty))
-                    .a(cover);
+            cover.setBackground(new RoundCornerDrawable(backgroudColor, 0, 0, cornerRadius));
+            Glide.with(cover)
+                    .load(recommendDetail.getPicUrl())
+                    .apply(new RequestOptions().transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius))).placeholder(R.drawable.kids_home_cover_empty))
+                    .into(cover);
 
             // The 0-based position is captured per cover for RecommendRouter.
             final int index = i;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.BaseViewHolder;
 import unnamed.RecommendNavigator;
-import unnamed.RoundedColorDrawable;
+import unnamed.RoundCornerDrawable;
 import unnamed.UiUtils;
 
 /**
@@ -108,7 +108,7 @@ public class HomeThreeCoverHolder extends BaseViewHolder {
         int radius = UiUtils.dpToPx(8);
         int color = cover.getContext().getResources().getColor(R.color.common_color_7781F6);
         // The colored background uses the same radius as the rounded image.
-        cover.setBackground(new RoundedColorDrawable(color,
+        cover.setBackground(new RoundCornerDrawable(color,
                 0, 0, radius));
         // Transformations apply in order: crop to a square first, then round the corners of that
         // square.

@@ -134,7 +134,7 @@ public class PostItemViewHolder extends BaseViewHolder {
                 // The dialog reads lockInfo from a static field, so it must be set before show().
                 PostLockedDialog.lockInfo = article.getLockInfo();
                 PostLockedDialog dialogFragment =
-                        ((FbActivity) context).getDialogManager().show(PostLockedDialog.class);
+                        ((FbActivity) context).getActivityHelper().showDialog(PostLockedDialog.class);
                 // The jump url is read when the dialog is shown, and the confirm callback captures
                 // it.
                 String jumpUrl = article.getLockInfo().getJumpUrl();

@@ -93,9 +93,9 @@ public class CommentVoiceView extends FbFrameLayout {
         super.onAttachedToWindow();
         // MATCH_PARENT and WRAP_CONTENT are negative, so both also pass this check and get the
         // compact padding and text size.
-        if (getLayoutParams().height < UiUtils.dp(30)) {
-            int horizontalPadding = UiUtils.dp(5);
-            int verticalPadding = UiUtils.dp(7);
+        if (getLayoutParams().height < UiUtils.dpToPx(30)) {
+            int horizontalPadding = UiUtils.dpToPx(5);
+            int verticalPadding = UiUtils.dpToPx(7);
             containerView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
             voicePlaying.setPadding(0, verticalPadding, 0, verticalPadding);
             voiceDuration.setTextSize(11.5f);
@@ -138,7 +138,7 @@ public class CommentVoiceView extends FbFrameLayout {
 
         // Integer division: when dp(1) is 1 the inset is 0 and no outline shows; when dp(1) is 2
         // it is 1.
-        int strokeWidth = UiUtils.dp(1) / 2;
+        int strokeWidth = UiUtils.dpToPx(1) / 2;
         // The inner radius shrinks by the inset so both curves stay concentric.
         float[] r2= new float[] { h/2 - strokeWidth, h/2 - strokeWidth, h/2 - strokeWidth,
                 h/2 - strokeWidth, h/2 - strokeWidth, h/2 - strokeWidth, h/2 - strokeWidth, h/2 - strokeWidth};

@@ -31,12 +31,12 @@ import unnamed.AppSettings;
 import unnamed.ActivityStack;
 import unnamed.AudioPlayer;
 import unnamed.ApiObserver;
-import unnamed.BroadcastRegistry;
+import unnamed.BroadcastConfig;
 import unnamed.CommentActionListener;
 import unnamed.CommentApi;
 import unnamed.CommentListAdapter;
 import unnamed.CommentOperator;
-import unnamed.DialogClickParser;
+import unnamed.DialogEvent;
 import unnamed.LoadingStateHelper;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -338,7 +338,7 @@ public class PostCommentDetailActivity
                         // A success response with no data is treated as a deleted comment, and the
                         // screen closes after the toast.
                         if (commentInfoVOBaseRsp.getData() == null) {
-                            UiUtils.toast("评论已删除，暂时无法查看");
+                            UiUtils.showToast("评论已删除，暂时无法查看");
                             finish();
                         } else {
                             LoadingStateHelper.showContent(loadingView, commentListView, inputView);
@@ -445,16 +445,16 @@ public class PostCommentDetailActivity
     }
 
     @Override
-    public BroadcastRegistry buildReceiverFilter() {
-        return super.buildReceiverFilter()
-                .addAction("DIALOG_BUTTON_CLICKED", this);
+    public BroadcastConfig getBroadcastConfig() {
+        return super.getBroadcastConfig()
+                .addConfig("DIALOG_BUTTON_CLICKED", this);
     }
 
     @Override
     public void onBroadcast(Intent intent) {
         super.onBroadcast(intent);
         if ("DIALOG_BUTTON_CLICKED".equals(intent.getAction())) {
-            DialogClickParser parser = new DialogClickParser(intent);
+            DialogEvent parser = new DialogEvent(intent);
             if (parser.matches(this, PostDetailActivity.DeleteCommentDialog.class) && mainComment != null) {
                 commentOperator.deleteComment(mainComment, res -> {
                     HashMap<String, String> params = new HashMap<String, String>();

@@ -40,10 +40,10 @@ import java.util.Map;
 import unnamed.AppSettings;
 import unnamed.ActivityStack;
 import unnamed.AudioPlayer;
-import unnamed.BroadcastRegistry;
+import unnamed.BroadcastConfig;
 import unnamed.CommentActionListener;
 import unnamed.CommentOperator;
-import unnamed.DialogClickParser;
+import unnamed.DialogEvent;
 import unnamed.EventTracker;
 import unnamed.LoadingStateHelper;
 import unnamed.PostCommentsAdapter;
@@ -246,7 +246,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
             info.setText(shareInfo.getShareTitle() + shareInfo.getShareUrl());
             Bundle arg = new Bundle();
             arg.putSerializable(com.vallenix.android.module.share.ShareInfo.class.getName(), info);
-            dialogManager.showDialog(KidsShareDialog.class, arg).setListener(() -> {
+            activityHelper.showDialog(KidsShareDialog.class, arg).setListener(() -> {
 
             });
         }
@@ -643,17 +643,17 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
     }
 
     @Override
-    public BroadcastRegistry buildReceiverFilter() {
+    public BroadcastConfig getBroadcastConfig() {
         // Dialog button clicks arrive as this broadcast, which is how DeleteCommentDialog
         // confirmation reaches onBroadcast.
-        return super.buildReceiverFilter().register("DIALOG_BUTTON_CLICKED", this);
+        return super.getBroadcastConfig().addConfig("DIALOG_BUTTON_CLICKED", this);
     }
 
     @Override
     public void onBroadcast(Intent intent) {
         super.onBroadcast(intent);
         if ("DIALOG_BUTTON_CLICKED".equals(intent.getAction())) {
-            DialogClickParser dialogClickParser = new DialogClickParser(intent);
+            DialogEvent dialogClickParser = new DialogEvent(intent);
             // Acts only for this screen's delete dialog and only while a comment is waiting to be
             // deleted.
             if (dialogClickParser.matches(this, DeleteCommentDialog.class)

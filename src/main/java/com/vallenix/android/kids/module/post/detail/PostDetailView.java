@@ -242,7 +242,7 @@ public class PostDetailView extends FbFrameLayout {
                 // For example, html followed by an image gives 15 dp, and an image followed by
                 // voice gives 25 dp. Every created view carries LinearLayout params, so the cast
                 // below holds.
-                int topMargin = smallGap ? UiUtils.dp2px(15) : UiUtils.dp2px(25);
+                int topMargin = smallGap ? UiUtils.dpToPx(15) : UiUtils.dpToPx(25);
                 ((LinearLayout.LayoutParams) view.getLayoutParams()).topMargin = topMargin;
                 container.addView(view);
             }

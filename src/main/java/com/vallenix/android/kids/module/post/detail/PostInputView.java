@@ -25,8 +25,8 @@ import com.vallenix.android.kids.R;
 
 import unnamed.AudioRecorder;
 import unnamed.KeyboardUtils;
-import unnamed.LessonPlayer;
-import unnamed.LessonPlayerListener;
+import unnamed.AudioPlayer;
+import unnamed.AudioPlayerListener;
 import unnamed.PermissionUtils;
 
 /**
@@ -66,7 +66,7 @@ public class PostInputView extends FbFrameLayout {
     ConstraintLayout inputUnfocusBtnsLayout;
 
     private OnInputEventListener inputListener;
-    private LessonPlayer voicePlayer;
+    private AudioPlayer voicePlayer;
     private String voicePath;
     private int voiceDuration;
 
@@ -360,10 +360,10 @@ public class PostInputView extends FbFrameLayout {
     private void playVoice() {
         stopVoice();
         if (voicePlayer == null) {
-            voicePlayer = new LessonPlayer();
+            voicePlayer = new AudioPlayer();
         }
 
-        voicePlayer.setListener(new LessonPlayerListener() {
+        voicePlayer.setListener(new AudioPlayerListener() {
             @Override
             public void onStart() {
                 inputVoicePlaying.setImageResource(R.drawable.kids_player3);

@@ -78,7 +78,7 @@ public class PostSelectTopicsActivity extends KidsActivity {
                 .get(PostSelectTopicsViewModel.class);
 
         model.getTopics().observe(this, (RecommendInfo info) -> {
-            LoadingStateHelper.hideLoading(loadingView, recyclerview);
+            LoadingStateHelper.showContent(loadingView, recyclerview);
             adapter.setData(info);
             adapter.notifyDataSetChanged();
         });

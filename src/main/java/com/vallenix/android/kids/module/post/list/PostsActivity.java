@@ -24,7 +24,7 @@ import com.vallenix.kids.common.activity.KidsActivity;
 import com.vallenix.kids.common.tourist.LoginStateViewModel;
 
 import unnamed.NetworkStateHelper;
-import unnamed.PagingLoadingHelper;
+import unnamed.LoadingStateHelper;
 import unnamed.PageResult;
 import unnamed.PostsAdapter;
 
@@ -66,7 +66,7 @@ public class PostsActivity extends KidsActivity {
         recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        PagingLoadingHelper pagingHelper = new PagingLoadingHelper(loadingView, recyclerView, () ->
+        LoadingStateHelper pagingHelper = new LoadingStateHelper(loadingView, recyclerView, () ->
                 model.refresh(true));
 
         model.getPages().observe(this, pages -> {

@@ -22,7 +22,7 @@ import com.vallenix.android.kids.app.data.RecommendDetail;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.CornerBackgroundDrawable;
+import unnamed.RoundCornerDrawable;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
@@ -50,7 +50,7 @@ public class SelectTopicViewholder extends RecyclerView.ViewHolder {
         // placeholder corners match the loaded cover.
         int cornerRadius = UiUtils.dpToPx(9);
         int backgroundColor = coverIv.getContext().getResources().getColor(R.color.default_bg_color);
-        CornerBackgroundDrawable drawable = new CornerBackgroundDrawable(backgroundColor,
+        RoundCornerDrawable drawable = new RoundCornerDrawable(backgroundColor,
                 0, 0, cornerRadius);
         coverIv.setBackground(drawable);
         Glide.with(coverIv)

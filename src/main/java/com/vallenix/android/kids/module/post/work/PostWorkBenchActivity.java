@@ -39,7 +39,7 @@ public class PostWorkBenchActivity extends KidsActivity {
         titleBar.setTitle(getString(2131296849));
         titleBar.setBackImageResId(2130838105);
 
-        WorkBenchPagerAdapter adapter = new WorkBenchPagerAdapter(getSupportFragmentManager(), getHostActivity());
+        WorkBenchPagerAdapter adapter = new WorkBenchPagerAdapter(getSupportFragmentManager(), asBaseActivity());
         viewPager.setAdapter(adapter);
         // Swiping highlights the matching tab, and tab clicks move the pager, so both sides stay
         // in step.
@@ -72,6 +72,6 @@ public class PostWorkBenchActivity extends KidsActivity {
         super.onDestroy();
         // Clears the shared view models kept under this activity's class name, the prefix the
         // fragments use for their keys.
-        SharedViewModels.getInstance().clear(getClass().getName());
+        SharedViewModels.getInstance().remove(getClass().getName());
     }
 }

@@ -88,8 +88,8 @@ public class WorkBenchFragment extends BaseFragment {
         TextView emptyView = (TextView) view.findViewById(R.id.tv_empty);
         // Sizes are given in dp and converted to pixels: 17 dp between icon and text, and 60 dp of
         // padding on every side.
-        emptyView.setCompoundDrawablePadding(UiUtils.dp2px(17));
-        int paddingPx = UiUtils.dp2px(60);
+        emptyView.setCompoundDrawablePadding(UiUtils.dpToPx(17));
+        int paddingPx = UiUtils.dpToPx(60);
         emptyView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         // The empty text differs by list type.
         int id = isCompleteList ? 2131296851 : 2131296853;

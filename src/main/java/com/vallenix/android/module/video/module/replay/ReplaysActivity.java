@@ -57,7 +57,7 @@ import unnamed.AppSettings;
 import unnamed.AppStorage;
 import unnamed.BrightnessUtils;
 import unnamed.EpisodeDownloadUtils;
-import unnamed.EventLogger;
+import unnamed.Analytics;
 import unnamed.FavorEpisodeApi;
 import unnamed.GetEpisodeExtractInfoApi;
 import unnamed.GetMediaMetaApi;
@@ -70,7 +70,7 @@ import unnamed.VideoGestureListener;
 
 @Route("/{kePrefix}/video/replay/{episodeId}")
 public class ReplaysActivity extends BaseActivity implements Handler.Callback {
-    private static final int defaultVideoHeight = UiUtils.dp2px(200);
+    private static final int defaultVideoHeight = UiUtils.dpToPx(200);
     @RequestParam
     protected int bizType;
     @PathVariable
@@ -227,7 +227,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     private void fetchEpisode() {
         // The loading dialog stays up through loadMediaMeta. It is dismissed only by the player's
         // ready event, or it goes with the activity when loading fails.
-        dialogManager.show(BaseActivity.LoadingDataDialog.class);
+        activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
         if (NetworkUtils.isConnected()) {
             (new GetEpisodeApi(this.kePrefix, this.episodeId) {
                 @Override
@@ -268,7 +268,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void loadMediaMeta() {
-        dialogManager.show(BaseActivity.LoadingDataDialog.class);
+        activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
         if (NetworkUtils.isConnected()) {
             (new GetMediaMetaApi(this.kePrefix, this.lectureId, this.episodeId, this.bizType) {
                 @Override
@@ -574,7 +574,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void hideLoadingDialog() {
-        dialogManager.dismiss(BaseActivity.LoadingDataDialog.class);
+        activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
     }
 
     private void onFirstFrame() {
@@ -878,7 +878,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
                 ThrowableExtension.printStackTrace(e);
             }
 
-            EventLogger.getInstance().log("ReportWatchProgress", null, "media replay episodeId:" + ReplaysActivity.this.episodeId + " progress:" + replayProgress + " isClassFinished:" + (this.progress >= this.duration));
+            Analytics.getInstance().log("ReportWatchProgress", null, "media replay episodeId:" + ReplaysActivity.this.episodeId + " progress:" + replayProgress + " isClassFinished:" + (this.progress >= this.duration));
             (new ReportProgressApi(ReplaysActivity.this.kePrefix, ReplaysActivity.this.episodeId, ReplaysActivity.this.bizType, replayProgress, this.duration / 1000, false, this.progress >= this.duration, ReplaysActivity.this.episodeType, ReplaysActivity.this.lectureId)).call(null);
         }
 
@@ -924,7 +924,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
                     protected void onSuccess(Boolean data) {
                         super.onSuccess(data);
                         ReplayPresenter.this.inFavorites = false;
-                        UiUtils.toast(R.string.episode_disfavor_ok);
+                        UiUtils.showToast(R.string.episode_disfavor_ok);
                         ReplaysActivity.this.controlView.setFavorite(ReplayPresenter.this.favoriteEnabled, ReplayPresenter.this.inFavorites);
                     }
                 }).call(ReplaysActivity.this.getActivity());
@@ -934,7 +934,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
                     protected void onSuccess(Boolean data) {
                         super.onSuccess(data);
                         ReplayPresenter.this.inFavorites = true;
-                        UiUtils.toast(R.string.episode_favor_ok);
+                        UiUtils.showToast(R.string.episode_favor_ok);
                         ReplaysActivity.this.controlView.setFavorite(ReplayPresenter.this.favoriteEnabled, ReplayPresenter.this.inFavorites);
                     }
                 }).call(ReplaysActivity.this.getActivity());

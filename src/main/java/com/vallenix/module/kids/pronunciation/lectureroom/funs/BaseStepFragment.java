@@ -35,10 +35,10 @@ import unnamed.ApiObserver;
 import unnamed.JsonUtils;
 import unnamed.NetworkUtils2;
 import unnamed.PrefStore;
-import unnamed.PronunciationApi;
+import unnamed.KidsApiService;
 import unnamed.SoundPoolManager;
 import unnamed.UiUtils;
-import unnamed.ViewModelHolder;
+import unnamed.SharedViewModels;
 
 /**
  * Base for step screens: the quit dialog, a bottom-right hint overlay with sound, saved progress,
@@ -139,7 +139,7 @@ public abstract class BaseStepFragment extends BaseFragment {
             postData.setSegList(segments);
             String postDataStr = JsonUtils.toJson(postData);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postDataStr);
-            PronunciationApi.getInstance().uploadSegmentTrail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
+            KidsApiService.getInstance().uploadSegmentTrail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
                 @Override
                 public void onSuccess(BaseRsp<ArrayList<UserLearnSegmentTrail>> result) {
                     BaseStepFragment.this.getSegmentViewModel().setSegments(result.getData());
@@ -174,7 +174,7 @@ public abstract class BaseStepFragment extends BaseFragment {
         // Keyed by lecture, course and lesson, so every step of one lesson shares the same segment
         // list.
         String key = lectureId + "_" + courseId + "_" + lessonId;
-        return ViewModelHolder.getInstance().get(key, LessonSegmentViewModel.class, new LessonSegmentViewModel.SegmentsViewModelFactory(lectureId, courseId, lessonId));
+        return SharedViewModels.getInstance().get(key, LessonSegmentViewModel.class, new LessonSegmentViewModel.SegmentsViewModelFactory(lectureId, courseId, lessonId));
     }
 
     public void reportLessonStep(int lessonStep, int watchTime, int videoPlayTime, int actionType) {
@@ -183,7 +183,7 @@ public abstract class BaseStepFragment extends BaseFragment {
             int lectureId = this.getLessonDetail().getLectureId();
             int courseId = this.getLessonDetail().getCourseId();
             int lessonId = this.getLessonDetail().getLessonId();
-            PronunciationApi.getInstance().postLessonStep(courseId, lectureId, lessonId, lessonStep, watchTime, videoPlayTime, actionType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver());
+            KidsApiService.getInstance().postLessonStep(courseId, lectureId, lessonId, lessonStep, watchTime, videoPlayTime, actionType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver());
         }
 
     }
@@ -285,7 +285,7 @@ public abstract class BaseStepFragment extends BaseFragment {
     }
 
     public void showQuitDialogWithListener(LessonStepQuitDialog.OnContinueListener listener) {
-        LessonStepQuitDialog quitDialog = this.getFbActivity().getDialogManager().showDialog(LessonStepQuitDialog.class);
+        LessonStepQuitDialog quitDialog = this.getFbActivity().getActivityHelper().showDialog(LessonStepQuitDialog.class);
         // When no dialog comes back, the listener is dropped.
         if(quitDialog != null && listener != null) {
             quitDialog.setContinueListener(listener);

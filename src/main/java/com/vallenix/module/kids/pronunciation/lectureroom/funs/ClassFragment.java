@@ -10,7 +10,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.ViewModelHolder;
+import unnamed.SharedViewModels;
 
 /**
  * Core-course video step. Its interactive cards come from the core-course data; a null list means
@@ -49,7 +49,7 @@ public class ClassFragment extends BaseInteractFragment {
     @Override
     public void reportLessonStep(int lessonStep, int watchTime, int videoPlayTime, int actionType) {
         super.reportLessonStep(lessonStep, watchTime, videoPlayTime, actionType);
-        LectureDetailViewModel lectureDetail = ViewModelHolder.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+        LectureDetailViewModel lectureDetail = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> prop = new HashMap();
         prop.put("课程名称", lectureDetail.getLessonName());
         // Watch time is logged in tens of seconds, rounded up: 25 s gives "3" and 0 gives "0".

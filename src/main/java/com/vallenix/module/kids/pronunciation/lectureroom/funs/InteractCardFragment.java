@@ -46,7 +46,7 @@ import unnamed.LogUtils;
 import unnamed.SoundPoolManager;
 import unnamed.UiUtils;
 import unnamed.ViewAnimators;
-import unnamed.ViewModelManager;
+import unnamed.SharedViewModels;
 import unnamed.VideoListener;
 
 /**
@@ -585,7 +585,7 @@ public class InteractCardFragment extends FbDialogFragment {
     }
 
     private void trackEvent(String event) {
-        LectureDetailViewModel viewModel = ViewModelManager.getInstance().getViewModel("LECTURE_DETAIL",
+        LectureDetailViewModel viewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL",
                 LectureDetailViewModel.class);
         HashMap<String, String> extraData = new HashMap<>();
         extraData.put("课程名称", viewModel.getLessonName());

@@ -32,8 +32,8 @@ import unnamed.Analytics;
 import unnamed.UiUtils;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.ViewModelRegistry;
-import unnamed.PlayStateListener;
+import unnamed.SharedViewModels;
+
 import unnamed.AudioPlayerListener;
 import unnamed.AudioPlayer;
 
@@ -277,7 +277,7 @@ public class ListenFragment extends BaseStepFragment {
                 }
             }
         });
-        player.setPlayStateListener(new PlayStateListener() {
+        player.setPlayStateListener(new AudioPlayerListener() {
             @Override
             public void onPause() {
                 refreshPlayState();
@@ -488,7 +488,7 @@ public class ListenFragment extends BaseStepFragment {
     @Override
     public void reportLessonStep(int mode, int watchTime, int praiseCount, int interactCount) {
         super.reportLessonStep(mode, watchTime, praiseCount, interactCount);
-        LectureDetailViewModel vm = ViewModelRegistry.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+        LectureDetailViewModel vm = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("课程名称", vm.getLessonName());
         eventInfo.put("播放次数", playCount + "");

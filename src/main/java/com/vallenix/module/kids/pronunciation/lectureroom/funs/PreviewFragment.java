@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.ViewModelRegistry;
+import unnamed.SharedViewModels;
 
 /**
  * Preview video step. The base class plays the video and calls these overrides for its URL,
@@ -122,7 +122,7 @@ public class PreviewFragment extends BaseInteractFragment {
     @Override
     public void reportLessonStep(int stepId, int progress, int stepStep, int errorCount) {
         super.reportLessonStep(stepId, progress, stepStep, errorCount);
-        LectureDetailViewModel vm = ViewModelRegistry.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+        LectureDetailViewModel vm = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("课程名称", vm.getLessonName());
         // The value is rounded up after dividing by 10: 25 gives 3, and 30 also gives 3.

@@ -26,7 +26,7 @@ import me.relex.circleindicator.CircleIndicator;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.PrefStore;
-import unnamed.KidsVideoListener;
+import unnamed.VideoListener;
 import unnamed.ViewPagerScrollFixer;
 import unnamed.ViewBinder2;
 import unnamed.CardPagerAdapter;
@@ -98,7 +98,7 @@ public class ReadFragment extends BaseStepFragment {
             kidsVideoView.setVisibility(View.VISIBLE);
             String videoPath = "android.resource://" + AppUtils.getAppPackageName() + "/raw/kids_read_guide";
             kidsVideoView.setVideoPath(videoPath);
-            kidsVideoView.setVideoListener(new KidsVideoListener() {
+            kidsVideoView.setVideoListener(new VideoListener() {
                 @Override
                 public void onComplete() {
                     // Set only on completion. The error path moves on without setting it, so the

@@ -15,7 +15,7 @@ import com.vallenix.module.kids.pronunciation.data.Card;
 
 import unnamed.CourseApi;
 import unnamed.NetworkException2;
-import unnamed.RspObserver;
+import unnamed.ApiObserver;
 
 /**
  * Holds one card with its play state and its score. Both are exposed as LiveData to
@@ -115,7 +115,7 @@ public class ReadViewModel extends BaseViewModel {
                     .submitRecord(card.getCourseId(), card.getLectureId(), card.getLessonId(), card.getIdx(),
                             speechResult.getAudioUrl(), String.valueOf(speechResult.getResult().getOverall()))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new RspObserver<BaseRsp<Integer>>() {
+                    .subscribe(new ApiObserver<BaseRsp<Integer>>() {
                         @Override
                         public void onSuccess(BaseRsp<Integer> rsp) {
                             super.onSuccess(rsp);

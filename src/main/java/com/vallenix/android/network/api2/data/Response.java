@@ -1,0 +1,23 @@
+package com.vallenix.android.network.api2.data;
+
+/**
+ * Envelope of the older JSON answers: {"code": 1, "msg": "...", "data": ...}; code 1 means
+ * success.
+ */
+public class Response {
+    private int code;
+    private String msg;
+    private Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

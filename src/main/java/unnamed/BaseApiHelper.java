@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the static helpers that chain several API calls.
+ */
+public class BaseApiHelper {
+}

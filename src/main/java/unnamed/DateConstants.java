@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the date formatters.
+ */
+public class DateConstants {
+}

@@ -1,0 +1,150 @@
+package com.vallenix.android.kids;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Drives the app under Robolectric as a device would: launches an activity, lets time pass, and
+ * launches each activity the app starts in turn. Shared by StartRun and StartTest.
+ */
+final class AppDriver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Activity> launched = new ArrayList<>();
+
+    /**
+     * Creates the activity for this intent and, unless it finished in onCreate, starts, resumes and
+     * shows it; then lets the app run.
+     */
+    Activity launch(Class<? extends Activity> activityClass, Intent intent) {
+        System.out.println("[start] " + activityClass.getName() + (intent.getData() == null ? "" : " " + intent.getData()));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        launched.add(controller.get());
+        settle();
+        return controller.get();
+    }
+
+    /** Launches each activity the app asked for, in order, until it asks for none; returns the shown one. */
+    Activity follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Class<? extends Activity> activityClass = activityClass(next);
+            if (activityClass == null) {
+                System.out.println("[start] not a screen of the app, not followed: " + next);
+            } else {
+                launch(activityClass, next);
+            }
+        }
+        return shown();
+    }
+
+    /** The last launched activity that is not finishing (the last launched one if all are). */
+    Activity shown() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            if (!launched.get(i).isFinishing()) {
+                return launched.get(i);
+            }
+        }
+        return launched.isEmpty() ? null : launched.get(launched.size() - 1);
+    }
+
+    /**
+     * Lets 3 s of app time pass on the main looper, with real pauses between steps so that answers
+     * from the server (on background threads) arrive and their posts run.
+     */
+    static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowMainLooper().idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Prints the text (or hint) of every shown TextView, EditText and Button of the activity's window. */
+    static void printTexts(Activity activity) {
+        System.out.println("[screen] " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = textView.getText().toString();
+            CharSequence hint = textView.getHint();
+            if (!text.isEmpty()) {
+                System.out.println("  " + view.getClass().getSimpleName() + ": " + text);
+            } else if (hint != null && hint.length() > 0) {
+                System.out.println("  " + view.getClass().getSimpleName() + ": (hint) " + hint);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file (needs @GraphicsMode(NATIVE)). */
+    static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsoluteFile();
+    }
+
+    /** The app's activity an intent names, or that the manifest resolves it to; null if none. */
+    private Class<? extends Activity> activityClass(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            return null;
+        }
+        try {
+            return Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
+    }
+}

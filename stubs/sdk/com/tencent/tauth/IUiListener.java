@@ -1,0 +1,11 @@
+// Stand-in for the QQ open SDK's com.tencent.tauth.IUiListener (no registry serves the SDK).
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
