@@ -15,7 +15,7 @@ public class TextColorAttr extends SkinAttr {
 
         TextView textView = (TextView) view;
         if ("color".equals(attrValueTypeName)) {
-            SkinLogger.debug("attr1", "TextColorAttr");
+            SkinLog.debug("attr1", "TextColorAttr");
             textView.setTextColor(SkinManager.getInstance().getColorStateList2(attrValueRefId));
         }
     }

@@ -93,7 +93,7 @@ public abstract class BaseActivity extends FbActivity {
         private String message;
 
         @Override
-        protected void onCreate(Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
             if (getArguments() != null) {

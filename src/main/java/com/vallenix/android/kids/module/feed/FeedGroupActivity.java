@@ -15,7 +15,7 @@ import com.vallenix.android.kids.R;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.kids.common.activity.KidsActivity;
-import com.vallenix.kids.common.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import unnamed.Analytics;
 import unnamed.FeedPagerAdapter;

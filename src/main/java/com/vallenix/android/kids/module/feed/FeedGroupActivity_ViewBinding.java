@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.Unbinder;
 
 import com.vallenix.android.kids.R;
-import com.vallenix.kids.common.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 
 public class FeedGroupActivity_ViewBinding<T extends FeedGroupActivity> implements Unbinder {
@@ -22,7 +22,7 @@ public class FeedGroupActivity_ViewBinding<T extends FeedGroupActivity> implemen
         this.target = t;
 
         t.loadContainerLayout = Utils.findRequiredViewAsType(source, R.id.loading_container_layout, "field 'loadContainerLayout'", ViewGroup.class);
-        t.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", com.vallenix.kids.common.tablayout.TabLayout.class);
+        t.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", android.support.design.widget.TabLayout.class);
         t.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 

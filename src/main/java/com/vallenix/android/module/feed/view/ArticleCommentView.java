@@ -74,7 +74,7 @@ public class ArticleCommentView extends FbLinearLayout {
         createTimeView.setText(ArticleTimeFormatter.formatRelative(articleComment.getCreateTime()));
 
         // the delete button is only shown on the current user's own comments
-        deleteBtn.setVisibility(articleComment.getUserId() == NetworkUtils2.getInstance().getUserId()
+        deleteBtn.setVisibility(articleComment.getUserId() == NetworkUtils2.getInstance().getLoginUserId()
                 ? VISIBLE : GONE);
         // The listener is set again on every bind, so a reused row never calls the listener from
         // its previous item. If the listener is null, a click does nothing.

@@ -521,7 +521,7 @@ public class LiveActivity extends VideoActivity {
         // userId stays 0 if the account lookup throws.
         int userId = 0;
         try {
-            userId = NetworkUtils2.getInstance().getUserId();
+            userId = NetworkUtils2.getInstance().getUid();
         } catch (AccountException e) {
             LogUtils.logException(e);
         }

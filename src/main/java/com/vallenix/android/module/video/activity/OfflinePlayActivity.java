@@ -864,7 +864,7 @@ public class OfflinePlayActivity extends VideoActivity {
             int progress = this.progressBar.getProgress();
             RuntimeExceptionDao dao = DbHelper.createDao(PlayProgressBean.class);
             try {
-                int uid = NetworkUtils2.getInstance().getUserId();
+                int uid = NetworkUtils2.getInstance().getUid();
                 // One row per (uid, episodeId). An existing row is updated in place; otherwise a
                 // new one is created. The stored value is the bar position in seconds.
                 PlayProgressBean playProgress = (PlayProgressBean) dao.queryBuilder().where().eq("uid", Integer.valueOf(uid)).and().eq("episodeId", Long.valueOf(this.episodeId)).queryForFirst();
@@ -914,7 +914,7 @@ public class OfflinePlayActivity extends VideoActivity {
         }
         RuntimeExceptionDao dao = DbHelper.createDao(PlayProgressBean.class);
         try {
-            int uid = NetworkUtils2.getInstance().getUserId();
+            int uid = NetworkUtils2.getInstance().getUid();
             PlayProgressBean playProgress = (PlayProgressBean) dao.queryBuilder().where().eq("uid", Integer.valueOf(uid)).and().eq("episodeId", Long.valueOf(this.episodeId)).queryForFirst();
             if (playProgress != null) {
                 progress = playProgress.getProgress();

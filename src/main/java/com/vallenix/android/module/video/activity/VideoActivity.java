@@ -2412,7 +2412,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
             }
 
             // A change to the user's own video hides the capture switches.
-            if (uid == NetworkUtils2.getInstance().getUserId()) {
+            if (uid == NetworkUtils2.getInstance().getLoginUserId()) {
                 hideCaptureSwitches();
             }
         }

@@ -23,8 +23,8 @@ import unnamed.NetworkUtils2;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StringUtils2;
-import unnamed.TabFragmentAdapter;
-import unnamed.TabFragmentList;
+import unnamed.TabPagerAdapter;
+import unnamed.TabPagerBuilder;
 import unnamed.UiUtils;
 import unnamed.ChildManager;
 
@@ -146,7 +146,7 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
     protected void initPagerAdapter() {
         // Order matters: hideMicTimer reads page 1 as EpisodeDescFragment, and toggleMic retitles
         // tab 0 as the chat room.
-        pagerAdapter = new TabFragmentAdapter(asBaseActivity().getSupportFragmentManager(), TabFragmentList.of(asBaseActivity())
+        pagerAdapter = new TabPagerAdapter(asBaseActivity().getSupportFragmentManager(), TabPagerBuilder.with(asBaseActivity())
                 .add("聊天室", ChatFragment.class)
                 .add("课程介绍", EpisodeDescFragment.class)
                 .build());
@@ -182,7 +182,7 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
         {
             // Page index 1 is the description tab added second in initPagerAdapter. Moving it
             // breaks this cast.
-            EpisodeDescFragment fragment = (EpisodeDescFragment) pagerAdapter.getPage(1);
+            EpisodeDescFragment fragment = (EpisodeDescFragment) pagerAdapter.getFragment(1);
             // When the adapter returns null for page 1, nothing is shown.
             if (fragment != null) {
                 fragment.showEpisode(episode, episodeDescImgUrl);

@@ -20,8 +20,8 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.Analytics;
-import unnamed.TabFragmentAdapter;
-import unnamed.TabFragmentList;
+import unnamed.TabPagerAdapter;
+import unnamed.TabPagerBuilder;
 import unnamed.UiUtils;
 
 /**
@@ -95,7 +95,7 @@ public class OfflineActivity extends OfflinePlayActivity {
 
     @Override
     protected void initPagerAdapter() {
-        pagerAdapter = new TabFragmentAdapter(asBaseActivity().getSupportFragmentManager(), TabFragmentList.of(asBaseActivity())
+        pagerAdapter = new TabPagerAdapter(asBaseActivity().getSupportFragmentManager(), TabPagerBuilder.with(asBaseActivity())
                 .add("聊天室", ChatFragment.class)
                 .add("课程介绍", EpisodeDescFragment.class)
                 .build());
@@ -165,7 +165,7 @@ public class OfflineActivity extends OfflinePlayActivity {
         {
             // Relies on the description tab being page 1. Reordering initPagerAdapter breaks this
             // cast.
-            EpisodeDescFragment fragment = (EpisodeDescFragment) pagerAdapter.getPage(1);
+            EpisodeDescFragment fragment = (EpisodeDescFragment) pagerAdapter.getFragment(1);
             if (fragment != null) {
                 fragment.showEpisode(episode, episodeDescImgUrl);
             }

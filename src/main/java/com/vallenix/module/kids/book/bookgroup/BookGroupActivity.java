@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.kids.common.activity.KidsActivity;
-import com.vallenix.kids.common.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import java.util.HashMap;
 import java.util.List;

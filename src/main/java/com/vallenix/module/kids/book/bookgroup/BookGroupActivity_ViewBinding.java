@@ -11,7 +11,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.vallenix.kids.common.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 
 /**

@@ -24,7 +24,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.kids.common.activity.KidsActivity;
 import com.vallenix.kids.common.share.KidsSharePicWithQrcodeFragment;
-import com.vallenix.kids.common.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.vallenix.module.kids.expert.data.ExpertCourse;
 import com.vallenix.module.kids.expert.view.ExpertCourseBuyView;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.vallenix.kids.common.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.vallenix.module.kids.expert.view.ExpertCourseBuyView;
 
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.router.annotation.Route;
-import com.vallenix.kids.common.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.vallenix.module.kids.word.data.WordType;
 
 import java.util.HashMap;

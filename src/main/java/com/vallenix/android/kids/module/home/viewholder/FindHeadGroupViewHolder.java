@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.Router;
 import unnamed.AnalyticsManager;
 
@@ -31,7 +31,7 @@ import unnamed.AnalyticsManager;
  * Header grid holding three fixed entries followed by one entry per recommendation detail. Grid
  * children are reused across binds, not rebuilt.
  */
-public class FindHeadGroupViewHolder extends BaseViewHolder {
+public class FindHeadGroupViewHolder extends ItemViewHolder {
     @BindView(2131756248)
     GridLayout gridLayout;
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import unnamed.Analytics;
 import unnamed.UiUtils;
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
@@ -34,7 +34,7 @@ import unnamed.Router;
  * Section with a title, a "more" link and a fixed set of item views. The layout's child count, not
  * the data size, decides how many slots are bound.
  */
-public class HandMadeViewHolder extends BaseViewHolder {
+public class HandMadeViewHolder extends ItemViewHolder {
 
     @BindView(2131755617)
     TextView sectionTitle;

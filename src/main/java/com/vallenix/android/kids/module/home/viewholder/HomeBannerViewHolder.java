@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.UiUtils;
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.RoundCornerDrawable;
 import unnamed.NetworkStateHelper;
 
@@ -39,7 +39,7 @@ import unnamed.NetworkStateHelper;
  * Banner carousel with scaled side pages, a dot indicator and auto-advance every 5 s. With two or
  * more banners it loops through a very large virtual page count.
  */
-public class HomeBannerViewHolder extends BaseViewHolder {
+public class HomeBannerViewHolder extends ItemViewHolder {
 
     @BindView(2131755614)
     ViewPager viewPager;

@@ -22,14 +22,14 @@ import com.vallenix.android.kids.app.data.RecommendInfo;
 import java.util.List;
 
 import unnamed.UiUtils;
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.RecommendRouter;
 
 /**
  * Section of exactly four cover slots. Details beyond the fourth are ignored, and missing ones
  * leave their slot hidden.
  */
-public class HomeFourCoverHolder extends BaseViewHolder {
+public class HomeFourCoverHolder extends ItemViewHolder {
     @BindView(2131755821)
     View sectionTitleTop;
 

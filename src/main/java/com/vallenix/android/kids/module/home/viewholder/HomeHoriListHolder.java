@@ -23,14 +23,14 @@ import com.vallenix.android.kids.app.data.RecommendInfo;
 import java.util.List;
 
 import unnamed.UiUtils;
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.RecommendRouter;
 import unnamed.RoundCornerDrawable;
 
 /**
  * Horizontal row with one cover per detail, rebuilt from scratch on every bind.
  */
-public class HomeHoriListHolder extends BaseViewHolder {
+public class HomeHoriListHolder extends ItemViewHolder {
 
     @BindView(R.id.section_title_top)
     View sectionTitleTop;

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.EventTracker;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -28,7 +28,7 @@ import unnamed.Router;
  * Home row with a section title and up to three post titles. Tapping a title records its slot
  * index and opens that post's detail route.
  */
-public class HomePostsViewHolder extends BaseViewHolder {
+public class HomePostsViewHolder extends ItemViewHolder {
 
     @BindView(R.id.section_title)
     TextView sectionTitle;

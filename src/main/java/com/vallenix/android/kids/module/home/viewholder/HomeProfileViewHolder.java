@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.vallenix.android.kids.R;
 import com.vallenix.kids.common.data.ChildBean;
 
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.EventTracker;
 import unnamed.ImageTransform;
 import unnamed.NetworkStateHelper;
@@ -26,7 +26,7 @@ import unnamed.Router;
  * Home header row with the current child's avatar and name, plus a message button with an unread
  * marker.
  */
-public class HomeProfileViewHolder extends BaseViewHolder {
+public class HomeProfileViewHolder extends ItemViewHolder {
 
     @BindView(R.id.child_avatar)
     ImageView avatar;

@@ -26,7 +26,7 @@ import com.vallenix.android.kids.app.data.RecommendInfo;
 import java.security.MessageDigest;
 import java.util.List;
 
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.RecommendNavigator;
 import unnamed.RoundCornerDrawable;
 import unnamed.UiUtils;
@@ -35,7 +35,7 @@ import unnamed.UiUtils;
  * Home row of up to three covers with titles. A cover opens its detail by slot index, and the more
  * link opens the whole section.
  */
-public class HomeThreeCoverHolder extends BaseViewHolder {
+public class HomeThreeCoverHolder extends ItemViewHolder {
 
     @BindView(R.id.section_more)
     TextView sectionMore;

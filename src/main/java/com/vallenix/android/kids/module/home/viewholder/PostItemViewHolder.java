@@ -26,7 +26,7 @@ import com.vallenix.android.kids.module.post.data.LockInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseViewHolder;
+import unnamed.ItemViewHolder;
 import unnamed.EventTracker;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -37,7 +37,7 @@ import unnamed.UiUtils;
  * Post list row with two layouts: a compact top layout for pinned posts, and a normal layout with
  * cover, subtitle and time. bind shows one of them per article.
  */
-public class PostItemViewHolder extends BaseViewHolder {
+public class PostItemViewHolder extends ItemViewHolder {
 
     @BindView(R.id.top_devider)
     View topDevider;
