@@ -39,7 +39,7 @@ public class DistrictDataLoader extends Thread {
 	private void fetchDistrictUrl() {
 		new GetDistrictUrlApi() {
 			@Override
-			protected void onSuccess(Object o) {
+			public void onSuccess(Object o) {
 				handleResult((GetDistrictUrlApi.ApiResult) o);
 			}
 
@@ -61,7 +61,7 @@ public class DistrictDataLoader extends Thread {
 			}
 
 			@Override
-			protected void onFailed(NetworkException e) {
+			public void onFailed(NetworkException e) {
 				super.onFailed(e);
 				// Resetting the version makes the next start download again, even if the URL is
 				// unchanged.
@@ -73,7 +73,7 @@ public class DistrictDataLoader extends Thread {
 	private void loadDistricts(final String versionUrl) {
 		new DistrictListApi(versionUrl) {
 			@Override
-			protected void onSuccess(Object o) {
+			public void onSuccess(Object o) {
 				handleDistricts((List<District>) o);
 			}
 
@@ -94,7 +94,7 @@ public class DistrictDataLoader extends Thread {
 			}
 
 			@Override
-			protected void onFailed(NetworkException e) {
+			public void onFailed(NetworkException e) {
 				super.onFailed(e);
 				saveVersion(null);
 			}

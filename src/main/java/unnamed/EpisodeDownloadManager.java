@@ -62,7 +62,7 @@ public class EpisodeDownloadManager {
             return;
         }
 
-        EpisodeDownloadBean bean = DownloadHelper.find(dao, episodeId, courseSet);
+        EpisodeDownloadBean bean = DownloadHelper.queryDownload(dao, episodeId, courseSet);
         // Only episodes that already have a row can start; addDownload creates the row first.
         if (bean == null) {
             return;
@@ -95,7 +95,7 @@ public class EpisodeDownloadManager {
         }
 
         long episodeId = episode.getId();
-        EpisodeDownloadBean bean = DownloadHelper.find(dao, episodeId, courseSet);
+        EpisodeDownloadBean bean = DownloadHelper.queryDownload(dao, episodeId, courseSet);
         if (bean == null) {
             bean = new EpisodeDownloadBean(episodeId, courseSet, 1, "", "", new Date());
             bean.setEpisodeInfo(episode);
@@ -117,7 +117,7 @@ public class EpisodeDownloadManager {
             task.cancel();
         }
 
-        EpisodeDownloadBean bean = DownloadHelper.find(dao, episodeId, courseSet);
+        EpisodeDownloadBean bean = DownloadHelper.queryDownload(dao, episodeId, courseSet);
         if (bean != null) {
             bean.setStatus(0);
             dao.update(bean);
@@ -231,7 +231,7 @@ public class EpisodeDownloadManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String path = EpisodePaths.getEpisodeDir(episodeId, courseSet);
+                    String path = EpisodePaths.episodeDir(episodeId, courseSet);
                     FileUtils.delete(new File(path));
                 } catch (FileException e) {
                     LogUtils.log(e);
@@ -241,7 +241,7 @@ public class EpisodeDownloadManager {
     }
 
     private void setStatus(long episodeId, String courseSet, int status)  {
-        EpisodeDownloadBean bean = DownloadHelper.find(dao, episodeId, courseSet);
+        EpisodeDownloadBean bean = DownloadHelper.queryDownload(dao, episodeId, courseSet);
         if (bean != null) {
             bean.setStatus(status);
             dao.update(bean);

@@ -136,18 +136,18 @@ public class EpisodeDownloader implements Runnable  {
             clearOldReplay();
 
             int replayVersion = bean.getEpisodeDetailObj().getReplayDataVersion();
-            String replayPath = EpisodePaths.getReplayDir(episodeId, replayVersion, bean.getCourseSet());
+            String replayPath = EpisodePaths.versionDir(episodeId, replayVersion, bean.getCourseSet());
             FileUtils.createDir(new File(replayPath));
 
             EpisodeMeta meta = bean.getMetaObj();
             // The downloaded bytes are read after clearOldReplay, so files deleted there are not
             // counted.
-            baseBytes = EpisodePaths.getDownloadedBytes(episodeId, replayVersion, courseSet);
+            baseBytes = EpisodePaths.scanSize(episodeId, replayVersion, courseSet);
             progressTracker.start();
 
             // 下载keynote
             int keynoteId = bean.getEpisodeDetailObj().getKeynoteId();
-            String keynotePath = EpisodePaths.getKeynotePath(episodeId, replayVersion, bean.getCourseSet());
+            String keynotePath = EpisodePaths.keynoteDir(episodeId, replayVersion, bean.getCourseSet());
             if (!new File(keynotePath).exists()) {
                 EpisodeMetaFetcher.downloadKeynote(bean.getCourseSet(), episodeId, replayVersion, keynoteId, progressTracker);
             }
@@ -193,14 +193,14 @@ public class EpisodeDownloader implements Runnable  {
 
     private void clearOldReplay() {
         try {
-            int oldVer = EpisodePaths.getReplayVersion(episodeId, bean.getCourseSet());
+            int oldVer = EpisodePaths.latestVersion(episodeId, bean.getCourseSet());
             // Files are kept unless the stored replay version is older than the episode detail's.
             // A delete failure is only logged, and the download goes on.
             if (oldVer >= bean.getEpisodeDetailObj().getReplayDataVersion()) {
                 return;
             }
 
-            File episodeDir = new File(EpisodePaths.getEpisodeDir(episodeId, bean.getCourseSet()));
+            File episodeDir = new File(EpisodePaths.episodeDir(episodeId, bean.getCourseSet()));
             FileUtils.delete(episodeDir);
 
         } catch (FileException e) {
@@ -221,7 +221,7 @@ public class EpisodeDownloader implements Runnable  {
     private EpisodeDownloadBean fetchEpisode(long episodeId, String courseSet, boolean forceUpdate) throws IoFailureException, NetworkException, AccountException {
 
         // 查表获取信息.
-        EpisodeDownloadBean ret = DownloadHelper.find(dao, episodeId, courseSet);
+        EpisodeDownloadBean ret = DownloadHelper.queryDownload(dao, episodeId, courseSet);
         //  有案子, 就直接返回.
         if (!forceUpdate && ret != null  && ret.getEpisodeDetailObj() != null && ret.getMetaObj() != null && ret.getEpisodeDetailObj().getKeynoteId() > 0) {
             return ret;
@@ -282,7 +282,7 @@ public class EpisodeDownloader implements Runnable  {
                     notifyEnd();
                     return;
                 }
-                int localReplayDataVersion = EpisodePaths.getReplayVersion(episodeId, bean.getCourseSet());
+                int localReplayDataVersion = EpisodePaths.latestVersion(episodeId, bean.getCourseSet());
                 // The server has a newer replay than the one on disk. cancel() stops current work,
                 // and the flag must be cleared right after, or fetchEpisode would return null. The
                 // restart passes false so onStart is not sent twice.
@@ -292,7 +292,7 @@ public class EpisodeDownloader implements Runnable  {
                     cancelled = false;
                     bean = fetchEpisode(episodeId, courseSet, true);
 
-                    File oldReplay = new File(EpisodePaths.getEpisodeDir(episodeId, courseSet));
+                    File oldReplay = new File(EpisodePaths.episodeDir(episodeId, courseSet));
                     if (oldReplay.exists()) {
                         FileUtils.delete(oldReplay);
                     }
@@ -303,9 +303,9 @@ public class EpisodeDownloader implements Runnable  {
 
                 String path;
                 if ("cmd".equals(type)) {
-                    path = EpisodePaths.getChunkPath(episodeId, localReplayDataVersion, bean.getCourseSet(), data.getChunkId());
+                    path = EpisodePaths.cmdChunkPath(episodeId, localReplayDataVersion, bean.getCourseSet(), data.getChunkId());
                 } else {
-                    path = EpisodePaths.getChunkPath(episodeId, localReplayDataVersion, bean.getCourseSet(), data.getChunkId(), type);
+                    path = EpisodePaths.chunkPath(episodeId, localReplayDataVersion, bean.getCourseSet(), data.getChunkId(), type);
                 }
 
                 int chunkStatus = downloadChunk(data, path);

@@ -45,7 +45,7 @@ public class EpisodeMetaFetcher extends BaseApiHelper {
         // returns 3 when all URLs fail or anything outside the loop throws. Each failing URL is
         // reported through StatisticsApi.
         try {
-            String savePath = EpisodePaths.getKeynotePath(episodeId, replayDataVersion, courseSet);
+            String savePath = EpisodePaths.keynoteDir(episodeId, replayDataVersion, courseSet);
             if (new File(savePath).exists()) {
                 return 1;
             }

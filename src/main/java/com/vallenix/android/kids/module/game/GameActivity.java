@@ -16,11 +16,11 @@ import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-import unnamed.GameBackEvent;
-import unnamed.GameDownloadEvent;
-import unnamed.GameEvent;
+import unnamed.BooleanState;
 import unnamed.GameInfo;
-import unnamed.StringCheck;
+import unnamed.StringTriple;
+import unnamed.StringUtils2;
+import unnamed.TypedBase;
 
 @Route("/kids/game/cocos/{lectureId}/{courseId}/{lessonId}/{gameId}")
 public class GameActivity extends GameBaseActivity {
@@ -138,7 +138,7 @@ public class GameActivity extends GameBaseActivity {
     }
 
     @Override
-    protected void dealGameEvent(GameEvent event) {
+    protected void dealGameEvent(TypedBase event) {
         switch (event.getType()) {
             // 游戏已开始（见 onGameStart）
             case 4:
@@ -158,11 +158,11 @@ public class GameActivity extends GameBaseActivity {
      */
     public static void onGameStart() {
         Log.e("AAAAA", "GameActivity onGameStart() ......");
-        sendGameEvent(new GameEvent(4));
+        sendGameEvent(new TypedBase(4));
     }
 
     public static void download(String path, String name, String nextUrl) {
-        sendGameEvent(new GameDownloadEvent(path, name, nextUrl));
+        sendGameEvent(new StringTriple(path, name, nextUrl));
     }
 
     public static int jniGetGameId() {
@@ -182,19 +182,19 @@ public class GameActivity extends GameBaseActivity {
     }
 
     public static void backClick(boolean fromFinish) {
-        sendGameEvent(new GameBackEvent(fromFinish));
+        sendGameEvent(new BooleanState(fromFinish));
     }
 
     public static void share(int lastEggCount) {
         // A type 2 event carries the egg count as its extra.
-        GameEvent event = new GameEvent(2);
-        event.setExtra(lastEggCount);
+        TypedBase event = new TypedBase(2);
+        event.setValue(lastEggCount);
         sendGameEvent(event);
     }
 
     public static String getGamePath() {
         String gamePath = GAME_PATH_MAP.get(GameInfo.gameType);
-        if (StringCheck.isEmpty(gamePath)) {
+        if (StringUtils2.isEmpty(gamePath)) {
             return "";
         }
         return gamePath;

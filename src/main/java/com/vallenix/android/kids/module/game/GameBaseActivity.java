@@ -47,7 +47,7 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+        mLifecycleRegistry.markState(Lifecycle.State.CREATED);
         Router.getInstance().injectExtras(this);
         Router.getInstance().init(getApplication());
         initViewModel();
@@ -56,18 +56,18 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
     @Override
     protected void onStart() {
         super.onStart();
-        mLifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
+        mLifecycleRegistry.markState(Lifecycle.State.STARTED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
+        mLifecycleRegistry.markState(Lifecycle.State.RESUMED);
     }
 
     @Override
     protected void onDestroy() {
-        mLifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        mLifecycleRegistry.markState(Lifecycle.State.DESTROYED);
         super.onDestroy();
     }
 
@@ -98,7 +98,7 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
         }
     }
 
-    private void dealGameEvent(TypedBase event) {
+    protected void dealGameEvent(TypedBase event) {
         switch (event.getType()) {
             //back
             case 1:
@@ -139,7 +139,7 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
     private void doDownload(String text, String imageUrl, String linkUrl) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .followRedirects(false)
-                .dns(HttpDns.INSTANCE)
+                .dns(HttpDns.instance)
                 .build();
 
         Request request = new Request.Builder().url(text).build();

@@ -57,7 +57,7 @@ public class GameLoadingActivity extends KidsActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // No layout id; the content is the loading view set in onCreate.
         return 0;
     }

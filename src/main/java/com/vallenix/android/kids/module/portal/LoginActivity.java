@@ -130,8 +130,8 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
             phoneEt.requestFocus();
             return;
         }
-        // The phone must pass RegUtils.c as well as be non-empty. The same check guards login.
-        if (!RegUtils.c(phone)) {
+        // The phone must pass RegUtils.isPhoneNumber as well as be non-empty. The same check guards login.
+        if (!RegUtils.isPhoneNumber(phone)) {
             UiUtils.showToast(2131296779);
             phoneEt.requestFocus();
             return;
@@ -172,7 +172,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
             phoneEt.requestFocus();
             return;
         }
-        if (!RegUtils.c(phone)) {
+        if (!RegUtils.isPhoneNumber(phone)) {
             UiUtils.showToast(2131296779);
             phoneEt.requestFocus();
             return;

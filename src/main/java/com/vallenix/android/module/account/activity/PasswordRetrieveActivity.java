@@ -63,7 +63,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String account = accountInput.getInputText();
-                RegUtils.AccountType type = RegUtils.d(account);
+                RegUtils.AccountType type = RegUtils.getAccountType(account);
 
                 // If validation fails, nothing is sent and no event is tracked.
                 if (!AccountValidator.checkAccount(asBaseActivity(), type, account)) {

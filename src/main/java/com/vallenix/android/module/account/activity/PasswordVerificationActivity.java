@@ -100,7 +100,7 @@ public class PasswordVerificationActivity extends BaseActivity {
     private void verifyPassword() {
         String accountValue = NetworkUtils2.getInstance().getCurrentAccount();
         String passwordValue = passwordConfirmView.getEditableText().toString();
-        RegUtils.AccountType type = RegUtils.d(accountValue);
+        RegUtils.AccountType type = RegUtils.getAccountType(accountValue);
 
         // If the account check fails, this returns without a toast or a focus change, unlike the
         // password check below.

@@ -313,17 +313,17 @@ public class AddressListActivity extends BaseActivity {
         }
 
         @Override
-        protected int getViewType() {
+        protected int getItemViewType() {
             return 0;
         }
 
         @Override
-        protected View createItemView(LayoutInflater layoutInflater, View currentView, ViewGroup parent) {
+        protected View createView(LayoutInflater layoutInflater, View currentView, ViewGroup parent) {
             return new AddressItemView(context);
         }
 
         @Override
-        protected void bindItemView(int index, View view) {
+        protected void bindView(int index, View view) {
             ((AddressItemView) view).render(getItem(index), mode);
         }
     }

@@ -294,7 +294,7 @@ public class DetailActivity extends BaseAudioActivity {
             // Expansion is inferred from layout. With no comments, it checks whether the last
             // child reaches the list bottom. Otherwise it checks whether child 2 ends
             // commentOffset above the divider. The flag is flipped after scrolling.
-            boolean isEmpty = commentAdapter.getDataCount() <= 0;
+            boolean isEmpty = commentAdapter.getCount() <= 0;
 
             if (isEmpty) {
                 View child = commentListView.getChildAt(commentListView.getChildCount() - 1);
@@ -391,7 +391,7 @@ public class DetailActivity extends BaseAudioActivity {
     // Keeps exactly one decoration. With comments there is a title header at index 1, right after
     // the detail view. With none there is an empty-tip footer, and load-more is finished.
     private void updateEmptyState() {
-        if (commentAdapter.getDataCount() == 0) {
+        if (commentAdapter.getCount() == 0) {
             if (commentHeaderView != null) {
                 commentAdapter.removeHeaderView(commentHeaderView);
                 commentHeaderView = null;
@@ -621,7 +621,7 @@ public class DetailActivity extends BaseAudioActivity {
         }
 
         @Override
-        protected int getItemLayoutId() {
+        protected int getLayoutId() {
             return R.layout.feed_view_article_item_comment;
         }
     }

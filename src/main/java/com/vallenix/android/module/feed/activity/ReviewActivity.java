@@ -22,7 +22,6 @@ import unnamed.ArticleListAdapter;
 import unnamed.ArticlePreviewListApi;
 import unnamed.AudioPlayerManager;
 import unnamed.CollectionUtils;
-import unnamed.LoadMoreListener;
 import unnamed.NetworkException;
 import unnamed.HttpStatusException;
 import unnamed.RouteRequest;
@@ -71,7 +70,7 @@ public class ReviewActivity extends BaseAudioActivity {
         adapter = new ArticleListAdapter(this);
         listView.setAdapter(adapter);
         listView.setDivider(null);
-        listView.setOnLoadMoreListener(new LoadMoreListener() {
+        listView.setOnLoadMoreListener(new ListViewWithLoadMore.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 listView.setLoading(true);
@@ -145,7 +144,7 @@ public class ReviewActivity extends BaseAudioActivity {
                     articles.addAll(decorateArticles(result));
                 }
                 if (CollectionUtils.isEmpty(result)) {
-                    listView.showNoMoreData();
+                    listView.setNoMoreData();
                 }
                 refreshView();
             }
@@ -177,7 +176,7 @@ public class ReviewActivity extends BaseAudioActivity {
      */
     private void refreshView() {
         if (articles.size() == 0) {
-            listView.showNoMoreData();
+            listView.setNoMoreData();
             UiUtils.showEmptyView(container, "没有需要审核的文章，可以下班了");
         } else {
             UiUtils.hideEmptyView(container);

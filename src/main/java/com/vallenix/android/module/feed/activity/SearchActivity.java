@@ -140,8 +140,8 @@ public class SearchActivity extends BaseAudioActivity {
                 // Clears the adapter before appending, so only the latest results remain.
                 if (result.size() > 0) {
                     List<Article> articles = decorateArticles(result);
-                    adapter.clear();
-                    adapter.append(articles);
+                    adapter.clearData();
+                    adapter.addItems(articles);
                     adapter.notifyDataSetChanged();
                     UiUtils.hideEmptyView(container);
                     listView.setVisibility(View.VISIBLE);

@@ -98,6 +98,7 @@ public class LiveActivity extends VideoActivity {
     private boolean networkWeak = false;
     private boolean quitAlertPending = false;
     private boolean classEnded = false;
+    private boolean engineReleased = false;
     // Starting at 10 means no tip appears until the status first differs from 10.
     private int lastMicStatus = 10;
 
@@ -178,7 +179,7 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Analytics.getInstance().logEvent(asBaseActivity(), "live_resume");
     }
@@ -250,10 +251,7 @@ public class LiveActivity extends VideoActivity {
     @Override
     public void onBackPressed() {
         // An open panel takes priority over the quit confirmation.
-        if (isPanelShowing()) { // 用户点击了窗口外，等同于触发半透明Dialog消失
-            hidePanel();
-        }
-        else if (quitAlertPending) { // 需要确认退出时弹出确认框
+        if (quitAlertPending) { // 需要确认退出时弹出确认框
             activityHelper.showDialog(QuitRoomAlertDialog.class);
         }
         else { // 走父类流程
@@ -265,8 +263,8 @@ public class LiveActivity extends VideoActivity {
     protected void initViews() {
         ViewGroup bottomBar = inflateBottomBar();
         liveTimeView = (TextView) bottomBar.findViewById(R.id.live_time);
-        pageIndexView = (TextView) bottomBar.findViewById(R.id.live_page_index);
-        toLandView = bottomBar.findViewById(R.id.live_to_land);
+        pageNumberView = (TextView) bottomBar.findViewById(R.id.live_page_index);
+        fullscreenView = bottomBar.findViewById(R.id.live_to_land);
         chatMicPortView = (ImageView) chatInputArea.findViewById(R.id.chat_mic_port);
 
         // Both orientations share this listener. If either permission is missing, the toggle
@@ -325,7 +323,7 @@ public class LiveActivity extends VideoActivity {
                     chatInputView.setText("");
                 }
                 // The panel collapses in both branches.
-                getChatPanel().collapse();
+                hideSoftInput();
             }
         });
 
@@ -389,16 +387,16 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected void onPortraitMode() {
-        super.onPortraitMode();
+    protected void enterPortrait() {
+        super.enterPortrait();
         Analytics.getInstance().logEvent(asBaseActivity(), "live_lecture_vertical");
         chatInputArea.setVisibility(View.VISIBLE);
         updateMicIcons();
     }
 
     @Override
-    protected void onLandscapeMode() {
-        super.onLandscapeMode();
+    protected void enterLandscape() {
+        super.enterLandscape();
         Analytics.getInstance().logEvent(asBaseActivity(), "live_lecture_cross");
         hideSoftInput();
         chatInputArea.setVisibility(View.GONE);
@@ -406,15 +404,15 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected void onRoomStateUpdated() {
-        super.onRoomStateUpdated();
+    protected void refreshMicFragment() {
+        super.refreshMicFragment();
         updateMicIcons();
         updateMicTip();
     }
 
     @Override
-    protected void initVideoCaptureSwitch() {
-        super.initVideoCaptureSwitch();
+    protected void initCaptureSwitches() {
+        super.initCaptureSwitches();
 
         View.OnClickListener videoSwitchListener = new View.OnClickListener() {
             @Override
@@ -441,8 +439,8 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected void updateVideoCaptureSwitch() {
-        super.updateVideoCaptureSwitch();
+    protected void hideCaptureSwitches() {
+        super.hideCaptureSwitches();
 
         if (null == roomInfo) {
             return;
@@ -462,13 +460,9 @@ public class LiveActivity extends VideoActivity {
         videoCaptureSwitchPortView.setTag(videoCaptureOn);
         videoCaptureSwitchLandView.setTag(videoCaptureOn);
 
-        showForOrientation(isPortrait(), new View[] {
-                videoCaptureSwitchPortView,
-                videoCaptureSwitchLandView
-        });
+        toggleViews(isPortrait(), videoCaptureSwitchPortView, videoCaptureSwitchLandView);
     }
 
-    @Override
     protected boolean isVideoCaptureOn() {
         if (null == roomInfo) {
             return videoCaptureOn;
@@ -481,27 +475,33 @@ public class LiveActivity extends VideoActivity {
     }
 
     private void showMicTimer() {
-        getPortraitPanel().getMicTimeView().setVisibility(View.VISIBLE);
+        if (getMicFragment() != null) {
+            getMicFragment().getMicTimeView().setVisibility(View.VISIBLE);
+        }
         micLandTimeView.setVisibility(View.VISIBLE);
         // The display starts at 0, and onTick supplies the real value.
         videoBigView.setMicTime(true, 0);
     }
 
     private void hideMicTimer() {
-        getPortraitPanel().getMicTimeView().setVisibility(View.GONE);
+        if (getMicFragment() != null) {
+            getMicFragment().getMicTimeView().setVisibility(View.GONE);
+        }
         micLandTimeView.setVisibility(View.GONE);
         videoBigView.setMicTime(false, 0);
     }
 
     private void updateMicTimer(int duration) {
-        getPortraitPanel().getMicTimeView().updateTime(duration);
+        if (getMicFragment() != null) {
+            getMicFragment().getMicTimeView().updateTime(duration);
+        }
         micLandTimeView.updateTime(duration);
         videoBigView.setMicTime(true, duration);
     }
 
     @Override
-    protected void onRoomInfoLoaded(RoomInfo info) {
-        super.onRoomInfoLoaded(info);
+    protected void onRoomInfo(RoomInfo info) {
+        super.onRoomInfo(info);
         // The countdown resumes from the remaining seconds. startMicCountdown ignores 0 or less
         // and a mic that is not busy.
         micTime = info.getMicTime();
@@ -557,15 +557,14 @@ public class LiveActivity extends VideoActivity {
         }
     }
 
-    @Override
     protected void updateMicIcons() {
         if (null == roomInfo) {
             return;
         }
-        showForOrientation(isPortrait(), new View[] { chatMicPortView, micIconLand});
+        toggleViews(isPortrait(), chatMicPortView, micIconLand);
         chatMicPortView.setImageResource(micPortIcons.get(roomInfo.getMyMicStatus()));
         micIconLand.setImageResource(micLandIcons.get(roomInfo.getMyMicStatus()));
-        updateVideoCaptureSwitch();
+        hideCaptureSwitches();
     }
 
     // 显示发言提示
@@ -710,14 +709,15 @@ public class LiveActivity extends VideoActivity {
                 // Message 11 comes from resumeEngine and also restarts the live-time loop. Success
                 // of the list request sends 36. Failure sends 37, which is not handled here and
                 // goes to super.
-                prepareRoom();
+                bindEpisode();
+                initEngineCallback();
                 scheduleLiveTimeUpdate();
                 fetchServerList();
                 handled = true;
                 break;
             }
             case 36: { // 服务器列表已获取
-                onServerListLoaded();
+                startEngine();
                 handled = true;
                 break;
             }
@@ -809,7 +809,7 @@ public class LiveActivity extends VideoActivity {
                 int page = (Integer) msg.obj;
                 if (keynoteInfo != null) {
                     keynoteInfo.setCurrentPageIndex(page);
-                    refreshPageIndex();
+                    refreshKeynotePage();
                 }
                 loadPageStrokes(page);
                 handled = true;
@@ -895,7 +895,7 @@ public class LiveActivity extends VideoActivity {
         if (strokesByPage.containsKey(page)) {
             List<Stroke> strokes = strokesByPage.get(page);
             List<Stroke> draw = new ArrayList<>(strokes);
-            getStrokeView().drawStrokes(draw);
+            getStrokeFragment().drawStrokes(draw);
             return;
         }
 
@@ -944,7 +944,7 @@ public class LiveActivity extends VideoActivity {
 
                 if (!CollectionUtils.isEmpty(strokes)) {
                     List<Stroke> draw = new ArrayList<>(strokes);
-                    getStrokeView().drawStrokes(draw);
+                    getStrokeFragment().drawStrokes(draw);
                 }
                 else {
                     // An empty list is still cached, so a page with no strokes is not fetched
@@ -1013,7 +1013,7 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected void initEngine() {
+    protected void startEngine() {
         LogUtils.logDebug("LiveActivity", "initEngine");
         // Repeat calls return early, so only one engine is ever created.
         if (engine != null) {
@@ -1021,21 +1021,21 @@ public class LiveActivity extends VideoActivity {
         }
 
         engine = new Live(getBaseContext());
-        engine.init(engineConfig);
+        engine.init(coreDispatcher);
         engine.registerCallback(engineCallback);
 
         // The engine is created, initialized and has its callback registered before enterRoom uses
         // it.
-        onEngineCreated();
+        sendNetworkStatus();
 
         // 然后进入房间
         enterRoom();
     }
 
     @Override
-    protected void setClientInfo(int userId, int role, String token) {
+    protected void onPlaybackEvent(int networkType, int deviceType, String appVersion) {
         if (engine != null) {
-            engine.setClientInfo(userId, role, token);
+            engine.setClientInfo(networkType, deviceType, appVersion);
         }
     }
 
@@ -1049,7 +1049,7 @@ public class LiveActivity extends VideoActivity {
     protected void onPhoneBusy() {
         LogUtils.logDebug("LiveActivity", "onPhoneBusy");
         // A phone call tears the engine down completely. onPhoneIdle rebuilds it through message
-        // 11 and initEngine.
+        // 11 and startEngine.
         pauseEngine();
     }
 
@@ -1069,13 +1069,13 @@ public class LiveActivity extends VideoActivity {
             return;
         }
 
-        resetRoom();
+        roomInfo = null;
         activityHelper.showDialog(EnterRoomDialog.class);
         this.handler.sendEmptyMessage(11);
     }
 
     protected void pauseEngine() {
-        resetRoom();
+        roomInfo = null;
         disposeEngine();
     }
 
@@ -1112,12 +1112,12 @@ public class LiveActivity extends VideoActivity {
             }
         }
 
-        roomConfig.setCookie(sessId);
-        roomConfig.setServerConfig(this.serverConfig);
-        roomConfig.setNickname(NetworkUtils2.getInstance().getNickname());
+        ticket.setCookie(sessId);
+        ticket.setServerConfig(this.serverConfig);
+        ticket.setNickname(NetworkUtils2.getInstance().getNickname());
 
         // A negative code is only logged, and the enter-room dialog is dismissed either way.
-        int code = engine.enterRoom(roomConfig);
+        int code = engine.enterRoom(ticket);
         if (code < 0) {
             LogUtils.logDebug("LiveActivity", String.format("Enter Room Failed: %d", code));
         } else {
@@ -1129,7 +1129,7 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected int answerQuestion(long questionUid, int[] answers) {
+    protected int submitAnswer(long questionUid, int[] answers) {
         return engine.answerQuestion(questionUid, answers);
     }
 
@@ -1191,7 +1191,6 @@ public class LiveActivity extends VideoActivity {
         networkWeakView.setVisibility(View.GONE);
     }
 
-    @Override
     protected boolean isLive() {
         return true;
     }

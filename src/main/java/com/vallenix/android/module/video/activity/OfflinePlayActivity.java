@@ -128,7 +128,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 LogUtils.logError(e2);
             }
             // Network and IO failures are logged and reported as false, which routes to
-            // onLoadFailed.
+            // sendKeynoteLoadFailed.
             return Boolean.valueOf(false);
         }
 
@@ -138,7 +138,7 @@ public class OfflinePlayActivity extends VideoActivity {
             if (aBoolean.booleanValue()) {
                 OfflinePlayActivity.this.handler.sendEmptyMessage(100);
             } else {
-                OfflinePlayActivity.this.onLoadFailed();
+                OfflinePlayActivity.this.sendKeynoteLoadFailed();
             }
         }
     }
@@ -186,7 +186,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     public static class AuthErrorAlertDialog extends FbAlertDialogFragment {
         @Override
-        protected String getNegativeButtonLabel() {
+        protected String getNegativeButtonText() {
             return null;
         }
 
@@ -198,7 +198,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     public static class KickedErrorAlertDialog extends FbAlertDialogFragment {
         @Override
-        protected String getNegativeButtonLabel() {
+        protected String getNegativeButtonText() {
             return null;
         }
 
@@ -210,14 +210,14 @@ public class OfflinePlayActivity extends VideoActivity {
 
     public static class LoadingDialog extends FbProgressDialogFragment {
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return getString(R.string.play_load_data);
         }
     }
 
     public static class NetworkErrorAlertDialog extends FbAlertDialogFragment {
         @Override
-        protected String getNegativeButtonLabel() {
+        protected String getNegativeButtonText() {
             return null;
         }
 
@@ -234,19 +234,19 @@ public class OfflinePlayActivity extends VideoActivity {
         }
 
         @Override
-        protected String getNegativeButtonLabel() {
+        protected String getNegativeButtonText() {
             return getString(R.string.cancel);
         }
 
         @Override
-        protected String getPositiveButtonLabel() {
+        protected String getPositiveButtonText() {
             return getString(R.string.play_offline_restore_ok);
         }
     }
 
     public static class ServerErrorAlertDialog extends FbAlertDialogFragment {
         @Override
-        protected String getNegativeButtonLabel() {
+        protected String getNegativeButtonText() {
             return null;
         }
 
@@ -258,7 +258,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     public static class EndClassAlertDialog extends DefaultAlertDialogFragment {
         @Override
-        protected String getNegativeButtonLabel() {
+        protected String getNegativeButtonText() {
             return "关闭";
         }
 
@@ -268,7 +268,7 @@ public class OfflinePlayActivity extends VideoActivity {
         }
 
         @Override
-        protected String getPositiveButtonLabel() {
+        protected String getPositiveButtonText() {
             return "重播";
         }
     }
@@ -284,8 +284,8 @@ public class OfflinePlayActivity extends VideoActivity {
     protected void initViews() {
         this.chatInputArea.setVisibility(8);
         ViewGroup replayBar = createReplayBottomBar();
-        this.replayToLandView = replayBar.findViewById(R.id.replay_to_land);
-        this.pageIndexView = (TextView) replayBar.findViewById(R.id.replay_page_index);
+        this.fullscreenView = replayBar.findViewById(R.id.replay_to_land);
+        this.pageNumberView = (TextView) replayBar.findViewById(R.id.replay_page_index);
         this.playButton = (ImageView) replayBar.findViewById(R.id.replay_play_btn);
         this.progressBar = (SeekBar) replayBar.findViewById(R.id.replay_progress);
         this.timeView = (TextView) replayBar.findViewById(R.id.replay_time);
@@ -300,7 +300,7 @@ public class OfflinePlayActivity extends VideoActivity {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 OfflinePlayActivity.this.stopSyncProgress();
-                OfflinePlayActivity.this.cancelHideControls();
+                OfflinePlayActivity.this.cancelHideBars();
                 OfflinePlayActivity.this.draggingSeekBar = true;
             }
 
@@ -322,7 +322,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 OfflinePlayActivity.this.seekToProgress(seekBar.getProgress(), true);
                 OfflinePlayActivity.this.draggingSeekBar = false;
                 OfflinePlayActivity.this.progressTipContainer.setVisibility(8);
-                OfflinePlayActivity.this.scheduleHideControls();
+                OfflinePlayActivity.this.scheduleHideBars();
                 if (!OfflinePlayActivity.this.playing) {
                     OfflinePlayActivity.this.play();
                 }
@@ -365,8 +365,8 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void initLandViews() {
-        super.initLandViews();
+    protected void initListeners() {
+        super.initListeners();
         this.landDownloadSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -497,7 +497,7 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void initEngine() {
+    protected void startEngine() {
         LogUtils.debug("OfflinePlayActivity", "initEngine");
         // Meta loading starts at most once per activity; later calls reuse the existing task.
         if (this.initTask == null) {
@@ -507,7 +507,7 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void onEngineResume() {
+    protected void resumeEngine() {
         // A pause chosen by the user survives the engine resuming; only pauses caused by the
         // lifecycle are undone here.
         if (!this.pausedByUser) {
@@ -516,19 +516,19 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void onEnginePause() {
+    protected void pauseEngine() {
         pause();
     }
 
     @Override
-    protected void onEngineStop() {
+    protected void onAudioRouteChanged() {
         pause();
     }
 
     @Override
-    protected void setClientInfo(int key, int intValue, String Va) {
+    protected void onPlaybackEvent(int networkType, int deviceType, String appVersion) {
         if (this.offlinePlay != null) {
-            this.offlinePlay.setClientInfo(key, intValue, Va);
+            this.offlinePlay.setClientInfo(networkType, deviceType, appVersion);
         }
     }
 
@@ -572,42 +572,39 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void onLandscape() {
-        super.onLandscape();
+    protected void enterLandscape() {
+        super.enterLandscape();
         Analytics.getInstance().logEvent(asBaseActivity(), "replay_lecture_cross");
-        this.pageIndexView.setVisibility(0);
+        this.pageNumberView.setVisibility(0);
     }
 
     @Override
-    protected void showLandscapeViews() {
-        // In an error state, landscape controls stay hidden.
-        if (!isErrorState(this.state)) {
-            super.showLandscapeViews();
-            this.speedPortTextView.setVisibility(8);
-            this.landSpeedView.setVisibility(0);
-        }
+    protected void showLandTitleBar() {
+        super.showLandTitleBar();
+        this.speedPortTextView.setVisibility(8);
+        this.landSpeedView.setVisibility(0);
     }
 
     @Override
-    protected void setControlsVisible(boolean visible) {
-        super.setControlsVisible(visible);
+    protected void setBarsVisible(boolean visible) {
+        super.setBarsVisible(visible);
         // Whenever the controls are shown, auto-hide is scheduled.
         if (visible) {
-            super.scheduleHideControls();
+            super.scheduleHideBars();
         }
     }
 
     @Override
-    protected void onPortrait() {
-        super.onPortrait();
+    protected void enterPortrait() {
+        super.enterPortrait();
         Analytics.getInstance().logEvent(asBaseActivity(), "replay_lecture_vertical");
         this.landGuideView.setVisibility(8);
     }
 
     @Override
-    protected void showPortraitViews() {
-        super.showPortraitViews();
-        this.pageIndexView.setVisibility(8);
+    protected void showPortTitleBar() {
+        super.showPortTitleBar();
+        this.pageNumberView.setVisibility(8);
         this.speedPortTextView.setVisibility(0);
         this.landSpeedView.setVisibility(8);
     }
@@ -775,25 +772,25 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void prepareReplayData() {
+    protected void loadKeynote() {
         DownloadHelper.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
         boolean hitCache = false;
         try {
             // The cache hit means a data file exists for the episode's current replay data
             // version. A path error is logged and treated as a miss.
-            hitCache = new File(EpisodePaths.getReplayPath(this.episodeId, this.episode.getReplayDataVersion(), this.kePrefix)).exists();
+            hitCache = new File(EpisodePaths.keynoteDir(this.episodeId, this.episode.getReplayDataVersion(), this.kePrefix)).exists();
         } catch (FileException e) {
             LogUtils.logError(e);
         }
         if (hitCache) {
-            onReplayDataReady();
+            onKeynoteDownloaded();
         } else {
-            super.prepareReplayData();
+            super.loadKeynote();
         }
     }
 
     @Override
-    protected void beforeExit() {
+    protected void onBackExtra() {
         saveResult();
     }
 
@@ -963,7 +960,7 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected boolean progressChangedSincePause() {
+    protected boolean shouldUpdateStroke() {
         // More than 10 seconds of bar movement since the last pause counts as a change.
         return Math.abs(this.progressBar.getProgress() - this.pausedProgress) > 10;
     }
@@ -1020,13 +1017,13 @@ public class OfflinePlayActivity extends VideoActivity {
                 percentage = 0.0f;
             }
             this.offlinePlay.seek((int) (((float) this.durationSeconds) * percentage));
-            this.controller.show();
+            setBarsVisible(true);
             this.seekStartProgress = 0;
         }
     }
 
     @Override
-    protected boolean togglePlay() {
+    protected boolean onDoubleTapAction() {
         if (this.playing) {
             pause();
         } else {
@@ -1036,15 +1033,15 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void onHorizontalSlide(float percentage) {
-        super.onHorizontalSlide(percentage);
+    protected void onKeynoteScroll(float percentage) {
+        super.onKeynoteScroll(percentage);
         this.gestureController.onSlide(percentage);
     }
 
     @Override
-    protected void onGestureEnd() {
-        super.onGestureEnd();
-        if (getGestureType() == 1) {
+    protected void endGestureAdjust() {
+        super.endGestureAdjust();
+        if (getGestureDirection() == 1) {
             this.gestureController.onSlideEnd();
         }
     }
@@ -1100,11 +1097,11 @@ public class OfflinePlayActivity extends VideoActivity {
         if (this.offlinePlay == null) {
             this.offlinePlay = new OfflinePlay(getBaseContext());
         }
-        // The engine is initialized and onEngineInited runs before callbacks are registered and
+        // The engine is initialized and the client info is sent before callbacks are registered and
         // the media is opened.
-        this.offlinePlay.init(this.initParams);
-        onEngineInited();
-        this.offlinePlay.registerCallback(this.playCallback);
+        this.offlinePlay.init(this.coreDispatcher);
+        sendNetworkStatus();
+        this.offlinePlay.registerCallback(this.engineCallback);
         this.offlinePlay.registerStorageCallback(new StorageCallback(this.kePrefix, this.lectureId, this.episodeId, this.episode.getReplayDataVersion(), this.episodeMeta));
         // Without network the ticket is built locally from the cached episode
         if (!NetworkUtils.isConnected()) {
@@ -1129,14 +1126,14 @@ public class OfflinePlayActivity extends VideoActivity {
         // load.
         if (ok < 0) {
             Log.e("OfflinePlayActivity", String.format("Open Media Failed: %d", new Object[]{Integer.valueOf(ok)}));
-            onLoadFailed();
+            sendKeynoteLoadFailed();
             return;
         }
         Log.d("OfflinePlayActivity", String.format("Open Media Successed: %d", new Object[]{Integer.valueOf(ok)}));
     }
 
     @Override
-    protected int getPlayType() {
+    protected int getPlayMode() {
         return 2;
     }
 }

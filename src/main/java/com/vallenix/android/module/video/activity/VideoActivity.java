@@ -217,7 +217,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         // An id of 0 or less finishes the screen before initialized is set, so onDestroy skips
         // cleanup.
         if (!isEpisodeValid()) {
-            finishActivity();
+            finish();
             return;
         }
 
@@ -232,7 +232,13 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         gestureListener = new GestureListener();
         gestureDetector = new GestureDetector(this, gestureListener);
         registerReceivers();
+        continueCreate();
+    }
 
+    /**
+     * The view setup and message 1. A subclass can hold it back, e.g. until a nickname is set.
+     */
+    protected void continueCreate() {
         // Portrait is requested first; initViews then reads the orientation actually in effect.
         setOrientation(Configuration.ORIENTATION_PORTRAIT);
         initViews();
@@ -1139,6 +1145,14 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
 
     protected void pauseEngine() { }
 
+    protected void onPhoneIdle() {
+        resumeEngine();
+    }
+
+    protected void onPhoneBusy() {
+        pauseEngine();
+    }
+
     protected boolean isQuestionEnabled() {
         return false;
     }
@@ -1220,7 +1234,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
     private void openReplayFile() {
         if (muPdfCore == null) {
             try {
-                String replayPath = EpisodePaths.getReplayPath(
+                String replayPath = EpisodePaths.keynoteDir(
                         episodeId,
                         episode.getReplayDataVersion(),
                         kePrefix
@@ -1301,7 +1315,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         }
     }
 
-    private void initEngineCallback() {
+    protected void initEngineCallback() {
         // Engine messages are delivered on the main looper, so views can be updated here. Nothing
         // is handled after onDestroy has set destroyed.
         engineCallback = new com.vallenix.android.module.video.engine.Callback(new Handler(Looper.getMainLooper()) {
@@ -1390,7 +1404,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                             }
                             // Clear stored keynotes
                             try {
-                                String replayPath = EpisodePaths.getReplayPath(episodeId, episode.getReplayDataVersion(), kePrefix);
+                                String replayPath = EpisodePaths.keynoteDir(episodeId, episode.getReplayDataVersion(), kePrefix);
                                 File file = new File(replayPath);
                                 if (file.exists()) {
                                     file.delete();
@@ -1783,7 +1797,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         handler.sendEmptyMessage(24);
     }
 
-    protected abstract void onPlaybackEvent(int event, int lastBufferTimeLen, String from);
+    protected abstract void onPlaybackEvent(int networkType, int deviceType, String appVersion);
 
     protected boolean handleEngineMessage(android.os.Message msg) {
         return false;
@@ -1830,7 +1844,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
 
     protected void sendNetworkStatus() {
         onPlaybackEvent(
-                LiveInfoLogRequest.NetInfo.getNetworkType(),
+                LiveInfoLogRequest.LogRequestFactory.networkTypeCode(),
                 2,
                 FbAppConfig.getInstance().getVersionName()
         );
@@ -2259,12 +2273,12 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                 // Idle resumes the engine and any other call state pauses it. The state extra must
                 // be present.
                 if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                    resumeEngine();
+                    onPhoneIdle();
                 } else {
-                    pauseEngine();
+                    onPhoneBusy();
                 }
             }else if(intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)){
-                pauseEngine();
+                onPhoneBusy();
             }
         }
     };

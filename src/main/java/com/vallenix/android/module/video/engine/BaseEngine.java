@@ -14,8 +14,9 @@ public class BaseEngine {
     protected Callback callback;
     protected CoreDispatcher dispatcher;
     protected int userId;
-    protected int role;
-    protected String token;
+    protected int networkType;
+    protected int deviceType;
+    protected String appVersion;
     protected boolean disposed = false;
 
     public void init(CoreDispatcher dispatcher) {
@@ -27,11 +28,14 @@ public class BaseEngine {
         this.callback = callback;
     }
 
-    public void setClientInfo(int userId, int role, String token) {
-        Log.d(TAG, "setClientInfo " + userId + " " + role);
-        this.userId = userId;
-        this.role = role;
-        this.token = token;
+    /**
+     * The client's network type code, device type (2 for Android) and app version.
+     */
+    public void setClientInfo(int networkType, int deviceType, String appVersion) {
+        Log.d(TAG, "setClientInfo " + networkType + " " + deviceType + " " + appVersion);
+        this.networkType = networkType;
+        this.deviceType = deviceType;
+        this.appVersion = appVersion;
     }
 
     /**

@@ -35,6 +35,7 @@ public class Live extends BaseEngine {
             return -1;
         }
         Log.d(TAG, "enterRoom " + ticket.getId());
+        userId = ticket.getUserId();
         if (ticket.getNickname() != null) {
             nickname = ticket.getNickname();
         }

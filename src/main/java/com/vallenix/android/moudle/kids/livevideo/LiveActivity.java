@@ -38,8 +38,10 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
     @RequestParam
     String episodeDescImgUrl;
 
+    TextView onlineCountView;
+
     @Override
-    protected boolean ensureNickname() {
+    protected boolean checkNickname() {
         // With a nickname set this returns false and opens nothing.
         String nickname = NetworkUtils2.getInstance().getUserNickName();
         if (StringUtils2.isEmpty(nickname)) {
@@ -58,19 +60,21 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
     protected ViewGroup inflateBottomBar() {
         // With attachToRoot true, inflate returns bottomBar itself, so the layout lands in
         // bottomBar and the cast holds.
-        return (ViewGroup) getLayoutInflater().inflate(R.layout.live_bottom_bar, bottomBar, true);
+        ViewGroup barGroup = (ViewGroup) getLayoutInflater().inflate(R.layout.live_bottom_bar, bottomBar, true);
+        onlineCountView = (TextView) barGroup.findViewById(R.id.live_online_count);
+        return barGroup;
     }
 
     @Override
-    protected void onRoomInfoChanged(int first, int second) {
-        super.onRoomInfoChanged(first, second);
+    protected void refreshOnlineCount() {
+        super.refreshOnlineCount();
         // Each room info change rewrites the chat tab title and the online count.
         toggleMic();
     }
 
     @Override
-    protected void hideMicIcons() {
-        super.hideMicIcons();
+    protected void updateMicIcons() {
+        super.updateMicIcons();
         chatMicPortView.setVisibility(View.GONE);
         micIconLand.setVisibility(View.GONE);
     }
@@ -78,15 +82,15 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
     @Override
     protected void initListeners() {
         super.initListeners();
-        fullScreenSwitch.setOnClickListener(new View.OnClickListener() {
+        fullscreenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPortrait()) {
                     // Only switching to landscape is logged.
                     Analytics.getInstance().logEvent(asBaseActivity(), "video_fullscreen");
-                    switchOrientation(Configuration.ORIENTATION_LANDSCAPE);
+                    setOrientation(Configuration.ORIENTATION_LANDSCAPE);
                 } else {
-                    switchOrientation(Configuration.ORIENTATION_PORTRAIT);
+                    setOrientation(Configuration.ORIENTATION_PORTRAIT);
                 }
             }
         });
@@ -108,32 +112,32 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
     }
 
     @Override
-    protected void hideChatSwitchOnPortrait() {
-        super.hideChatSwitchOnPortrait();
+    protected void enterPortrait() {
+        super.enterPortrait();
         chatSwitchView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void hideChatSwitchOnLandscape() {
-        super.hideChatSwitchOnLandscape();
+    protected void enterLandscape() {
+        super.enterLandscape();
         chatSwitchView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onLandscapeBarSetup() {
-        super.onLandscapeBarSetup();
-        ((ImageView)fullScreenSwitch).setImageResource(R.drawable.video_full_screen_pressed);
-        fullScreenSwitch.setVisibility(View.VISIBLE);
+    protected void showPortTitleBar() {
+        super.showPortTitleBar();
+        ((ImageView)fullscreenView).setImageResource(R.drawable.video_full_screen_pressed);
+        fullscreenView.setVisibility(View.VISIBLE);
         landBarTitle.setVisibility(View.GONE);
         portFavoriteSwitch.setVisibility(View.GONE);
         landFavoriteSwitch.setVisibility(View.GONE);
     }
 
     @Override
-    protected void hideLandscapeControls() {
-        super.hideLandscapeControls();
-        ((ImageView)fullScreenSwitch).setImageResource(R.drawable.video_dis_full_screen_pressed);
-        fullScreenSwitch.setVisibility(View.VISIBLE);
+    protected void showLandTitleBar() {
+        super.showLandTitleBar();
+        ((ImageView)fullscreenView).setImageResource(R.drawable.video_dis_full_screen_pressed);
+        fullscreenView.setVisibility(View.VISIBLE);
         landBarTitle.setVisibility(View.GONE);
         portFavoriteSwitch.setVisibility(View.GONE);
         landFavoriteSwitch.setVisibility(View.GONE);
@@ -143,10 +147,10 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
     }
 
     @Override
-    protected void initPagerAdapter() {
+    protected void initChatPager() {
         // Order matters: hideMicTimer reads page 1 as EpisodeDescFragment, and toggleMic retitles
         // tab 0 as the chat room.
-        pagerAdapter = new TabPagerAdapter(asBaseActivity().getSupportFragmentManager(), TabPagerBuilder.with(asBaseActivity())
+        chatPagerAdapter = new TabPagerAdapter(asBaseActivity().getSupportFragmentManager(), TabPagerBuilder.with(asBaseActivity())
                 .add("聊天室", ChatFragment.class)
                 .add("课程介绍", EpisodeDescFragment.class)
                 .build());
@@ -180,9 +184,9 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
 
     private void hideMicTimer() {
         {
-            // Page index 1 is the description tab added second in initPagerAdapter. Moving it
+            // Page index 1 is the description tab added second in initChatPager. Moving it
             // breaks this cast.
-            EpisodeDescFragment fragment = (EpisodeDescFragment) pagerAdapter.getFragment(1);
+            EpisodeDescFragment fragment = (EpisodeDescFragment) chatPagerAdapter.getFragment(1);
             // When the adapter returns null for page 1, nothing is shown.
             if (fragment != null) {
                 fragment.showEpisode(episode, episodeDescImgUrl);
@@ -197,20 +201,20 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
     }
 
     @Override
-    protected void onLiveStarted() {
-        super.onLiveStarted();
+    protected void refreshRoomInfo() {
+        super.refreshRoomInfo();
         toggleMic();
     }
 
     @Override
-    protected void onLiveResumed() {
-        super.onLiveResumed();
+    protected void resumeEngine() {
+        super.resumeEngine();
         toggleMic();
     }
 
     @Override
-    protected MicFragment createMicFragment() {
-        // No mic fragment is created here, and hideMicIcons hides the mic views.
+    protected MicFragment getMicFragment() {
+        // No mic fragment is created here, and updateMicIcons hides the mic views.
         return null;
     }
 

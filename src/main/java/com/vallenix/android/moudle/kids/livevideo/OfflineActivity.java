@@ -54,39 +54,39 @@ public class OfflineActivity extends OfflinePlayActivity {
     }
 
     @Override
-    protected void hideChatSwitchOnPortrait() {
-        super.hideChatSwitchOnPortrait();
+    protected void enterPortrait() {
+        super.enterPortrait();
         chatSwitchView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void hideChatSwitchOnLandscape() {
-        super.hideChatSwitchOnLandscape();
+    protected void enterLandscape() {
+        super.enterLandscape();
         chatSwitchView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onLandscapeBarSetup() {
-        super.onLandscapeBarSetup();
-        ((ImageView)fullScreenSwitch).setImageResource(R.drawable.video_full_screen_pressed);
-        fullScreenSwitch.setVisibility(View.VISIBLE);
+    protected void showPortTitleBar() {
+        super.showPortTitleBar();
+        ((ImageView)fullscreenView).setImageResource(R.drawable.video_full_screen_pressed);
+        fullscreenView.setVisibility(View.VISIBLE);
         landBarTitle.setVisibility(View.GONE);
         portFavoriteSwitch.setVisibility(View.GONE);
         landFavoriteSwitch.setVisibility(View.GONE);
         speedPortTextView.setVisibility(View.GONE);
-        chatMicPortView.setVisibility(View.GONE);
+        chatInputArea.findViewById(R.id.chat_mic_port).setVisibility(View.GONE);
     }
 
     @Override
-    protected void hideLandscapeControls() {
-        super.hideLandscapeControls();
-        ((ImageView)fullScreenSwitch).setImageResource(R.drawable.video_dis_full_screen_pressed);
-        fullScreenSwitch.setVisibility(View.VISIBLE);
+    protected void showLandTitleBar() {
+        super.showLandTitleBar();
+        ((ImageView)fullscreenView).setImageResource(R.drawable.video_dis_full_screen_pressed);
+        fullscreenView.setVisibility(View.VISIBLE);
         landBarTitle.setVisibility(View.GONE);
         portFavoriteSwitch.setVisibility(View.GONE);
         landFavoriteSwitch.setVisibility(View.GONE);
         speedPortTextView.setVisibility(View.GONE);
-        chatMicPortView.setVisibility(View.GONE);
+        chatInputArea.findViewById(R.id.chat_mic_port).setVisibility(View.GONE);
         landDownloadSwitch.setVisibility(View.GONE);
         landLockSwitch.setVisibility(View.GONE);
         landBarMoreView.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class OfflineActivity extends OfflinePlayActivity {
     }
 
     @Override
-    protected void initPagerAdapter() {
-        pagerAdapter = new TabPagerAdapter(asBaseActivity().getSupportFragmentManager(), TabPagerBuilder.with(asBaseActivity())
+    protected void initChatPager() {
+        chatPagerAdapter = new TabPagerAdapter(asBaseActivity().getSupportFragmentManager(), TabPagerBuilder.with(asBaseActivity())
                 .add("聊天室", ChatFragment.class)
                 .add("课程介绍", EpisodeDescFragment.class)
                 .build());
@@ -104,17 +104,17 @@ public class OfflineActivity extends OfflinePlayActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        // Opens on the description tab. Index 1 follows the order in initPagerAdapter.
+        // Opens on the description tab. Index 1 follows the order in initChatPager.
         chatPortContainer.setCurrentItem(1);
-        fullScreenSwitch.setOnClickListener(new View.OnClickListener() {
+        fullscreenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPortrait()) {
                     // Only switching to landscape is logged.
                     Analytics.getInstance().logEvent(asBaseActivity(), "video_fullscreen");
-                    switchOrientation(Configuration.ORIENTATION_LANDSCAPE);
+                    setOrientation(Configuration.ORIENTATION_LANDSCAPE);
                 } else {
-                    switchOrientation(Configuration.ORIENTATION_PORTRAIT);
+                    setOrientation(Configuration.ORIENTATION_PORTRAIT);
                 }
             }
         });
@@ -163,9 +163,9 @@ public class OfflineActivity extends OfflinePlayActivity {
 
     private void refreshDownloadIcon() {
         {
-            // Relies on the description tab being page 1. Reordering initPagerAdapter breaks this
+            // Relies on the description tab being page 1. Reordering initChatPager breaks this
             // cast.
-            EpisodeDescFragment fragment = (EpisodeDescFragment) pagerAdapter.getFragment(1);
+            EpisodeDescFragment fragment = (EpisodeDescFragment) chatPagerAdapter.getFragment(1);
             if (fragment != null) {
                 fragment.showEpisode(episode, episodeDescImgUrl);
             }
@@ -181,15 +181,15 @@ public class OfflineActivity extends OfflinePlayActivity {
     }
 
     @Override
-    protected void onPlayStarted() {
-        super.onPlayStarted();
+    protected void refreshRoomInfo() {
+        super.refreshRoomInfo();
         // On both start and resume, the chat tab title is reset to "聊天室".
         cancelDownloadStatusTask();
     }
 
     @Override
-    protected void onPlayResumed() {
-        super.onPlayResumed();
+    protected void refreshOnlineCount() {
+        super.refreshOnlineCount();
         cancelDownloadStatusTask();
     }
 
@@ -198,7 +198,7 @@ public class OfflineActivity extends OfflinePlayActivity {
     }
 
     @Override
-    protected MicFragment createMicFragment() {
+    protected MicFragment getMicFragment() {
         // No mic fragment is created, and the mic port view is hidden in the bar setup methods.
         return null;
     }

@@ -50,7 +50,6 @@ import unnamed.Analytics;
 import unnamed.AudioPlayer;
 import unnamed.AudioPlayerListener;
 import com.jaeger.library.StatusBarUtil;
-import unnamed.ImageTransform;
 import unnamed.SharedViewModels;
 import unnamed.UiUtils;
 
@@ -252,8 +251,8 @@ public class ExpertCourseDetailActivity extends KidsActivity {
                 titleBar.setTitleText(expertCourseLesson.getLessonName());
                 Glide.with(this)
                         .load(expertCourseLessonDetail.getLessonCover())
-                        .apply(new RequestOptions().transforms(new ImageTransform[]{
-                                new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(5))}))
+                        .apply(new RequestOptions().transforms(
+                                new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(5))))
                         .into(lessonImageView);
                 lessonAudioNameView.setText(expertCourseLesson.getLessonName());
                 break;
@@ -332,11 +331,11 @@ public class ExpertCourseDetailActivity extends KidsActivity {
         if (expertCourseLesson.getLessonType() == 5) {
             videoView.setVideoListener(new LessonVideoView.PlayerStateListener() {
                 @Override
-                public void onVideoEnd() {
+                public void onStop() {
                 }
 
                 @Override
-                public void onPlayClick() {
+                public void onPlay() {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("专家课课程名称", course.getCourseTitle());
                     map.put("子课程名称", expertCourseLesson.getLessonName());
@@ -344,7 +343,7 @@ public class ExpertCourseDetailActivity extends KidsActivity {
                 }
 
                 @Override
-                public void onFullScreenClick(boolean fullscreenPressed) {
+                public void onFullScreenChanged(boolean fullscreenPressed) {
                     // Entering fullscreen only requests landscape; the window flag and layout
                     // follow in onConfigurationChanged. Leaving fullscreen clears the flag at
                     // once.

@@ -53,7 +53,7 @@ public class ExpertCourseDetailActivity_ViewBinding<T extends ExpertCourseDetail
     audioPlayViewSource = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View p0) {
+      public void doClick(View p0) {
         target.switchPlayState();
       }
     });

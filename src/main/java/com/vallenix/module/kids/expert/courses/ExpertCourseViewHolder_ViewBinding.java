@@ -32,4 +32,18 @@ public class ExpertCourseViewHolder_ViewBinding<T extends ExpertCourseViewHolder
         target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
         target.labels = Utils.findRequiredViewAsType(source, R.id.labels, "field 'labels'", ViewGroup.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.cover = null;
+        target.title = null;
+        target.boughtFlag = null;
+        target.desc = null;
+        target.labels = null;
+
+        this.target = null;
+    }
 }

@@ -26,4 +26,16 @@ public class ExpertCoursesFragment_ViewBinding<T extends ExpertCoursesFragment> 
         target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
         target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.loadingView = null;
+        target.noContentTipsTextView = null;
+        target.contentContainerViewStub = null;
+
+        this.target = null;
+    }
 }

@@ -244,7 +244,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
                 } else {
                     code = "点击专家介绍按钮";
                 }
-                Analytics.getInstance().logEvent(getActivity(), code, extra);
+                Analytics.getInstance().logEvent(asBaseActivity(), code, extra);
             }
 
             @Override

@@ -113,7 +113,7 @@ public class ExpertLessonListAdapter extends RecyclerView.Adapter {
     }
 
     class TopHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.kids_expert_lesson_item_top_tv)
         TextView topTv;
 
         TopHolder(View itemView) {
@@ -135,9 +135,9 @@ public class ExpertLessonListAdapter extends RecyclerView.Adapter {
     }
 
     public class LessonHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.kids_expert_lesson_item_name_tv)
         TextView nameTv;
-        @BindView
+        @BindView(R.id.kids_expert_lesson_item_try_iv)
         ImageView tryIv;
         View rootView;
 

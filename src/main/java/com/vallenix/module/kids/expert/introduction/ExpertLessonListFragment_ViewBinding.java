@@ -24,4 +24,14 @@ public class ExpertLessonListFragment_ViewBinding<T extends ExpertLessonListFrag
         this.target = target;
         target.recyclerview = Utils.findRequiredViewAsType(view, R.id.kids_course_intro_recyclerview, "field 'recyclerview'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.recyclerview = null;
+
+        this.target = null;
+    }
 }

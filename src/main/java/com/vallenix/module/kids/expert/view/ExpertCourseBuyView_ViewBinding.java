@@ -21,4 +21,15 @@ public class ExpertCourseBuyView_ViewBinding<T extends ExpertCourseBuyView> impl
         target.unitLessons = Utils.findRequiredView(view, R.id.kids_expert_course_buy_unit_lessons, "field 'unitLessons'");
         target.expertLessons = Utils.findRequiredViewAsType(view, R.id.kids_expert_course_buy_expert_lessons, "field 'expertLessons'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.unitLessons = null;
+        target.expertLessons = null;
+
+        this.target = null;
+    }
 }

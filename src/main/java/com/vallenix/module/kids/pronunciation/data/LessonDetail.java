@@ -3,6 +3,7 @@ package com.vallenix.module.kids.pronunciation.data;
 import com.vallenix.android.common.data.BaseData;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One lesson and its parts. Each part is a separate object, null until set, so check the part you
@@ -20,6 +21,12 @@ public class LessonDetail extends BaseData implements Serializable {
     private LessonStep lessonStep;
     private ParentCourse parentCourse;
     private PictureBook pictureBook;
+    private String lessonName;
+    private int lessonType;
+    private String coverUrl;
+    private String audioUrl;
+    private LetterIdentify letterIdentify;
+    private List<GameSegment> gameSegmentVOList;
 
     public int getLectureId() {
         return this.lectureId;
@@ -107,5 +114,36 @@ public class LessonDetail extends BaseData implements Serializable {
 
     public void setGameSegment(GameSegment gameSegment) {
         this.gameSegment = gameSegment;
+    }
+
+    public String getLessonName() {
+        return this.lessonName;
+    }
+
+    /**
+     * 0 for a letter lesson (identify, read, game, song or book, report); other values for a
+     * little lesson built around the core course.
+     */
+    public int getLessonType() {
+        return this.lessonType;
+    }
+
+    public String getCoverUrl() {
+        return this.coverUrl;
+    }
+
+    /**
+     * Guide audio played the first time the lesson page opens.
+     */
+    public String getAudioUrl() {
+        return this.audioUrl;
+    }
+
+    public LetterIdentify getLetterIdentify() {
+        return this.letterIdentify;
+    }
+
+    public List<GameSegment> getGameSegmentVOList() {
+        return this.gameSegmentVOList;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Report after a lesson. Only shareUrl and avatar have setters; the other fields stay null, 0 or
  * false unless set reflectively.
  */
-public class LessonReport extends BaseData {
+public class LessonReport extends LessonBaseStep {
     private String avatar;
     private GameReport gameReport;
     private List<LessonReportContent> importantSentence;

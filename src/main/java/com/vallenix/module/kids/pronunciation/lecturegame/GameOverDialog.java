@@ -41,15 +41,15 @@ import unnamed.SoundPoolManager;
  */
 public class GameOverDialog extends DialogFragment {
     private int eggCount;
-    @BindView
+    @BindView(R.id.game_over_content_view)
     TextView gameOverContentView;
-    @BindView
+    @BindView(R.id.game_over_egg_count_view)
     TextView gameOverEggCountView;
-    @BindView
+    @BindView(R.id.game_over_egg_view)
     ImageView gameOverEggView;
-    @BindView
+    @BindView(R.id.game_over_egg_x_view)
     ImageView gameOverEggXView;
-    @BindView
+    @BindView(R.id.game_over_light_view)
     ImageView gameOverLightView;
     private Handler handler;
     private SoundPoolManager soundPlayer;

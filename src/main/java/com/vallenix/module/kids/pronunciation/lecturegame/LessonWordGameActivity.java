@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -74,7 +75,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
 import unnamed.ApiObserver;
-import unnamed.ImageTarget;
 import unnamed.JsonErrorException;
 import unnamed.JsonUtils;
 import unnamed.KidsGameApi;
@@ -386,7 +386,7 @@ public class LessonWordGameActivity extends KidsActivity {
                 .load(segment.getCentralPicUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Height stays at 200dp and width keeps the picture's aspect ratio. For
                         // example, a 300x150 picture with dp200 = 400 px gives a width of 800 px.
                         int dp200 = UiUtils.dpToPx(200);
@@ -398,7 +398,7 @@ public class LessonWordGameActivity extends KidsActivity {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })

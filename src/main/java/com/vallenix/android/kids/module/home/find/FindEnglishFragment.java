@@ -167,7 +167,7 @@ public class FindEnglishFragment extends BaseFragment {
                             // from the cursor.
                             listview.setOnLoadMoreListener(() -> loadArticles(false));
                         }
-                        adapter.appendData(datas);
+                        adapter.addItems(datas);
                         adapter.notifyDataSetChanged();
                     }
 

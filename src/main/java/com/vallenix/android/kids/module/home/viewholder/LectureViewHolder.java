@@ -1,6 +1,7 @@
 package com.vallenix.android.kids.module.home.viewholder;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
@@ -14,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.kids.module.home.data.Lecture;
 
-import unnamed.ImageTransform;
 import unnamed.ItemViewHolder;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -60,7 +60,7 @@ public class LectureViewHolder extends ItemViewHolder {
                 .apply(new RequestOptions()
                         .placeholder(2130838273)
                         .error(2130838273))
-                .transition(new ImageTransform().crossFade()).into(lectureBackground);
+                .transition(new DrawableTransitionOptions().crossFade()).into(lectureBackground);
 
         // The listener is replaced on every bind so it captures this item's model and position,
         // not an earlier one's.

@@ -30,4 +30,18 @@ public class LectureViewHolder_ViewBinding<T extends LectureViewHolder> implemen
     // limitedFlag is bound as a plain View, matching its field type.
     target.limitedFlag = Utils.findRequiredView(source, R.id.limited_flag, "field 'limitedFlag'");
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.lectureTitle = null;
+    target.lectureBackground = null;
+    target.statusFlag = null;
+    target.status = null;
+    target.limitedFlag = null;
+
+    this.target = null;
+  }
 }

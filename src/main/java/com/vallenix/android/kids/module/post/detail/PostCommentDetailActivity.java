@@ -382,7 +382,7 @@ public class PostCommentDetailActivity
                             commentListView.setOnLoadMoreListener(() -> loadReplies());
                         } else {
                             // Cannot load more
-                            commentListView.showNoMore();
+                            commentListView.setNoMoreData();
                             hasMore = false;
                         }
 
@@ -395,7 +395,7 @@ public class PostCommentDetailActivity
                         super.onFailure(exception);
                         // A failed page ends paging. With hasMore false, newly sent replies are
                         // appended locally.
-                        commentListView.showNoMore();
+                        commentListView.setNoMoreData();
                         hasMore = false;
                     }
                 });

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class BeatBalloonSegmentVO extends BaseData implements Serializable {
     private String guideAudioUrl;
-    private List<PicInfoVO> picInfoList;
+    private List<PicInfo> picInfoList;
 
 
     public String getGuideAudioUrl() {
@@ -24,11 +24,11 @@ public class BeatBalloonSegmentVO extends BaseData implements Serializable {
     /**
      * The list is returned as stored, not copied.
      */
-    public List<PicInfoVO> getPicInfoList() {
+    public List<PicInfo> getPicInfoList() {
         return picInfoList;
     }
 
-    public void setPicInfoList(List<PicInfoVO> picInfoList) {
+    public void setPicInfoList(List<PicInfo> picInfoList) {
         this.picInfoList = picInfoList;
     }
 }
