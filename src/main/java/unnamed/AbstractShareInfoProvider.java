@@ -21,7 +21,7 @@ public abstract class AbstractShareInfoProvider implements ShareStrategy.ShareIn
             return;
         }
 
-        ImageManager.getInstance().getDownloader().download(url);
+        ImageCacheManager.getInstance().getDownloader().download(url);
     }
 
     protected abstract ShareInfo buildShareInfo() throws Exception;

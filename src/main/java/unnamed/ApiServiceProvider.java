@@ -1,16 +1,14 @@
 package unnamed;
 
-import com.vallenix.android.kids.module.game.GameActivity;
-
 /**
- * Retrofit services of the kids server. All are built against the kids API host
- * (GameActivity.getHost(), "https://kids-api.example/android/"); RetrofitManager caches one
- * instance per service interface.
+ * Retrofit services of the kids server. All are built against the session's base URL
+ * (UserSession.getBaseUrl(), the kids API host); RetrofitManager caches one instance per service
+ * interface.
  */
 public class ApiServiceProvider {
 
     private static <T> T service(Class<T> clz) {
-        return RetrofitManager.getInstance().getService(GameActivity.getHost(), clz);
+        return RetrofitManager.getInstance().getService(UserSession.getInstance().getBaseUrl(), clz);
     }
 
     /**

@@ -46,7 +46,7 @@ public class ArticleActionRecorder {
         new UserActionUploadApi(action).call(null);
     }
 
-    public void recordFavorite(Article article){
+    public void recordShare(Article article){
         if(article == null){
             return;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.module.feed.model.ArticleComment;
 
-public class ArticleCommentListApi extends PagedListApi {
+public class ArticleCommentListApi extends PagedListApi<FormParams.EmptyFormParams, ArticleComment> {
 
     public ArticleCommentListApi(String targetId, int targetType, long maxCommentId){
         // Always asks for 20 comments; maxCommentId is passed on as the score parameter.
@@ -10,7 +10,7 @@ public class ArticleCommentListApi extends PagedListApi {
     }
 
     @Override
-    public Object decodeItem(String content) {
+    public ArticleComment decodeItem(String content) {
         return parseComment(content);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.module.feed.model.Article;
 
-public class ArticleFavoriteListApi extends PagedListApi {
+public class ArticleFavoriteListApi extends PagedListApi<FormParams.EmptyFormParams, Article> {
 
     public ArticleFavoriteListApi(long maxFavoriteTime, int num){
         // Page size comes from num, and maxFavoriteTime counts only when positive.
@@ -10,7 +10,7 @@ public class ArticleFavoriteListApi extends PagedListApi {
     }
 
     @Override
-    public Object decodeItem(String content) {
+    public Article decodeItem(String content) {
         return parseArticle(content);
     }
 

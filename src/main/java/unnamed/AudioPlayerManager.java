@@ -137,7 +137,7 @@ public class AudioPlayerManager {
 
                 // Seek progress.
                 if (this.article.progress > 0) {
-                    player.seekTo(this.article.progress);
+                    player.seekTo(this.article.progress * 1000);
                 }
             });
         } catch (IOException e) {

@@ -4,7 +4,7 @@ import com.vallenix.android.network.exception.DecodeResponseException;
 
 import java.util.List;
 
-public class BatchUnfavoriteApi extends JsonBodyApi {
+public class BatchUnfavoriteApi extends JsonBodyApi<Boolean> {
 
     public BatchUnfavoriteApi(List<String> articleIds) {
         // The whole id list becomes the JSON body through ApiFacade's default serializer.
@@ -12,7 +12,7 @@ public class BatchUnfavoriteApi extends JsonBodyApi {
     }
 
     @Override
-    public Object decodeResponse(String content) throws DecodeResponseException {
+    public Boolean decodeResponse(String content) throws DecodeResponseException {
         return parse(content);
     }
 

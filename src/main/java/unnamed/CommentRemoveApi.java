@@ -2,14 +2,14 @@ package unnamed;
 
 import com.vallenix.android.network.exception.DecodeResponseException;
 
-public class CommentRemoveApi extends FormApi2 {
+public class CommentRemoveApi extends FormApi2<FormParams.EmptyFormParams, Boolean> {
 
     public CommentRemoveApi(long commentId) {
         super(ArticleUrls.removeCommentUrl(commentId), FormParams.EMPTY);
     }
 
     @Override
-    public Object decodeResponse(String content) throws DecodeResponseException {
+    public Boolean decodeResponse(String content) throws DecodeResponseException {
         return parse(content);
     }
 

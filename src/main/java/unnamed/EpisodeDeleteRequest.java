@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EpisodeDeleteRequest extends FormApi2<Boolean> {
+public class EpisodeDeleteRequest extends FormApi2<FormParams, Boolean> {
 
     public EpisodeDeleteRequest(String coursePrefix, long episodeId) {
         super(LiveUrls.deleteFavoriteUrl(coursePrefix, episodeId), FormParams.EMPTY);

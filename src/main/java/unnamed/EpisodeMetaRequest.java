@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public class EpisodeMetaRequest extends BaseApi<EpisodeMeta> {
+public class EpisodeMetaRequest extends BaseApi<FormParams, EpisodeMeta> {
 
     private long episodeId;
 

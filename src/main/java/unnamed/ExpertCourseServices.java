@@ -7,6 +7,6 @@ public class ExpertCourseServices {
      */
     public static ExpertCourseApi getService() {
         return RetrofitManager.getInstance().getService(
-                UserSession.getInstance().getHost(), ExpertCourseApi.class);
+                UserSession.getInstance().getBaseUrl(), ExpertCourseApi.class);
     }
 }

@@ -13,7 +13,7 @@ public final class ExpertCoursesObserver implements Observer {
         this.adapter = adapter;
     }
 
-    public static r of(ExpertCoursesAdapter adapter) {
+    public static Observer of(ExpertCoursesAdapter adapter) {
         return new ExpertCoursesObserver(adapter);
     }
 

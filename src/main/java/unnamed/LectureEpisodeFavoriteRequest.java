@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LectureEpisodeFavoriteRequest extends FormApi2<Boolean> {
+public class LectureEpisodeFavoriteRequest extends FormApi2<FormParams, Boolean> {
 
     public LectureEpisodeFavoriteRequest(String coursePrefix, long lectureId, long episodeId) {
         super(LiveUrls.lectureEpisodeFavoriteUrl(coursePrefix, lectureId, episodeId), FormParams.EMPTY);

@@ -2,6 +2,6 @@ package unnamed;
 
 public class SongApiProvider {
     public static SongApi getSongApi() {
-        return RetrofitManager.getInstance().getService(UserSession.getInstance().getToken(), SongApi.class);
+        return RetrofitManager.getInstance().getService(UserSession.getInstance().getBaseUrl(), SongApi.class);
     }
 }

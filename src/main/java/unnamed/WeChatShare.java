@@ -107,7 +107,7 @@ public class WeChatShare {
                 shareImage(Uri.parse(shareInfo.getImageUrl()),
                         shareInfo.getText(), wxScene);
             } else {
-                shareImage(Uri.fromFile(AppServices.getInstance()
+                shareImage(Uri.fromFile(ImageCacheManager.getInstance()
                         .getFileCache().getFile(shareInfo.getImageUrl())),
                         shareInfo.getText(), wxScene);
             }
@@ -116,10 +116,10 @@ public class WeChatShare {
             // Remote thumbnails go through the image loader. Any other value is treated as a local
             // path and decoded against the 152-pixel height limit.
             if (shareInfo.getThumbUrl().startsWith("http")) {
-                image = AppServices.getInstance().getImageLoader()
+                image = ImageCacheManager.getInstance().getImageLoader()
                         .loadBitmap(shareInfo.getThumbUrl());
             } else {
-                image = ImageUtils.decodeBitmap(shareInfo.getThumbUrl(),
+                image = ImageUtils.loadBitmap(shareInfo.getThumbUrl(),
                         WX_THUMB_MAX_HEIGHT);
             }
             shareWebpage(shareInfo.getJumpUrl(), image, shareInfo.getTitle(),

@@ -2,6 +2,6 @@ package unnamed;
 
 public class WordApiProvider {
     public static WordApi getWordApi() {
-        return RetrofitManager.getInstance().getService(UserSession.getInstance().getToken(), WordApi.class);
+        return RetrofitManager.getInstance().getService(UserSession.getInstance().getBaseUrl(), WordApi.class);
     }
 }

@@ -27,4 +27,9 @@ public class ShareFragment_ViewBinding<T extends ShareFragment> implements Unbin
     target.cancelButton = Utils.findRequiredView(source, R.id.share_cancel, "field 'cancelButton'");
     target.progressView = Utils.findRequiredView(source, R.id.share_progress_view, "field 'progressView'");
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -50,4 +50,8 @@ public class LessonAudioView_ViewBinding<T extends LessonAudioView> implements U
         target.audioDurationView = Utils.findRequiredViewAsType(source, R.id.audio_duration_view, "field 'audioDurationView'", TextView.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

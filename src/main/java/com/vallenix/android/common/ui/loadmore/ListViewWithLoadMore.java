@@ -104,7 +104,12 @@ public class ListViewWithLoadMore extends ListView {
         }
     }
 
+    /**
+     * The last page is in (or paging failed): no further page is asked for until a listener is set
+     * again.
+     */
     public void finishLoadMore() {
+        onLoadMoreListener = null;
         setLoading(false);
     }
 

@@ -20,4 +20,9 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
 
     target.recyclerView = Utils.findRequiredViewAsType(source, 2131756044, "field 'recyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

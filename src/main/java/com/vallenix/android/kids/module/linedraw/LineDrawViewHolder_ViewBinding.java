@@ -29,4 +29,9 @@ public class LineDrawViewHolder_ViewBinding<T extends LineDrawViewHolder> implem
         target.colorsTv = Utils.findRequiredViewAsType(source, R.id.colors_tv, "field 'colorsTv'", TextView.class);
         target.devider = Utils.findRequiredView(source, R.id.divider, "field 'devider'");
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -23,4 +23,9 @@ public class LineDrawsActivity_ViewBinding<T extends LineDrawsActivity> implemen
         target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListViewWithLoadMore.class);
         target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -56,4 +56,9 @@ public class AddChildActivity_ViewBinding<T extends AddChildActivity> implements
     target.boyBtn = Utils.findRequiredViewAsType(source, R.id.boy_btn, "field 'boyBtn'", RadioButton.class);
     target.infoTv = Utils.findRequiredViewAsType(source, R.id.info_tv, "field 'infoTv'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -35,7 +35,6 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.ApiObserver;
 import unnamed.ApiSubscriber;
-import unnamed.AppSettings;
 import unnamed.ChildManager;
 import unnamed.CommentApi;
 import unnamed.Router;
@@ -277,7 +276,7 @@ public class KidsLoginDialog extends LoginDialog {
                         super.onSuccess(rsp);
                         // The account is stored only once the child request succeeds, keyed by the
                         // user's phone.
-                        AppSettings.getInstance().saveAccount(user.getPhone(), user);
+                        NetworkUtils2.getInstance().saveUser(user.getPhone(), user);
                         onChildLoaded(rsp);
                     }
                 });

@@ -32,4 +32,9 @@ public class KidsLoginDialog_ViewBinding<T extends KidsLoginDialog> implements U
     target.loginBtn = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn'");
     target.closeBtn = Utils.findRequiredViewAsType(source, R.id.login_close_iv, "field 'closeBtn'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -50,4 +50,9 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

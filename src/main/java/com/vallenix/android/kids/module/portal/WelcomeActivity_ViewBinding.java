@@ -43,4 +43,9 @@ public class WelcomeActivity_ViewBinding<T extends com.vallenix.android.kids.mod
     });
     target.defaultWelcomeLogo = Utils.findRequiredViewAsType(source, R.id.default_welcome_logo, "field 'defaultWelcomeLogo'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

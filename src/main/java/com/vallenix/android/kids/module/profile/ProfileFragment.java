@@ -37,8 +37,8 @@ import unnamed.ApiObserver;
 import unnamed.SharedViewModels;
 import unnamed.ChildManager;
 import unnamed.NetworkStateHelper;
-import unnamed.ImageTransform;
-import unnamed.AppSettings;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import unnamed.NetworkUtils2;
 
 /**
  * 我的
@@ -314,8 +314,8 @@ public class ProfileFragment extends BaseFragment {
         Router.getInstance().open(getActivity(), new RouteRequest.RouteRequestBuilder()
                 .path("/kefu/chat")
                 .param("kefuName", "YOUR_KEFU_ACCOUNT")
-                .param("user", new ChatActivity.User(AppSettings.getInstance().getUserId(),
-                        AppSettings.getInstance().getUserId(), AppSettings.getInstance().getAvatarUrl()))
+                .param("user", new ChatActivity.User(NetworkUtils2.getInstance().getUserId(),
+                        NetworkUtils2.getInstance().getUserId(), NetworkUtils2.getInstance().getToken()))
                 .build());
 
         Analytics.getInstance().track(getActivity(), "点击客服");
@@ -342,7 +342,7 @@ public class ProfileFragment extends BaseFragment {
     private void loadChild() {
         updateChildInfo();
         ChildViewModel childViewModel = SharedViewModels.getInstance()
-                .get(AppSettings.getInstance().getUserId(), ChildViewModel.class);
+                .get(NetworkUtils2.getInstance().getUserId(), ChildViewModel.class);
         // The emitted bean is ignored, and ChildManager is read again instead.
         childViewModel.getLiveData().observe(this, childBean -> updateChildInfo());
     }
@@ -356,7 +356,7 @@ public class ProfileFragment extends BaseFragment {
             tvConstell.setText(childBean.getConstell());
             Glide.with(avatarImageView).load(childBean.getAvatar())
                     .options(new RequestOptions()
-                            .transform(new MultiTransformation(new ImageTransform()))
+                            .transform(new MultiTransformation(new CircleCrop()))
                             .placeholder(2130838108))
                     .into(avatarImageView);
         }

@@ -25,4 +25,9 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     target.checkUpdateItemView = Utils.findRequiredViewAsType(source, R.id.check_update_item_view, "field 'checkUpdateItemView'", ProfileItemView.class);
     target.logoutItemView = Utils.findRequiredViewAsType(source, R.id.logout_item_view, "field 'logoutItemView'", ProfileItemView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -45,7 +45,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ArrayUtils;
-import unnamed.DownloadHelper;
+import unnamed.FileDownloader;
 import unnamed.JsEvaluateBridge;
 import unnamed.JsShareBridge;
 import unnamed.JsTestBridge;
@@ -113,7 +113,7 @@ public class WebBrowserActivity extends KidsActivity {
         }
 
         webView.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
-            DownloadHelper.startDownload(getApplicationContext(),downloadUrl);
+            FileDownloader.getInstance().download(getApplicationContext(), downloadUrl);
         });
         initSpeechEngine();
         initShareBridge();
@@ -522,7 +522,7 @@ public class WebBrowserActivity extends KidsActivity {
     private void initShareBridge() {
         ShareImageHelper.getInstance().setCallback(new ShareImageHelper.Callback2() {
             @Override
-            public void onImageReady(String imgUrl) {
+            public void onImageSaved(String imgUrl) {
                 runOnUiThread(() -> {
                     showShare(imgUrl);
                 });

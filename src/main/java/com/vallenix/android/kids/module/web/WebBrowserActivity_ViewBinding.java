@@ -23,4 +23,9 @@ public class WebBrowserActivity_ViewBinding<T extends WebBrowserActivity> implem
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", BackAndFinishBar.class);
         target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -42,4 +42,9 @@ public class AbstractLoginActivity_ViewBinding<T extends AbstractLoginActivity> 
     target.imageCaptchaInputView = Utils.findRequiredViewAsType(source, R.id.image_captcha_input, "field 'imageCaptchaInputView'", LoginInputCell.class);
     target.loginBtn = Utils.findRequiredViewAsType(source, R.id.text_login, "field 'loginBtn'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -29,4 +29,9 @@ public class PasswordRetrieveActivity_ViewBinding<T extends PasswordRetrieveActi
   }
 
   
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

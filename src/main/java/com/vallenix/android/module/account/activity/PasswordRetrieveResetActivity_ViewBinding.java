@@ -36,4 +36,9 @@ public class PasswordRetrieveResetActivity_ViewBinding<T extends PasswordRetriev
   }
 
   
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

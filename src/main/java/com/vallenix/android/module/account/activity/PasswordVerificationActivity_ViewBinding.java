@@ -29,4 +29,9 @@ public class PasswordVerificationActivity_ViewBinding<T extends PasswordVerifica
         target.passwordConfirmView = Utils.findRequiredViewAsType(source, R.id.password_confirm, "field 'passwordConfirmView'", EditText.class);
         target.nextBtn = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'nextBtn'", Button.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

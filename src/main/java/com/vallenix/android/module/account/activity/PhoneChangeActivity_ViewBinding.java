@@ -26,4 +26,9 @@ public class PhoneChangeActivity_ViewBinding<T extends PhoneChangeActivity> impl
         target.newPhoneNumberView = Utils.findRequiredViewAsType(source, R.id.new_phone_number, "field 'newPhoneNumberView'", EditText.class);
         target.nextBtn = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'nextBtn'", Button.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -36,4 +36,9 @@ public class PhoneVerificationActivity_ViewBinding<T extends PhoneVerificationAc
         target.finishBtn = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'finishBtn'", Button.class);
         target.phoneUnavailableTipView = Utils.findRequiredViewAsType(source, R.id.phone_unavailable_tip, "field 'phoneUnavailableTipView'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

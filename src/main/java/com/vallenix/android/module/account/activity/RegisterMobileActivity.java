@@ -35,7 +35,7 @@ import unnamed.RegisterApi;
 import unnamed.ApiCallback;
 import unnamed.RegisterWithTouristApi;
 import unnamed.StringHelper;
-import unnamed.AppSettings;
+import unnamed.NetworkUtils2;
 import unnamed.ActivityStack;
 
 /**
@@ -394,8 +394,8 @@ public class RegisterMobileActivity extends BaseActivity {
                 StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_verify_check_succ");
                 // The user and the encrypted password are persisted before the success toast and
                 // navigation.
-                AppSettings.getInstance().saveUser(mobile, user);
-                AppSettings.getInstance().savePassword(encryptedPassword);
+                NetworkUtils2.getInstance().saveUser(mobile, user);
+                NetworkUtils2.getInstance().savePassword(encryptedPassword);
                 RegisterMobileActivity.this.activityHelper.dismissDialog(IdentifyDialog.class);
                 UiUtils.showToast("验证通过");
                 StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_done");

@@ -32,4 +32,9 @@ public class RegisterMobileActivity_ViewBinding<T extends RegisterMobileActivity
         target.passwordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", LoginInputCell.class);
         target.registerBtn = Utils.findRequiredViewAsType(source, R.id.register_btn, "field 'registerBtn'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -37,6 +37,7 @@ import com.vallenix.android.ui.bar.BackAndFinishBar;
 import com.vallenix.android.ui.bar.NavigationBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ArticleActionRecorder;
@@ -140,7 +141,7 @@ public class DetailActivity extends BaseAudioActivity {
         // With no uri given, the detail URL is built from id. share() also uses uri as the link it
         // sends.
         if (StringUtils2.isEmpty(uri)) {
-            uri = ArticleUrls.getDetailUrl(id);
+            uri = ArticleUrls.detailUrl(id);
         }
         favoriteTextColor = getResources().getColor(R.color.feed_favorite_text);
         unlikeTextColor = getResources().getColor(R.color.feed_unlike_text);
@@ -183,12 +184,12 @@ public class DetailActivity extends BaseAudioActivity {
     }
 
     @Override
-    protected RelativeLayout getContentContainer() {
+    protected RelativeLayout getAudioContainer() {
         return contentContainer;
     }
 
     @Override
-    protected boolean isAllowedContentType() {
+    protected boolean shouldShowAudio() {
         // Only content type 3 is refused, and only when an Article was passed. Without one, every
         // type is allowed.
         return article == null || 3 != article.getContentType();
@@ -227,7 +228,7 @@ public class DetailActivity extends BaseAudioActivity {
         commentListView.finishLoadMore();
 
         detailView = new ArticleDetailView(this);
-        // Article info and comments are requested only after the view calls onInfoRequired on
+        // Article info and comments are requested only after the view calls onReadReported on
         // detailListener.
         detailView.load(this.id, this.uri, this.detailListener);
 
@@ -307,7 +308,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             if (commentsExpanded) {
-                commentListView.scrollToTop();
+                commentListView.setSelection(0);
             } else {
                 // Position 1 is the first row after the detail view header.
                 commentListView.setSelection(1);
@@ -359,7 +360,7 @@ public class DetailActivity extends BaseAudioActivity {
 
         inputView.setText("");
 
-        commentAdapter.addItem(comment);
+        commentAdapter.addItems(Collections.singletonList(comment));
         articleInfo.commentNum++;
         refreshCounts();
 
@@ -368,7 +369,7 @@ public class DetailActivity extends BaseAudioActivity {
     }
 
     private void removeComment(int id) {
-        commentAdapter.removeItem(id);
+        commentAdapter.getItems().remove(id);
         articleInfo.commentNum--;
         refreshCounts();
     }
@@ -393,24 +394,24 @@ public class DetailActivity extends BaseAudioActivity {
     private void updateEmptyState() {
         if (commentAdapter.getCount() == 0) {
             if (commentHeaderView != null) {
-                commentAdapter.removeHeaderView(commentHeaderView);
+                commentListView.removeHeaderView(commentHeaderView);
                 commentHeaderView = null;
             }
 
             if (emptyTipView == null) {
                 emptyTipView = LayoutInflater.from(this).inflate(R.layout.feed_view_empty_comment_tip, null);
-                commentAdapter.addFooterView(emptyTipView);
+                commentListView.addFooterView(emptyTipView);
             }
 
             commentListView.finishLoadMore();
         } else {
             if (commentHeaderView == null) {
                 commentHeaderView = LayoutInflater.from(this).inflate(R.layout.feed_comment_title, null);
-                commentAdapter.insertHeaderView(1, commentHeaderView);
+                commentListView.addHeaderView(commentHeaderView);
             }
 
             if (emptyTipView != null) {
-                commentAdapter.removeFooterView(emptyTipView);
+                commentListView.removeFooterView(emptyTipView);
                 emptyTipView = null;
             }
         }
@@ -431,7 +432,7 @@ public class DetailActivity extends BaseAudioActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.feed_detail;
     }
 
@@ -440,7 +441,7 @@ public class DetailActivity extends BaseAudioActivity {
      */
     private ArticleDetailView.ArticleDetailCallback detailListener = new ArticleDetailView.ArticleDetailCallback() {
         @Override
-        public void onLoadStart() {
+        public void onPageStarted() {
             activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
         }
 
@@ -450,26 +451,26 @@ public class DetailActivity extends BaseAudioActivity {
         }
 
         @Override
-        public void onLike() {
+        public void onLiked() {
             new ArticleLikeApi(DetailActivity.this.id).call(asBaseActivity());
         }
 
         @Override
-        public void onUnlike() {
+        public void onUnliked() {
             new ArticleUnlikeApi(DetailActivity.this.id).call(asBaseActivity());
         }
 
         @Override
-        public void onPageLoaded() {
+        public void onReadReport() {
             // The detail view becomes the first header, so the article and its comments scroll as
             // one list.
-            commentAdapter.addHeaderView(detailView);
+            commentListView.addHeaderView(detailView);
             commentAdapter.notifyDataSetChanged();
             activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
         }
 
         @Override
-        public void onInfoRequired() {
+        public void onReadReported() {
             loadArticleInfo();
         }
     };
@@ -480,19 +481,19 @@ public class DetailActivity extends BaseAudioActivity {
     private void loadArticleInfo() {
         new FeedInfoApi(id) {
             @Override
-            protected void onSuccess(ArticleInfo result) {
+            public void onSuccess(ArticleInfo result) {
                 super.onSuccess(result);
 
                 DetailActivity.this.articleInfo = result;
                 DetailActivity.this.initialFavorite = articleInfo.favorite;
                 DetailActivity.this.initialLike = articleInfo.like;
 
-                detailView.bindArticleInfo(articleInfo, detailListener);
+                detailView.bindLike(articleInfo, detailListener);
                 setupListeners();
             }
 
             @Override
-            protected void onFinish() {
+            public void onFinish() {
                 super.onFinish();
                 // Later loads, or articles with no comments, only refresh the badge and the empty
                 // state.
@@ -514,7 +515,7 @@ public class DetailActivity extends BaseAudioActivity {
         commentListView.setLoading(true);
         new ArticleCommentListApi(id, 1, lastCommentScore) {
             @Override
-            protected void onSuccess(List<ArticleComment> result) {
+            public void onSuccess(List<ArticleComment> result) {
                 super.onSuccess(result);
 
                 commentListView.setLoading(false);
@@ -534,7 +535,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(NetworkException ex) {
+            public void onFailed(NetworkException ex) {
                 super.onFailed(ex);
 
                 commentListView.finishLoadMore();
@@ -546,7 +547,7 @@ public class DetailActivity extends BaseAudioActivity {
     private void publishComment(long articleId, int commentType, String content) {
         new AddCommentApi(new AddCommentApi.CommentToPublish(articleId, commentType, content)) {
             @Override
-            protected void onSuccess(AddCommentApi.CommentResult result) {
+            public void onSuccess(AddCommentApi.CommentResult result) {
                 super.onSuccess(result);
                 int code = result.getCode();
                 // code 为 1 或 -3 时均算成功
@@ -558,7 +559,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(NetworkException ex) {
+            public void onFailed(NetworkException ex) {
                 super.onFailed(ex);
                 UiUtils.showToast("发表评论失败");
             }
@@ -578,7 +579,7 @@ public class DetailActivity extends BaseAudioActivity {
 
         new CommentRemoveApi(commentId) {
             @Override
-            protected void onSuccess(Boolean result) {
+            public void onSuccess(Boolean result) {
                 super.onSuccess(result);
                 removeComment(position);
             }
@@ -611,13 +612,13 @@ public class DetailActivity extends BaseAudioActivity {
         }
 
         /**
-         * The delete callback subtracts getHeaderCount() from the adapter position to get the data
-         * index. For example, position 3 with 2 headers is data index 1.
+         * The header rows belong to the ListView, so position is already the data index the delete
+         * callback needs.
          */
         @Override
         protected void bindView(int position, View view) {
 
-            ((ArticleCommentView) view).bind((ArticleComment) getItem(position), selectedPositions, position, () -> deleteComment(((ArticleComment) getItem(position)).getId(), position - getHeaderCount()));
+            ((ArticleCommentView) view).bind((ArticleComment) getItem(position), selectedPositions, position, () -> deleteComment(((ArticleComment) getItem(position)).getId(), position));
         }
 
         @Override

@@ -174,7 +174,7 @@ public class FavoriteActivity extends BaseActivity {
             }
             new BatchUnfavoriteApi(ids) {
                 @Override
-                protected void onSuccess(Boolean success) {
+                public void onSuccess(Boolean success) {
                     super.onSuccess(success);
                     // Items are removed only when the server reports success. The loading dialog
                     // is dismissed in onFinish either way.
@@ -190,7 +190,7 @@ public class FavoriteActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onFinish() {
+                public void onFinish() {
                     super.onFinish();
                     activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
                 }
@@ -203,7 +203,7 @@ public class FavoriteActivity extends BaseActivity {
         listView.setLoading(true);
         new ArticleFavoriteListApi(beginTime, 20) {
             @Override
-            protected void onSuccess(List<Article> ret) {
+            public void onSuccess(List<Article> ret) {
                 super.onSuccess(ret);
 
                 listView.setLoading(false);
@@ -218,7 +218,7 @@ public class FavoriteActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(NetworkException ex) {
+            public void onFailed(NetworkException ex) {
                 super.onFailed(ex);
                 listView.setLoading(false);
             }
@@ -274,7 +274,7 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.feed_favorite_activity;
     }
 }

@@ -57,7 +57,7 @@ public class ReviewActivity extends BaseAudioActivity {
     }
 
     @Override
-    protected RelativeLayout getContainer() {
+    protected RelativeLayout getAudioContainer() {
         return container;
     }
 
@@ -104,7 +104,7 @@ public class ReviewActivity extends BaseAudioActivity {
                         AudioPlayerManager.getInstance().play(article);
                     }
                     // Refreshes the audio bar after every playback change.
-                    updateAudioBar();
+                    refreshAudioView();
                 } else {
                     // Non-audio articles open their content URL. The article and the same URL (as
                     // "uri") are passed along.
@@ -131,7 +131,7 @@ public class ReviewActivity extends BaseAudioActivity {
     private void loadArticles(long offset, int length) {
         new ArticlePreviewListApi(offset, length) {
             @Override
-            protected void onSuccess(Object data) {
+            public void onSuccess(Object data) {
                 onArticlesLoaded((List<Article>) data);
             }
 
@@ -141,7 +141,7 @@ public class ReviewActivity extends BaseAudioActivity {
                 // A null result adds nothing. A null or empty result also marks the list as having
                 // no more data.
                 if (result != null) {
-                    articles.addAll(decorateArticles(result));
+                    articles.addAll(replaceWithPlaying(result));
                 }
                 if (CollectionUtils.isEmpty(result)) {
                     listView.setNoMoreData();
@@ -150,7 +150,7 @@ public class ReviewActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(NetworkException e) {
+            public void onFailed(NetworkException e) {
                 // A 403 shows a no-permission toast and closes the screen. Every other failure
                 // goes to the base handler.
                 if (e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == 403) {
@@ -162,7 +162,7 @@ public class ReviewActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFinish() {
+            public void onFinish() {
                 super.onFinish();
                 // Clears the loading flag that onLoadMore sets.
                 listView.setLoading(false);
@@ -180,7 +180,7 @@ public class ReviewActivity extends BaseAudioActivity {
             UiUtils.showEmptyView(container, "没有需要审核的文章，可以下班了");
         } else {
             UiUtils.hideEmptyView(container);
-            adapter.setArticles(articles);
+            adapter.setItems(articles);
             adapter.notifyDataSetChanged();
         }
     }

@@ -74,7 +74,7 @@ public class SearchActivity extends BaseAudioActivity {
                     } else {
                         AudioPlayerManager.getInstance().play(article);
                     }
-                    updateAudioBar();
+                    refreshAudioView();
                 } else {
                     // Unlike the review list, only the article is passed; no "uri" parameter.
                     Router.getInstance().navigate(asBaseActivity(),
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseAudioActivity {
     }
 
     @Override
-    protected RelativeLayout getContainer() {
+    protected RelativeLayout getAudioContainer() {
         return container;
     }
 
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseAudioActivity {
         activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
         new ArticleSearchApi(text) {
             @Override
-            protected void onSuccess(Object data) {
+            public void onSuccess(Object data) {
                 onArticlesLoaded((List<Article>) data);
             }
 
@@ -139,7 +139,7 @@ public class SearchActivity extends BaseAudioActivity {
                 super.onSuccess(result);
                 // Clears the adapter before appending, so only the latest results remain.
                 if (result.size() > 0) {
-                    List<Article> articles = decorateArticles(result);
+                    List<Article> articles = replaceWithPlaying(result);
                     adapter.clearData();
                     adapter.addItems(articles);
                     adapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class SearchActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(NetworkException e) {
+            public void onFailed(NetworkException e) {
                 super.onFailed(e);
                 // On failure the list is hidden and a load-failed message takes its place.
                 listView.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFinish() {
+            public void onFinish() {
                 super.onFinish();
                 activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
             }

@@ -11,7 +11,7 @@ import unnamed.JsonUtils;
 /**
  * Posts one comment as a JSON body and decodes the reply into a CommentResult.
  */
-public class AddCommentApi extends JsonPostApi {
+public class AddCommentApi extends JsonPostApi<AddCommentApi.CommentResult> {
 
     /**
      * Request body holding the target id, target type and comment text. The constructor serializes
@@ -51,7 +51,7 @@ public class AddCommentApi extends JsonPostApi {
     }
 
     @Override
-    public Object decodeResponse(String response) throws JsonParseException {
+    public CommentResult decodeResponse(String response) throws JsonParseException {
         return parseCommentResult(response);
     }
 

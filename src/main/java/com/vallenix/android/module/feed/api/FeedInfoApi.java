@@ -12,7 +12,7 @@ import unnamed.SingleApi;
  * Fetches one article's attributes: favorite and like flags plus like, comment and favorite
  * counts. The request carries no form parameters.
  */
-public class FeedInfoApi extends SingleApi {
+public class FeedInfoApi extends SingleApi<FormParams.EmptyFormParams, FeedInfoApi.ArticleInfo> {
 
     public static class ArticleInfo extends BaseData {
         public String id;
@@ -29,7 +29,7 @@ public class FeedInfoApi extends SingleApi {
     }
 
     @Override
-    public Object decodeResponse(String response) throws JsonParseException {
+    public ArticleInfo decodeResponse(String response) throws JsonParseException {
         return parseArticleInfo(response);
     }
 

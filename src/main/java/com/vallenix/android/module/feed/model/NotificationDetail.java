@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import unnamed.GsonUtils;
+import unnamed.JsonUtils;
 
 public class NotificationDetail extends BaseData  {
 
@@ -35,7 +35,7 @@ public class NotificationDetail extends BaseData  {
      */
     public Article getArticle() {
         if (article == null) {
-            article = GsonUtils.fromJson(objectInfo.toString(), Article.class);
+            article = JsonUtils.fromJson(objectInfo.toString(), Article.class);
         }
         return article;
     }

@@ -33,4 +33,9 @@ public class ArticleCommentView_ViewBinding<T extends ArticleCommentView> implem
         target.deleteBtn = Utils.findRequiredViewAsType(source,
                 R.id.delete_btn, "field 'deleteBtn'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

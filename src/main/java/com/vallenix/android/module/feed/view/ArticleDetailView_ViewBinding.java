@@ -34,4 +34,9 @@ public class ArticleDetailView_ViewBinding<T extends ArticleDetailView> implemen
         target.likeNumView = Utils.findRequiredViewAsType(source,
                 R.id.feed_detail_like_num, "field 'likeNumView'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

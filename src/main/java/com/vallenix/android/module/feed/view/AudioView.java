@@ -84,7 +84,7 @@ public class AudioView extends LinearLayout {
             text.append(article.getTitle());
         }
         if (article.progress > 0) {
-            int seconds = article.progress / 1000;
+            int seconds = article.progress;
             text.append("  ").append(String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60));
         }
         titleView.setText(text);

@@ -27,4 +27,9 @@ public class SearchView_ViewBinding<T extends SearchView> implements Unbinder {
     target.deleteView = Utils.findRequiredView(source, R.id.search_delete, "field 'deleteView'");
     target.btnView = Utils.findRequiredView(source, R.id.search_btn, "field 'btnView'");
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

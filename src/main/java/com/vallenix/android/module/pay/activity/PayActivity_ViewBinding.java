@@ -52,4 +52,9 @@ public class PayActivity_ViewBinding<T extends PayActivity> implements Unbinder 
     target.payChannelGroup = Utils.findRequiredViewAsType(source, R.id.pay_channel_group, "field 'payChannelGroup'", RadioGroup.class);
     target.payBtn = Utils.findRequiredView(source, R.id.pay_btn, "field 'payBtn'");
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

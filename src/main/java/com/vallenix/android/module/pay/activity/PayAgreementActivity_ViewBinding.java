@@ -33,4 +33,9 @@ public class PayAgreementActivity_ViewBinding<T extends PayAgreementActivity> im
     target.agreementBox = Utils.findRequiredViewAsType(source, R.id.pay_agreement_checkbox, "field 'agreementBox'", CheckBox.class);
     target.submitView = Utils.findRequiredView(source, R.id.pay_agreement_submit, "field 'submitView'");
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -468,7 +468,7 @@ public class LiveActivity extends VideoActivity {
             return videoCaptureOn;
         }
 
-        Speaker localSpeaker = roomInfo.getSpeakerByUid(NetworkUtils2.getInstance().getUid());
+        Speaker localSpeaker = roomInfo.getSpeakerByUid(NetworkUtils2.getInstance().getLoginUserId());
         // The local speaker's state wins. The flag is used only when the user is not among the
         // speakers.
         return null != localSpeaker ? localSpeaker.isVideoOpen : videoCaptureOn;
@@ -870,7 +870,7 @@ public class LiveActivity extends VideoActivity {
     private void fetchServerList() {
         new LiveServerListApi(kePrefix, episodeId) {
             @Override
-            protected void onSuccess(LiveServerListApi.ApiResult result) {
+            public void onSuccess(LiveServerListApi.ApiResult result) {
                 super.onSuccess(result);
                 // A null result sends neither 36 nor 37.
                 if (result == null) {
@@ -882,7 +882,7 @@ public class LiveActivity extends VideoActivity {
             }
 
             @Override
-            protected void onFailed(NetworkException e) {
+            public void onFailed(NetworkException e) {
                 super.onFailed(e);
                 handler.sendEmptyMessage(37);
             }

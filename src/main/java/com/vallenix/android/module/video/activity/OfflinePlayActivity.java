@@ -717,7 +717,7 @@ public class OfflinePlayActivity extends VideoActivity {
             }
         }
         if (hitCache) {
-            onEpisodeLoaded();
+            sendEpisodeLoaded();
         } else {
             super.loadEpisode();
         }

@@ -1088,7 +1088,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         }
         episodeApi = new GetEpisodeApi(kePrefix, episodeId) {
             @Override
-            protected void onSuccess(GetEpisodeApi.ApiResult rsp) {
+            public void onSuccess(GetEpisodeApi.ApiResult rsp) {
                 super.onSuccess(rsp);
                 // A null response returns here without posting any message.
                 if (null == rsp) {
@@ -1102,7 +1102,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                 // step posts 12, which shows the init-fail dialog.
                 VideoActivity.this.ticketApi = new GetTicketApi(VideoActivity.this.kePrefix, VideoActivity.this.episodeId) {
                     @Override
-                    protected void onSuccess(GetTicketApi.ApiResult rsp) {
+                    public void onSuccess(GetTicketApi.ApiResult rsp) {
                         super.onSuccess(rsp);
                         if (null == rsp) {
                             return;
@@ -1118,7 +1118,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                     }
 
                     @Override
-                    protected void onFailed(NetworkException e) {
+                    public void onFailed(NetworkException e) {
                         super.onFailed(e);
                         VideoActivity.this.handler.sendEmptyMessage(12);
                     }
@@ -1127,7 +1127,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
             }
 
             @Override
-            protected void onFailed(NetworkException e) {
+            public void onFailed(NetworkException e) {
                 super.onFailed(e);
                 VideoActivity.this.handler.sendEmptyMessage(12);
             }
@@ -1351,7 +1351,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                         // the engine starts.
                         roomInfo.setTeacherName(episode.getTeacher().getName());
                         try {
-                            roomInfo.setCurrUid(NetworkUtils2.getInstance().getLoginUserId());
+                            roomInfo.setCurrUid(NetworkUtils2.getInstance().getUid());
                         } catch (AccountException e) {
                             LogUtils.logException(e);
                         }
@@ -1715,7 +1715,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         if (favorited) {
             new EpisodeDeleteRequest(kePrefix, episodeId) {
                 @Override
-                protected void onSuccess(Boolean result) {
+                public void onSuccess(Boolean result) {
                     super.onSuccess(result);
                     favorited = false;
                     UiUtils.showToast(R.string.episode_disfavor_ok);
@@ -1726,7 +1726,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         } else {
             new LectureEpisodeFavoriteRequest(kePrefix, lectureId, episodeId) {
                 @Override
-                protected void onSuccess(Boolean result) {
+                public void onSuccess(Boolean result) {
                     super.onSuccess(result);
                     favorited = true;
                     UiUtils.showToast(R.string.episode_favor_ok);
@@ -1893,7 +1893,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        protected void onCancelled2() {
+        public void onCancelled2() {
             super.onCancelled2();
             // Cancelling any of these progress dialogs closes the activity.
             getActivity().finish();
@@ -1908,7 +1908,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        protected void onCancelled2() {
+        public void onCancelled2() {
             super.onCancelled2();
             getActivity().finish();
         }
@@ -1922,7 +1922,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        protected void onCancelled2() {
+        public void onCancelled2() {
             super.onCancelled2();
             getActivity().finish();
         }
@@ -1941,7 +1941,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        protected void onCancelled2() {
+        public void onCancelled2() {
             super.onCancelled2();
             getActivity().finish();
         }

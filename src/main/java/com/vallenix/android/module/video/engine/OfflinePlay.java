@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.vallenix.android.module.video.data.MediaInfo;
+import com.vallenix.android.module.video.data.RoomInfo;
 import com.vallenix.android.module.video.data.Ticket;
 
 /**
@@ -61,6 +62,8 @@ public class OfflinePlay extends BaseEngine {
                 ? storageCallback.getMeta().getDuration() : 0;
         opened = true;
         baseMs = 0;
+        // The recorded room's info comes first, as when entering a live room.
+        report(10, 0, new RoomInfo(ticket.getId(), 0, System.currentTimeMillis(), true));
         report(21, 0, new MediaInfo(durationMs));
         return 0;
     }

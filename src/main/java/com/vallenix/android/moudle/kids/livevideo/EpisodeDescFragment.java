@@ -24,7 +24,7 @@ import com.vallenix.android.common.fragment.FbFragment;
 import java.util.Date;
 
 import unnamed.DateFormats;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.StringUtils2;
 
 /**
@@ -79,7 +79,7 @@ public class EpisodeDescFragment extends FbFragment {
             Glide.with(this)
                     .asBitmap()
                     .load(imageUrl)
-                    .into(new ImageTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             int width = bitmap.getWidth();

@@ -29,4 +29,9 @@ public class EpisodeDescFragment_ViewBinding<T extends EpisodeDescFragment> impl
         target.teacherNameView = Utils.findRequiredViewAsType(source, R.id.kids_video_desc_teacher_name, "field 'teacherNameView'", TextView.class);
         target.descView = Utils.findRequiredViewAsType(source, R.id.kids_video_desc_img, "field 'descView'", ImageView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -29,4 +29,9 @@ public class BookDetailFragment_ViewBinding<T extends BookDetailFragment> implem
         target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
         target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

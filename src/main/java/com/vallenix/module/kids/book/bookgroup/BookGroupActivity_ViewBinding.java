@@ -27,4 +27,9 @@ public class BookGroupActivity_ViewBinding<T extends BookGroupActivity> implemen
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -29,4 +29,9 @@ public class BookSummaryViewHolder_ViewBinding<T extends BookSummaryViewHolder> 
     target.bookImageViewRight = Utils.findRequiredViewAsType(source, R.id.book_summary_image_right, "field 'bookImageViewRight'", ImageView.class);
     target.bookTitleViewRight = Utils.findRequiredViewAsType(source, R.id.book_title_right, "field 'bookTitleViewRight'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -28,4 +28,9 @@ public class BooksFragment_ViewBinding<T extends BooksFragment> implements Unbin
     target.noContentTipsTextView = Utils.findRequiredViewAsType(source, R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
     target.contentContainerViewStub = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

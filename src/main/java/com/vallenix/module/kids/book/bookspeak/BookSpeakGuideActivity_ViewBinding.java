@@ -26,4 +26,9 @@ public class BookSpeakGuideActivity_ViewBinding<T extends BookSpeakGuideActivity
         target.bookMaskIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_guide_book_mask,"field 'bookMaskIv'", ImageView.class);
         target.bibiIv = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_guide_bibi,"field 'bibiIv'", ImageView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

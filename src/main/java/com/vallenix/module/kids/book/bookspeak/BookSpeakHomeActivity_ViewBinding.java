@@ -29,4 +29,9 @@ public class BookSpeakHomeActivity_ViewBinding<T extends BookSpeakHomeActivity> 
         target.workBtn = Utils.findRequiredViewAsType(source, R.id.kids_book_speak_home_work,"field 'workBtn'", TextView.class);
         target.backBtn = Utils.findRequiredView(source, R.id.kids_book_speak_back,"field 'backBtn'");
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

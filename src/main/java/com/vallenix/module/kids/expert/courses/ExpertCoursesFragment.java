@@ -51,7 +51,7 @@ public class ExpertCoursesFragment extends BaseFragment {
 
         ExpertCoursesViewModel viewModel = ViewModelProviders.of(getActivity()).get(ExpertCoursesViewModel.class);
         // The adapter calls loadNextPage itself when it needs more rows.
-        ExpertCoursesAdapter coursesAdapter = new ExpertCoursesAdapter(viewModel::loadNextPage);
+        ExpertCoursesAdapter coursesAdapter = new ExpertCoursesAdapter(viewModel::loadMore);
 
         listView.setAdapter(coursesAdapter);
 
@@ -59,7 +59,7 @@ public class ExpertCoursesFragment extends BaseFragment {
         LoadingStateHelper loadStateView =
                 new LoadingStateHelper(loadingView, noContentTipsTextView, listView, () -> viewModel.refresh(true));
 
-        viewModel.getPagedData().observe(this, coursesAdapter::submitList);
+        viewModel.getPagedData().observe(this, coursesAdapter::onCoursesChanged);
         // One load state drives both the adapter and the loading and empty views, so the two stay
         // in step.
         viewModel.getLoadState().observe(this, state -> {

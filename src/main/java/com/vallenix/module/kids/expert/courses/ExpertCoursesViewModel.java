@@ -17,10 +17,10 @@ import unnamed.PagingCallback;
 /**
  * Pages are keyed by a 1-based item offset, not by a page number.
  */
-public class ExpertCoursesViewModel extends PagingViewModel<Integer, ExpertCourse> {
+public class ExpertCoursesViewModel extends PagingViewModel<ExpertCourse, Integer> {
     @Override
     protected void loadData(Integer key, int pageSize, PagingCallback<ExpertCourse> callback) {
-        ExpertCourseServices.getInstance().getExpertCourses(key, pageSize)
+        ExpertCourseServices.getService().getCourseList(key, pageSize)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<List<ExpertCourse>>>() {
                     @Override

@@ -19,7 +19,11 @@ public class LessonReport extends LessonBaseStep {
     private String learnLevel;
     private LessonReportExtend lessonExtend;
     private String lessonName;
+    private String lessonPicUrl;
     private int listenTime;
+    private int totalLearnedLetter;
+    private int totalLearnedKeyword;
+    private int totalLearnedSentence;
     private String nickName;
     /**
      * Kept as a String, so no numeric form or range is enforced here.
@@ -107,5 +111,24 @@ public class LessonReport extends LessonBaseStep {
 
     public GameReport getGameReport() {
         return this.gameReport;
+    }
+
+    public String getLessonPicUrl() {
+        return this.lessonPicUrl;
+    }
+
+    /**
+     * Learned counts shown by the letter and little lesson reports.
+     */
+    public int getTotalLearnedLetter() {
+        return this.totalLearnedLetter;
+    }
+
+    public int getTotalLearnedKeyword() {
+        return this.totalLearnedKeyword;
+    }
+
+    public int getTotalLearnedSentence() {
+        return this.totalLearnedSentence;
     }
 }

@@ -97,4 +97,12 @@ public class UserLecture extends BaseData implements Serializable{
     public void setUnitList(List<UserUnitSummary> unitList) {
         this.unitList = unitList;
     }
+
+    /**
+     * Little lectures: 4 is the letter little lecture, 5 the little lecture. Like type 1 they load
+     * the experience form of the lecture.
+     */
+    public static boolean isLitterLecture(int courseType) {
+        return courseType == 4 || courseType == 5;
+    }
 }

@@ -20,6 +20,7 @@ public class UserLectureExperience extends BaseData implements Serializable{
     private String classStartVodUrl;
     private String lectureName;
     private String nextLessonTime;
+    private String courseSharePicUrl;
 
     /**
      * Elements are UserLessonSummary. For putSerializable of this object to succeed, that type and
@@ -105,5 +106,12 @@ public class UserLectureExperience extends BaseData implements Serializable{
 
     public void setLessonList(List<UserLessonSummary> lessonList) {
         this.lessonList = lessonList;
+    }
+
+    /**
+     * Picture shared from the letter and little lecture pages.
+     */
+    public String getCourseSharePicUrl() {
+        return courseSharePicUrl;
     }
 }

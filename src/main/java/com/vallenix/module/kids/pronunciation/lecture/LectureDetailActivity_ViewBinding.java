@@ -36,4 +36,9 @@ public class LectureDetailActivity_ViewBinding<T extends LectureDetailActivity> 
                 + "'courseLevelIv'", ImageView.class);
 
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

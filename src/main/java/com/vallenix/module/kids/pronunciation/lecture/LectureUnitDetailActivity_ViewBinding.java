@@ -47,4 +47,9 @@ public class LectureUnitDetailActivity_ViewBinding<T extends LectureUnitDetailAc
         target.noContentTipsTextView = Utils.findRequiredViewAsType(source,
                 R.id.no_content_tips, "field 'noContentTipsTextView'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

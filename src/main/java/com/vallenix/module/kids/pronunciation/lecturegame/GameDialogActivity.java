@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.retrofit.exception.ApiException;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.kids.common.activity.KidsActivity;
@@ -24,7 +25,6 @@ import com.vallenix.kids.common.share.KidsShareDialog;
 import com.vallenix.module.kids.pronunciation.data.GameReport;
 import com.vallenix.module.kids.pronunciation.lectureroom.LessonStepQuitDialog;
 
-import unnamed.ApiException;
 import unnamed.ApiObserver;
 import unnamed.KidsGameApi;
 import unnamed.ShareStrategy;
@@ -51,13 +51,13 @@ public class GameDialogActivity extends KidsActivity {
     private int lessonId;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // Zero means no content view; all UI comes from the dialogs.
         return 0;
     }
 
     @Override
-    protected int getBackgroundColorRes() {
+    protected int getBackgroundResId() {
         return android.R.color.transparent;
     }
 
@@ -171,7 +171,7 @@ public class GameDialogActivity extends KidsActivity {
         private OnCloseListener closeListener;
         
         @Override
-        protected Dialog createDialog(final Bundle bundle) {
+        public Dialog createDialog(final Bundle bundle) {
             return super.createDialog(bundle);
         }
         

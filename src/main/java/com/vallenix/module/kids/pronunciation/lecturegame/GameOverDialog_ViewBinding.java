@@ -6,6 +6,7 @@ import butterknife.internal.Utils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,5 +56,24 @@ public class GameOverDialog_ViewBinding<T extends GameOverDialog> implements Unb
                 t.shareGame();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.gameOverLightView = null;
+        target.gameOverEggView = null;
+        target.gameOverEggXView = null;
+        target.gameOverEggCountView = null;
+        target.gameOverContentView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        replayView.setOnClickListener(null);
+        replayView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+        this.target = null;
     }
 }

@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
 import unnamed.ApiObserver;
-import unnamed.JsonErrorException;
+import com.google.gson.JsonParseException;
 import unnamed.JsonUtils;
 import unnamed.KidsGameApi;
 import unnamed.LogUtils;
@@ -190,12 +190,13 @@ public class LessonWordGameActivity extends KidsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // finish and the analytics calls read lessonName from this model; set before initContent,
+        // which finishes at once when there is no content.
+        lectureViewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         initContent();
         registerReplayReceiver();
         observeViewModels();
         preloadSounds();
-        // finish and the analytics calls read lessonName from this model.
-        lectureViewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> attrMap = new HashMap<>();
         attrMap.put("课程名称", lectureViewModel.getLessonName());
         attrMap.put("游戏类型", "星空模板");
@@ -258,6 +259,7 @@ public class LessonWordGameActivity extends KidsActivity {
         if (selectPictureContent == null || selectPictureContent.getSegmentList() == null || selectPictureContent.getSegmentList().size() == 0) {
             UiUtils.showToast(R.string.tip_load_failed_server_error);
             finish();
+            return;
         }
         // 过滤掉动画样式不对的元素
         filterSegments();
@@ -885,7 +887,7 @@ public class LessonWordGameActivity extends KidsActivity {
                 resetGameState();
                 showSegment(selectPictureContent.getSegmentList().get(0));
                 loadingGame = false;
-            } catch (JsonErrorException e) {
+            } catch (JsonParseException e) {
                 LogUtils.error(e);
             }
             activityHelper.dismissDialog(LoadingDataDialog.class);

@@ -25,7 +25,7 @@ public class LessonWordGameGrasslandActivity extends LessonWordGameActivity {
 
     @Override
     protected void showGameOverDialog() {
-        gameOverDialog = GameOverGrasslandDialog.newInstance(score);
+        gameOverDialog = GameOverGrasslandDialog.newInstance(eggCount);
         gameOverDialog.show(getSupportFragmentManager(), GameOverGrasslandDialog.class.getSimpleName());
     }
 
@@ -35,7 +35,7 @@ public class LessonWordGameGrasslandActivity extends LessonWordGameActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.kids_lesson_game_word_grassland_activity;
     }
 }

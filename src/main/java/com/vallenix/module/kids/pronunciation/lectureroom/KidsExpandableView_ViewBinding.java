@@ -43,4 +43,8 @@ public class KidsExpandableView_ViewBinding<T extends KidsExpandableView> implem
         target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -59,4 +59,9 @@ public class LessonHomeFragment_ViewBinding<T extends LessonHomeFragment> implem
         // The loading_view id is the same one the other screens' bindings use.
         target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

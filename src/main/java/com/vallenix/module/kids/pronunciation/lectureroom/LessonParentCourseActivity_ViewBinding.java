@@ -36,4 +36,9 @@ public class LessonParentCourseActivity_ViewBinding<T extends LessonParentCourse
     target.detailView = Utils.findRequiredViewAsType(view, R.id.detail_view, "field 'detailView'", TextView.class);
     target.sentenceContainer = Utils.findRequiredViewAsType(view, R.id.sentence_container, "field 'sentenceContainer'", ViewGroup.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -30,4 +30,9 @@ public class LessonSentenceItemView_ViewBinding<T extends LessonSentenceItemView
     // The divider is bound as a plain View, with no type check.
     target.dividerView = Utils.findRequiredView(view, R.id.divider_view, "field 'dividerView'");
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

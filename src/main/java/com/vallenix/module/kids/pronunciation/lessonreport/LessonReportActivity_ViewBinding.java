@@ -6,6 +6,7 @@ import butterknife.internal.Utils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,5 +89,46 @@ public class LessonReportActivity_ViewBinding<T extends LessonReportActivity> im
         target.toGame();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.titleBar = null;
+    target.avatarView = null;
+    target.nickNameView = null;
+    target.lessonNameView = null;
+    target.medalView = null;
+    target.achievementFrame = null;
+    target.achievementContainer = null;
+    target.listenLayout = null;
+    target.listenTimeView = null;
+    target.percentRankingView = null;
+    target.interactLayout = null;
+    target.interactCountView = null;
+    target.wordLayout = null;
+    target.wordContainer = null;
+    target.sentenceLayout = null;
+    target.sentenceContainer = null;
+    target.voiceFrame = null;
+    target.voiceContainer = null;
+    target.noVoiceTipsView = null;
+    target.noVoiceTipsViewTrySpeak = null;
+    target.extendFrame = null;
+    target.extendContainer = null;
+    target.extendThemeView = null;
+    target.gameFrame = null;
+    target.gameContainer = null;
+    target.eggCountView = null;
+    target.noEggTipsView = null;
+    target.noEggTipsViewTrySpeak = null;
+
+    noVoiceTrySpeakView.setOnClickListener(null);
+    noVoiceTrySpeakView = null;
+    noEggTrySpeakView.setOnClickListener(null);
+    noEggTrySpeakView = null;
+    this.target = null;
   }
 }

@@ -42,4 +42,9 @@ public class LetterCourseBuyActivity_ViewBinding<T extends LetterCourseBuyActivi
         target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", ConstraintLayout.class);
         target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

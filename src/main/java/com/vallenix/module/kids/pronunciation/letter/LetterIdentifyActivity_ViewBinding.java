@@ -29,4 +29,9 @@ public class LetterIdentifyActivity_ViewBinding<T extends LetterIdentifyActivity
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", FbViewPager.class);
         target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

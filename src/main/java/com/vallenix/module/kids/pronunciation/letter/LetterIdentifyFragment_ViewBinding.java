@@ -29,4 +29,9 @@ public class LetterIdentifyFragment_ViewBinding<T extends LetterIdentifyFragment
     target.leftItem = Utils.findRequiredViewAsType(source, R.id.left_item, "field 'leftItem'", LetterIdentifyView.class);
     target.rightItem = Utils.findRequiredViewAsType(source, R.id.right_item, "field 'rightItem'", LetterIdentifyView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

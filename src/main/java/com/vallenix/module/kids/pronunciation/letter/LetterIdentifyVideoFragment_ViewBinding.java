@@ -42,4 +42,9 @@ public class LetterIdentifyVideoFragment_ViewBinding<T extends LetterIdentifyVid
     target.controlDuration = Utils.findRequiredViewAsType(source, R.id.kids_lecture_video_control_duration, "field 'controlDuration'", TextView.class);
     target.controlLayout = Utils.findRequiredViewAsType(source, R.id.control_layout, "field 'controlLayout'", ConstraintLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

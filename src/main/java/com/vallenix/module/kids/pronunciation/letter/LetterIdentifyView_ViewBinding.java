@@ -30,4 +30,9 @@ public class LetterIdentifyView_ViewBinding<T extends LetterIdentifyView> implem
     target.smallBubbleTxt = Utils.findRequiredViewAsType(source, R.id.small_bubble_txt, "field 'smallBubbleTxt'", TextView.class);
     target.smallPic = Utils.findRequiredViewAsType(source, R.id.small_pic, "field 'smallPic'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

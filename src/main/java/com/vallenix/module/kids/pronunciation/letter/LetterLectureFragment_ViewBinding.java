@@ -30,4 +30,9 @@ public class LetterLectureFragment_ViewBinding<T extends LetterLectureFragment> 
     target.containerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'containerLayout'", ConstraintLayout.class);
     target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -33,4 +33,9 @@ public class LetterLessonFragment_ViewBinding<T extends LetterLessonFragment> im
     target.containerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'containerLayout'", ConstraintLayout.class);
     target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -32,12 +32,12 @@ import java.io.File;
 import java.util.HashMap;
 
 import unnamed.FileManager;
-import unnamed.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.LoadingStateHelper;
 import unnamed.SharedViewModels;
 import unnamed.StatHelper;
 import unnamed.UiUtils;
-import unnamed.UserSession;
+import unnamed.ChildManager;
 
 /**
  * Opened by this route. lessonId, lectureId and courseId arrive as request params and only feed
@@ -146,8 +146,8 @@ public class LetterLessonReportActivity extends KidsActivity {
     private void fillReport(LessonReport report) {
         this.report = report;
         Glide.with(avatarIv)
-                .load(UserSession.getInstance().getUser().getAvatar())
-                .apply(RequestOptions.transform(new ImageTransform()))
+                .load(ChildManager.getInstance().getCurrentChild().getAvatar())
+                .apply(RequestOptions.transform(new CircleCrop()))
                 .into(avatarIv);
         Glide.with(lessonCover)
                 .load(report.getLessonPicUrl())
@@ -155,7 +155,7 @@ public class LetterLessonReportActivity extends KidsActivity {
                         .placeholder(R.drawable.kids_ui_default_place_holder)
                         .error(R.drawable.kids_ui_default_place_holder))
                 .into(lessonCover);
-        nameTv.setText(UserSession.getInstance().getUser().getNickName());
+        nameTv.setText(ChildManager.getInstance().getCurrentChild().getNickName());
         titleBar.setTitle(report.getLessonName());
         finishTitle.setText("完成" + report.getLessonName());
 

@@ -46,4 +46,9 @@ public class LetterLessonReportActivity_ViewBinding<T extends LetterLessonReport
         // Plain View, only shown during capture.
         target.qrcodeIv = Utils.findRequiredView(source, R.id.qrcode_iv, "field 'qrcodeIv'");
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -30,4 +30,9 @@ public class LetterLessonStepView_ViewBinding<T extends LetterLessonStepView> im
         target.stepName = Utils.findRequiredViewAsType(source, R.id.step_name, "field 'stepName'", TextView.class);
         target.stepNameCenter = Utils.findRequiredViewAsType(source, R.id.step_name_center, "field 'stepNameCenter'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

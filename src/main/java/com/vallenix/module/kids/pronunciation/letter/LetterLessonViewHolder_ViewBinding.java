@@ -29,4 +29,9 @@ public class LetterLessonViewHolder_ViewBinding<T extends LetterLessonViewHolder
         target.lessonState = Utils.findRequiredViewAsType(source, R.id.lesson_state, "field 'lessonState'", TextView.class);
         target.lessonLock = Utils.findRequiredViewAsType(source, R.id.lesson_lock, "field 'lessonLock'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -39,7 +39,7 @@ import unnamed.SharedViewModels;
 import unnamed.ChildManager;
 import unnamed.LoadingStateHelper;
 import unnamed.KidsApiService;
-import unnamed.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Opened through the router. courseId, lectureId and lessonId arrive as request params and are
@@ -173,7 +173,7 @@ public class LittleLessonReportActivity extends KidsActivity {
         // early.
         this.report = report;
 
-        Glide.with(avatarIv).load(ChildManager.getInstance().getCurrentChild().getAvatar()).apply(RequestOptions.bitmapTransform(new ImageTransform())).into(avatarIv);
+        Glide.with(avatarIv).load(ChildManager.getInstance().getCurrentChild().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarIv);
         Glide.with(lectureQrcode).load(KidsApiService.getLectureQrcodeUrl(lectureId, 4)).into(lectureQrcode);
 
         Glide.with(lessonCover).load(report.getLessonPicUrl())

@@ -28,4 +28,8 @@ public class SongGroupActivity_ViewBinding<T extends SongGroupActivity> implemen
         t.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -28,4 +28,8 @@ public class SongSummaryViewHolder_ViewBinding<T extends SongSummaryViewHolder> 
         t.descTextView = Utils.findRequiredViewAsType(view, R.id.kids_song_desc, "field 'descTextView'", TextView.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -28,4 +28,8 @@ public class SongsFragment_ViewBinding<T extends SongsFragment> implements Unbin
         t.contentContainerViewStub = Utils.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainerViewStub'", ViewStub.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -24,4 +24,9 @@ public class FeedViewHolder_ViewBinding<T extends FeedViewHolder> implements Unb
     target.feedSubTitleLeft = Utils.findRequiredViewAsType(source, 2131755600, "field 'feedSubTitleLeft'", TextView.class);
     target.feedSubTitleRight = Utils.findRequiredViewAsType(source, 2131755601, "field 'feedSubTitleRight'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -32,4 +32,8 @@ public class HomeHoriListHolder_ViewBinding<T extends HomeHoriListHolder> implem
         target.coversLayout = Utils.findRequiredViewAsType(view, R.id.covers_layout, "field 'coversLayout'", LinearLayout.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -32,4 +32,8 @@ public class HomePostsViewHolder_ViewBinding<T extends HomePostsViewHolder> impl
         target.postsItem3 = Utils.findRequiredViewAsType(view, R.id.posts_item_3, "field 'postsItem3'", TextView.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -17,7 +17,7 @@ import com.vallenix.kids.common.data.ChildBean;
 
 import unnamed.ItemViewHolder;
 import unnamed.EventTracker;
-import unnamed.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.NetworkStateHelper;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -59,7 +59,7 @@ public class HomeProfileViewHolder extends ItemViewHolder {
                     .load(currentChild.getAvatar())
                     .apply(
                             RequestOptions.bitmapTransform(
-                                    new ImageTransform()).placeholder(R.drawable.kids_visitor_head))
+                                    new CircleCrop()).placeholder(R.drawable.kids_visitor_head))
                     .into(avatar);
         }
 

@@ -29,4 +29,8 @@ public class HomeProfileViewHolder_ViewBinding<T extends HomeProfileViewHolder> 
         target.newMsgFlag = Utils.findRequiredView(view, R.id.new_msg_flag, "field 'newMsgFlag'");
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -36,4 +36,8 @@ public class HomeThreeCoverHolder_ViewBinding<T extends HomeThreeCoverHolder> im
         target.title3 = Utils.findRequiredViewAsType(view, R.id.title_3, "field 'title3'", TextView.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -39,4 +39,8 @@ public class PostItemViewHolder_ViewBinding<T extends PostItemViewHolder> implem
         target.postNormalLayout = Utils.findRequiredViewAsType(view, R.id.post_normal_layout, "field 'postNormalLayout'", ConstraintLayout.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -26,4 +26,9 @@ public class CommentVoiceView_ViewBinding<T extends CommentVoiceView> implements
     target.voiceDuration = Utils.findRequiredViewAsType(source, 2131756214, "field 'voiceDuration'", TextView.class);
     target.containerView = Utils.findRequiredView(source, R.id.container, "field 'containerView'");
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

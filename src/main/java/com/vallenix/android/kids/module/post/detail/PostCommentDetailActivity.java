@@ -11,7 +11,6 @@ import butterknife.BindView;
 
 import com.easemob.helpdeskdemo.R;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
-import com.vallenix.android.business.common.exception.NotLoginException;
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
@@ -27,7 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppSettings;
+import unnamed.AccountException;
+import unnamed.NetworkUtils2;
 import unnamed.ActivityStack;
 import unnamed.AudioPlayer;
 import unnamed.ApiObserver;
@@ -78,7 +78,7 @@ public class PostCommentDetailActivity
      */
     private boolean hasMore = true;
     /**
-     * Stays 0 when getUserId throws NotLoginException. The delete ownership checks then compare
+     * Stays 0 when getUserId throws AccountException. The delete ownership checks then compare
      * against 0.
      */
     private int currentUserId;
@@ -105,8 +105,8 @@ public class PostCommentDetailActivity
 
         currentUserId = 0;
         try {
-            currentUserId = AppSettings.getInstance().getUserId();
-        } catch (NotLoginException e) {
+            currentUserId = NetworkUtils2.getInstance().getUid();
+        } catch (AccountException e) {
             e.printStackTrace();
         }
 

@@ -19,7 +19,7 @@ import com.vallenix.android.common.ui.container.FbFrameLayout;
 import com.vallenix.android.kids.module.post.data.CommentInfoVO;
 
 import unnamed.CommentActionListener;
-import unnamed.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.TimeFormatter;
 import unnamed.UiUtils;
 
@@ -104,7 +104,7 @@ public class PostCommentDetailReplyView extends FbFrameLayout {
 
         Glide.with(commentAvatar)
                 .load(comment.getAvatar())
-                .apply(RequestOptions.bitmapTransform(new ImageTransform())
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())
                         .placeholder(2130838595))
                 .into(commentAvatar);
 

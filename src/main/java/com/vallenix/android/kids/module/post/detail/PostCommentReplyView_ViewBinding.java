@@ -26,4 +26,9 @@ public class PostCommentReplyView_ViewBinding<T extends PostCommentReplyView> im
     target.replyVoice1 = Utils.findRequiredViewAsType(source, R.id.comment_top_reply_voice1, "field 'replyVoice1'", CommentVoiceView.class);
     target.replyVoice2 = Utils.findRequiredViewAsType(source, R.id.comment_top_reply_voice2, "field 'replyVoice2'", CommentVoiceView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -18,7 +18,7 @@ import com.vallenix.android.common.ui.container.FbFrameLayout;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.module.post.data.CommentInfoVO;
 
-import unnamed.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.PostClickListener;
 import unnamed.TimeFormatter;
 import unnamed.UiUtils;
@@ -121,7 +121,7 @@ public class PostCommentView extends FbFrameLayout {
         this.comment = comment;
         Glide.with(commentAvatar)
                 .load(comment.getAvatar())
-                .apply(RequestOptions.transform(new ImageTransform()).placeholder(R.drawable.vallenix_student_avatar_small))
+                .apply(RequestOptions.transform(new CircleCrop()).placeholder(R.drawable.vallenix_student_avatar_small))
                 .into(commentAvatar);
         commentName.setText(comment.getNickName());
         commentFloorLevel.setVisibility(comment.getFloor() > 0 ? VISIBLE : GONE);

@@ -34,4 +34,9 @@ public class PostCommentView_ViewBinding<T extends PostCommentView> implements U
     target.repliesLayout = Utils.findRequiredViewAsType(source, R.id.comment_replies_layout, "field 'repliesLayout'", LinearLayout.class);
     target.commentDevider = Utils.findRequiredView(source, R.id.comment_devider, "field 'commentDevider'");
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

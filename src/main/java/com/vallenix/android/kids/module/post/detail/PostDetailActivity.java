@@ -17,7 +17,6 @@ import butterknife.BindView;
 
 import com.easemob.helpdeskdemo.R;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
-import com.vallenix.android.business.common.exception.NotLoginException;
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.kids.module.post.data.ArticleInfoVO;
@@ -37,7 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppSettings;
+import unnamed.AccountException;
+import unnamed.NetworkUtils2;
 import unnamed.ActivityStack;
 import unnamed.AudioPlayer;
 import unnamed.BroadcastConfig;
@@ -123,9 +123,9 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
         initViewModels();
 
         try {
-            // Throws NotLoginException when not logged in, leaving currentUserId at 0.
-            currentUserId = AppSettings.getInstance().getUserId();
-        } catch (NotLoginException e) {
+            // Throws AccountException when not logged in, leaving currentUserId at 0.
+            currentUserId = NetworkUtils2.getInstance().getUid();
+        } catch (AccountException e) {
             e.printStackTrace();
         }
 

@@ -33,7 +33,7 @@ import com.vallenix.kids.common.player.LessonVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.TimeFormatter;
 import unnamed.UiUtils;
 
@@ -171,7 +171,7 @@ public class PostDetailView extends FbFrameLayout {
                     final ImageView imageView = createImageView();
                     Glide.with(this)
                             .load(content)
-                            .into(new ImageTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            .into(new SimpleTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource,
                                                             @Nullable Transition<? super Drawable> transition) {

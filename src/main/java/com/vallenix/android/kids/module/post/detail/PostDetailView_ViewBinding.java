@@ -25,4 +25,9 @@ public class PostDetailView_ViewBinding<T extends PostDetailView> implements Unb
         target.detailTime = Utils.findRequiredViewAsType(source, 2131756180, "field 'detailTime'", TextView.class);
         target.container = Utils.findRequiredViewAsType(source, 2131756204, "field 'container'", LinearLayout.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -41,4 +41,9 @@ public class PostInputView_ViewBinding<T extends PostInputView> implements Unbin
         target.inputShare = Utils.findRequiredViewAsType(source, 2131756192, "field 'inputShare'", ImageView.class);
         target.inputUnfocusBtnsLayout = Utils.findRequiredViewAsType(source, 2131756189, "field 'inputUnfocusBtnsLayout'", ConstraintLayout.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -28,4 +28,9 @@ public class PostSelectTopicsActivity_ViewBinding<T extends PostSelectTopicsActi
     target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KidsLoadingView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

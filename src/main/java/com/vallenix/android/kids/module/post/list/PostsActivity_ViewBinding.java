@@ -30,4 +30,9 @@ public class PostsActivity_ViewBinding<T extends PostsActivity> implements Unbin
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     target.guideLayout = Utils.findRequiredViewAsType(source, R.id.guide_layout, "field 'guideLayout'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -34,4 +34,9 @@ public class ReplyViewHolder_ViewBinding<T extends ReplyViewHolder> implements U
     target.contentTxt = Utils.findRequiredViewAsType(source, R.id.content_txt, "field 'contentTxt'", TextView.class);
     target.contentVoice = Utils.findRequiredViewAsType(source, R.id.content_voice, "field 'contentVoice'", CommentVoiceView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -23,4 +23,9 @@ public class SelectTopicViewholder_ViewBinding<T extends SelectTopicViewholder> 
 
     target.coverIv = Utils.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

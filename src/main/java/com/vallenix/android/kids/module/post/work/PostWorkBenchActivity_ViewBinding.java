@@ -29,4 +29,8 @@ public class PostWorkBenchActivity_ViewBinding<T extends PostWorkBenchActivity> 
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -24,4 +24,8 @@ public class WorkBenchFragment_ViewBinding<T extends WorkBenchFragment> implemen
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

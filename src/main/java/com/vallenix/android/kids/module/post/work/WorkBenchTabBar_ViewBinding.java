@@ -25,4 +25,8 @@ public class WorkBenchTabBar_ViewBinding<T extends WorkBenchTabBar> implements U
         target.tab2 = Utils.findRequiredViewAsType(source, R.id.tab2, "field 'tab2'", TextView.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

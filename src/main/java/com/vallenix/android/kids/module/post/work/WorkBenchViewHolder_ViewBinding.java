@@ -28,4 +28,8 @@ public class WorkBenchViewHolder_ViewBinding<T extends WorkBenchViewHolder> impl
         target.timeTv = Utils.findRequiredViewAsType(source, R.id.timeTv, "field 'timeTv'", TextView.class);
     }
 
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

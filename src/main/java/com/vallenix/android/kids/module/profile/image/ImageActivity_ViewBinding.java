@@ -25,4 +25,9 @@ public class ImageActivity_ViewBinding<T extends ImageActivity> implements Unbin
     target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
     target.deleteImageView = Utils.findRequiredViewAsType(source, R.id.icon_delete, "field 'deleteImageView'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

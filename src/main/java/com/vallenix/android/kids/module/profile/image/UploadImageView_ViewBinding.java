@@ -55,4 +55,9 @@ public class UploadImageView_ViewBinding<T extends UploadImageView> implements U
     // progressBar is bound as a plain View, since UploadImageView declares it as View.
     target.progressBar = Utils.findRequiredView(source, R.id.progress, "field 'progressBar'");
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -26,7 +26,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.vallenix.android.base.activity.BaseActivity;
-import com.vallenix.android.business.common.exception.NotLoginException;
 import com.vallenix.android.business.ke.api.GetEpisodeApi;
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.common.exception.NoSdcardException;
@@ -53,9 +52,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AppSettings;
+import unnamed.AccountException;
+import unnamed.NetworkUtils2;
 import unnamed.AppStorage;
-import unnamed.BrightnessUtils;
+import unnamed.ScreenBrightness;
 import unnamed.EpisodeDownloadUtils;
 import unnamed.Analytics;
 import unnamed.FavorEpisodeApi;
@@ -684,7 +684,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
             if (!this.started) {
                 this.started = true;
                 if (this.initialBrightness == -1) {
-                    this.initialBrightness = BrightnessUtils.getBrightness(ReplaysActivity.this.getActivity());
+                    this.initialBrightness = ScreenBrightness.getBrightness(ReplaysActivity.this.getActivity());
                     this.currentBrightness = this.initialBrightness;
                 }
 
@@ -701,11 +701,11 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         public void applyWindowBrightness(boolean hasFocus) {
             BaseActivity activity = ReplaysActivity.this.getActivity();
             if (!hasFocus) {
-                BrightnessUtils.setBrightness(activity, -1);
-            } else if (this.initialBrightness == BrightnessUtils.getBrightness(activity)) {
+                ScreenBrightness.setBrightness(activity, -1);
+            } else if (this.initialBrightness == ScreenBrightness.getBrightness(activity)) {
                 this.setBrightness(this.currentBrightness, true);
             } else {
-                this.initialBrightness = BrightnessUtils.getBrightness(activity);
+                this.initialBrightness = ScreenBrightness.getBrightness(activity);
                 this.setBrightness(this.initialBrightness, true);
             }
         }
@@ -746,7 +746,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         public void setBrightness(int brightness, boolean systemAccepted) {
             // Small changes are ignored unless the update is forced.
             if (Math.abs(brightness - this.currentBrightness) > 15 || systemAccepted) {
-                BrightnessUtils.setBrightness(ReplaysActivity.this.getActivity(), brightness);
+                ScreenBrightness.setBrightness(ReplaysActivity.this.getActivity(), brightness);
                 // currentBrightness records only values that were actually applied, so a slow drag
                 // builds up against the last applied level until it moves more than 15 steps.
                 this.currentBrightness = brightness;
@@ -860,7 +860,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
             RuntimeExceptionDao dao = DbHelper.createDao(PlayProgressBean.class);
 
             try {
-                int uid = AppSettings.getInstance().getUserId();
+                int uid = NetworkUtils2.getInstance().getUid();
                 // Each user has one row per episode. An existing row is updated, otherwise a new
                 // one is created. If no user is logged in, the local save is skipped, but the
                 // server report below is still sent.
@@ -874,7 +874,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
                 dao.createOrUpdate(bean);
             } catch (SQLException e) {
                 ThrowableExtension.printStackTrace(e);
-            } catch (NotLoginException e) {
+            } catch (AccountException e) {
                 ThrowableExtension.printStackTrace(e);
             }
 

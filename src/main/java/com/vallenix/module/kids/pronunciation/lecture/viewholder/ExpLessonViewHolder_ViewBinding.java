@@ -50,4 +50,9 @@ public class ExpLessonViewHolder_ViewBinding<T extends ExpLessonViewHolder>
         target.lectureDetailUnitState = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_unit_state, "field 'lectureDetailUnitState'", ImageView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

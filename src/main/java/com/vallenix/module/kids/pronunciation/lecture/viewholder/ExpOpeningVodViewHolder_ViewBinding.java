@@ -31,4 +31,9 @@ public class ExpOpeningVodViewHolder_ViewBinding<T extends ExpOpeningVodViewHold
         target.lectureDetailItemArrow = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_item_arrow, "field 'lectureDetailItemArrow'", ImageView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

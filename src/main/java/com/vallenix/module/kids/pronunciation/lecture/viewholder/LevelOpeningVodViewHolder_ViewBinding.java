@@ -32,4 +32,9 @@ public class LevelOpeningVodViewHolder_ViewBinding<T extends LevelOpeningVodView
         target.lectureDetailItemArrow = Utils.findRequiredViewAsType(source,
                 R.id.lecture_detail_item_arrow, "field 'lectureDetailItemArrow'", ImageView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -36,4 +36,9 @@ public class LevelUnitViewHolder_ViewBinding<T extends LevelUnitViewHolder> impl
         t.lectureDetailUnitStartTime = Utils.findRequiredViewAsType(view, R.id.lecture_detail_unit_start_time, "field 'lectureDetailUnitStartTime'", TextView.class);
         t.lectureDetailUnitState = Utils.findRequiredViewAsType(view, R.id.lecture_detail_unit_state, "field 'lectureDetailUnitState'", ImageView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -28,4 +28,9 @@ public class UnitDetailItemViewHolder_ViewBinding<T extends UnitDetailItemViewHo
         t.unitDetailItemState = Utils.findRequiredViewAsType(view, R.id.unit_detail_item_state, "field 'unitDetailItemState'", ImageView.class);
         t.unitDetailItemStartTime = Utils.findRequiredViewAsType(view, R.id.unit_detail_item_start_time, "field 'unitDetailItemStartTime'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -33,4 +33,9 @@ public class ReadFragment_ViewBinding<T extends ReadFragment> implements Unbinde
     target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.kids_lesson_indicator, "field 'circleIndicator'", CircleIndicator.class);
     target.kidsVideoView = Utils.findRequiredViewAsType(source, R.id.kids_read_guile_player, "field 'kidsVideoView'", KidsVideoView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

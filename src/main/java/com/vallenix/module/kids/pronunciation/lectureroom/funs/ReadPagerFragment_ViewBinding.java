@@ -37,4 +37,9 @@ public class ReadPagerFragment_ViewBinding<T extends ReadPagerFragment> implemen
     target.cardImageView = Utils.findRequiredViewAsType(source, R.id.kids_lesson_image, "field 'cardImageView'", ImageView.class);
     target.kidsVideoView = Utils.findRequiredViewAsType(source, R.id.kids_video_view, "field 'kidsVideoView'", KidsVideoView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

@@ -25,4 +25,9 @@ public class SongAdapter$LyricHolder_ViewBinding<T extends SongAdapter.LyricHold
 
     target.txtTv = Utils.findRequiredViewAsType(source, R.id.kids_lesson_listen_song_lyric_tv, "field 'txtTv'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }
