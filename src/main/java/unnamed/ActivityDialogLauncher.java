@@ -7,10 +7,13 @@ import android.support.v4.app.FragmentManager;
 /**
  * The DialogLauncher of a page.
  */
-public class ActivityDialogLauncher<T extends FragmentActivity> extends DialogLauncher<T> {
+public class ActivityDialogLauncher<T extends FragmentActivity> extends DialogLauncher {
+
+    private final T host;
 
     public ActivityDialogLauncher(T activity) {
         super(activity);
+        this.host = activity;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class AddressDbHelper extends OrmLiteSqliteOpenHelper {
     /**
      * ORMLite's RuntimeExceptionDao rethrows SQLException as an unchecked RuntimeException.
      */
-    public <T, ID> RuntimeExceptionDao<T, ID> getDao(Class klass) {
+    public <T, ID> RuntimeExceptionDao<T, ID> getRuntimeDao(Class klass) {
         return getRuntimeExceptionDao(klass);
     }
 }

@@ -27,9 +27,9 @@ public class AddressUrls {
     }
 
     /**
-     * Every address URL is built on the versioned prefix from HostConfig.
+     * Every address URL is built on the versioned prefix from ApiVersionHelper.
      */
     public static String getApiPrefix() {
-        return HostConfig.getVersionPrefix();
+        return ApiVersionHelper.getVersionPrefix();
     }
 }

@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.vallenix.android.common.FbAppConfig;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -78,9 +76,15 @@ public class ApiRequestConfig extends SessionAwareListener {
         mainHandler.post(runnable);
     }
 
+    /**
+     * AbstractApi reads this flag as "requests may go to the network": while it is false it sends
+     * every request with FORCE_CACHE, so OkHttp answers from its cache only (504 on a miss). It
+     * follows the device's connection, so requests reach the server whenever there is one and
+     * fall back to cached answers offline.
+     */
     @Override
     public boolean isDebug() {
-        return FbAppConfig.getInstance() != null && FbAppConfig.getInstance().isDebug();
+        return NetworkUtils2.getInstance().isAvailable();
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.List;
  * Shows books two per row. Each item is a pair of summaries, and the three-part split of the
  * source data is kept.
  */
-public class BookSummaryAdapter extends BaseListAdapter2<Pair<BookSummary, BookSummary>, ThreePartData<Pair<BookSummary, BookSummary>>, BookSummaryViewHolder> {
+public class BookSummaryAdapter extends PagingAdapter<Pair<BookSummary, BookSummary>, BookSummaryViewHolder> {
 
     /**
      * View type of the row inflated with the book type name above it.
@@ -30,7 +30,7 @@ public class BookSummaryAdapter extends BaseListAdapter2<Pair<BookSummary, BookS
     private final BookType bookType;
     private final boolean showTypeHeader;
 
-    public BookSummaryAdapter(BookType bookType, Paging.LoadingListener callback, boolean showTypeHeader) {
+    public BookSummaryAdapter(BookType bookType, PagingAdapter.LoadingListener callback, boolean showTypeHeader) {
         super(callback);
         this.bookType = bookType;
         this.showTypeHeader = showTypeHeader;
@@ -43,7 +43,7 @@ public class BookSummaryAdapter extends BaseListAdapter2<Pair<BookSummary, BookS
     void onBooksChanged(ThreePartData<BookSummary> preActionData) {
         List<Pair<BookSummary, BookSummary>> first = pairBooks(preActionData.first);
         List<Pair<BookSummary, BookSummary>> second = pairBooks(preActionData.second);
-        List<Pair<BookSummary, BookSummary>> last = pairBooks(preActionData.last);
+        List<Pair<BookSummary, BookSummary>> last = pairBooks(preActionData.third);
         setData(new ThreePartData<>(first, second, last));
     }
 
@@ -102,7 +102,7 @@ public class BookSummaryAdapter extends BaseListAdapter2<Pair<BookSummary, BookS
     }
 
     @Override
-    protected void bindItem(@NonNull BookSummaryViewHolder holder, int position) {
+    protected void bindItemViewHolder(@NonNull BookSummaryViewHolder holder, int position) {
         Pair<BookSummary, BookSummary> bookPair = getItem(position);
         holder.bindRow(bookPair.first, bookPair.second, bookType, position);
     }

@@ -14,7 +14,7 @@ public final class BookSummaryObserver implements Observer {
         this.adapter = adapter;
     }
 
-    public static r of(BookSummaryAdapter adapter) {
+    public static Observer of(BookSummaryAdapter adapter) {
         return new BookSummaryObserver(adapter);
     }
 

@@ -5,7 +5,7 @@ import com.vallenix.module.kids.book.booklist.BooksViewModel;
 /**
  * Forwards paging load requests to the view model, passing isRefresh through unchanged.
  */
-public final class BooksLoadingCallback implements Paging.LoadingListener {
+public final class BooksLoadingCallback implements PagingAdapter.LoadingListener {
 
     private final BooksViewModel model;
 
@@ -13,7 +13,7 @@ public final class BooksLoadingCallback implements Paging.LoadingListener {
         this.model = model;
     }
 
-    public static Paging.LoadingListener of(BooksViewModel model) {
+    public static PagingAdapter.LoadingListener of(BooksViewModel model) {
         return new BooksLoadingCallback(model);
     }
 

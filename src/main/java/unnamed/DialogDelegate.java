@@ -9,10 +9,13 @@ import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
  * The DialogLauncher of a dialog fragment; the dialog sends its button and cancel events through
  * it.
  */
-public class DialogDelegate extends DialogLauncher<FbDialogFragment> {
+public class DialogDelegate extends DialogLauncher {
+
+    private final FbDialogFragment host;
 
     public DialogDelegate(FbDialogFragment dialog) {
         super(dialog);
+        this.host = dialog;
     }
 
     @Override

@@ -22,17 +22,17 @@ import java.util.Map;
  * A dialog is added under its class name, with the host's hash as "component_hash" in its
  * arguments, so the events it sends can be matched to this host.
  */
-public abstract class DialogLauncher<T> {
+public abstract class DialogLauncher {
 
-    protected final T host;
+    private final Object host;
     private BroadcastConfig broadcastConfig;
     private final Map<Class<?>, Integer> registered = new HashMap<>();
 
-    protected DialogLauncher(T host) {
+    protected DialogLauncher(Object host) {
         this.host = host;
     }
 
-    public T getHost() {
+    public Object getHost() {
         return host;
     }
 

@@ -31,7 +31,7 @@ public class DistrictDataLoader extends Thread {
 	}
 
 	private void clearPlaces() {
-		RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getDao(Place.class);
+		RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getRuntimeDao(Place.class);
 		// Removes every row so that places from an older list do not survive the rebuild.
 		dao.executeRawNoArgs(String.format("delete from %s", "place"));
 	}
@@ -146,7 +146,7 @@ public class DistrictDataLoader extends Thread {
 			return;
 		}
 
-		final RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getDao(Place.class);
+		final RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getRuntimeDao(Place.class);
 		// All writes run as one ORMLite batch. createOrUpdate makes a repeated id overwrite the
 		// row instead of failing.
 		dao.callBatchTasks(new Callable<Object>() {

@@ -95,7 +95,7 @@ public class DnsPodDns implements Dns {
             javax.crypto.Cipher cipher = javax.crypto.Cipher
                     .getInstance("DES/ECB/PKCS5Padding");
             cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, desKey);
-            return HexCodec.encodeHexString(cipher.doFinal(config.getBytes("utf-8")));
+            return HexCodec.toHexString(cipher.doFinal(config.getBytes("utf-8")));
         } catch (Exception e) {
             LogUtils.logException(e);
             return "";

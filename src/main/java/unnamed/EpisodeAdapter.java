@@ -12,7 +12,7 @@ import com.vallenix.android.kids.module.home.viewholder.EpisodeViewHolder;
  * Paging list of Episode rows. The createItemViewHolder and bindItemViewHolder hooks delegate to
  * the episode-specific methods.
  */
-public class EpisodeAdapter extends BaseListAdapter2 {
+public class EpisodeAdapter extends PagingAdapter {
 
     public EpisodeAdapter(PagingAdapter.LoadingListener loadingListener) {
         super(loadingListener);

@@ -12,12 +12,12 @@ public final class EpisodeObserver implements Observer {
     this.adapter = adapter;
   }
 
-  public static r create(EpisodeAdapter adapter) {
+  public static Observer create(EpisodeAdapter adapter) {
     return new EpisodeObserver(adapter);
   }
 
   @Override
   public void onChanged(Object data) {
-    adapter.setPagingData((ThreePartData) data);
+    adapter.setData((ThreePartData) data);
   }
 }

@@ -5,7 +5,7 @@ import com.vallenix.module.kids.expert.courses.ExpertCoursesViewModel;
 /**
  * Forwards paging load requests to the expert courses view model, passing isRefresh through.
  */
-public final class ExpertCoursesLoadingCallback implements Paging.LoadingListener {
+public final class ExpertCoursesLoadingCallback implements PagingAdapter.LoadingListener {
 
     private final ExpertCoursesViewModel model;
 
@@ -13,7 +13,7 @@ public final class ExpertCoursesLoadingCallback implements Paging.LoadingListene
         this.model = model;
     }
 
-    public static Paging.LoadingListener of(ExpertCoursesViewModel model) {
+    public static PagingAdapter.LoadingListener of(ExpertCoursesViewModel model) {
         return new ExpertCoursesLoadingCallback(model);
     }
 

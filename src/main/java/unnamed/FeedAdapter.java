@@ -12,7 +12,7 @@ import com.vallenix.android.module.feed.model.Article;
 import java.util.HashSet;
 import java.util.Set;
 
-public class FeedAdapter extends BaseListAdapter2 {
+public class FeedAdapter extends PagingAdapter {
 
     private final FeedType feedType;
 

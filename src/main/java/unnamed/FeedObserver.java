@@ -12,12 +12,12 @@ public final class FeedObserver implements Observer {
     this.adapter = adapter;
   }
 
-  public static r create(FeedAdapter adapter) {
+  public static Observer create(FeedAdapter adapter) {
     return new FeedObserver(adapter);
   }
 
   @Override
   public void onChanged(Object data) {
-    adapter.setPagingData((ThreePartData) data);
+    adapter.setData((ThreePartData) data);
   }
 }

@@ -7,10 +7,13 @@ import android.support.v4.app.FragmentManager;
 /**
  * The DialogLauncher of a fragment.
  */
-public class FragmentHelper extends DialogLauncher<Fragment> {
+public class FragmentHelper extends DialogLauncher {
+
+    private final Fragment host;
 
     public FragmentHelper(Fragment fragment) {
         super(fragment);
+        this.host = fragment;
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 public class LectureUrls {
     /**
-     * Every URL is built on UrlHelper's versioned prefix for the given host.
+     * Every URL is built on ApiVersionHelper's versioned prefix for the given host.
      */
     public static String agreementUrl(String host, long lectureId) {
         return  String.format("%s/lectures/%s/agreementurl", getBaseUrl(host), lectureId);
@@ -29,7 +29,7 @@ public class LectureUrls {
 
     public static String isPaidUrl(String host, String lectureId) {
         // lectureId is a String here and is appended as given.
-        return UrlHelper.getVersionPrefix(host) + "/pay/ispaid?lecture_id=" + lectureId;
+        return ApiVersionHelper.getVersionPrefix(host) + "/pay/ispaid?lecture_id=" + lectureId;
     }
 
     public static String offlineUserInfoUrl(String host, long productId) {
@@ -37,6 +37,6 @@ public class LectureUrls {
     }
 
     private static String getBaseUrl(String host) {
-        return UrlHelper.getVersionPrefix(host);
+        return ApiVersionHelper.getVersionPrefix(host);
     }
 }

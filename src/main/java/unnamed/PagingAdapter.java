@@ -84,7 +84,7 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == FOOTER_VIEW_TYPE) {
-            return new FooterHolder(parent.getContext());
+            return new FooterHolder(parent.getContext(), loadingListener);
         }
         return createItemViewHolder(parent, viewType);
     }
@@ -109,12 +109,14 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder>
                 || loadState == LoadState.LOAD_MORE_FAILED || loadState == LoadState.NO_MORE);
     }
 
-    private class FooterHolder extends RecyclerView.ViewHolder {
+    private static class FooterHolder extends RecyclerView.ViewHolder {
         private final ProgressBar progressBar;
         private final TextView textView;
+        private final LoadingListener loadingListener;
 
-        FooterHolder(Context context) {
+        FooterHolder(Context context, LoadingListener loadingListener) {
             super(new LinearLayout(context));
+            this.loadingListener = loadingListener;
             LinearLayout layout = (LinearLayout) itemView;
             layout.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(48)));

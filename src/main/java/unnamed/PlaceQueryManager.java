@@ -25,7 +25,7 @@ public class PlaceQueryManager {
     }
 
     public List<Place> queryProvinces() {
-        RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getRuntimeDao(Place.class);
         try {
             // Type 1 rows are provinces.
             return dao.queryBuilder().where().eq("type", 1).query();
@@ -36,7 +36,7 @@ public class PlaceQueryManager {
     }
 
     public List<Place> queryCities(int provinceId) {
-        RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getRuntimeDao(Place.class);
         try {
             // Cities are found by id range. The between bounds are inclusive, so province 110000
             // searches 110000 to 120000, and the type filter drops the province row and the
@@ -51,7 +51,7 @@ public class PlaceQueryManager {
     }
 
     public List<Place> queryDistricts(int parentId) {
-        RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getRuntimeDao(Place.class);
         try {
             // Place.isProvince picks the span: 10000 ids under a province, 100 under a city. For
             // example, city 110100 covers 110100 to 110200.
@@ -69,7 +69,7 @@ public class PlaceQueryManager {
         if (StringUtils2.isEmpty(name)) {
             return null;
         }
-        RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, Integer> dao = AddressDbHelper.getInstance().getRuntimeDao(Place.class);
         try {
             // Matches name as a substring and returns only the first match, or null when none
             // matches.

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.net.Uri;
+
 public class QueryStringBuilder {
     /**
      * The first parameter is joined with "?" and later ones with "&". Only values pass through
-     * UrlEncoder; names are appended as given. A null params returns url unchanged.
+     * Uri.encode; names are appended as given. A null params returns url unchanged.
      */
     public static String buildUrl(String url, Params params) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -18,7 +20,7 @@ public class QueryStringBuilder {
                 } else {
                     stringBuilder.append("&");
                 }
-                stringBuilder.append(param.getName()).append("=").append(UrlEncoder.encode(param.getValue()));
+                stringBuilder.append(param.getName()).append("=").append(Uri.encode(param.getValue()));
             }
         }
         return stringBuilder.toString();

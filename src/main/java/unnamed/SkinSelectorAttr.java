@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -13,7 +14,7 @@ public class SkinSelectorAttr extends SkinAttr {
         }
         AbsListView listView = (AbsListView) view;
         if (RES_TYPE_NAME_COLOR.equals(attrValueTypeName)) {
-            listView.setSelector(SkinManager.getInstance().getColorStateList2(attrValueRefId).getDefaultColor());
+            listView.setSelector(new ColorDrawable(SkinManager.getInstance().getColor2(attrValueRefId)));
         } else if (RES_TYPE_NAME_DRAWABLE.equals(attrValueTypeName)) {
             listView.setSelector(SkinManager.getInstance().getDrawable2(attrValueRefId));
         }

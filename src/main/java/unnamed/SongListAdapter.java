@@ -9,7 +9,7 @@ import com.vallenix.module.kids.song.data.SongSummary;
 import com.vallenix.module.kids.song.data.SongType;
 import com.vallenix.module.kids.song.list.SongSummaryViewHolder;
 
-public class SongListAdapter extends BaseListAdapter2 {
+public class SongListAdapter extends PagingAdapter {
     private SongType songType;
 
     @Override
@@ -22,7 +22,7 @@ public class SongListAdapter extends BaseListAdapter2 {
         bindSongViewHolder((SongSummaryViewHolder) holder, position);
     }
 
-    public SongListAdapter(SongType songType, Paging.LoadingListener loadingListener) {
+    public SongListAdapter(SongType songType, PagingAdapter.LoadingListener loadingListener) {
         super(loadingListener);
         this.songType = songType;
     }

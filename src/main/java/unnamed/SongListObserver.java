@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.arch.lifecycle.Observer;
+
 public final class SongListObserver implements Observer {
   private final SongListAdapter adapter;
 

@@ -2,19 +2,19 @@ package unnamed;
 
 import com.vallenix.module.kids.song.list.SongsViewModel;
 
-public final class SongsLoadingListener implements Paging.LoadingListener {
+public final class SongsLoadingListener implements PagingAdapter.LoadingListener {
   private final SongsViewModel viewModel;
 
   private SongsLoadingListener(SongsViewModel songsViewModel) {
     this.viewModel = songsViewModel;
   }
 
-  public static Paging.LoadingListener create(SongsViewModel songsViewModel) {
+  public static PagingAdapter.LoadingListener create(SongsViewModel songsViewModel) {
     return new SongsLoadingListener(songsViewModel);
   }
 
   @Override
-  public void onLoadingChanged(boolean loading) {
+  public void load(boolean loading) {
     this.viewModel.loadMore(loading);
   }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StrokeRequest extends PagedListApi<String, Stroke> {
+public class StrokeRequest extends PagedListApi<FormParams, Stroke> {
 
     public StrokeRequest(String url) {
         super(url, FormParams.EMPTY);

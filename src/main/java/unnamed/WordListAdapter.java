@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class WordListAdapter extends BaseListAdapter2 {
+public class WordListAdapter extends PagingAdapter {
     private WordType wordType;
 
     @Override
@@ -27,7 +27,7 @@ public class WordListAdapter extends BaseListAdapter2 {
         bindWordViewHolder((WordPairViewHolder) holder, position);
     }
 
-    public WordListAdapter(WordType wordType, Paging.LoadingListener loadingListener) {
+    public WordListAdapter(WordType wordType, PagingAdapter.LoadingListener loadingListener) {
         super(loadingListener);
         this.wordType = wordType;
     }

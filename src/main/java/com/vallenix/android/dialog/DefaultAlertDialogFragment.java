@@ -116,7 +116,7 @@ public class DefaultAlertDialogFragment extends FbAlertDialogFragment {
         return R.style.TranslucentStatusDialog;
     }
 
-    private boolean isTextEmpty(String text) {
+    private boolean isTextEmpty(CharSequence text) {
         return StringUtils2.isEmpty(text);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.PageCallback;
 import unnamed.Pager;
-import unnamed.PagingData;
+import unnamed.ThreePartData;
 
 /**
  * Exposes a Pager's pages and load states as LiveData; subclasses supply the first key, the
@@ -19,10 +19,10 @@ import unnamed.PagingData;
  */
 public abstract class BasePagingViewModel<T, Key> extends ViewModel {
     private MutableLiveData<LoadState> loadStates = new MutableLiveData<>();
-    private MutableLiveData<PagingData<T>> pagingData = new MutableLiveData<>();
+    private MutableLiveData<ThreePartData<T>> pagingData = new MutableLiveData<>();
     private final Pager<T, Key> pager;
 
-    public LiveData<PagingData<T>> getPagingData() {
+    public LiveData<ThreePartData<T>> getPagingData() {
         return pagingData;
     }
 
@@ -40,12 +40,12 @@ public abstract class BasePagingViewModel<T, Key> extends ViewModel {
             }
 
             @Override
-            protected Key nextPageKey(Key currentData, List<T> data) {
+            protected Key computeNextKey(Key currentData, List<T> data) {
                 return BasePagingViewModel.this.nextPageKey(currentData, data);
             }
 
             @Override
-            protected void postPagingData(PagingData<T> pagingData) {
+            protected void onDataChanged(ThreePartData<T> pagingData) {
                 // postValue lets the pager deliver from any thread; pending values that the main
                 // thread has not yet dispatched are replaced by the latest.
                 BasePagingViewModel.this.pagingData.postValue(pagingData);

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 
 import java.util.List;
 
-import unnamed.LoadCallback;
+import unnamed.PageCallback;
 import unnamed.ThreePartData;
 import unnamed.Pager;
 
@@ -36,7 +36,7 @@ public abstract class PagingViewModel<T, Key> extends ViewModel {
     private Pager<T, Key> pager = new Pager<T, Key>(getInitialKey(), 20) {
         @Override
         protected void loadPage(Key key, int pageSize,
-                                        LoadCallback<T> callback) {
+                                        PageCallback<T> callback) {
             loadData(key, pageSize, callback);
         }
 
@@ -62,7 +62,7 @@ public abstract class PagingViewModel<T, Key> extends ViewModel {
     protected abstract Key getInitialKey();
 
     protected abstract void loadData(Key key, int limit,
-                                     LoadCallback<T> callback);
+                                     PageCallback<T> callback);
 
     protected abstract Key computeNextKey(Key key, List<T> data);
 

@@ -33,7 +33,7 @@ import unnamed.ThemeUtils;
  */
 public abstract class FbActivity extends FragmentActivity implements Registrar, BroadcastConfig.BroadcastCallback, BroadcastConfigProvider, Themeable {
     protected RequestTracker uiState = new RequestTracker();
-    protected DialogLauncher<?> activityHelper;
+    protected DialogLauncher activityHelper;
     private List<BackPressHandler> backPressHandlers;
     private boolean paused = false;
     private boolean stopped = false;
@@ -160,7 +160,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
                                .addConfig("update.theme", this);
     }
 
-    public DialogLauncher<?> getActivityHelper() {
+    public DialogLauncher getActivityHelper() {
         return activityHelper;
     }
 
@@ -244,7 +244,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
 
     protected abstract int getLayoutResId();
 
-    protected abstract DialogLauncher<?> createActivityHelper();
+    protected abstract DialogLauncher createActivityHelper();
 
     @Override
     public abstract boolean isThemeEnable();

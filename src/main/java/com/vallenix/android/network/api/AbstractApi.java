@@ -429,7 +429,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
     /**
      * 建立新的request，设置get，post等方法，用于个性化定制
      */
-    public Request.Builder onCreateRequest() {
+    protected Request.Builder onCreateRequest() {
         return new Request.Builder().url(onPreProcessUrl(QueryStringBuilder.buildUrl(baseUrl,
                 form)));
     }
@@ -446,7 +446,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
     protected Request.Builder onPreProcess(Request.Builder builder) {
         Registrar page = getLifecyclePage();
         if (page != null) {
-            page.getPolicy().register(this);
+            page.getPolicy().addRequest(this);
         }
         List<Cookie> cookies = NetworkClient.getInstance().getConfig().getCookies();
         // The Cookie header is added only when the config has stored cookies.
@@ -569,7 +569,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
         return false;
     }
 
-    public boolean onHttpStatusException(HttpStatusException e) {
+    protected boolean onHttpStatusException(HttpStatusException e) {
         if (callback != null && callback.shouldRetry(e)) {
             return true;
         }
@@ -601,7 +601,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
     /**
      * 用于post上次请求的结果
      */
-    public void onSuccess(Result result) {
+    protected void onSuccess(Result result) {
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -610,7 +610,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
     /**
      * 用于post网络错误
      */
-    public void onFailed(NetworkException ex) {
+    protected void onFailed(NetworkException ex) {
         if (callback != null) {
             callback.onError(ex);
         }
@@ -618,7 +618,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
         NetworkClient.getInstance().getConfig().removeCookie(getUrl());
     }
 
-    public void onStart() {
+    protected void onStart() {
         if (callback != null) {
             callback.onStart();
         }
@@ -631,7 +631,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
         }
     }
 
-    public void onFinish() {
+    protected void onFinish() {
         if (pageRef != null && dialogClass != null) {
             Registrar page = pageRef.get();
             if (page != null && !page.isEnabled()) {
@@ -645,11 +645,11 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
         // instance.
         Registrar page = getLifecyclePage();
         if (page != null) {
-            page.getPolicy().unregister(this);
+            page.getPolicy().removeRequest(this);
         }
     }
 
-    public String apiName() {
+    protected String apiName() {
         return getClass().getSimpleName();
     }
 
@@ -765,7 +765,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
         return code >= 200 && code < 300;
     }
 
-    public Result decodeResponse(String text) throws JsonParseException {
+    protected Result decodeResponse(String text) throws JsonParseException {
         return null;
     }
 
@@ -781,7 +781,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
         return "";
     }
 
-    public Class<? extends DialogFragment> getLoadingDialogClass() {
+    protected Class<? extends DialogFragment> getLoadingDialogClass() {
         return null;
     }
 

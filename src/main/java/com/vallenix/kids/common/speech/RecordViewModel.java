@@ -139,7 +139,7 @@ public class RecordViewModel extends BaseViewModel {
 
 
     public void stopRecording() {
-        SpeechEvaluator.getInstance().stop();
+        SpeechEvaluator.getInstance().stopRecording();
     }
 
 
@@ -173,7 +173,7 @@ public class RecordViewModel extends BaseViewModel {
     public void cancelRecording() {
         // The listener is cleared first so stop and release report nothing through it.
         SpeechEvaluator.getInstance().setResultListener(null);
-        SpeechEvaluator.getInstance().stop();
+        SpeechEvaluator.getInstance().stopRecording();
         // Release failures are ignored so the status still returns to 0.
         try {
             SpeechEvaluator.getInstance().release();
@@ -183,7 +183,7 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     private Observable<Boolean> prepareEngine() {
-        return Observable.create(emitter -> {
+        return Observable.<Boolean>create(emitter -> {
             SpeechEvaluator.getInstance().initEngine(true);
             emitter.onNext(true);
             emitter.onComplete();

@@ -9,17 +9,16 @@ import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 public class KidsNoWifiDialog extends FbAlertDialogFragment {
 
     @Override
-    protected CharSequence getNegativeText() {
+    protected CharSequence getNegativeButtonText() {
         return getCancelText();
     }
 
-    @Override
     protected CharSequence getMessageText() {
         return getMessage();
     }
 
     @Override
-    protected CharSequence getPositiveText() {
+    protected CharSequence getPositiveButtonText() {
         return getConfirmText();
     }
 

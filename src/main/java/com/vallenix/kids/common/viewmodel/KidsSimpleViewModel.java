@@ -20,7 +20,7 @@ public abstract class KidsSimpleViewModel<T> extends BaseViewModel {
 
     MutableLiveData<T> data = new MutableLiveData<>();
 
-    public abstract Observable<BaseRsp<T>> createRequest();
+    protected abstract Observable<BaseRsp<T>> createRequest();
 
     public LiveData<T> getData() {
         // The first read starts a fetch. Until a non-null result arrives, each read starts another
@@ -55,8 +55,8 @@ public abstract class KidsSimpleViewModel<T> extends BaseViewModel {
                     @Override
                     public void onFailure(ApiException e) {
                         super.onFailure(e);
-                        // On failure the current data stays and the error goes to handleApiError.
-                        KidsSimpleViewModel.this.handleApiError(e);
+                        // On failure the current data stays and the error goes to postError.
+                        KidsSimpleViewModel.this.postError(e);
                     }
                 });
     }

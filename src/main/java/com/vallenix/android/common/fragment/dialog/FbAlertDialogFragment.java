@@ -22,10 +22,10 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
     protected Dialog createDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getFbActivity(), R.style.TranslucentStatusDialogHoloLight);
-        final String title = getTitle();
-        final String message = getMessage();
-        final String positiveButtonText = getPositiveButtonText();
-        final String negativeButtonText = getNegativeButtonText();
+        final CharSequence title = getTitle();
+        final CharSequence message = getMessage();
+        final CharSequence positiveButtonText = getPositiveButtonText();
+        final CharSequence negativeButtonText = getNegativeButtonText();
         if (title != null) {
             builder.setTitle(title);
         }
@@ -53,11 +53,11 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
         return builder.create();
     }
 
-    protected String getPositiveButtonText() {
+    protected CharSequence getPositiveButtonText() {
         return getString(R.string.ok);
     }
 
-    protected String getNegativeButtonText() {
+    protected CharSequence getNegativeButtonText() {
         return getString(R.string.cancel);
     }
 
@@ -90,11 +90,11 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
         return new DialogDelegate(this);
     }
 
-    protected String getTitle() {
+    protected CharSequence getTitle() {
         return null;
     }
 
-    protected String getMessage() {
+    protected CharSequence getMessage() {
         return null;
     }
 

@@ -21,7 +21,7 @@ import unnamed.EpisodeAdapter;
 import unnamed.EpisodeObserver;
 import unnamed.EpisodesLoadingListener;
 import unnamed.LoadingStateHelper;
-import unnamed.PagedAdapter.LoadingListener;
+import unnamed.PagingAdapter.LoadingListener;
 
 public class EpisodesFragment extends BaseFragment {
     @BindView(unnamed.R.id.loading_view)

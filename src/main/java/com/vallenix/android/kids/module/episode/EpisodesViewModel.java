@@ -13,30 +13,30 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.ApiException;
 import unnamed.ApiObserver;
 import unnamed.EpisodeLoader;
-import unnamed.PageLoadCallback;
+import unnamed.PageCallback;
 
-public class EpisodesViewModel extends PagingViewModel {
+public class EpisodesViewModel extends PagingViewModel<Episode, Integer> {
     /**
      * One counter is shared by every page request of this ViewModel.
      */
     private AtomicInteger requestCounter = new AtomicInteger();
 
     @Override
-    protected Object computeNextKey(Object accumulator, List dataSet) {
-        return calculateOffset((Integer) accumulator, dataSet);
+    protected Integer computeNextKey(Integer accumulator, List<Episode> dataSet) {
+        return calculateOffset(accumulator, dataSet);
     }
 
     @Override
-    protected void loadData(Object accumulator, int increment, PageLoadCallback callback) {
-        loadPage((Integer) accumulator, increment, callback);
+    protected void loadData(Integer accumulator, int increment, PageCallback<Episode> callback) {
+        loadPage(accumulator, increment, callback);
     }
 
     @Override
-    protected Object getInitialKey() {
+    protected Integer getInitialKey() {
         return defaultOffset();
     }
 
-    protected void loadPage(final Integer offset, int pageSize, final PageLoadCallback<Episode> callback) {
+    protected void loadPage(final Integer offset, int pageSize, final PageCallback<Episode> callback) {
         // The request is subscribed on the io scheduler. No observeOn is applied here.
         EpisodeLoader.loadEpisodes(requestCounter, offset, pageSize)
                 .subscribeOn(Schedulers.io())
@@ -50,7 +50,7 @@ public class EpisodesViewModel extends PagingViewModel {
                     @Override
                     public void onFailure(ApiException throwable) {
                         super.onFailure(throwable);
-                        callback.onFail(throwable);
+                        callback.onError(throwable);
                     }
                 });
     }

@@ -46,7 +46,7 @@ public class FeedGroupViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(NetworkException2 exception) {
-                        handleError(exception);
+                        postError(exception);
                     }
                 });
     }

@@ -62,7 +62,7 @@ public class FeedsFragment extends BaseFragment {
 
         model.getPagedData().observe(this, FeedObserver.create(adapter));
         model.getLoadState().observe(this, (LoadState state) -> {
-            adapter.showLoadState(state);
+            adapter.setLoadState(state);
             loadStateController.update(state);
         });
 

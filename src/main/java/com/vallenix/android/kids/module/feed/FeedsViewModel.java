@@ -18,7 +18,7 @@ import unnamed.ApiServiceProvider;
 import unnamed.NetworkException2;
 import unnamed.PageCallback;
 
-public class FeedsViewModel extends PagingViewModel<Long, Article> {
+public class FeedsViewModel extends PagingViewModel<Article, Long> {
     private final int feedTypeId;
 
     FeedsViewModel(int feedTypeId) {
@@ -47,7 +47,7 @@ public class FeedsViewModel extends PagingViewModel<Long, Article> {
                     @Override
                     public void onSuccess(BaseRsp<List<Article>> baseRsp) {
                         super.onSuccess(baseRsp);
-                        callback.onData(baseRsp.getData());
+                        callback.onSuccess(baseRsp.getData());
                     }
 
                     @Override

@@ -88,7 +88,7 @@ public class HomeViewModel extends BaseViewModel {
                     // With retryCount 2: the first and second failures each retry after 2 s, and
                     // the third failure posts the error.
                     @Override
-                    protected void onError(Throwable e) {
+                    public void onError(Throwable e) {
                         super.onError(e);
                         // retry after a 2s pause until the retry budget is used up
                         if(retryCount-->0){

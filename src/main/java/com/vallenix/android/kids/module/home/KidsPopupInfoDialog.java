@@ -62,7 +62,7 @@ public class KidsPopupInfoDialog extends FbDialogFragment {
     }
 
     private void jump(Context context, PopUpInfoVO popUpInfo) {
-        if (popUpInfo.isNeedLogin() && NetworkStateHelper.getInstance().isLogin()) {
+        if (popUpInfo.isNeedLogin() && NetworkStateHelper.getInstance().isTourist()) {
             NetworkStateHelper.getInstance().jumpToLogin(context, 0);
         } else {
             JumpUrlRouteLogic.routeUrl(context, popUpInfo.getJumpUrl(), null);

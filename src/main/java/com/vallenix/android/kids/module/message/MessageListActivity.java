@@ -25,12 +25,10 @@ import com.vallenix.kids.common.BaseFragment;
 import com.vallenix.kids.common.activity.KidsActivity;
 
 import unnamed.CommentApi;
-import unnamed.DataSourceFactory;
 import unnamed.MessageAdapter;
 import unnamed.ApiSubscriber;
 import unnamed.LoadingStateHelper;
-import unnamed.ObserverFactory;
-import unnamed.PagingFactory;
+import unnamed.PagingAdapter;
 import unnamed.UiUtils;
 
 /**
@@ -84,7 +82,7 @@ public class MessageListActivity extends KidsActivity {
             divider.setDrawable(getResources().getDrawable(2130838115));
             recyclerView.addItemDecoration(divider);
 
-            DataSourceFactory.Builder sourceBuilder = PagingFactory.create(viewModel);
+            PagingAdapter.LoadingListener sourceBuilder = viewModel::loadMore;
             // The adapter field is read when a row is clicked, and by then it has been assigned
             // below.
             MessageViewHolder.OnMessageClickListener listener = messge -> {
@@ -107,8 +105,8 @@ public class MessageListActivity extends KidsActivity {
             kidsLoadingView.setImgTxtPadding(UiUtils.dpToPx(29));
             // The retry action calls loadData(true), while the first load below passes false.
             LoadingStateHelper loadStateHandler = new LoadingStateHelper(kidsLoadingView, recyclerView,
-                    () -> {viewModel.loadData(true);});
-            viewModel.getPagedResults().observe(this, ObserverFactory.create(adapter));
+                    () -> {viewModel.refresh(true);});
+            viewModel.getPagedData().observe(this, adapter::setData);
             // Each load state goes to both the adapter and the loading view handler, in that
             // order.
             viewModel.getLoadState().observe(this, (state) -> {
@@ -117,7 +115,7 @@ public class MessageListActivity extends KidsActivity {
             });
 
             // Loading starts only after both observers are registered.
-            viewModel.loadData(false);
+            viewModel.refresh(false);
         }
 
         /**
@@ -125,7 +123,7 @@ public class MessageListActivity extends KidsActivity {
          * message again.
          */
         private void markMessageRead(long id) {
-            CommentApi.api().markRead(id)
+            CommentApi.getInstance().markRead(id)
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ApiSubscriber<BaseRsp<Integer>>() {
                         @Override

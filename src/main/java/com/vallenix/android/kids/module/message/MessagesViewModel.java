@@ -11,23 +11,23 @@ import java.util.List;
 
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
-import unnamed.ListLoadCallback;
+import unnamed.PageCallback;
 
 /**
  * Pages are keyed by item offset, starting at 0.
  */
-public class MessagesViewModel extends PagingViewModel<Integer, UserMessage> {
+public class MessagesViewModel extends PagingViewModel<UserMessage, Integer> {
 
     @Override
-    protected Integer initialKey() {
+    protected Integer getInitialKey() {
         return 0;
     }
 
     @Override
-    protected void loadPage(Integer key, int pageSize, ListLoadCallback<UserMessage> callback) {
+    protected void loadData(Integer key, int pageSize, PageCallback<UserMessage> callback) {
         // Results are delivered to the callback on the main thread. Failures go through the base
         // handling first, then on to the callback.
-        CommentApi.api().getMessages(key, pageSize).subscribeOn(Schedulers.io())
+        CommentApi.getInstance().getMessages(key, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<UserMessage>>>() {
                     @Override
@@ -39,13 +39,13 @@ public class MessagesViewModel extends PagingViewModel<Integer, UserMessage> {
                     @Override
                     public void onFailure(ApiException e) {
                         super.onFailure(e);
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
 
     @Override
-    protected Integer nextOffset(Integer key, List<UserMessage> data) {
+    protected Integer computeNextKey(Integer key, List<UserMessage> data) {
         // The next key is the current offset plus the number of items received. For example, key
         // 20 with 20 items gives 40. A null key restarts at 0, and an empty page leaves the key
         // unchanged.

@@ -23,7 +23,7 @@ public class UnreadMsgViewModel extends BaseViewModel {
      * Null data keeps the previous count, and failures do not change it.
      */
     public void loadUnreadCount() {
-        CommentApi.api().getUnreadCount().subscribeOn(Schedulers.io())
+        CommentApi.getInstance().getUnreadCount().subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<BaseRsp<Integer>>() {
                     @Override
                     public void onSuccess(BaseRsp<Integer> integerBaseRsp) {

@@ -2,7 +2,6 @@ package com.vallenix.android.kids.module.portal;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -42,6 +41,7 @@ import okhttp3.RequestBody;
 import unnamed.Analytics;
 import unnamed.ApiServiceProvider;
 import unnamed.ApiSubscriber;
+import unnamed.ImageLoadHelper;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkUtils2;
 import unnamed.Router;
@@ -117,7 +117,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         birthdayEt.setOnClickListener(this);
         Glide.with(this)
                 .load(getResources().getDrawable(2130837600))
-                .apply(RequestOptions.avatarOptions())
+                .apply(ImageLoadHelper.avatarOptions())
                 .into(picMaskIv);
 
         fillForm(child);
@@ -131,7 +131,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         if (child == null) {
             Glide.with(this)
                     .load(getResources().getDrawable(2130837990))
-                    .apply(RequestOptions.avatarOptions())
+                    .apply(ImageLoadHelper.avatarOptions())
                     .into(picIv);
             return;
         }
@@ -144,7 +144,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         girlBtn.setChecked(child.getGender() != 1);
         Glide.with(this)
                 .load(child.getAvatar())
-                .apply(RequestOptions.avatarOptions())
+                .apply(ImageLoadHelper.avatarOptions())
                 .into(picIv);
     }
 
@@ -175,7 +175,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         // cache.
         Glide.with(this)
                 .load(avatarFile)
-                .apply(RequestOptions.avatarOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .apply(ImageLoadHelper.avatarOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(picIv);
     }
 

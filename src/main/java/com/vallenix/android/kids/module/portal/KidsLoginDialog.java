@@ -34,9 +34,10 @@ import java.util.HashMap;
 
 import unnamed.Analytics;
 import unnamed.ApiObserver;
+import unnamed.ApiServiceProvider;
 import unnamed.ApiSubscriber;
 import unnamed.ChildManager;
-import unnamed.CommentApi;
+import unnamed.NetworkUtils2;
 import unnamed.Router;
 import unnamed.Signer;
 import unnamed.UiUtils;
@@ -187,9 +188,9 @@ public class KidsLoginDialog extends LoginDialog {
         }
 
         String sign = buildSign(phone);
-        String authKey = FbAppConfig.getInstance().getSendCodeParam();
+        String authKey = FbAppConfig.getInstance().getVersionName();
 
-        CommentApi.getApi().sendVerifyCode(phone, "register", sign, authKey)
+        ApiServiceProvider.getUserApi().requestVerificationCode(phone, "register", sign, authKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(getActivity()) {
@@ -236,10 +237,10 @@ public class KidsLoginDialog extends LoginDialog {
             return;
         }
 
-        String authKey = FbAppConfig.getInstance().getLoginParam();
+        String authKey = FbAppConfig.getInstance().getAppSuffix();
         // The loading dialog is shown before subscribing and hidden in onComplete.
         getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
-        CommentApi.getApi().login(phone, verifyCode, "1", authKey)
+        ApiServiceProvider.getUserApi().quickLogin(phone, verifyCode, "1", authKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<User>>(this) {
@@ -267,7 +268,7 @@ public class KidsLoginDialog extends LoginDialog {
     }
 
     private void saveUserAndLoadChild(User user) {
-        CommentApi.getChildApi().getChild()
+        ApiServiceProvider.getTokenApi().getChildInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ChildBean>>(this) {

@@ -30,7 +30,7 @@ import com.vallenix.kids.common.tourist.LoginStateViewModel;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.CommentApi;
+import unnamed.ApiServiceProvider;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ApiObserver;
@@ -156,12 +156,12 @@ public class ProfileFragment extends BaseFragment {
         // leave only one.
         touristLogin.setOnClickListener(v -> {
             String from = v.getContext().getString(2131296844);
-            NetworkStateHelper.getInstance().showLogin(getActivity(), 0, from);
+            NetworkStateHelper.getInstance().jumpToLogin(getActivity(), 0, from);
         });
     }
 
     private void loadLinks() {
-        CommentApi.getLinkInfo().observable()
+        ApiServiceProvider.getSyncApi().getLinkInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<LinkInfo>>(this) {
@@ -193,7 +193,7 @@ public class ProfileFragment extends BaseFragment {
         // Tourists make no request. statisticsLayout is GONE for them, so any old numbers are not
         // shown.
         if (!isTourist) {
-            CommentApi.getStatistic().observable()
+            ApiServiceProvider.getCourseApi().getUserStatistic()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ApiObserver<BaseRsp<UserStatistic>>(this) {
@@ -210,7 +210,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void loadEpisodeEnabled() {
-        CommentApi.getEpisodeEnabled().observable()
+        ApiServiceProvider.getLectureApi().fetchEpisodeEnabled()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<Boolean>>(this) {
@@ -233,7 +233,7 @@ public class ProfileFragment extends BaseFragment {
         titleBar.setListener(new TitleBar.DefaultCallback() {
             @Override
             public void onRightClick() {
-                if (!NetworkStateHelper.getInstance().checkLogin(getActivity(), 0)) {
+                if (!NetworkStateHelper.getInstance().intercept(getActivity(), 0)) {
                     super.onRightClick();
                     openEditProfile();
                     HashMap<String, String> paramsMap = new HashMap<>();
@@ -243,7 +243,7 @@ public class ProfileFragment extends BaseFragment {
             }
         });
         orderItemView.setOnClickListener(v -> {
-            if (!NetworkStateHelper.getInstance().checkLogin(getActivity(), 0)) {
+            if (!NetworkStateHelper.getInstance().intercept(getActivity(), 0)) {
                 openWebLink(orderLink, getString(2131296998));
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("用户行为", "点击我的订单");
@@ -252,7 +252,7 @@ public class ProfileFragment extends BaseFragment {
         });
         // This opens a fixed route. courseLink only decides whether the item is visible.
         episodeItemView.setOnClickListener(v -> {
-            if (!NetworkStateHelper.getInstance().checkLogin(getActivity(), 0)) {
+            if (!NetworkStateHelper.getInstance().intercept(getActivity(), 0)) {
                 Router.getInstance().open(getActivity(), "/kids/my/lectures");
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("用户行为", "点击我的课程");
@@ -260,7 +260,7 @@ public class ProfileFragment extends BaseFragment {
             }
         });
         incomeItemView.setOnClickListener(v -> {
-            if (!NetworkStateHelper.getInstance().checkLogin(getActivity(), 0)) {
+            if (!NetworkStateHelper.getInstance().intercept(getActivity(), 0)) {
                 openWebLink(incomeLink, getString(2131296996));
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("用户行为", "点击我的收入");
@@ -268,7 +268,7 @@ public class ProfileFragment extends BaseFragment {
             }
         });
         inviteItemView.setOnClickListener(v -> {
-            if (!NetworkStateHelper.getInstance().checkLogin(getActivity(), 0)) {
+            if (!NetworkStateHelper.getInstance().intercept(getActivity(), 0)) {
                 openInviteLink(distributeLink, getString(2131296997));
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("用户行为", "点击邀请有奖");
@@ -282,7 +282,7 @@ public class ProfileFragment extends BaseFragment {
             Analytics.getInstance().track(getActivity(), "个人中心点击行为", paramsMap);
         });
         helpItemView.setOnClickListener(v -> {
-            if (!NetworkStateHelper.getInstance().checkLogin(getActivity(), 0)) {
+            if (!NetworkStateHelper.getInstance().intercept(getActivity(), 0)) {
                 Router.getInstance().open(getActivity(), "/kids/help");
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("用户行为", "点击帮助和反馈");
@@ -293,13 +293,13 @@ public class ProfileFragment extends BaseFragment {
         // does not open.
         onlineServiceBtn.setOnClickListener(v -> {
             Analytics.getInstance().track(getActivity(), "客服按钮点击");
-            if (!NetworkStateHelper.getInstance().checkLogin(getActivity(), 0)) {
+            if (!NetworkStateHelper.getInstance().intercept(getActivity(), 0)) {
                 openOnlineService();
             }
         });
         // This opens a fixed route. workBenchLink only decides whether the item is visible.
         workBenchView.setOnClickListener(v -> {
-            if (!NetworkStateHelper.getInstance().checkLogin(getActivity(), 0)) {
+            if (!NetworkStateHelper.getInstance().intercept(getActivity(), 0)) {
                 Analytics.getInstance().track(getActivity(), "我的工作台点击");
                 Router.getInstance().open(getActivity(), "/kids/workbench");
             }

@@ -14,7 +14,7 @@ import com.vallenix.kids.common.share.KidsShareDialog;
 import com.vallenix.module.kids.pronunciation.data.LectureWebInfo;
 
 import unnamed.ApiObserver;
-import unnamed.CommentApi;
+import unnamed.KidsApiService;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
@@ -85,7 +85,7 @@ public class CourseWebActivity extends WebBrowserActivity {
         // The request runs on the IO scheduler and the result is handled on the main thread, where
         // routing and finish() run. Only onSuccess is overridden, so on failure lectureInfo stays
         // null and sharing does nothing.
-        CommentApi.getInstance().getLecture(lectureId)
+        KidsApiService.getInstance().getLectureWebInfo(lectureId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<LectureWebInfo>>(getObserverContext()) {

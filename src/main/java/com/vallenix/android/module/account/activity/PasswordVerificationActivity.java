@@ -29,7 +29,7 @@ import unnamed.NetworkException;
 import unnamed.NetworkUtils2;
 import unnamed.Router;
 import unnamed.RsaUtils;
-import unnamed.StatusCodeHelper;
+import unnamed.HttpErrorUtils;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
 
@@ -159,7 +159,7 @@ public class PasswordVerificationActivity extends BaseActivity {
             // toast and returns false.
             @Override
             public boolean onHttpStatusException(HttpStatusException e) {
-                if (StatusCodeHelper.getStatusCode(e) == 401) {
+                if (HttpErrorUtils.getStatusCode(e) == 401) {
                     Analytics.getInstance().track(getBaseContext(), "fb_my_security_verification_password_wrong");
                     activityHelper.dismissDialog(LoginingDialog.class);
                     UiUtils.showToast(R.string.user_center_tip_password_wrong);

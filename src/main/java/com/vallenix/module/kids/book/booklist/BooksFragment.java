@@ -77,7 +77,7 @@ public class BooksFragment extends FbFragment {
         });
         booksViewModel.getPagedData().observe(this, BookSummaryObserver.of(adapter));
         booksViewModel.getLoadState().observe(this, loadState -> {
-            adapter.onBooksChanged(loadState);
+            adapter.setLoadState(loadState);
             loadingStateHelper.update(loadState);
         });
         // Runs after both observers are attached. The retry above passes true instead.

@@ -14,12 +14,12 @@ import java.util.List;
 import unnamed.ApiObserver;
 import unnamed.BookServiceHolder;
 import unnamed.NetworkException2;
-import unnamed.PagingCallback;
+import unnamed.PageCallback;
 
 /**
  * Paged books of one type. The page key is an item offset into that type's list.
  */
-public class BooksViewModel extends PagingViewModel<Integer, BookSummary> {
+public class BooksViewModel extends PagingViewModel<BookSummary, Integer> {
 
     private final int typeId;
 
@@ -28,7 +28,7 @@ public class BooksViewModel extends PagingViewModel<Integer, BookSummary> {
     }
 
     @Override
-    protected void loadData(Integer key, int loadSize, final PagingCallback<BookSummary> callback) {
+    protected void loadData(Integer key, int loadSize, final PageCallback<BookSummary> callback) {
         // The key and loadSize are sent as they are, together with the fixed type id.
         BookServiceHolder.getBookService().getBooks(this.typeId, key, loadSize)
                 .subscribeOn(Schedulers.io())

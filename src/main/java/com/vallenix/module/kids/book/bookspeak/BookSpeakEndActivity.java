@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.GuidePlayer;
+import unnamed.SoundPoolManager;
 import unnamed.KeyframeAnimator;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -73,7 +73,7 @@ public class BookSpeakEndActivity extends KidsActivity {
 
     private BookReportViewModel viewModel;
     private BookReportVO report;
-    private GuidePlayer audioPlayer = new GuidePlayer();
+    private SoundPoolManager audioPlayer = new SoundPoolManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class BookSpeakEndActivity extends KidsActivity {
         super.onDestroy();
         // Frees the player that may still be playing the rating clip.
         if (audioPlayer != null) {
-            audioPlayer.release();
+            audioPlayer.releaseAll();
         }
     }
 
@@ -128,7 +128,7 @@ public class BookSpeakEndActivity extends KidsActivity {
         rateIv.setImageResource(level);
         // The animation starts before the clip, so both begin at the same moment.
         playRateAnimation();
-        audioPlayer.play(this, rawLevel, () -> {});
+        audioPlayer.playResourceOnce(this, rawLevel, () -> {});
     }
 
     private void loadReport() {

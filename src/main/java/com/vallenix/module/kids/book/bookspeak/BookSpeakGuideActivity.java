@@ -23,7 +23,7 @@ import com.vallenix.module.kids.book.bookdetail.Book;
 import com.vallenix.module.kids.book.bookdetail.BookPage;
 import com.vallenix.module.kids.book.bookdetail.CaptionLine;
 
-import unnamed.GuidePlayer;
+import unnamed.SoundPoolManager;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
@@ -44,7 +44,7 @@ public class BookSpeakGuideActivity extends KidsActivity {
     @BindView(R.id.kids_book_speak_guide_bibi)
     ImageView bibiIv;
 
-    private GuidePlayer audioPlayer = new GuidePlayer();
+    private SoundPoolManager audioPlayer = new SoundPoolManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class BookSpeakGuideActivity extends KidsActivity {
     @Override
     protected void onDestroy() {
         // The player is released before super.onDestroy().
-        audioPlayer.release();
+        audioPlayer.releaseAll();
         super.onDestroy();
     }
 
@@ -111,7 +111,7 @@ public class BookSpeakGuideActivity extends KidsActivity {
         ((AnimationDrawable) bibiIv.getDrawable()).start();
 
         // The speak page opens from the playback callback, after the guide clip.
-        audioPlayer.play(this, R.raw.kids_book_speak_guide, false, () -> openSpeakPage());
+        audioPlayer.playResource(this, R.raw.kids_book_speak_guide, false, () -> openSpeakPage());
     }
 
     // Finishes so that Back from the speak page skips the guide.

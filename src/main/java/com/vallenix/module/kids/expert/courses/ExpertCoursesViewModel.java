@@ -12,14 +12,14 @@ import java.util.List;
 import unnamed.ApiObserver;
 import unnamed.ExpertCourseServices;
 import unnamed.NetworkException2;
-import unnamed.PagingCallback;
+import unnamed.PageCallback;
 
 /**
  * Pages are keyed by a 1-based item offset, not by a page number.
  */
 public class ExpertCoursesViewModel extends PagingViewModel<ExpertCourse, Integer> {
     @Override
-    protected void loadData(Integer key, int pageSize, PagingCallback<ExpertCourse> callback) {
+    protected void loadData(Integer key, int pageSize, PageCallback<ExpertCourse> callback) {
         ExpertCourseServices.getService().getCourseList(key, pageSize)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<List<ExpertCourse>>>() {
@@ -27,13 +27,13 @@ public class ExpertCoursesViewModel extends PagingViewModel<ExpertCourse, Intege
                     public void onSuccess(BaseRsp<List<ExpertCourse>> listBaseRsp) {
                         // The base handler runs before the paging callback receives the result.
                         super.onSuccess(listBaseRsp);
-                        callback.onLoaded(listBaseRsp.getData());
+                        callback.onSuccess(listBaseRsp.getData());
                     }
 
                     @Override
                     public void onFailed(NetworkException2 e) {
                         super.onFailed(e);
-                        callback.onFailed(e);
+                        callback.onError(e);
                     }
                 });
     }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.PrefUtils;
+import unnamed.PrefStore;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
@@ -202,7 +202,7 @@ public class LessonHomeActivity extends KidsActivity {
      * state 2.
      */
     private void showGuide() {
-        if (PrefUtils.getBoolean("com.kids.pref.pronunciation", "HAS_SHOW_READ_GUIDE", false)) {
+        if (PrefStore.getBoolean("com.kids.pref.pronunciation", "HAS_SHOW_READ_GUIDE", false)) {
             return;
         }
         ViewStub viewStub = (ViewStub) findViewById(R.id.kids_lesson_home_guide_layout);
@@ -280,7 +280,7 @@ public class LessonHomeActivity extends KidsActivity {
                 } else if (guideState == 2) {
                     if (action == MotionEvent.ACTION_DOWN) {
                         guideLayout.setVisibility(View.GONE);
-                        PrefUtils.putBoolean("com.kids.pref.pronunciation", "HAS_SHOW_READ_GUIDE", true);
+                        PrefStore.putBoolean("com.kids.pref.pronunciation", "HAS_SHOW_READ_GUIDE", true);
                     }
                 }
                 // Touches are always consumed so the content underneath cannot scroll while the

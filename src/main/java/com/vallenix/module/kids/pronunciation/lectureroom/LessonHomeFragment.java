@@ -58,7 +58,7 @@ import unnamed.LessonNavigator;
 import unnamed.LoadingStateHelper;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.SharedPrefs;
+import unnamed.PrefStore;
 import unnamed.SharedViewModels;
 import unnamed.UiUtils;
 
@@ -485,7 +485,7 @@ public class LessonHomeFragment extends BaseFragment {
     }
 
     private void showGameGuide() {
-        Boolean hasShown = SharedPrefs.getBoolean("com.kids.pref.pronunciation", "HAS_SHOW_GAME_ITME_GUIDE", false);
+        Boolean hasShown = PrefStore.getBoolean("com.kids.pref.pronunciation", "HAS_SHOW_GAME_ITME_GUIDE", false);
         if (hasShown) {
             return;
         }
@@ -562,7 +562,7 @@ public class LessonHomeFragment extends BaseFragment {
             } else if (guideState == STATE_GUIDED) {
                 if (action == MotionEvent.ACTION_DOWN) {
                     guideLayout.setVisibility(View.GONE);
-                    SharedPrefs.putBoolean("com.kids.pref.pronunciation", "HAS_SHOW_GAME_ITME_GUIDE", true);
+                    PrefStore.putBoolean("com.kids.pref.pronunciation", "HAS_SHOW_GAME_ITME_GUIDE", true);
                 }
             }
             return true;

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import unnamed.PlayerListener;
 import unnamed.AudioPlayer;
 import unnamed.EventTracker;
-import unnamed.GuidePlayer;
+import unnamed.SoundPoolManager;
 import unnamed.SharedViewModels;
 
 /**
@@ -64,7 +64,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
     private LetterIdentifyView nextView;
 
     Handler handler = new Handler();
-    GuidePlayer bubbleSoundPlayer = new GuidePlayer();
+    SoundPoolManager bubbleSoundPlayer = new SoundPoolManager();
     ArrayList<Animator> animators = new ArrayList<>();
 
 
@@ -115,7 +115,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
             animator.cancel();
         }
         animators.clear();
-        bubbleSoundPlayer.stop();
+        bubbleSoundPlayer.releaseAll();
         stopAudio();
         cancelAnimations();
         handler.removeCallbacksAndMessages(null);
@@ -378,7 +378,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
 
                 // Bubble sound and pop-in only happen for items with bubble text.
                 if (!TextUtils.isEmpty(view.getData().getBubbleContent())) {
-                    bubbleSoundPlayer.play(getActivity(), R.raw.kids_letter_identify_bubble_sound, false, null);
+                    bubbleSoundPlayer.playResource(getActivity(), R.raw.kids_letter_identify_bubble_sound, false, null);
                     view.playBubbleAnimation();
                 }
 

@@ -26,7 +26,7 @@ import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
 import java.util.HashMap;
 
 import unnamed.EventTracker;
-import unnamed.GuidePlayer;
+import unnamed.SoundPoolManager;
 import unnamed.SharedViewModels;
 import unnamed.VideoListener;
 import unnamed.VideoMediaController;
@@ -66,7 +66,7 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
     private LetterIdentify lessonData;
     private LetterIdentifyItem videoItem;
 
-    private GuidePlayer hintPlayer;
+    private SoundPoolManager hintPlayer;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -228,10 +228,10 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
                 drawable.start();
             }
 
-            hintPlayer = new GuidePlayer();
+            hintPlayer = new SoundPoolManager();
             // When the hint sound finishes, its player is cleared. The overlay itself stays
             // visible.
-            hintPlayer.playWithCallback(getContext(), R.raw.kids_letter_lesson_step_next, () -> {
+            hintPlayer.playResourceOnce(getContext(), R.raw.kids_letter_lesson_step_next, () -> {
                 hideNextHint();
             });
         }
@@ -242,7 +242,7 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
      */
     private void hideNextHint() {
         if (hintPlayer != null) {
-            hintPlayer.stop();
+            hintPlayer.releaseAll();
             hintPlayer = null;
         }
     }

@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.LoadingStateHelper;
 import unnamed.LessonNavigator;
 import unnamed.RouteRequest;
-import unnamed.SharedPrefs;
+import unnamed.PrefStore;
 import unnamed.SharedViewModels;
 import unnamed.UiUtils;
 import unnamed.EventTracker;
@@ -334,8 +334,8 @@ public class LetterLessonFragment extends BaseFragment {
         // The flag is per lesson, e.g. lesson 7 gives "LETTER_LESSON_GUIDE7". It is set before
         // playback, so the guide never plays twice for that lesson.
         String tag = "LETTER_LESSON_GUIDE" + lessonId;
-		if (!SharedPrefs.getBoolean("com.kids.pref.pronunciation", tag, false)) {
-			SharedPrefs.put("com.kids.pref.pronunciation", tag, true);
+		if (!PrefStore.getBoolean("com.kids.pref.pronunciation", tag, false)) {
+			PrefStore.put("com.kids.pref.pronunciation", tag, true);
             playAudio(lessonDetail.getAudioUrl());
 		}
 	}

@@ -147,7 +147,7 @@ public class LetterLessonReportActivity extends KidsActivity {
         this.report = report;
         Glide.with(avatarIv)
                 .load(ChildManager.getInstance().getCurrentChild().getAvatar())
-                .apply(RequestOptions.transform(new CircleCrop()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(avatarIv);
         Glide.with(lessonCover)
                 .load(report.getLessonPicUrl())

@@ -93,7 +93,7 @@ public class SongsFragment extends BaseFragment {
         // The adapter and the controller follow the same load state, so the list and the loading
         // or error views stay in step.
         viewModel.getLoadState().observe(this, loadState -> {
-            adapter.updateLoadState(loadState);
+            adapter.setLoadState(loadState);
             loadStateController.update(loadState);
         });
 

@@ -35,7 +35,7 @@ public class SongsViewModel extends PagingViewModel<SongSummary, Integer> {
      * errors go back through pageCallback.
      */
     @Override
-    protected void loadPage(Integer offset, int limit, PageCallback<SongSummary> pageCallback) {
+    protected void loadData(Integer offset, int limit, PageCallback<SongSummary> pageCallback) {
         SongApiProvider.getSongApi()
                 .getSongs(typeId, offset, limit)
                 .subscribeOn(Schedulers.io())
@@ -63,7 +63,7 @@ public class SongsViewModel extends PagingViewModel<SongSummary, Integer> {
     }
 
     @Override
-    protected Integer initialKey() {
+    protected Integer getInitialKey() {
         return 0;
     }
 

@@ -105,7 +105,7 @@ public class WordCardActivity extends BaseActivity {
         if (wordData == null) {
             return;
         }
-        List<Word> words = wordData.items;
+        List<Word> words = wordData.data;
         // find position
         int newPosition = -1;
         for (int i = 0; i < words.size(); i++) {

@@ -13,14 +13,14 @@ import com.vallenix.module.kids.word.data.Word;
 import java.util.List;
 
 import unnamed.ApiObserver;
-import unnamed.LoadCallback;
+import unnamed.PageCallback;
 import unnamed.NetworkException2;
 import unnamed.WordApiProvider;
 
 /**
  * Pages the words of one type by Integer offsets, starting at 0.
  */
-public class WordsViewModel extends PagingViewModel {
+public class WordsViewModel extends PagingViewModel<Word, Integer> {
 
     private final int typeId;
     private int total;
@@ -30,18 +30,18 @@ public class WordsViewModel extends PagingViewModel {
     private int targetPosition = -1;
 
     @Override
-    protected Object computeNextKey(Object key, List pagedData) {
+    protected Integer computeNextKey(Integer key, List<Word> pagedData) {
         // Keys are always Integer offsets; any other type fails this cast.
-        return computeNextOffset((Integer) key, pagedData);
+        return computeNextOffset(key, pagedData);
     }
 
     @Override
-    protected void loadData(Object key, int pageSize, LoadCallback loadCallback) {
-        loadPage((Integer) key, pageSize, loadCallback);
+    protected void loadData(Integer key, int pageSize, PageCallback<Word> loadCallback) {
+        loadPage(key, pageSize, loadCallback);
     }
 
     @Override
-    protected Object getInitialKey() {
+    protected Integer getInitialKey() {
         return getInitialOffset2();
     }
 
@@ -77,7 +77,7 @@ public class WordsViewModel extends PagingViewModel {
         this.targetPosition = targetPosition;
     }
 
-    protected void loadPage(Integer key, int pageSize, LoadCallback<Word> loadCallback) {
+    protected void loadPage(Integer key, int pageSize, PageCallback<Word> loadCallback) {
 
         WordApiProvider.getWordApi().getWords(typeId, key, pageSize)
                 .subscribeOn(Schedulers.io()).subscribe(new ApiObserver<BaseRsp<List<Word>>>() {

@@ -183,7 +183,7 @@ public class CourseSubFragment extends BaseFragment {
      * hides emptyView, and refreshTabs may show it again.
      */
     private boolean showLoginGuide() {
-        if (!NetworkStateHelper.getInstance().isLogin() || courseType != 0) {
+        if (!NetworkStateHelper.getInstance().isTourist() || courseType != 0) {
             emptyView.setVisibility(View.GONE);
             return false;
         }

@@ -15,7 +15,7 @@ import com.vallenix.kids.common.BaseViewModel;
 import java.util.List;
 
 import unnamed.ApiObserver;
-import unnamed.CommentApi;
+import unnamed.ApiServiceProvider;
 
 /**
  * Holds the lecture groups for both course pages. Fragments get it by a shared key, so they all
@@ -45,7 +45,7 @@ public class HomeCourseViewModel extends BaseViewModel {
      * whole list. Failure goes to setError and keeps the existing groups.
      */
     public void fetchLectureGroups() {
-        CommentApi.getInstance().getLectureGroups()
+        ApiServiceProvider.getTokenApi().getMyLectures()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<LectureGroup>>>() {

@@ -147,7 +147,7 @@ public class FindEnglishFragment extends BaseFragment {
             listview.setLoadMoreVisible(true);
             listview.setLoading(true);
         }
-        CommentApi.postApi().getArticleSummaries(0, cursor, 10)
+        CommentApi.getInstance().listArticles(0, cursor, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<ArticleSummaryVO>>>(this) {

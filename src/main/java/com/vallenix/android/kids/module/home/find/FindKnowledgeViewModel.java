@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ApiObserver;
+import unnamed.ApiServiceProvider;
 import unnamed.CommentApi;
 import unnamed.LectureApi;
 
@@ -93,7 +94,7 @@ public class FindKnowledgeViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    protected void onError(Throwable e) {
+                    public void onError(Throwable e) {
                         super.onError(e);
                         // With retryCount 2 the fetch retries twice, then posts the error when the
                         // count reaches 0. The 2 s sleep blocks the current thread.
@@ -112,7 +113,7 @@ public class FindKnowledgeViewModel extends BaseViewModel {
     }
 
     private Observable<BaseRsp<List<Article>>> fetchFeeds() {
-        return CommentApi.feedApi().listArticles(3)
+        return ApiServiceProvider.getPassportApi().getHotArticles(3)
                 .onErrorReturn(e -> {
                     BaseRsp<List<Article>> rsp = new BaseRsp<>();
                     rsp.setCode(1);
@@ -128,7 +129,7 @@ public class FindKnowledgeViewModel extends BaseViewModel {
     }
 
     private Observable<BaseRsp<List<RecommendInfo>>> fetchRecommendInfoList() {
-        return CommentApi.recommendApi().getRecommendInfoList(14)
+        return CommentApi.getInstance().getRecommendInfoList(14)
                 .onErrorReturn(e -> {
                     BaseRsp<List<RecommendInfo>> rsp = new BaseRsp<>();
                     rsp.setCode(1);
@@ -139,7 +140,7 @@ public class FindKnowledgeViewModel extends BaseViewModel {
     }
 
     private Observable<BaseRsp<RecommendInfo>> fetchHeadArticleTypes() {
-        return CommentApi.recommendApi().getRecommendInfo(15)
+        return CommentApi.getInstance().getRecommendInfo(15)
                 .onErrorReturn(e -> {
                     BaseRsp<RecommendInfo> rsp = new BaseRsp<>();
                     rsp.setCode(1);

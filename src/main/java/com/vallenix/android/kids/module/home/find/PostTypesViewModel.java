@@ -16,6 +16,6 @@ import unnamed.CommentApi;
 public class PostTypesViewModel extends KidsSimpleViewModel<List<ArticleTypeInfo>> {
     @Override
     protected Observable<BaseRsp<List<ArticleTypeInfo>>> createRequest() {
-        return CommentApi.postApi().getArticleTypes();
+        return CommentApi.getInstance().getArticleTypes();
     }
 }

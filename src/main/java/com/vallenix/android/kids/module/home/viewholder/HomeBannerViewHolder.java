@@ -187,8 +187,8 @@ public class HomeBannerViewHolder extends ItemViewHolder {
 
     private void onBannerClick(Banner banner, int position) {
         // Login-gated banners go to login instead of jumping, and no click is logged.
-        if (banner.isNeedLogin() && NetworkStateHelper.getInstance().isNotLoggedIn()) {
-            NetworkStateHelper.getInstance().toLogin(context, 0);
+        if (banner.isNeedLogin() && NetworkStateHelper.getInstance().isTourist()) {
+            NetworkStateHelper.getInstance().jumpToLogin(context, 0);
         } else {
             HashMap<String, String> map = new HashMap<>();
             // The real 0-based banner index, not the virtual page.

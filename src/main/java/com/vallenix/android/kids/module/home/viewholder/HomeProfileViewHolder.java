@@ -67,7 +67,7 @@ public class HomeProfileViewHolder extends ItemViewHolder {
         // avatar check also passes the network error text.
         avatar.setOnClickListener((v) -> {
             String msg = v.getContext().getString(R.string.network_error);
-            if (NetworkStateHelper.getInstance().interceptWithMessage(v.getContext(), 0, msg)) {
+            if (NetworkStateHelper.getInstance().intercept(v.getContext(), 0, msg)) {
                 return;
             }
             RouteRequest request = new RouteRequest.RouteRequestBuilder()

@@ -78,7 +78,7 @@ public class PostCommentDetailActivity
      */
     private boolean hasMore = true;
     /**
-     * Stays 0 when getUserId throws AccountException. The delete ownership checks then compare
+     * Stays 0 when getUid throws AccountException. The delete ownership checks then compare
      * against 0.
      */
     private int currentUserId;
@@ -111,7 +111,7 @@ public class PostCommentDetailActivity
         }
 
         FbActivity temp = ActivityStack.getInstance().getPreviousActivity();
-        if (temp == null || temp.isFinished())
+        if (temp == null || temp.isFinishing())
             openArticleOnExit = true;
 
         HashMap<String, String> params = new HashMap<>();
@@ -327,7 +327,7 @@ public class PostCommentDetailActivity
     private void loadMainComment() {
         LoadingStateHelper.showLoading(loadingView, commentListView, inputView);
         CommentApi
-                .getService()
+                .getInstance()
                 .getComment(commentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -362,7 +362,7 @@ public class PostCommentDetailActivity
         commentListView.setLoadMoreEnabled(true);
         commentListView.setLoading(true);
         CommentApi
-                .getService()
+                .getInstance()
                 .getReplies(commentId, lastId, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -121,7 +121,7 @@ public class PostCommentView extends FbFrameLayout {
         this.comment = comment;
         Glide.with(commentAvatar)
                 .load(comment.getAvatar())
-                .apply(RequestOptions.transform(new CircleCrop()).placeholder(R.drawable.vallenix_student_avatar_small))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.vallenix_student_avatar_small))
                 .into(commentAvatar);
         commentName.setText(comment.getNickName());
         commentFloorLevel.setVisibility(comment.getFloor() > 0 ? VISIBLE : GONE);

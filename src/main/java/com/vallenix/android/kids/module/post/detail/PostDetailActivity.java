@@ -130,8 +130,8 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
         }
 
         // Without a live activity underneath, going back has to open the main page
-        FbActivity topActivity = ActivityStack.getInstance().getTopActivity();
-        if (topActivity == null || topActivity.isFinished()) {
+        FbActivity topActivity = ActivityStack.getInstance().getPreviousActivity();
+        if (topActivity == null || topActivity.isFinishing()) {
             isTopActivity = true;
         }
 

@@ -25,7 +25,7 @@ import com.vallenix.kids.common.tourist.LoginStateViewModel;
 
 import unnamed.NetworkStateHelper;
 import unnamed.LoadingStateHelper;
-import unnamed.PageResult;
+import unnamed.ThreePartData;
 import unnamed.PostsAdapter;
 
 @Route("/kids/post/list/{typeId}")
@@ -58,8 +58,8 @@ public class PostsActivity extends KidsActivity {
         // The category must be set before any refresh runs.
         model.setCategoryId(typeId);
         adapter = new PostsAdapter(model::refresh, typeName);
-        // The guide is visible from the start only when the network is not connected.
-        adapter.setGuideVisible(!NetworkStateHelper.getInstance().isConnected());
+        // The list's guide is shown only to a logged-in user (no tourist).
+        adapter.setGuideVisible(!NetworkStateHelper.getInstance().isTourist());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
                 false));
@@ -69,7 +69,7 @@ public class PostsActivity extends KidsActivity {
         LoadingStateHelper pagingHelper = new LoadingStateHelper(loadingView, recyclerView, () ->
                 model.refresh(true));
 
-        model.getPages().observe(this, pages -> {
+        model.getPagedData().observe(this, pages -> {
             // updateGuide runs before setPagedList, so any trim reaches the adapter, and
             // getItemCount still counts the previous pages.
             updateGuide(pages);
@@ -86,7 +86,7 @@ public class PostsActivity extends KidsActivity {
 
         LoginStateViewModel.getInstance().getLoginState().observe(this, loginState -> {
             // A login change recomputes guide visibility and reloads.
-            adapter.setGuideVisible(!NetworkStateHelper.getInstance().isConnected());
+            adapter.setGuideVisible(!NetworkStateHelper.getInstance().isTourist());
             model.refresh(true);
         });
     }
@@ -97,18 +97,18 @@ public class PostsActivity extends KidsActivity {
     }
 
     /**
-     * Returns early on null pages or items. When isConnected() is false, it hides the guide and
+     * Returns early on null pages or items. For a logged-in user it hides the guide and
      * shows the empty state only if both the adapter and this page are empty. Otherwise it shows
      * the guide and, on the first fill, trims the page in place.
      */
-    private void updateGuide(PageResult<ArticleSummaryVO> pages) {
-        if (pages == null || pages.items == null) {
+    private void updateGuide(ThreePartData<ArticleSummaryVO> pages) {
+        if (pages == null || pages.data == null) {
             return;
         }
 
-        if (!NetworkStateHelper.getInstance().isConnected()) {
+        if (!NetworkStateHelper.getInstance().isTourist()) {
             guideLayout.setVisibility(View.GONE);
-            if (adapter.getItemCount() == 0 && pages.items.size() == 0) {
+            if (adapter.getItemCount() == 0 && pages.data.size() == 0) {
                 loadingView.showEmpty();
             }
         } else {
@@ -117,21 +117,21 @@ public class PostsActivity extends KidsActivity {
             // Example: an empty adapter and 5 incoming items leave 2. Later pages are not trimmed.
             if (adapter.getItemCount() == 0) {
                 // 最多保留前两条
-                while (pages.items.size() > 2) {
-                    pages.items.remove(pages.items.size() - 1);
+                while (pages.data.size() > 2) {
+                    pages.data.remove(pages.data.size() - 1);
                 }
-                if (pages.items.size() == 0) {
+                if (pages.data.size() == 0) {
                     // The old guide is cleared first, so repeated callbacks do not stack inflated
                     // layouts.
                     guideLayout.removeAllViews();
                     LayoutInflater.from(getActivity()).inflate(R.layout.post_list_guide_network_error, guideLayout);
                     guideLayout.findViewById(R.id.btn_open_net).setOnClickListener(v ->
-                            NetworkStateHelper.getInstance().openGuide(v.getContext(), 0));
+                            NetworkStateHelper.getInstance().jumpToLogin(v.getContext(), 0));
                 } else {
                     guideLayout.removeAllViews();
                     LayoutInflater.from(getActivity()).inflate(R.layout.post_list_guide_layout, guideLayout);
                     guideLayout.findViewById(R.id.btn_guide).setOnClickListener(v ->
-                            NetworkStateHelper.getInstance().openGuide(v.getContext(), 0));
+                            NetworkStateHelper.getInstance().jumpToLogin(v.getContext(), 0));
                 }
             }
         }

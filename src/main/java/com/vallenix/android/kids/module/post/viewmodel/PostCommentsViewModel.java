@@ -91,7 +91,7 @@ public class PostCommentsViewModel extends BaseViewModel {
     }
 
     private void requestComments(int lastId, int size) {
-        CommentApi.postApi().listComments(targetType, targetId, lastId, size)
+        CommentApi.getInstance().listComments(targetType, targetId, lastId, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<CommentInfoVO>>>() {
@@ -116,7 +116,7 @@ public class PostCommentsViewModel extends BaseViewModel {
                     @Override
                     public void onFailed(ApiException e) {
                         super.onFailed(e);
-                        handleError(e);
+                        postError(e);
                     }
                 });
     }

@@ -36,7 +36,7 @@ public class PostDetailViewModel extends BaseViewModel {
     }
 
     public void loadArticle() {
-        CommentApi.postApi().getArticle(articleId)
+        CommentApi.getInstance().getArticle(articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<ArticleInfoVO>>(null) {
@@ -47,11 +47,11 @@ public class PostDetailViewModel extends BaseViewModel {
                     }
 
 
-                    // Errors go to handleError and no article is posted.
+                    // Errors go to postError and no article is posted.
                     @Override
                     public void onFailed(ApiException e) {
                         super.onFailed(e);
-                        handleError(e);
+                        postError(e);
                     }
                 });
     }

@@ -14,7 +14,7 @@ public class PostSelectTopicsViewModel extends KidsSimpleViewModel<RecommendInfo
     protected Observable<BaseRsp<RecommendInfo>> createRequest() {
         // Fetches recommendation info with the fixed argument 18; loading and state come from the
         // base class.
-        return CommentApi.recommendApi().getRecommendInfo(18);
+        return CommentApi.getInstance().getRecommendInfo(18);
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
-import unnamed.PagingCallback;
+import unnamed.PageCallback;
 
 /**
  * Pages corrector comments by item offset, from the completed list or the other one as
@@ -36,12 +36,12 @@ public class PostWorkBenchViewModel extends BasePagingViewModel<CorrectorComment
     }
 
     @Override
-    protected void loadPage(Integer offset, int limit, PagingCallback<CorrectorCommentInfoVO> callback) {
+    public void loadPage(Integer offset, int limit, PageCallback<CorrectorCommentInfoVO> callback) {
         Observable<BaseRsp<List<CorrectorCommentInfoVO>>> observable;
         if (completeList) {
-            observable = CommentApi.postApi().listCompletedCorrectorComments(offset, (long) limit);
+            observable = CommentApi.getInstance().listCompletedCorrectorComments(offset, (long) limit);
         } else {
-            observable = CommentApi.postApi().listCorrectorComments(offset, (long) limit);
+            observable = CommentApi.getInstance().listCorrectorComments(offset, (long) limit);
         }
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -49,7 +49,7 @@ public class PostWorkBenchViewModel extends BasePagingViewModel<CorrectorComment
                     @Override
                     public void onSuccess(BaseRsp<List<CorrectorCommentInfoVO>> rsp) {
                         super.onSuccess(rsp);
-                        callback.onLoaded(rsp.getData());
+                        callback.onSuccess(rsp.getData());
                         // The total is stored only after onLoaded returns, so code run inside
                         // onLoaded still reads the previous total.
                         total = rsp.getTotal();
@@ -58,7 +58,7 @@ public class PostWorkBenchViewModel extends BasePagingViewModel<CorrectorComment
                     @Override
                     public void onFailed(ApiException e) {
                         super.onFailed(e);
-                        callback.onFailed(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -68,7 +68,7 @@ public class PostWorkBenchViewModel extends BasePagingViewModel<CorrectorComment
      * null current offset counts as 0.
      */
     @Override
-    protected Integer computeOffset(Integer currentOffset, List<CorrectorCommentInfoVO> comments) {
+    public Integer nextPageKey(Integer currentOffset, List<CorrectorCommentInfoVO> comments) {
         int offset = ObjectUtils.isEmpty(comments.size()) ? 0 : comments.size();
         offset += (currentOffset == null ? 0 : currentOffset);
         return offset;
@@ -78,7 +78,7 @@ public class PostWorkBenchViewModel extends BasePagingViewModel<CorrectorComment
      * Paging starts at offset 0.
      */
     @Override
-    protected Integer initialKey() {
+    public Integer initialKey() {
         return 0;
     }
 }

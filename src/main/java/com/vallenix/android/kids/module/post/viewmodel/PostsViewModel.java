@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
-import unnamed.ListLoadCallback;
+import unnamed.PageCallback;
 
 /**
  * Pages the article summaries of one category; setCategoryId must be called before loading.
@@ -26,8 +26,8 @@ public class PostsViewModel extends PagingViewModel<ArticleSummaryVO, Integer> {
     }
 
     @Override
-    protected void loadPage(Integer key, int limit, ListLoadCallback<ArticleSummaryVO> callback) {
-        CommentApi.postApi().listArticles(categoryId, key, (long) limit)
+    protected void loadData(Integer key, int limit, PageCallback<ArticleSummaryVO> callback) {
+        CommentApi.getInstance().listArticles(categoryId, key, (long) limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<ArticleSummaryVO>>>() {
@@ -35,27 +35,27 @@ public class PostsViewModel extends PagingViewModel<ArticleSummaryVO, Integer> {
                     public void onSuccess(BaseRsp<List<ArticleSummaryVO>> rsp) {
                         super.onSuccess(rsp);
                         // Only the page list is forwarded; the response total is not kept.
-                        callback.onLoaded(rsp.getData());
+                        callback.onSuccess(rsp.getData());
                     }
 
 
                     @Override
                     public void onFailed(ApiException e) {
                         super.onFailed(e);
-                        callback.onFailed(e);
+                        callback.onError(e);
                     }
                 });
     }
 
     @Override
-    protected Integer computeOffset(Integer currentKey, List<ArticleSummaryVO> data) {
+    protected Integer computeNextKey(Integer currentKey, List<ArticleSummaryVO> data) {
         // A null key restarts at 0 without adding the page size; otherwise the key advances by the
         // items received, e.g. 10 + 10 = 20.
         return currentKey == null ? 0 : currentKey + data.size();
     }
 
     @Override
-    protected Integer initialKey() {
+    protected Integer getInitialKey() {
         return 0;
     }
 }

@@ -18,7 +18,7 @@ import com.vallenix.kids.common.BaseFragment;
 
 import unnamed.EmptyViewState;
 import unnamed.PagingRecyclerAdapter;
-import unnamed.PagingSource;
+import unnamed.PagingAdapter;
 import unnamed.SharedViewModels;
 import unnamed.UiUtils;
 import unnamed.WorkBenchAdapter;
@@ -58,7 +58,7 @@ public class WorkBenchFragment extends BaseFragment {
         // Set before load() below, so the first page is requested from the right list.
         viewModel.setCompleteList(isCompleteList);
 
-        PagingSource.PagingSourceBuilder source = viewModel::loadNextPage;
+        PagingAdapter.LoadingListener source = viewModel::loadMore;
         WorkBenchAdapter dataAdapter = new WorkBenchAdapter(source);
         adapter.init(this, viewModel, dataAdapter).load();
 
