@@ -242,7 +242,16 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     public void restoreFragmentState(Fragment fragment, Bundle savedInstanceState) {
     }
 
-    protected abstract int getLayoutResId();
+    protected int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    /**
+     * The layout under the name some pages override; 0 means no layout.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
 
     protected abstract DialogLauncher createActivityHelper();
 
