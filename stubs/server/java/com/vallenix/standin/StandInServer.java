@@ -57,8 +57,9 @@ public final class StandInServer {
     private final ExecutorService executor;
     private final JsonObject data;
     private final Map<String, Handler> routes = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
-    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final Map<Pattern, Handler> patternRoutes = new java.util.LinkedHashMap<>();
+    final SecureRandom random = new SecureRandom();
+    final AtomicInteger ids = new AtomicInteger(1000);
 
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();      // phone -> user
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();       // phone -> code
@@ -67,9 +68,12 @@ public final class StandInServer {
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();        // file name -> file
 
     private StandInServer(int port) throws IOException {
-        try (InputStream in = StandInServer.class.getResourceAsStream("/standin-data.json")) {
-            data = in == null ? new JsonObject()
-                    : GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        data = new JsonObject();
+        for (java.io.File file : filesBeside(StandInServer.class.getResource("/standin-data.json"), ".json")) {
+            try (InputStream in = new java.io.FileInputStream(file)) {
+                JsonObject part = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+                part.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+            }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -85,6 +89,73 @@ public final class StandInServer {
         routes.put("/android/users/quicklogin", this::login);
         routes.put("/android/shaoer/v1/user/kid/info", this::getChild);
         routes.put("/android/shaoer/v1/user/kid/add", this::saveChild);
+
+        // the other areas: each *Endpoints class of this package registers its own paths
+        for (java.io.File file : filesBeside(StandInServer.class.getResource("StandInServer.class"), "Endpoints.class")) {
+            String name = file.getName();
+            try {
+                Class<?> type = Class.forName("com.vallenix.standin." + name.substring(0, name.length() - 6));
+                ((Endpoints) type.getDeclaredConstructor().newInstance()).register(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("stand-in endpoints " + name, e);
+            }
+        }
+    }
+
+    /** The files of the folder that holds the given resource, whose names end with the suffix. */
+    private static java.util.List<java.io.File> filesBeside(java.net.URL resource, String suffix) throws IOException {
+        java.util.List<java.io.File> files = new java.util.ArrayList<>();
+        if (resource != null) {
+            try {
+                java.io.File[] all = new java.io.File(resource.toURI()).getParentFile().listFiles();
+                for (java.io.File f : all == null ? new java.io.File[0] : all) {
+                    if (f.getName().endsWith(suffix) && !f.getName().contains("$")) {
+                        files.add(f);
+                    }
+                }
+            } catch (java.net.URISyntaxException e) {
+                throw new IOException(e);
+            }
+        }
+        files.sort(java.util.Comparator.comparing(java.io.File::getName));
+        return files;
+    }
+
+    /** A set of endpoints of one area of the app; found by its class name ending in "Endpoints". */
+    interface Endpoints {
+        void register(StandInServer server);
+    }
+
+    /** Answers requests whose path is exactly this one. */
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Answers requests whose whole path matches this regular expression; groups via Call.group(n). */
+    void routePattern(String regex, Handler handler) {
+        patternRoutes.put(Pattern.compile(regex), handler);
+    }
+
+    /** The phone of the user a token belongs to, or null. */
+    String phoneOfToken(String token) {
+        return tokens.get(token);
+    }
+
+    /** The user record of a phone (id, phone, nickname, avatar...), or null. */
+    JsonObject user(String phone) {
+        return users.get(phone);
+    }
+
+    /** The child record of a user, or null. */
+    JsonObject child(String phone) {
+        return children.get(phone);
+    }
+
+    /** Keeps an uploaded file and answers the URL it is served back at. */
+    String keepUpload(String prefix, Upload upload) {
+        String file = prefix + "-" + ids.incrementAndGet();
+        uploads.put(file, upload);
+        return baseUrl() + "/static/uploads/" + file;
     }
 
     public static StandInServer start(int port) {
@@ -162,15 +233,13 @@ public final class StandInServer {
         }
     }
 
+    /** Multipart: nickName (the child's name), city, gender ("1" boy, "2" girl), birthday (s), avatar file. */
     private void saveChild(Call c) throws IOException {
         String phone = c.loggedInPhone();
         if (phone == null) {
             return;
         }
-        String name = c.param("name");
-        if (name == null || name.isEmpty()) {
-            name = c.param("nickName");
-        }
+        String name = c.param("nickName");
         String birthday = c.param("birthday");
         if (name == null || name.isEmpty() || birthday == null || !birthday.matches("-?\\d+")) {
             c.fail(1003, "请填写宝宝的名字和生日");
@@ -185,6 +254,7 @@ public final class StandInServer {
         long seconds = Long.parseLong(birthday);
         LocalDate born = Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
         child.addProperty("nickName", name);
+        child.addProperty("city", c.param("city") == null ? "" : c.param("city"));
         child.addProperty("gender", "2".equals(c.param("gender")) ? 2 : 1);
         child.addProperty("birthday", seconds);
         child.addProperty("age", Math.max(0, Period.between(born, LocalDate.now()).getYears()) + "岁");
@@ -230,6 +300,16 @@ public final class StandInServer {
             Call c = new Call(exchange);
             System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + c.path);
             Handler handler = routes.get(c.path);
+            if (handler == null) {
+                for (Map.Entry<Pattern, Handler> route : patternRoutes.entrySet()) {
+                    Matcher m = route.getKey().matcher(c.path);
+                    if (m.matches()) {
+                        c.groups = m;
+                        handler = route.getValue();
+                        break;
+                    }
+                }
+            }
             if (handler != null) {
                 handler.handle(c);
             } else if (c.path.startsWith("/static/")) {
@@ -264,11 +344,11 @@ public final class StandInServer {
         return e;
     }
 
-    private interface Handler {
+    interface Handler {
         void handle(Call c) throws IOException;
     }
 
-    private static final class Upload {
+    static final class Upload {
         final String fileName;
         final byte[] bytes;
 
@@ -289,9 +369,10 @@ public final class StandInServer {
     }
 
     /** One request: its path, its parameters (query, form or multipart text parts) and uploaded files. */
-    private final class Call {
+    final class Call {
         final HttpExchange exchange;
         final String path;
+        Matcher groups;
         final Map<String, String> params = new HashMap<>();
         final Map<String, Upload> files = new HashMap<>();
 
@@ -313,6 +394,11 @@ public final class StandInServer {
 
         String param(String name) {
             return params.get(name);
+        }
+
+        /** Group n of the path pattern this call matched. */
+        String group(int n) {
+            return groups.group(n);
         }
 
         /** The phone of the user whose token cookie came along; null (after answering 401) if none. */

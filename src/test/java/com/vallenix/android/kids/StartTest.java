@@ -17,8 +17,8 @@ import com.vallenix.standin.StandInServer;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +31,17 @@ import unnamed.ServerOverride;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StartTest {
-    private StandInServer server;
+    private static StandInServer server;
 
-    @Before
-    public void startServer() {
+    /** Before the class, so the Application already talks to the stand-in while it is created. */
+    @BeforeClass
+    public static void startServer() {
         server = StandInServer.start(0);
         System.setProperty(ServerOverride.PROPERTY, server.baseUrl());
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         System.clearProperty(ServerOverride.PROPERTY);
         server.stop();
     }
