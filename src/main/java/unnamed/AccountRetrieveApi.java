@@ -39,7 +39,7 @@ public abstract class AccountRetrieveApi extends FormApi<AccountRetrieveApi.Acco
             // up handled. 408 and 401 get callbacks; anything else, including 404, goes through
             // the parent.
             int status = HttpErrorUtils.getStatusCode(e);
-            EventReporter.getInstance().report(AppContextHolder.getInstance().getContext(), "fb_retrieve_mail_fail", e);
+            Analytics.getInstance().trackFailure(AppContextHolder.getInstance().getContext(), "fb_retrieve_mail_fail", e);
             if(status == 408) {
                 onTimeout();
                 return true;
@@ -54,7 +54,7 @@ public abstract class AccountRetrieveApi extends FormApi<AccountRetrieveApi.Acco
         protected void onFailed(NetworkException e) {
             // Failures are reported after the default failure handling has run.
             super.onFailed(e);
-            EventReporter.getInstance().report(AppContextHolder.getInstance().getContext(), "fb_retrieve_mail_fail", e);
+            Analytics.getInstance().trackFailure(AppContextHolder.getInstance().getContext(), "fb_retrieve_mail_fail", e);
         }
 
         protected abstract void onUnauthorized();

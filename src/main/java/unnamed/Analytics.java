@@ -115,4 +115,11 @@ public class Analytics {
     public void log(String event, Map<String, ?> params, String message) {
         record(event, params, message);
     }
+
+    /**
+     * An event known by its numeric id, with its parameters as name, value pairs.
+     */
+    public static void logEventById(long eventId, Object[] params) {
+        getInstance().record(String.valueOf(eventId), params);
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.disposables.Disposable;
 
 import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.retrofit.exception.ApiException;
 
 import java.net.SocketTimeoutException;
 
@@ -12,6 +13,13 @@ public abstract class ApiSubscriber<T> extends ResultSubscriber<T> {
 
     public ApiSubscriber(Object tag) {
         super(tag);
+    }
+
+    /**
+     * Without a tag: the request is not cancelled with a page.
+     */
+    public ApiSubscriber() {
+        this(null);
     }
 
     @Override
@@ -30,6 +38,27 @@ public abstract class ApiSubscriber<T> extends ResultSubscriber<T> {
     @Override
     public void onFailure(NetworkException2 error) {
         handleError(error);
+        onFailed(new ApiException(error));
+        onError(error);
+    }
+
+    /**
+     * Told of the response; subclasses that only watch failures or onNext need not override it.
+     */
+    @Override
+    public void onSuccess(T t) {
+    }
+
+    /**
+     * Told of a failed request after the shared handling, with the wrapped network error.
+     */
+    public void onError(NetworkException2 error) {
+    }
+
+    /**
+     * Told of a failed request after the shared handling.
+     */
+    public void onFailed(ApiException e) {
     }
 
     @Override
@@ -43,6 +72,19 @@ public abstract class ApiSubscriber<T> extends ResultSubscriber<T> {
         super.onNext(t);
 
         handleBizError(t);
+        onFinally();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        onFinally();
+    }
+
+    /**
+     * Runs last, once after each success or failure (after onFinished and the business check).
+     */
+    public void onFinally() {
     }
 
     private void handleBizError(T t) {

@@ -7,6 +7,11 @@ import java.net.URLEncoder;
 public class ArticleUrls {
 
     public static String getBaseUrl(){
+        // With the stand-in setting, the pages the WebView loads come from the stand-in too.
+        okhttp3.HttpUrl server = ServerOverride.get();
+        if (server != null) {
+            return server.resolve("/android").toString();
+        }
         // Dev builds use the staging host, and every article and comment URL below is built from
         // this.
         if(FbAppConfig.getInstance().isDev()) {

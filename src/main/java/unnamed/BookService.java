@@ -23,9 +23,9 @@ public interface BookService {
 
     //绘本列表
     @GET("shaoer/v1/material/book/list")
-    Observable<BaseRsp<List<BookSummary>>> getBookList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
+    Observable<BaseRsp<List<BookSummary>>> getBooks(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
 
     //某一绘本信息
     @GET("shaoer/v1/material/book/info")
-    Observable<BaseRsp<Book>> getBookInfo(@Query("bookId") int bookId);
+    Observable<BaseRsp<Book>> getBookDetail(@Query("bookId") int bookId);
 }

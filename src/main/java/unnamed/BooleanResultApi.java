@@ -2,13 +2,13 @@ package unnamed;
 
 import com.vallenix.android.network.exception.DecodeResponseException;
 
-public class BooleanResultApi extends FormApi2 {
+public class BooleanResultApi extends FormApi2<FormParams, Boolean> {
     public BooleanResultApi(String url) {
         super(LoginUrls.updateAvatarNameUrl(url), FormParams.EMPTY);
     }
 
     @Override
-    public Object decodeResponse(String content) throws DecodeResponseException {
+    public Boolean decodeResponse(String content) throws DecodeResponseException {
         return parse(content);
     }
 

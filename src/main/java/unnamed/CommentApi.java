@@ -16,10 +16,14 @@ import com.vallenix.android.retrofit.data.BaseRsp;
 
 import java.util.List;
 
+import okhttp3.MultipartBody;
+
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -77,6 +81,50 @@ public interface CommentApi {
     @GET("shaoer/v1/post/corrector/comment/completed")
     Observable<BaseRsp<List<CorrectorCommentInfoVO>>> listCompletedCorrectorComments(@Query("offset") int offset,
                                                                                     @Query("limit") long limit);
+
+    /**
+     * Likes (like true) or unlikes a comment, or a reply when replyId is above 0.
+     */
+    @FormUrlEncoded
+    @POST("shaoer/v1/post/comment/like")
+    Observable<BaseRsp<Integer>> likeComment(@Field("commentId") int commentId, @Field("replyId") int replyId,
+                                             @Field("like") boolean like);
+
+    /**
+     * A new comment on an article: text (contentType 0) or the URL of an uploaded voice clip (1).
+     */
+    @FormUrlEncoded
+    @POST("shaoer/v1/post/comment/add")
+    Observable<BaseRsp<CommentInfoVO>> addComment(@Field("articleId") int articleId,
+                                                  @Field("contentType") int contentType,
+                                                  @Field("content") String content,
+                                                  @Field("duration") int duration);
+
+    /**
+     * A reply to a comment, or to one of its replies when targetReplyId is above 0.
+     */
+    @FormUrlEncoded
+    @POST("shaoer/v1/post/comment/reply/add")
+    Observable<BaseRsp<CommentInfoVO>> addReply(@Field("commentId") int commentId,
+                                                @Field("targetReplyId") int targetReplyId,
+                                                @Field("contentType") int contentType,
+                                                @Field("content") String content,
+                                                @Field("duration") int duration);
+
+    @FormUrlEncoded
+    @POST("shaoer/v1/post/comment/delete")
+    Observable<BaseRsp<Integer>> deleteComment(@Field("commentId") int commentId);
+
+    @FormUrlEncoded
+    @POST("shaoer/v1/post/comment/reply/delete")
+    Observable<BaseRsp<Integer>> deleteReply(@Field("commentId") int commentId, @Field("replyId") int replyId);
+
+    /**
+     * Uploads a recorded voice clip; answers the URL it is served at.
+     */
+    @Multipart
+    @POST("shaoer/v1/post/comment/voice/upload")
+    Observable<BaseRsp<String>> uploadVoice(@Part MultipartBody.Part file);
 
     // endregion
 

@@ -7,7 +7,7 @@ import okhttp3.Request;
 /**
  * HEAD请求
  */
-public abstract class HeadApi<Form extends Params> extends AbstractApi {
+public abstract class HeadApi<Form extends Params> extends AbstractApi<Params, Void> {
 
 	protected HeadApi(String url, Params form) {
 		super(url, form);
@@ -23,7 +23,7 @@ public abstract class HeadApi<Form extends Params> extends AbstractApi {
 	}
 
 	@Override
-	protected Object decodeResponse(String body) throws JsonParseException {
+	protected Void decodeResponse(String body) throws JsonParseException {
 		return parseBody(body);
 	}
 

@@ -15,6 +15,7 @@ import com.vallenix.android.kids.module.home.data.Lecture;
 import com.vallenix.android.kids.module.home.data.LectureGroup;
 import com.vallenix.android.kids.module.home.viewholder.EpisodeViewHolder;
 import com.vallenix.android.kids.module.home.viewholder.FeedViewHolder;
+import com.vallenix.android.kids.module.home.viewholder.HomeProfileViewHolder;
 import com.vallenix.android.kids.module.home.viewholder.LectureViewHolder;
 import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.module.kids.expert.courses.ExpertCourseViewHolder;
@@ -26,7 +27,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The home feed as one list: each lecture group under its title, then the expert courses, the
+ * The home feed as one list: the child's header row (name, avatar, messages; redrawn from
+ * ChildManager on every bind, so a changed child shows after notifyDataSetChanged), each lecture
+ * group under its title, then the expert courses, the
  * episodes (小讲堂) and the articles, each under a section title. Empty sections are left out.
  * Positions handed to the rows count within their own section.
  */
@@ -37,6 +40,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_EXPERT_COURSE = 2;
     private static final int TYPE_EPISODE = 3;
     private static final int TYPE_ARTICLE = 4;
+    private static final int TYPE_PROFILE = 5;
 
     private final List<Row> rows = new ArrayList<>();
     /**
@@ -46,6 +50,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setData(HomeData homeData) {
         rows.clear();
+        rows.add(new Row(TYPE_PROFILE, null, 0));
         if (homeData != null) {
             if (homeData.getLectures() != null) {
                 for (LectureGroup group : homeData.getLectures()) {
@@ -99,6 +104,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
+            case TYPE_PROFILE:
+                return new HomeProfileViewHolder(parent);
             case TYPE_LECTURE:
                 return new LectureViewHolder(inflater.inflate(R.layout.kids_home_lecture_item, parent, false));
             case TYPE_EXPERT_COURSE:
@@ -128,6 +135,10 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Row row = rows.get(position);
         switch (row.type) {
+            case TYPE_PROFILE:
+                // no unread-message source on this screen
+                ((HomeProfileViewHolder) holder).bind(ChildManager.getInstance().getChild(), 0);
+                break;
             case TYPE_LECTURE:
                 ((LectureViewHolder) holder).bind((Lecture) row.item, row.index);
                 break;

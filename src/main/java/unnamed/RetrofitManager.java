@@ -2,6 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +30,24 @@ public class RetrofitManager {
      * default timeout (seconds)
      */
     public static long defaultTimeout = 20;
+    /**
+     * Gson's defaults, plus Void answers (BaseRsp<Void>): their data is skipped and read as null
+     * instead of Gson building a Void by reflection.
+     */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(Void.class, new TypeAdapter<Void>() {
+                @Override
+                public void write(JsonWriter out, Void value) throws IOException {
+                    out.nullValue();
+                }
+
+                @Override
+                public Void read(JsonReader in) throws IOException {
+                    in.skipValue();
+                    return null;
+                }
+            })
+            .create();
     private static RetrofitManager instance;
     private SessionAwareListener callback;
     /**
@@ -85,7 +110,7 @@ public class RetrofitManager {
                 //设置服务器路径
                 .baseUrl(baseUrl)
                 //设置数据解析器
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(GSON))
                 //用于添加对RxJavaCall适配器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 // OkhttpClient

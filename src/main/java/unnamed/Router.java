@@ -38,7 +38,7 @@ public class Router {
     private int defaultExitAnim;
     private boolean debug;
 
-    private Router() {
+    Router() {
     }
 
     public static Router getInstance() {
@@ -256,7 +256,7 @@ public class Router {
         return jsonConverter;
     }
 
-    private Route2 findRoute(String path) {
+    Route2 findRoute(String path) {
         for (Route2 route : routes) {
             // The first match wins, so a broad pattern registered earlier shadows later ones.
             if (route.matchesPath(path)) {
@@ -264,6 +264,15 @@ public class Router {
             }
         }
         return null;
+    }
+
+    /**
+     * Adds a table's routes, keeping all routes sorted: higher priority first, equal priorities in
+     * the order they were added.
+     */
+    void addRoutes(List<Route2> list) {
+        routes.addAll(list);
+        Collections.sort(routes, (a, b) -> Integer.compare(b.getPriority(), a.getPriority()));
     }
 
     /**
@@ -394,10 +403,8 @@ public class Router {
                 }
 
                 RouteProvider provider = (RouteProvider) object;
-                routes.addAll(provider.routeList());
+                addRoutes(provider.routeList());
             }
-            // Stable sort: higher priority first, otherwise scan order.
-            Collections.sort(routes, (a, b) -> b.getPriority() - a.getPriority());
 
             if (debug) {
                 System.out.println(String.format("######## init succ. use time:%s", (System.currentTimeMillis() - begin)));

@@ -14,11 +14,14 @@ import retrofit2.http.Query;
 
 public interface SongApi {
     @GET("shaoer/v1/material/song/typelist")
-    Observable<BaseRsp<List<SongType>>> getTypeList();
+    Observable<BaseRsp<List<SongType>>> getSongTypes();
 
     @GET("shaoer/v1/material/song/list")
     Observable<BaseRsp<List<SongSummary>>> getSongList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
 
+    @GET("shaoer/v1/material/song/list")
+    Observable<BaseRsp<List<SongSummary>>> getSongs(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
+
     @GET("shaoer/v1/material/song/info")
-    Observable<BaseRsp<SongInfo>> getSongInfo(@Query("songId") int songId);
+    Observable<BaseRsp<SongInfo>> getSongDetail(@Query("songId") int songId);
 }

@@ -169,6 +169,19 @@ public class SpeechEvaluator {
     }
 
     /**
+     * Scores one sentence read aloud and keeps its recording at wavPath (a ".wav" file), so each
+     * sentence keeps a recording of its own. An empty wavPath records into the engine's folder.
+     */
+    public void startRecord(String wavPath, String refText) {
+        if (!initialized) {
+            return;
+        }
+        engine.setWavPath(android.text.TextUtils.isEmpty(wavPath)
+                ? SingEngine.getWavDefaultPath(AppContextHolder.getInstance().getContext()) : wavPath);
+        evaluate("en.sent.score", refText);
+    }
+
+    /**
      * Reuses the last coreType and refText. Both are null before any evaluate call.
      */
     public void retry() {

@@ -22,6 +22,10 @@ public class ViewBinder2 {
     /**
      * Only TextView and its subclasses take the text. Other views are left unchanged.
      */
+    public ViewBinder2 setText(int viewId, CharSequence text) {
+        return setText2(viewId, text);
+    }
+
     public ViewBinder2 setText2(int viewId, CharSequence text) {
         View view = this.view.findViewById(viewId);
         if (view instanceof TextView) {
@@ -47,6 +51,10 @@ public class ViewBinder2 {
             view.setVisibility(visibility);
         }
         return this;
+    }
+
+    public ViewBinder2 setImageResource(int viewId, int resId) {
+        return setImageResource2(viewId, resId);
     }
 
     public ViewBinder2 setImageResource2(int viewId, int resId) {

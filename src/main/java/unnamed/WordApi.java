@@ -17,12 +17,12 @@ import retrofit2.http.Query;
 
 public interface WordApi {
     @GET("shaoer/v1/material/word/list")
-    Observable<BaseRsp<List<Word>>> getWordList(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
+    Observable<BaseRsp<List<Word>>> getWords(@Query("typeId") int typeId, @Query("start") int start, @Query("len") int len);
 
     @GET("shaoer/v1/material/word/typelist")
-    Observable<BaseRsp<List<WordType>>> getTypeList();
+    Observable<BaseRsp<List<WordType>>> getWordTypes();
 
     @FormUrlEncoded
     @POST("shaoer/v1/material/voice/upload")
-    Observable<BaseRsp<WordScoreResult>> uploadVoiceScore(@Field("id") int id, @Field("voiceType") int voiceType, @Field("score") float score, @Field(encoded = true, value = "mediaUrl") String mediaUrl);
+    Observable<BaseRsp<WordScoreResult>> uploadWordScore(@Field("id") int id, @Field("voiceType") int voiceType, @Field("score") float score, @Field(encoded = true, value = "mediaUrl") String mediaUrl);
 }

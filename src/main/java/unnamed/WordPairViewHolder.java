@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import android.app.Activity;
@@ -78,7 +79,7 @@ class WordPairViewHolder extends RecyclerView.ViewHolder {
         }
         container.setVisibility(View.VISIBLE);
         container.setClickable(true);
-        GlideApp.with(imageView).load(word.getDescPicUrl()).apply(new RequestOptions().placeholder(R.drawable.kids_word_hold_place).error(R.drawable.kids_word_hold_place)).into(imageView);
+        Glide.with(imageView).load(word.getDescPicUrl()).apply(new RequestOptions().placeholder(R.drawable.kids_word_hold_place).error(R.drawable.kids_word_hold_place)).into(imageView);
         textView.setText(word.getWordEn());
         container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,6 +25,7 @@ public class WordTypePagerAdapter extends FragmentStatePagerAdapter {
         WordsFragment fragment = new WordsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("KEY_WORD_TYPE", this.types.get(position));
+        bundle.putInt("KEY_WORD_TYPE_ID", this.types.get(position).getId());
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -196,10 +196,25 @@ public final class StandInServer {
             c.fail(1001, "手机号格式不正确");
             return;
         }
+        makeSmsCode(phone);
+        c.ok(JsonNull.INSTANCE);
+    }
+
+    /** Makes a new SMS code for a phone, keeps it and prints it to the log. */
+    String makeSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, code);
         System.out.println("[stand-in] SMS code for " + phone + ": " + code);
-        c.ok(JsonNull.INSTANCE);
+        return code;
+    }
+
+    /** The SMS code last made for a phone and not yet used, or null. */
+    String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    void forgetSmsCode(String phone) {
+        smsCodes.remove(phone);
     }
 
     private void login(Call c) throws IOException {
@@ -210,7 +225,14 @@ public final class StandInServer {
             return;
         }
         smsCodes.remove(phone);
-        JsonObject user = users.computeIfAbsent(phone, p -> {
+        JsonObject user = userOrNew(phone);
+        logIn(c, phone);
+        c.ok(user);
+    }
+
+    /** The user of a phone, made on its first login or registration. */
+    JsonObject userOrNew(String phone) {
+        return users.computeIfAbsent(phone, p -> {
             JsonObject u = new JsonObject();
             u.addProperty("id", ids.incrementAndGet());
             u.addProperty("phone", p);
@@ -218,11 +240,31 @@ public final class StandInServer {
             u.addProperty("avatar", baseUrl() + "/static/user.png");
             return u;
         });
+    }
+
+    /** Logs the caller in as the user of a phone: a new token, in the user and as the cookie. */
+    void logIn(Call c, String phone) {
         String token = new BigInteger(128, random).toString(16);
         tokens.put(token, phone);
-        user.addProperty("token", token);
+        users.get(phone).addProperty("token", token);
         c.exchange.getResponseHeaders().add("Set-Cookie", TOKEN_COOKIE + "=" + token + "; Path=/");
-        c.ok(user);
+    }
+
+    /** Moves a user, its child and its logins from one phone to another. */
+    void changePhone(String from, String to) {
+        JsonObject user = users.remove(from);
+        user.addProperty("phone", to);
+        users.put(to, user);
+        JsonObject child = children.remove(from);
+        if (child != null) {
+            children.put(to, child);
+        }
+        tokens.replaceAll((token, phone) -> phone.equals(from) ? to : phone);
+    }
+
+    /** All users (phone -> user). */
+    java.util.Collection<JsonObject> users() {
+        return users.values();
     }
 
     private void getChild(Call c) throws IOException {
@@ -375,12 +417,14 @@ public final class StandInServer {
         Matcher groups;
         final Map<String, String> params = new HashMap<>();
         final Map<String, Upload> files = new HashMap<>();
+        /** The request body as sent (JSON bodies are left to the handler). */
+        final byte[] body;
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getPath();
             parseQuery(exchange.getRequestURI().getRawQuery());
-            byte[] body = exchange.getRequestBody().readAllBytes();
+            body = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8));

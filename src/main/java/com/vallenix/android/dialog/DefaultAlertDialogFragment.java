@@ -5,11 +5,13 @@ import unnamed.R;
 
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 
 import unnamed.StringUtils2;
@@ -121,5 +123,85 @@ public class DefaultAlertDialogFragment extends FbAlertDialogFragment {
     }
 
     protected void onContentViewReady(View contentView, Dialog dialog) {
+    }
+
+    /**
+     * The body text; a subclass may give it here or through getMessage.
+     */
+    @Override
+    protected CharSequence getMessage() {
+        return getContentText();
+    }
+
+    protected CharSequence getContentText() {
+        return super.getMessage();
+    }
+
+    /**
+     * The confirm (positive) button's text; a subclass may give it here or through
+     * getPositiveButtonText.
+     */
+    @Override
+    protected CharSequence getPositiveButtonText() {
+        return getConfirmText();
+    }
+
+    protected CharSequence getConfirmText() {
+        return super.getPositiveButtonText();
+    }
+
+    /**
+     * false: the dialog has the confirm button only.
+     */
+    @Override
+    protected CharSequence getNegativeButtonText() {
+        return showCancelButton() ? super.getNegativeButtonText() : null;
+    }
+
+    protected boolean showCancelButton() {
+        return true;
+    }
+
+    @Override
+    protected void onPositiveClick() {
+        super.onPositiveClick();
+        onConfirm();
+    }
+
+    @Override
+    public void onCancelled2() {
+        super.onCancelled2();
+        onCancel();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        onDismiss();
+    }
+
+    /**
+     * The confirm button was tapped (after the click event went out).
+     */
+    protected void onConfirm() {
+    }
+
+    /**
+     * Cancelled by the cancel button or the back key.
+     */
+    protected void onCancel() {
+    }
+
+    /**
+     * Closed, whichever way.
+     */
+    protected void onDismiss() {
+    }
+
+    /**
+     * The page that shows the dialog.
+     */
+    protected BaseActivity asBaseActivity() {
+        return (BaseActivity) getActivity();
     }
 }

@@ -59,6 +59,13 @@ public class MainActivity extends BasePermissionActivity {
         openAppSettings();
     }
 
+    /**
+     * The fragment shown in the content container (the home fragment once created).
+     */
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
     private void openAppSettings() {
         checkAndRequest(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, null);
     }

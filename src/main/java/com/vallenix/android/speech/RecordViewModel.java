@@ -16,8 +16,8 @@ import com.xs.BaseSingEngine;
 
 import org.json.JSONObject;
 
-import unnamed.Observer;
-import unnamed.SpeechEngine;
+import io.reactivex.Observer;
+import unnamed.SpeechEvaluator;
 
 /**
  * State codes posted here: 0 reset or cancelled, 1 engine init started, 2 recording began, 3 then
@@ -57,7 +57,7 @@ public class RecordViewModel extends ViewModel {
     public void startRecord(Context context, final String localPath, final String text) {
         // The listener is registered before the engine is initialised, so it is in place when
         // recording starts.
-        SpeechEngine.getInstance().setResultListener(new BaseSingEngine.ResultListener() {
+        SpeechEvaluator.getInstance().setResultListener(new BaseSingEngine.ResultListener() {
             @Override
             public void onReady() {
             }
@@ -100,7 +100,7 @@ public class RecordViewModel extends ViewModel {
             public void onResult(JSONObject json) {
                 // The JSON carries no local path; it is attached from the engine afterwards.
                 SpeechResult speech = new Gson().fromJson(json.toString(), SpeechResult.class);
-                speech.setAudioLocalPath(SpeechEngine.getInstance().getAudioPath());
+                speech.setAudioLocalPath(SpeechEvaluator.getInstance().getWavPath());
 
                 // State 5 is posted before the result value itself.
                 states.postValue(5);
@@ -153,20 +153,20 @@ public class RecordViewModel extends ViewModel {
             @Override
             public void onComplete() {
                 // A null or empty text is replaced by "hello" as the reference text.
-                SpeechEngine.getInstance().startRecord(localPath, TextUtils.isEmpty(text) ? "hello" : text);
+                SpeechEvaluator.getInstance().startRecord(localPath, TextUtils.isEmpty(text) ? "hello" : text);
             }
         });
     }
 
     public void stopRecord() {
-        SpeechEngine.getInstance().stop();
+        SpeechEvaluator.getInstance().stopRecording();
     }
 
     public void playAudio(String srcPath) {
         // An empty path falls back to the engine's last recorded audio.
         String path = srcPath;
         if (TextUtils.isEmpty(srcPath)) {
-            path = SpeechEngine.getInstance().getAudioPath();
+            path = SpeechEvaluator.getInstance().getWavPath();
         }
 
         states.postValue(7);
@@ -212,10 +212,10 @@ public class RecordViewModel extends ViewModel {
     public void cancelRecord() {
         // The listener is detached before stop, and release errors are ignored, so the state
         // always ends at 0.
-        SpeechEngine.getInstance().setResultListener(null);
-        SpeechEngine.getInstance().stop();
+        SpeechEvaluator.getInstance().setResultListener(null);
+        SpeechEvaluator.getInstance().stopRecording();
         try {
-            SpeechEngine.getInstance().release();
+            SpeechEvaluator.getInstance().release();
         } catch (Exception e) {
 
         }
@@ -225,7 +225,7 @@ public class RecordViewModel extends ViewModel {
     private Observable<Boolean> initEngine(Context context) {
         // Init runs on the subscribing scheduler thread, then emits true once and completes.
         return Observable.<Boolean>create(emitter -> {
-            SpeechEngine.getInstance().init(context, true);
+            SpeechEvaluator.getInstance().initEngine(true);
             emitter.onNext(true);
             emitter.onComplete();
         }).subscribeOn(Schedulers.newThread());

@@ -17,6 +17,13 @@ public class BaseViewModel extends ViewModel {
         return errors;
     }
 
+    /**
+     * The same errors under the name the screens read them by.
+     */
+    public LiveData<Throwable> getError() {
+        return errors;
+    }
+
     protected void postError(Throwable throwable) {
         errors.postValue(throwable);
     }

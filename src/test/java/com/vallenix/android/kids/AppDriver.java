@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
  * Drives the app under Robolectric as a device would: launches an activity, lets time pass, and
  * launches each activity the app starts in turn. Shared by StartRun and StartTest.
  */
-final class AppDriver {
+public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Activity> launched = new ArrayList<>();
 
@@ -76,6 +76,20 @@ final class AppDriver {
      * Lets 3 s of app time pass on the main looper, with real pauses between steps so that answers
      * from the server (on background threads) arrive and their posts run.
      */
+    /**
+     * Turns ButterKnife's click debounce back on: a click made in an earlier test leaves it off when the
+     * post that re-enables it never ran on that test's looper.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void settle() {
         for (int i = 0; i < 30; i++) {
             shadowMainLooper().idleFor(Duration.ofMillis(100));

@@ -160,6 +160,20 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
                                .addConfig("update.theme", this);
     }
 
+    /**
+     * This page, for code shared with fragments that asks for "the activity".
+     */
+    public FbActivity getActivity() {
+        return this;
+    }
+
+    /**
+     * True once the page is finishing or destroyed, for callbacks that may arrive after it closed.
+     */
+    public boolean isActivityDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
     public DialogLauncher getActivityHelper() {
         return activityHelper;
     }

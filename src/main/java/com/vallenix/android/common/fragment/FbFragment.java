@@ -69,6 +69,13 @@ public class FbFragment extends Fragment implements BroadcastConfig.BroadcastCal
      * use {@link RelativeLayout.LayoutParams#MATCH_PARENT} for layout_width and layout_height.
      */
     protected View createContentView(LayoutInflater inflater, ViewGroup rootLayout, Bundle savedInstanceState) {
+        return inflateContentView(inflater, rootLayout, savedInstanceState);
+    }
+
+    /**
+     * The other name of createContentView that some pages override; createContentView calls it.
+     */
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup rootLayout, Bundle savedInstanceState) {
         return null;
     }
 

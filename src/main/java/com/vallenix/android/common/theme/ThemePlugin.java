@@ -108,6 +108,14 @@ public class ThemePlugin {
         return this;
     }
 
+    /**
+     * Takes a colour resource id; the view's background becomes the theme's colour for it.
+     */
+    public ThemePlugin applyBackgroundColor(View view, int id) {
+        view.setBackgroundColor(ThemeUtils.getThemeColor(view.getContext(), theme, id));
+        return this;
+    }
+
     public ThemePlugin applyImageRes(Context context, ImageView view, int id) {
         int resId = ThemeUtils.getThemeResId(context, theme, id);
         view.setImageResource(resId);

@@ -3,6 +3,13 @@ package com.vallenix.android.router.route;
 import com.vallenix.android.kids.MainActivity;
 import com.vallenix.android.kids.module.feed.FeedGroupActivity;
 import com.vallenix.android.kids.module.game.CocosTestActivity;
+import com.vallenix.android.kids.module.game.GameActivity;
+import com.vallenix.android.kids.module.message.MessageListActivity;
+import com.vallenix.android.kids.module.post.detail.PostCommentDetailActivity;
+import com.vallenix.android.kids.module.post.detail.PostDetailActivity;
+import com.vallenix.android.kids.module.post.list.PostSelectTopicsActivity;
+import com.vallenix.android.kids.module.post.list.PostsActivity;
+import com.vallenix.android.kids.module.post.work.PostWorkBenchActivity;
 import com.vallenix.android.kids.module.portal.AddChildActivity;
 import com.vallenix.android.kids.module.portal.LoginActivity;
 import com.vallenix.android.kids.module.portal.WelcomeActivity;
@@ -35,6 +42,7 @@ public class VallenixRouter implements RouteProvider {
         routes.add(new Route2("/browser", WebBrowserActivity.class));
         // Four braced segments in fixed order: lectureId, courseId, lessonId, gameId.
         routes.add(new Route2("/kids/game/{lectureId}/{courseId}/{lessonId}/{gameId}", CocosTestActivity.class));
+        routes.add(new Route2("/kids/game/cocos/{lectureId}/{courseId}/{lessonId}/{gameId}", GameActivity.class));
         routes.add(new Route2("/kids/help", HelpActivity.class));
         routes.add(new Route2("/about", AboutActivity.class));
         routes.add(new Route2("/kids/image", ImageActivity.class));
@@ -43,6 +51,12 @@ public class VallenixRouter implements RouteProvider {
         routes.add(new Route2("/kids/settings", SettingsActivity.class));
         routes.add(new Route2("/kids/feed/group/list", FeedGroupActivity.class));
         routes.add(new Route2("/kids/main", MainActivity.class));
+        routes.add(new Route2("/kids/msg/list", MessageListActivity.class));
+        routes.add(new Route2("/kids/post/list/{typeId}", PostsActivity.class));
+        routes.add(new Route2("/kids/post/topics", PostSelectTopicsActivity.class));
+        routes.add(new Route2("/kids/post/detail", PostDetailActivity.class));
+        routes.add(new Route2("/kids/post/replies", PostCommentDetailActivity.class));
+        routes.add(new Route2("/kids/workbench", PostWorkBenchActivity.class));
         return routes;
     }
 }

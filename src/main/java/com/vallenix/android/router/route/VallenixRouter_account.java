@@ -10,6 +10,7 @@ import com.vallenix.android.module.account.activity.PasswordRetrieveVerifyActivi
 import com.vallenix.android.module.account.activity.PasswordVerificationActivity;
 import com.vallenix.android.module.account.activity.PhoneChangeActivity;
 import com.vallenix.android.module.account.activity.PhoneVerificationActivity;
+import com.vallenix.android.module.account.activity.RegisterMobileActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import unnamed.RouteProvider;
 
 public class VallenixRouter_account implements RouteProvider {
     /**
-     * Returns a new list of ten entries each call, in the order added.
+     * Returns a new list of eleven entries each call, in the order added.
      */
     @Override public List<Route2> routeList() {
         List<Route2> routes = new ArrayList<>();
@@ -37,6 +38,7 @@ public class VallenixRouter_account implements RouteProvider {
         // words with an underscore rather than a slash.
         routes.add (new Route2("/login_register", LoginRegisterActivity.class));
         routes.add (new Route2("/account/password/verification", PasswordVerificationActivity.class));
+        routes.add (new Route2("/register/mobile", RegisterMobileActivity.class));
         return routes;
     }
 }

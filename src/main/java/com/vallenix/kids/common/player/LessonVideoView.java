@@ -6,6 +6,8 @@ import unnamed.R;
 import com.bumptech.glide.Glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -70,6 +72,7 @@ public class LessonVideoView extends FbLinearLayout {
     private int hideDelay = 3000;
     private boolean fullScreen;
     private PlayerStateListener listener;
+    private String videoUrl;
 
     public LessonVideoView(Context context) {
         super(context);
@@ -170,7 +173,7 @@ public class LessonVideoView extends FbLinearLayout {
         videoView.setScaleType(KidsVideoView.ScaleType.centerCrop);
         // The loading overlay uses the image and text instead of the spinner.
         videoView.setLoadingMode(false);
-        videoView.setVideoListener(new VideoListener() {
+        videoView.setVideoListener(new unnamed.VideoListener() {
             @Override
             public void onCompleted() {
                 updatePlayButton();
@@ -222,6 +225,7 @@ public class LessonVideoView extends FbLinearLayout {
     }
 
     public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
         videoView.setVideoPath(videoUrl);
     }
 
@@ -310,6 +314,82 @@ public class LessonVideoView extends FbLinearLayout {
 
     public void setVideoListener(PlayerStateListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Passes the callbacks on under the names the post pages use: play (with the URL), a stop as
+     * onPause, and the full-screen change as enter or exit.
+     */
+    public void setVideoListener(VideoListener videoListener) {
+        setVideoListener(new PlayerStateListener() {
+            @Override
+            public void onPlay() {
+                videoListener.onPlay(videoUrl);
+            }
+
+            @Override
+            public void onFullScreenChanged(boolean isFullScreen) {
+                if (isFullScreen) {
+                    videoListener.onEnterFullScreen();
+                } else {
+                    videoListener.onExitFullScreen();
+                }
+            }
+
+            @Override
+            public void onStop() {
+                videoListener.onPause();
+            }
+        });
+    }
+
+    /**
+     * Shows the video's first frame as its cover, for videos that come without one. The frame is
+     * read in the background.
+     */
+    public void loadFirstFrame() {
+        final String url = videoUrl;
+        if (url == null) {
+            return;
+        }
+        new Thread(() -> {
+            Bitmap frame = null;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(url, new java.util.HashMap<String, String>());
+                frame = retriever.getFrameAtTime(0);
+            } catch (RuntimeException e) {
+                // not readable: the cover stays empty
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // already released
+                }
+            }
+            final Bitmap cover = frame;
+            if (cover != null) {
+                post(() -> coverView.setImageBitmap(cover));
+            }
+        }, "video-first-frame").start();
+    }
+
+    /**
+     * Stops playback for good, as when the page closes.
+     */
+    public void release() {
+        hideHandler.removeCallbacks(hideRunnable);
+        videoView.stop();
+    }
+
+    public interface VideoListener {
+        void onPlay(String url);
+
+        void onPause();
+
+        void onEnterFullScreen();
+
+        void onExitFullScreen();
     }
 
     // callbacks for playback and full-screen changes

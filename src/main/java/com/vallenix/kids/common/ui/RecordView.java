@@ -253,4 +253,45 @@ public class RecordView extends View {
         finishCallback = null;
         postInvalidate();
     }
+
+    private final Runnable recordTimeUp = new Runnable() {
+        @Override
+        public void run() {
+            Runnable callback = finishCallback;
+            stopRecord();
+            if (callback != null) {
+                callback.run();
+            }
+        }
+    };
+
+    /**
+     * Shows the recording arc for one recording of the default length and runs onTimeUp once when
+     * it is over. The recording itself goes to recordPath through the speech engine; the view only
+     * times it, so the callback also comes when nothing draws the view.
+     */
+    public void startRecord(String recordPath, Runnable onTimeUp) {
+        removeCallbacks(recordTimeUp);
+        showArc(arcDuration, onTimeUp);
+        postDelayed(recordTimeUp, arcDuration);
+    }
+
+    /**
+     * Hides the arc; a pending time-up callback is dropped.
+     */
+    public void stopRecord() {
+        removeCallbacks(recordTimeUp);
+        hideArc();
+    }
+
+    /**
+     * Ripples around the icon while the recording is scored or played back.
+     */
+    public void showProcessing() {
+        startRipples();
+    }
+
+    public void hideProcessing() {
+        stopRipples();
+    }
 }

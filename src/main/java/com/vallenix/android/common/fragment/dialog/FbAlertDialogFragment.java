@@ -68,6 +68,7 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
      */
     protected void onPositiveClick() {
         dismissAllowingStateLoss();
+        onPositiveButtonClick();
         PositiveClickEvent event = new PositiveClickEvent(this);
         event.setArguments(getArguments());
         delegate.dispatchEvent(event);
@@ -96,6 +97,20 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
 
     protected CharSequence getMessage() {
         return null;
+    }
+
+    /**
+     * The message under the name some dialogs give it; the same as getMessage unless overridden.
+     */
+    protected CharSequence getMessageText() {
+        return getMessage();
+    }
+
+    /**
+     * The positive button's own action, run after the dialog closes and before the click event
+     * goes out; nothing here.
+     */
+    protected void onPositiveButtonClick() {
     }
 
 }

@@ -40,6 +40,13 @@ public class JumpUrlRouteLogic {
     }
 
     /**
+     * Same as routeUrl.
+     */
+    public static void jump(Context activity, String url, ShareInfo shareInfo) {
+        routeUrl(activity, url, shareInfo);
+    }
+
+    /**
      * The caller must pass an FbActivity, or the cast throws ClassCastException.
      */
     public static void showNewVersionDialog(Context activity) {

@@ -5,12 +5,12 @@ import io.reactivex.schedulers.Schedulers;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.kids.module.home.data.Episode;
 import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.retrofit.exception.ApiException;
 import com.vallenix.kids.common.PagingViewModel;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ApiException;
 import unnamed.ApiObserver;
 import unnamed.EpisodeLoader;
 import unnamed.PageCallback;

@@ -24,6 +24,10 @@ public class ChildViewModel extends BaseViewModel {
         return childData;
     }
 
+    public LiveData<ChildBean> getLiveData() {
+        return childData;
+    }
+
     public void loadChild() {
         fetchChild(childData);
     }

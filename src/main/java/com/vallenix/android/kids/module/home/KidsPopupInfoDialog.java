@@ -13,7 +13,7 @@ import com.vallenix.android.kids.app.data.PopUpInfoVO;
 import com.vallenix.android.kids.app.logic.JumpUrlRouteLogic;
 
 import unnamed.NetworkStateHelper;
-import unnamed.Statistics;
+import unnamed.Analytics;
 
 /**
  * Home popup built from the PopUpInfoVO passed under the "data" argument. Back and outside taps
@@ -47,7 +47,7 @@ public class KidsPopupInfoDialog extends FbDialogFragment {
 
     private void onCloseClicked() {
         dismiss();
-        Statistics.getInstance().onEvent(getActivity(), "首页弹窗点击关闭");
+        Analytics.getInstance().onEvent(getActivity(), "首页弹窗点击关闭");
     }
 
     /**
@@ -58,7 +58,7 @@ public class KidsPopupInfoDialog extends FbDialogFragment {
             jump(getContext(), popUpInfo);
         }
         dismiss();
-        Statistics.getInstance().onEvent(getActivity(), "首页弹窗点击跳转");
+        Analytics.getInstance().onEvent(getActivity(), "首页弹窗点击跳转");
     }
 
     private void jump(Context context, PopUpInfoVO popUpInfo) {

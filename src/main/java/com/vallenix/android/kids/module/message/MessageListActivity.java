@@ -56,7 +56,7 @@ public class MessageListActivity extends KidsActivity {
     }
 
     public static class MessagesFragment extends BaseFragment {
-        @BindView
+        @BindView(R.id.content_container)
         ViewStub contentContainerViewStub;
         private RecyclerView recyclerView;
         private MessageAdapter adapter;
@@ -95,7 +95,7 @@ public class MessageListActivity extends KidsActivity {
                     adapter.notifyDataSetChanged();
                 }
                 // The redirect runs on every click, whether the message was read or not.
-                JumpUrlRouteLogic.showNewVersionDialog(getActivity(), messge.getRedirectUrl(), null);
+                JumpUrlRouteLogic.routeUrl(getActivity(), messge.getRedirectUrl(), null);
             };
             adapter = new MessageAdapter(sourceBuilder, listener);
             recyclerView.setAdapter(adapter);

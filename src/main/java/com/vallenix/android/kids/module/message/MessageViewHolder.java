@@ -15,7 +15,7 @@ import com.vallenix.android.ui.RoundCornerButton;
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.TimeFormatter;
+import unnamed.ArticleTimeFormatter;
 
 /**
  * One row of the message list. The view fields are filled by the generated binding in the
@@ -62,7 +62,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         // Only status 0 shows the unread flag. The list sets status 1 on click, so the flag
         // disappears after the redraw.
         msgUnreadFlag.setVisibility(msg.getStatus() == 0 ? View.VISIBLE : View.GONE);
-        msgTime.setText(TimeFormatter.format(msg.getUpdateTime()));
+        msgTime.setText(ArticleTimeFormatter.formatRelative(msg.getUpdateTime()));
         msgContent.setText(msg.getContent());
         // The listener is replaced on every bind, so a recycled row always reports the message it
         // currently shows.

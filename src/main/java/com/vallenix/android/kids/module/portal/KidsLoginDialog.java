@@ -39,7 +39,7 @@ import unnamed.ApiSubscriber;
 import unnamed.ChildManager;
 import unnamed.NetworkUtils2;
 import unnamed.Router;
-import unnamed.Signer;
+import unnamed.RsaUtils;
 import unnamed.UiUtils;
 
 /**
@@ -300,7 +300,7 @@ public class KidsLoginDialog extends LoginDialog {
         // sent as it is.
         String signContent = phone + ":" + System.currentTimeMillis();
         try {
-            signContent = Signer.sign(signContent);
+            signContent = RsaUtils.encrypt(signContent);
         } catch (Exception e) {
             e.printStackTrace();
         }

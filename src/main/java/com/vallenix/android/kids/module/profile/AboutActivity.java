@@ -41,7 +41,7 @@ public class AboutActivity extends KidsActivity {
      */
     @OnClick
     public void showMarketDialog() {
-        DialogHelper.show(RateDialogFragment.class);
+        activityHelper.showDialog(RateDialogFragment.class);
         Analytics.getInstance().onEvent(asBaseActivity(), "点击给我们评分");
     }
 

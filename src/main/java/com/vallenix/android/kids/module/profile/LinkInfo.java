@@ -11,6 +11,7 @@ public class LinkInfo extends BaseData {
     private String myCourseLink;
     private String myIncomeLink;
     private String distributeLink;
+    private String myWorkBench;
 
     public String getMyOrderLink() {
         return this.myOrderLink;
@@ -26,6 +27,10 @@ public class LinkInfo extends BaseData {
 
     public String getDistributeLink() {
         return this.distributeLink;
+    }
+
+    public String getMyWorkBench() {
+        return this.myWorkBench;
     }
 
 

@@ -355,7 +355,7 @@ public class ProfileFragment extends BaseFragment {
             tvAge.setText(childBean.getAge());
             tvConstell.setText(childBean.getConstell());
             Glide.with(avatarImageView).load(childBean.getAvatar())
-                    .options(new RequestOptions()
+                    .apply(new RequestOptions()
                             .transform(new MultiTransformation(new CircleCrop()))
                             .placeholder(2130838108))
                     .into(avatarImageView);

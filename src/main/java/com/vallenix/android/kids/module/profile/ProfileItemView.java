@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.easemob.helpdeskdemo.R;
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.Attrs;
 
 /**
  * A settings row with an optional icon, a title, a badge, a dot and a check mark. The check mark
@@ -97,7 +96,7 @@ public class ProfileItemView extends FbRelativeLayout {
 
         // styleable indices: 0 icon, 1 title, 2 badge, 3 dot, 4 content left padding
         final TypedArray array =
-                getContext().obtainStyledAttributes(attrs, Attrs.Styleable.ProfileItemView, 0, 0);
+                getContext().obtainStyledAttributes(attrs, R.styleable.ProfileItemView, 0, 0);
         // The title is read as a resource id. A literal string in XML gives id 0, which leaves the
         // title empty.
         int titleResId = array.getResourceId(1, 0);
@@ -121,6 +120,13 @@ public class ProfileItemView extends FbRelativeLayout {
         } else {
             hideCheck();
         }
+    }
+
+    /**
+     * The episode row marks with its check whether episodes (open classes) are on.
+     */
+    public void setEpisodeEnabled(boolean enabled) {
+        setChecked(enabled);
     }
 
     public void showCheck() {

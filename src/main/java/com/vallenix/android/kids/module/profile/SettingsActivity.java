@@ -15,7 +15,6 @@ import unnamed.BroadcastConfig;
 import unnamed.DialogEvent;
 import unnamed.NetworkUtils2;
 import unnamed.Router;
-import unnamed.SessionManager;
 import unnamed.UiUtils;
 
 @Route("/kids/settings")
@@ -101,7 +100,7 @@ public class SettingsActivity extends KidsActivity {
         NetworkUtils2 netUtils = NetworkUtils2.getInstance();
         netUtils.reset();
         netUtils.clearCookies();
-        SessionManager.getInstance().clear();
+        netUtils.logout();
         Router.getInstance().openWithFlags(asBaseActivity(), "/login", 0,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();

@@ -31,7 +31,7 @@ import com.vallenix.android.ui.bar.BackBar;
 
 import java.net.HttpURLConnection;
 
-import unnamed.AccountInputChecker;
+import unnamed.InputValidator;
 import unnamed.Analytics;
 import unnamed.LogUtils;
 import unnamed.ErrorTolerantApi;
@@ -276,14 +276,14 @@ public abstract class AbstractLoginActivity extends BaseActivity {
 
         RegUtils.AccountType accountType = RegUtils.getAccountType(account);
 
-        String errorMsg = AccountInputChecker.checkAccount(asBaseActivity(), accountType, account);
+        String errorMsg = InputValidator.validateAccount(asBaseActivity(), accountType, account);
         if (!StringUtils2.isEmpty(errorMsg)) {
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
             accountInputView.getInputView().requestFocus();
             return;
         }
 
-        errorMsg = AccountInputChecker.checkPassword(asBaseActivity(), password);
+        errorMsg = InputValidator.validatePassword(asBaseActivity(), password);
         if (!StringUtils2.isEmpty(errorMsg)) {
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
             passwordInputView.getInputView().requestFocus();

@@ -295,6 +295,10 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
         updateButtons(ticker.getSeconds(), vericodeText.length());
     }
 
+    protected void clearVericode() {
+        clearVericodeInput();
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_register_mobile_verify;

@@ -150,7 +150,7 @@ public class ClipAvatarActivity extends BaseActivity {
         byte[] data = baos.toByteArray();
         PutObjectRequest request = new PutObjectRequest(auth.getBucket(),
                 auth.getPicName(), data, metadata);
-        client.upload(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        client.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 activityHelper.dismissDialog(com.vallenix.android.dialog.ProgressDialogFragment.class);

@@ -19,7 +19,7 @@ import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.AccountRetrieveApi;
-import unnamed.AccountValidator;
+import unnamed.InputValidator;
 import unnamed.Analytics;
 import unnamed.LogUtils;
 import unnamed.HttpStatusException;
@@ -66,7 +66,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
                 RegUtils.AccountType type = RegUtils.getAccountType(account);
 
                 // If validation fails, nothing is sent and no event is tracked.
-                if (!AccountValidator.checkAccount(asBaseActivity(), type, account)) {
+                if (!InputValidator.checkAccount(asBaseActivity(), type, account)) {
                    return;
                 }
                 // Only EMAIL and MOBILE lead to a request. Any other type that passes validation

@@ -21,7 +21,7 @@ import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.AccountValidator;
+import unnamed.InputValidator;
 import unnamed.Analytics;
 import unnamed.HttpStatusException;
 import unnamed.LogUtils;
@@ -312,7 +312,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
         final String phone = mobileInput.getInputText();
         final String verification = verifyCodeInput.getInputText();
 
-        if (!AccountValidator.checkPasswords(asBaseActivity(), password, passwordAgain)) {
+        if (!InputValidator.isValidPassword(asBaseActivity(), password, passwordAgain)) {
             return;
         }
 

@@ -23,7 +23,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.Analytics;
-import unnamed.AccountValidator;
+import unnamed.InputValidator;
 import unnamed.HttpStatusException;
 import unnamed.NetworkException;
 import unnamed.NetworkUtils2;
@@ -104,11 +104,11 @@ public class PasswordVerificationActivity extends BaseActivity {
 
         // If the account check fails, this returns without a toast or a focus change, unlike the
         // password check below.
-        final String err1 = AccountValidator.validateAccount(asBaseActivity(), type, accountValue);
+        final String err1 = InputValidator.validateAccount(asBaseActivity(), type, accountValue);
         if (!StringUtils2.isEmpty(err1)) {
             return;
         }
-        final String err2 = AccountValidator.validatePassword(asBaseActivity(), passwordValue);
+        final String err2 = InputValidator.validatePassword(asBaseActivity(), passwordValue);
         if (!StringUtils2.isEmpty(err2)) {
             Toast.makeText(this, err2, Toast.LENGTH_SHORT).show();
             passwordConfirmView.requestFocus();

@@ -21,7 +21,7 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.Analytics;
-import unnamed.AccountValidator;
+import unnamed.InputValidator;
 import unnamed.DialogEvent;
 import unnamed.LogUtils;
 import unnamed.NetworkException;
@@ -118,7 +118,7 @@ public class PhoneChangeActivity extends BaseActivity {
             public void onClick(View v) {
                 Analytics.getInstance().track(getBaseContext(), "fb_my_change_phone_next");
                 String phoneNumber = newPhoneNumberView.getEditableText().toString();
-                if (!AccountValidator.validatePhone(asBaseActivity(), phoneNumber)) {
+                if (!InputValidator.isValidPhone(asBaseActivity(), phoneNumber)) {
                     return;
                 }
                 // Stored before the request so that the later confirm broadcast uses this same

@@ -25,16 +25,16 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.HashMap;
 
-import unnamed.AccountChecker;
-import unnamed.StatManager;
-import unnamed.ErrorHandler;
-import unnamed.Encryptor;
+import unnamed.InputValidator;
+import unnamed.Analytics;
+import unnamed.LogUtils;
+import unnamed.RsaUtils;
 import unnamed.UiUtils;
-import unnamed.CheckPhoneCallback;
+import unnamed.PhoneUpdateRequest;
 import unnamed.RegisterApi;
 import unnamed.ApiCallback;
 import unnamed.RegisterWithTouristApi;
-import unnamed.StringHelper;
+import unnamed.StringUtils2;
 import unnamed.NetworkUtils2;
 import unnamed.ActivityStack;
 
@@ -145,7 +145,7 @@ public class RegisterMobileActivity extends BaseActivity {
         // Starts disabled until the mobile watcher sees 11 characters.
         setVerifyCodeButton(false, getResources().getString(R.string.register_get_message_verify_code));
         verifyCodeBtn.setOnClickListener(v -> {
-            StatManager.getInstance().logEvent(getActivity(), "fb_registered_send_verify");
+            Analytics.getInstance().logEvent(getActivity(), "fb_registered_send_verify");
             checkMobileAndSendCode();
         });
 
@@ -157,7 +157,7 @@ public class RegisterMobileActivity extends BaseActivity {
             // Hidden uses TYPE_CLASS_TEXT with the password variation. Shown uses the
             // visible-password variation alone.
             passwordEditText.setInputType(isPasswordShown ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            StatManager.getInstance().logEvent(getActivity(), isPasswordShown ? "fb_registered_keyword_hided" : "fb_registered_keyword_visible");
+            Analytics.getInstance().logEvent(getActivity(), isPasswordShown ? "fb_registered_keyword_hided" : "fb_registered_keyword_visible");
             // Flipped last because the three lines above must read the old value.
             isPasswordShown = !isPasswordShown;
             // Puts the cursor back at the end of the text after the input type changes.
@@ -183,15 +183,15 @@ public class RegisterMobileActivity extends BaseActivity {
         // Stays disabled until updateRegisterButtonState sees all three fields non-empty.
         registerBtn.setEnabled(false);
         registerBtn.setOnClickListener(v -> {
-            StatManager.getInstance().logEvent(getActivity(), "fb_registered_next_step");
+            Analytics.getInstance().logEvent(getActivity(), "fb_registered_next_step");
             // Checks run in the order mobile, password, code, and the first failure stops the
             // chain. Only the first two failures log an event. Registration is submitted only when
             // all three pass.
-            if (!AccountChecker.checkMobile(getActivity(), mobileInput.getInputText())) {
-                StatManager.getInstance().logEvent(getActivity(), "registered_next_step_illegalPhone");
-            } else if (!AccountChecker.checkPassword(getActivity(), passwordInput.getInputText(), passwordInput.getInputText())) {
-                StatManager.getInstance().logEvent(getActivity(), "registered_next_step_illegalPwd");
-            } else if (AccountChecker.checkVerifyCode(getActivity(), verifyCodeInput.getInputText())) {
+            if (!InputValidator.isValidPhone(getActivity(), mobileInput.getInputText())) {
+                Analytics.getInstance().logEvent(getActivity(), "registered_next_step_illegalPhone");
+            } else if (!InputValidator.isValidPassword(getActivity(), passwordInput.getInputText(), passwordInput.getInputText())) {
+                Analytics.getInstance().logEvent(getActivity(), "registered_next_step_illegalPwd");
+            } else if (InputValidator.isValidVerifyCode(getActivity(), verifyCodeInput.getInputText())) {
                 submitRegistration();
             }
         });
@@ -201,9 +201,9 @@ public class RegisterMobileActivity extends BaseActivity {
      * Tests only for non-empty text. Format rules are enforced on click.
      */
     private void updateRegisterButtonState() {
-        if (!StringHelper.isEmpty(mobileInput.getInputText())
-                && !StringHelper.isEmpty(verifyCodeInput.getInputText())
-                && !StringHelper.isEmpty(passwordInput.getInputText())) {
+        if (!StringUtils2.isEmpty(mobileInput.getInputText())
+                && !StringUtils2.isEmpty(verifyCodeInput.getInputText())
+                && !StringUtils2.isEmpty(passwordInput.getInputText())) {
             registerBtn.setEnabled(true);
         } else {
             registerBtn.setEnabled(false);
@@ -272,7 +272,7 @@ public class RegisterMobileActivity extends BaseActivity {
      */
     private void checkMobileAndSendCode() {
         final String mobile = mobileInput.getInputText();
-        new CheckPhoneCallback(mobile) {
+        new PhoneUpdateRequest(mobile) {
             // Decides who dismisses the dialog. If the check succeeded, sendVerifyCode's onFinish
             // does it, otherwise this callback's onFinish does.
             private boolean checkSucceeded = false;
@@ -286,14 +286,14 @@ public class RegisterMobileActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPhoneExists() {
+            protected void onNoContent() {
                 UiUtils.showToast(R.string.tip_mobile_conflict);
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_check_phone_exists");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_check_phone_exists");
             }
 
             @Override
-            protected void onPhoneAvailable() {
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_check_phone_succ");
+            protected void onNotFound() {
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_check_phone_succ");
                 // Set before sending so that this onFinish leaves the dialog for sendVerifyCode.
                 checkSucceeded = true;
 
@@ -301,9 +301,9 @@ public class RegisterMobileActivity extends BaseActivity {
                     // Plain token is "<mobile>:<current millis>", and only its encrypted form is
                     // sent.
                     String token = mobile + ":" + Long.toString(System.currentTimeMillis());
-                    sendVerifyCode(Encryptor.encrypt(token));
+                    sendVerifyCode(RsaUtils.encrypt(token));
                 } catch (Exception e) {
-                    ErrorHandler.handle(RegisterMobileActivity.this.getActivity(), e);
+                    LogUtils.logError(RegisterMobileActivity.this.getActivity(), e);
                 }
             }
 
@@ -314,7 +314,7 @@ public class RegisterMobileActivity extends BaseActivity {
                 String type = error.getClass().getSimpleName();
                 HashMap<String, String> eventArg = new HashMap<>();
                 eventArg.put("type", type);
-                StatManager.getInstance().logEventWithParams(RegisterMobileActivity.this.getActivity(), "fb_registered_check_phone_fail", eventArg);
+                Analytics.getInstance().logEventWithParams(RegisterMobileActivity.this.getActivity(), "fb_registered_check_phone_fail", eventArg);
             }
 
             @Override
@@ -331,7 +331,7 @@ public class RegisterMobileActivity extends BaseActivity {
         new PhoneVerificationApi(token, PhoneVerificationApi.Type.REGISTER) {
             @Override
             protected void onSuccess(String msg) {
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_send_verify_succ");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_send_verify_succ");
                 super.onSuccess(msg);
                 // The countdown starts only after a successful send. Failures leave the button
                 // usable at once.
@@ -340,26 +340,26 @@ public class RegisterMobileActivity extends BaseActivity {
 
             @Override
             protected void onTooManyRequest() {
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_tooManyRequest");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_tooManyRequest");
                 UiUtils.showToast(R.string.tip_mobile_verify_code_too_frequently);
             }
 
             @Override
             protected void onPhoneConflict() {
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_phoneConflict");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_phoneConflict");
                 UiUtils.showToast(R.string.tip_mobile_conflict);
             }
 
             @Override
             protected void onPhoneNotExist() {
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_phoneNotExist");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "registered_send_verify_phoneNotExist");
                 UiUtils.showToast(R.string.tip_account_not_exist);
             }
 
             @Override
             protected void onFailed(ApiException error) {
                 super.onFailed(error);
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_send_verify_fail");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_send_verify_fail");
             }
 
             @Override
@@ -378,9 +378,9 @@ public class RegisterMobileActivity extends BaseActivity {
     private void submitRegistration() {
         String password;
         try {
-            password = Encryptor.encrypt(passwordInput.getInputText());
+            password = RsaUtils.encrypt(passwordInput.getInputText());
         } catch (Exception e) {
-            ErrorHandler.handle(this, e);
+            LogUtils.logError(this, e);
             // If encryption fails nothing is sent and no dialog is touched.
             return;
         }
@@ -388,29 +388,29 @@ public class RegisterMobileActivity extends BaseActivity {
         final String encryptedPassword = password;
         final String mobile = mobileInput.getInputText();
         final String verifyCode = verifyCodeInput.getInputText();
-        final ApiCallback<User> callback = new ApiCallback<User>() {
+        final RegisterApi.Callback<User> callback = new RegisterApi.Callback<User>() {
             @Override
             public void onSuccess(User user) {
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_verify_check_succ");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_verify_check_succ");
                 // The user and the encrypted password are persisted before the success toast and
                 // navigation.
                 NetworkUtils2.getInstance().saveUser(mobile, user);
                 NetworkUtils2.getInstance().savePassword(encryptedPassword);
                 RegisterMobileActivity.this.activityHelper.dismissDialog(IdentifyDialog.class);
                 UiUtils.showToast("验证通过");
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_done");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_done");
                 onRegisterSuccess();
             }
 
             @Override
             public void onFailure(int errCode, String msg) {
-                StatManager.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_verify_check_fail");
+                Analytics.getInstance().logEvent(RegisterMobileActivity.this.getActivity(), "fb_registered_verify_check_fail");
                 RegisterMobileActivity.this.activityHelper.dismissDialog(IdentifyDialog.class);
                 UiUtils.showToast(msg);
             }
         };
 
-        (StringHelper.isEmpty(touristToken) ? new RegisterApi(mobile, encryptedPassword, verifyCode, callback)
+        (StringUtils2.isEmpty(touristToken) ? new RegisterApi(mobile, encryptedPassword, verifyCode, callback)
                 : new RegisterWithTouristApi(mobile, encryptedPassword, verifyCode, touristToken, callback))
                 .call(getActivity());
     }

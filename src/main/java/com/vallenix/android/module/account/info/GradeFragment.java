@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StatManager;
+import unnamed.Analytics;
 import unnamed.GradeListApi;
 import unnamed.PayOrderSubscriber;
 import unnamed.ItemBinder;
@@ -148,7 +148,7 @@ public class GradeFragment extends SingleOptionBaseFragment {
             holder.selectedView.setVisibility(item.selected ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(v -> {
                 // Logs the tapped grade's name before handing the item to the listener.
-                StatManager.logEventById(10030005L, new Object[]{"type", item.name});
+                Analytics.logEventById(10030005L, new Object[]{"type", item.name});
                 item.clickListener.call(item);
             });
         }

@@ -5,11 +5,17 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.WindowManager;
 
+import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.kids.common.activity.KidsActivity;
 
 @Route("/kids/book/detail")
 public class BookDetailActivity extends KidsActivity {
+    /**
+     * The book of a route link ("bookId"), used when the intent has no KEY_BOOK_ID.
+     */
+    @RequestParam
+    protected int bookId;
     private int previousVolumeStream;
 
     @Override
@@ -28,7 +34,7 @@ public class BookDetailActivity extends KidsActivity {
         if (oldFragment == null) {
             final Fragment fragment = new BookDetailFragment();
             final Bundle args = new Bundle();
-            args.putInt("KEY_BOOK_ID", getIntent().getIntExtra("KEY_BOOK_ID", 0));
+            args.putInt("KEY_BOOK_ID", getIntent().getIntExtra("KEY_BOOK_ID", bookId));
             fragment.setArguments(args);
             getSupportFragmentManager()
                     .beginTransaction()

@@ -52,7 +52,7 @@ public class BookDetailFragment extends BaseFragment {
         // The activity forwards its intent extra under the same key with the same default of 0.
         final int bookId = getArguments().getInt("KEY_BOOK_ID", 0) ;
         final BookViewModel bookViewModel = ViewModelProviders.of(this,
-                new BookViewModel.BookViewModelFactory(bookId)).a(BookViewModel.class);
+                new BookViewModel.BookViewModelFactory(bookId)).get(BookViewModel.class);
         LiveData<Book> bookLiveData = bookViewModel.getBook();
         bookLiveData.observe(this, book -> bindBook(book));
 

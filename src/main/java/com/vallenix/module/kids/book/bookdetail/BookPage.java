@@ -14,6 +14,11 @@ public class BookPage extends BaseData {
 
     private List<CaptionLine> captionLines;
 
+    /**
+     * Page number within the book, as the server counts it.
+     */
+    private int idx;
+
     public String getPicUrl() {
         return picUrl;
     }
@@ -24,5 +29,9 @@ public class BookPage extends BaseData {
 
     public List<CaptionLine> getCaptionLines() {
         return captionLines;
+    }
+
+    public int getIdx() {
+        return idx;
     }
 }

@@ -70,8 +70,26 @@ public class BookViewModel extends BaseViewModel implements BookAudioController.
      * observer as one.
      */
     @Override
-    public void onStateChanged(PlaybackState state) {
+    public void onPlaybackStateChanged(PlaybackState state) {
         stateLiveData.postValue(state);
+    }
+
+    /**
+     * Hands in a book that is already loaded, so getBook does not request it again. Uses setValue,
+     * so call it on the main thread.
+     */
+    public void setBook(Book book) {
+        bookLiveData.setValue(book);
+    }
+
+    /**
+     * The factory for screens outside this package.
+     */
+    public static class Factory extends BookViewModelFactory {
+
+        public Factory(int bookId) {
+            super(bookId);
+        }
     }
 
     /**

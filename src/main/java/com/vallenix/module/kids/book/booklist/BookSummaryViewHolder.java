@@ -83,8 +83,8 @@ public class BookSummaryViewHolder extends RecyclerView.ViewHolder {
         final Context context = itemView.getContext();
         Glide.with(context).load(book.getPicUrl())
                 .apply(new RequestOptions()
-                        .b(R.drawable.ic_book_cell_place_holder)
-                        .a(R.drawable.ic_book_cell_place_holder))
+                        .placeholder(R.drawable.ic_book_cell_place_holder)
+                        .error(R.drawable.ic_book_cell_place_holder))
                 .into(imageView);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

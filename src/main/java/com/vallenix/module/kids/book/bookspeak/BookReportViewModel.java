@@ -26,6 +26,13 @@ public class BookReportViewModel extends RecordViewModel {
         return reportLiveData;
     }
 
+    /**
+     * Failures of the report request.
+     */
+    public LiveData<Throwable> getLoadError() {
+        return getError();
+    }
+
     public void loadBookReport(int bookId) {
         BookApi.getInstance().getBookReport(bookId)
                 .subscribeOn(Schedulers.io())

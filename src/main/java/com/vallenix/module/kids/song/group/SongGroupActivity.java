@@ -29,10 +29,10 @@ import unnamed.ViewBinder2;
 @Route({ "/kids/song/group" })
 public class SongGroupActivity extends KidsActivity {
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     @Override

@@ -34,13 +34,13 @@ public class SongSummaryViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    @BindView
+    @BindView(R.id.kids_song_image)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.kids_song_name)
     TextView nameTextView;
 
-    @BindView
+    @BindView(R.id.kids_song_desc)
     TextView descTextView;
 
     /**

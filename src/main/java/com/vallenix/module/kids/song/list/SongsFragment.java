@@ -33,13 +33,13 @@ import unnamed.SongsLoadingListener;
  */
 public class SongsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.content_container)
     ViewStub contentContainerViewStub;
 
-    @BindView
+    @BindView(R.id.loading)
     View loadingView;
 
-    @BindView
+    @BindView(R.id.no_content_tips)
     TextView noContentTipsTextView;
 
     @Override

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.Statistics;
+import unnamed.Analytics;
 import unnamed.UiUtils;
 
 public class WordTypeViewHolder extends RecyclerView.ViewHolder {
@@ -76,6 +76,6 @@ public class WordTypeViewHolder extends RecyclerView.ViewHolder {
         HashMap<String, String> params = new HashMap<>();
         params.put("类别名称", wordType.getName());
         params.put("位置", pos + "");
-        Statistics.getInstance().onEvent(context, "选择单词卡分类", params);
+        Analytics.getInstance().onEvent(context, "选择单词卡分类", params);
     }
 }

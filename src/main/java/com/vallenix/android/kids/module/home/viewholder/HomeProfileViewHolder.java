@@ -16,7 +16,7 @@ import com.vallenix.android.kids.R;
 import com.vallenix.kids.common.data.ChildBean;
 
 import unnamed.ItemViewHolder;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.NetworkStateHelper;
 import unnamed.RouteRequest;
@@ -78,7 +78,7 @@ public class HomeProfileViewHolder extends ItemViewHolder {
         msgIv.setOnClickListener((v) -> {
             // The tap is tracked before the network check, so it is recorded even when navigation
             // is blocked.
-            EventTracker.getInstance().track(v.getContext(), "点击消息中心按钮");
+            Analytics.getInstance().track(v.getContext(), "点击消息中心按钮");
             if (NetworkStateHelper.getInstance().intercept(v.getContext(), 0)) {
                 return;
             }

@@ -27,10 +27,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ItemViewHolder;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.TimeFormatter;
+import unnamed.ArticleTimeFormatter;
 import unnamed.UiUtils;
 
 /**
@@ -119,7 +119,7 @@ public class PostItemViewHolder extends ItemViewHolder {
                     .into(postCover);
             postTitle.setText(article.getTitle());
             postSubTitle.setText(article.getSubTitle());
-            postTime.setText(TimeFormatter.formatTime(article.getCreateTime()));
+            postTime.setText(ArticleTimeFormatter.formatRelative(article.getCreateTime()));
             postLocked.setVisibility(article.isLock() ? View.VISIBLE : View.GONE);
         }
     }
@@ -167,7 +167,7 @@ public class PostItemViewHolder extends ItemViewHolder {
                 attrs.put("位置", "" + position);
                 attrs.put("置顶", article.isTop() ? "置顶" : "非置顶");
                 attrs.put("帖子类别", category);
-                EventTracker.getInstance().trackWithParams(postCover.getContext(), "帖子列表点击", attrs);
+                Analytics.getInstance().logEventWithParams(postCover.getContext(), "帖子列表点击", attrs);
             }
         }
     }
@@ -215,7 +215,7 @@ public class PostItemViewHolder extends ItemViewHolder {
         }
 
         @Override
-        protected void onPositiveButtonClick() {
+        protected void onPositiveClick() {
             // The callback runs before dismiss.
             if (listener != null) {
                 listener.onConfirm();

@@ -20,7 +20,7 @@ import com.vallenix.android.common.ui.container.FbFrameLayout;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.module.post.data.CommentInfoVO;
 
-import unnamed.OnPostClickListener;
+import unnamed.CommentActionListener;
 import unnamed.UiUtils;
 
 /**
@@ -45,7 +45,7 @@ public class CommentVoiceView extends FbFrameLayout {
     @BindView(R.id.container)
     View containerView;
 
-    private OnPostClickListener postClickListener;
+    private CommentActionListener postClickListener;
     private CommentInfoVO commentInfo;
 
     public CommentVoiceView(Context context) {
@@ -157,7 +157,7 @@ public class CommentVoiceView extends FbFrameLayout {
         setBackgroundDrawable(drawable);
     }
 
-    public void setOnPostClickListener(OnPostClickListener onPostClickListener) {
+    public void setOnPostClickListener(CommentActionListener onPostClickListener) {
         this.postClickListener = onPostClickListener;
     }
 }

@@ -256,7 +256,7 @@ public class PostCommentDetailActivity
             deleteDialog.setOnClickListener(v -> deleteDialog.setVisibility(View.GONE));
             deleteDialog.showAboveView(targetView, v -> {
                 deleteDialog.setVisibility(View.GONE);
-                showDialogFragment(DeleteCommentDialog.class);
+                activityHelper.showDialog(DeleteCommentDialog.class);
             });
         }
     }
@@ -455,7 +455,7 @@ public class PostCommentDetailActivity
         super.onBroadcast(intent);
         if ("DIALOG_BUTTON_CLICKED".equals(intent.getAction())) {
             DialogEvent parser = new DialogEvent(intent);
-            if (parser.matches(this, PostDetailActivity.DeleteCommentDialog.class) && mainComment != null) {
+            if (parser.matches(this, DeleteCommentDialog.class) && mainComment != null) {
                 commentOperator.deleteComment(mainComment, res -> {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("帖子类别", typeName);
@@ -475,7 +475,7 @@ public class PostCommentDetailActivity
     public static class DeleteCommentDialog extends FbAlertDialogFragment {
 
         @Override
-        protected CharSequence getNegativeText() {
+        protected CharSequence getNegativeButtonText() {
             return getCancelText();
         }
 
@@ -485,7 +485,7 @@ public class PostCommentDetailActivity
         }
 
         @Override
-        protected CharSequence getPositiveText() {
+        protected CharSequence getPositiveButtonText() {
             return getConfirmText();
         }
 

@@ -20,7 +20,7 @@ import com.vallenix.android.kids.module.post.data.CommentInfoVO;
 
 import unnamed.CommentActionListener;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import unnamed.TimeFormatter;
+import unnamed.ArticleTimeFormatter;
 import unnamed.UiUtils;
 
 /**
@@ -113,7 +113,7 @@ public class PostCommentDetailReplyView extends FbFrameLayout {
         commentName.setTextColor(getResources().getColor(colorId));
         commentName.setText(comment.getNickName());
 
-        commentTime.setText(TimeFormatter.formatTime(comment.getCreateTime()));
+        commentTime.setText(ArticleTimeFormatter.formatRelative(comment.getCreateTime()));
         commentDevider.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);
         commentAvatarV.setVisibility(comment.isCorrector() ? View.VISIBLE : View.GONE);
 

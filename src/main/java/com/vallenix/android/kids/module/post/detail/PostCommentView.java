@@ -19,8 +19,8 @@ import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.module.post.data.CommentInfoVO;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import unnamed.PostClickListener;
-import unnamed.TimeFormatter;
+import unnamed.CommentActionListener;
+import unnamed.ArticleTimeFormatter;
 import unnamed.UiUtils;
 
 /**
@@ -53,7 +53,7 @@ public class PostCommentView extends FbFrameLayout {
     View commentDevider;
 
     private CommentInfoVO comment;
-    private PostClickListener postClickListener;
+    private CommentActionListener postClickListener;
 
     public PostCommentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -127,7 +127,7 @@ public class PostCommentView extends FbFrameLayout {
         commentFloorLevel.setVisibility(comment.getFloor() > 0 ? VISIBLE : GONE);
         // The text is set even when the label is hidden; a floor of zero or below hides it.
         commentFloorLevel.setText(comment.getFloor() + "楼");
-        commentTime.setText(TimeFormatter.format(comment.getCreateTime()));
+        commentTime.setText(ArticleTimeFormatter.formatRelative(comment.getCreateTime()));
         bindPraise();
         bindContent();
         bindReplies();
@@ -224,7 +224,7 @@ public class PostCommentView extends FbFrameLayout {
         contentVoice.setOnPostClickListener(postClickListener);
     }
 
-    public void setOnPostClickListener(PostClickListener postClickListener) {
+    public void setOnPostClickListener(CommentActionListener postClickListener) {
         this.postClickListener = postClickListener;
     }
 }

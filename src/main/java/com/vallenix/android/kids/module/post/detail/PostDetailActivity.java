@@ -44,7 +44,7 @@ import unnamed.BroadcastConfig;
 import unnamed.CommentActionListener;
 import unnamed.CommentOperator;
 import unnamed.DialogEvent;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.LoadingStateHelper;
 import unnamed.PostCommentsAdapter;
 import unnamed.RouteRequest;
@@ -140,7 +140,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
 
         Map<String, String> maps = new HashMap<>();
         maps.put("帖子类别", typeName);
-        EventTracker.getInstance().track(
+        Analytics.getInstance().track(
                 this,
                 "进入帖子详情",
                 maps);
@@ -203,7 +203,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
 
     @Override
     public void onCommentsClick() {
-        EventTracker.getInstance().track(this,
+        Analytics.getInstance().track(this,
                 "帖子点击底部消息数按钮");
         // List positions count header views: 0 is the article view and 1 is the comment header, so
         // this jumps to the comments section.
@@ -383,7 +383,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
                 Router.getInstance().open(getActivity(), routeRequest);
             }
         });
-        EventTracker.getInstance().track(getActivity(), "无权限查看页面出现");
+        Analytics.getInstance().track(getActivity(), "无权限查看页面出现");
         return true;
     }
 
@@ -459,7 +459,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
             adapter.notifyDataSetChanged();
             Map<String, String> maps = new HashMap<>();
             maps.put("帖子类别", typeName);
-            EventTracker.getInstance().track(
+            Analytics.getInstance().track(
                     getActivity(),
                     "给帖子评论点赞",
                     maps);
@@ -518,7 +518,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
             deleteView.showAboveView(pressedView, (v) -> {
                 deleteView.setVisibility(View.GONE);
                 pendingDeleteComment = parentComment;
-                showDialog(DeleteCommentDialog.class);
+                activityHelper.showDialog(DeleteCommentDialog.class);
             });
         }
     }
@@ -576,7 +576,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
             commentsViewModel.increaseCommentCount();
             Map<String, String> maps = new HashMap<>();
             maps.put("帖子类别", typeName);
-            EventTracker.getInstance().track(
+            Analytics.getInstance().track(
                     getActivity(),
                     "成功评论帖子",
                     maps);
@@ -603,7 +603,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
             adapter.notifyDataSetChanged();
             Map<String, String> maps = new HashMap<>();
             maps.put("帖子类别", typeName);
-            EventTracker.getInstance().track(
+            Analytics.getInstance().track(
                     getActivity(),
                     "成功回复帖子评论",
                     maps);
@@ -665,7 +665,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
                     commentsViewModel.decreaseCommentCount();
                     Map<String, String> maps = new HashMap<>();
                     maps.put("帖子类别", typeName);
-                    EventTracker.getInstance().track(
+                    Analytics.getInstance().track(
                             getActivity(),
                             "删除评论",
                             maps);
@@ -681,7 +681,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
      */
     public static class DeleteCommentDialog extends FbAlertDialogFragment {
         @Override
-        protected CharSequence getNegativeText() {
+        protected CharSequence getNegativeButtonText() {
             return getCancelText();
         }
 
@@ -691,7 +691,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
         }
 
         @Override
-        protected CharSequence getPositiveText() {
+        protected CharSequence getPositiveButtonText() {
             return getDeleteText();
         }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import unnamed.TimeFormatter;
+import unnamed.ArticleTimeFormatter;
 import unnamed.UiUtils;
 
 /**
@@ -145,7 +145,7 @@ public class PostDetailView extends FbFrameLayout {
         }
 
         detailTitle.setText(articleInfo.getTitle());
-        detailTime.setText(TimeFormatter.format(articleInfo.getCreateTime()));
+        detailTime.setText(ArticleTimeFormatter.formatRelative(articleInfo.getCreateTime()));
 
         renderArticleItems(articleInfo);
     }
@@ -298,10 +298,10 @@ public class PostDetailView extends FbFrameLayout {
 
     public void resumeAll() {
         for (LessonAudioView audioView : audioViews) {
-            audioView.resume();
+            audioView.release();
         }
         for (LessonVideoView videoView : videoViews) {
-            videoView.resume();
+            videoView.release();
         }
     }
 

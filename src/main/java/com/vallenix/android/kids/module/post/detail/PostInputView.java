@@ -27,7 +27,7 @@ import unnamed.AudioRecorder;
 import unnamed.KeyboardUtils;
 import unnamed.AudioPlayer;
 import unnamed.AudioPlayerListener;
-import unnamed.PermissionUtils;
+import unnamed.PermissionHelper;
 
 /**
  * Input bar for a post. It switches between text and voice mode, records and replays one voice
@@ -295,7 +295,7 @@ public class PostInputView extends FbFrameLayout {
         inputRecordFinishLayout.setVisibility(GONE);
 
         // The view's context must be an Activity, or this cast throws.
-        if (PermissionUtils.hasPermission((Activity) getContext())) {
+        if (PermissionHelper.requestPermissions((Activity) getContext())) {
             startRecording();
         } else {
             setRecording(false);

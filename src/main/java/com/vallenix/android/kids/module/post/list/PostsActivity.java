@@ -57,7 +57,7 @@ public class PostsActivity extends KidsActivity {
         PostsViewModel model = ViewModelProviders.of(this).get(PostsViewModel.class);
         // The category must be set before any refresh runs.
         model.setCategoryId(typeId);
-        adapter = new PostsAdapter(model::refresh, typeName);
+        adapter = new PostsAdapter(model::loadMore, typeName);
         // The list's guide is shown only to a logged-in user (no tourist).
         adapter.setGuideVisible(!NetworkStateHelper.getInstance().isTourist());
 

@@ -1,5 +1,7 @@
 package com.vallenix.android.kids.module.post.viewmodel;
 
+import android.arch.lifecycle.LiveData;
+
 import io.reactivex.Observable;
 
 import com.vallenix.android.kids.app.data.RecommendInfo;
@@ -15,6 +17,17 @@ public class PostSelectTopicsViewModel extends KidsSimpleViewModel<RecommendInfo
         // Fetches recommendation info with the fixed argument 18; loading and state come from the
         // base class.
         return CommentApi.getInstance().getRecommendInfo(18);
+    }
+
+    /**
+     * The topics group; the first call loads it.
+     */
+    public LiveData<RecommendInfo> getTopics() {
+        return getData();
+    }
+
+    public void retry() {
+        refresh();
     }
 
 }

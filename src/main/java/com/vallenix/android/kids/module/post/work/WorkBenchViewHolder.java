@@ -11,7 +11,7 @@ import com.vallenix.android.kids.module.post.data.CorrectorCommentInfoVO;
 
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.TimeFormatter;
+import unnamed.ArticleTimeFormatter;
 
 /**
  * One row of the work bench list; clicking it opens the replies screen for that row's comment.
@@ -34,7 +34,7 @@ public class WorkBenchViewHolder extends RecyclerView.ViewHolder {
     public void bind(CorrectorCommentInfoVO item, int index, int total) {
         this.item = item;
         titleTv.setText(item.getCorrectorJob());
-        timeTv.setText(TimeFormatter.format(item.getCreateTime()));
+        timeTv.setText(ArticleTimeFormatter.formatRelative(item.getCreateTime()));
         // only the first item shows the total count header
         if (index == 0) {
             numsTv.setVisibility(View.VISIBLE);
