@@ -95,7 +95,7 @@ public class BookSummaryAdapter extends PagingAdapter<Pair<BookSummary, BookSumm
 
         // The header text is set once at creation, since bookType is fixed for the adapter.
         if (viewType == summaryViewType) {
-            ViewBinder2.of(itemView).setText2(R.id.kids_book_type, bookType.getName());
+            ViewBinder2.of(itemView).setText(R.id.kids_book_type, bookType.getName());
         }
 
         return new BookSummaryViewHolder(itemView);

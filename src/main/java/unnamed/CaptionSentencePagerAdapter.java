@@ -64,8 +64,8 @@ class CaptionSentencePagerAdapter extends PagerAdapter {
 
         StringBuilder sb = buildSentenceText(line);
         ViewBinder2.of(view)
-                  .setText2(R.id.kids_book_sentence, sb.toString())
-                  .setImageResource2(R.id.kids_book_play, controller.isPlaying() ? R.drawable.kids_book_playing : R.drawable.kids_book_play)
+                  .setText(R.id.kids_book_sentence, sb.toString())
+                  .setImageResource(R.id.kids_book_play, controller.isPlaying() ? R.drawable.kids_book_playing : R.drawable.kids_book_play)
                   .setClickListener(R.id.kids_book_play, v -> {
                       if (controller.isPlaying()) {
                           controller.play();

@@ -81,6 +81,6 @@ public class ForeverCache {
 
     private static String buildKey(String prefix, String url) {
         // Changing the hash or the order of url and prefix orphans every stored entry.
-        return HashUtils.hash(url + prefix);
+        return FileDownloader.md5(url + prefix);
     }
 }

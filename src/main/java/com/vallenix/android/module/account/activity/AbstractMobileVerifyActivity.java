@@ -29,7 +29,7 @@ import unnamed.UiUtils;
 import unnamed.NetworkException;
 import unnamed.HttpStatusException;
 import unnamed.KeyboardUtils;
-import unnamed.HashUtils;
+import unnamed.FileDownloader;
 import unnamed.InputValidator;
 
 public abstract class AbstractMobileVerifyActivity extends BaseActivity {
@@ -274,7 +274,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                         try {
                             // 请求内容：手机号:时间戳:哈希值末六位
                             String s = "acme" + phone;
-                            String mask = String.valueOf(HashUtils.hash(s));
+                            String mask = String.valueOf(FileDownloader.md5(s));
                             mask = mask.substring(mask.length() - 6);
                             String reqPlain =
                                     phone + ":" + Long.toString(System.currentTimeMillis()) + ":" + mask;

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import com.easemob.helpdeskdemo.R;
 import com.vallenix.standin.StandInServer;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -45,15 +43,7 @@ final class PortalTestSupport {
         System.setProperty(ServerOverride.PROPERTY, server.baseUrl());
         // the session singletons outlive a test's application: start each test logged out
         NetworkUtils2.getInstance().logout();
-        // ButterKnife's click debouncing is a static flag re-set by a post to the main looper; a
-        // post left from an earlier test's looper never runs
-        try {
-            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        com.vallenix.android.kids.AppDriver.enableClicks();
     }
 
     void stop() {
