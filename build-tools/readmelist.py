@@ -1,7 +1,18 @@
 import re,os,collections
 os.chdir(os.environ.get('ROOT',os.path.dirname(os.path.dirname(os.path.abspath(__file__)))))
 ex=re.findall(r'<exclude>([^<]+)</exclude>',open('pom.xml').read())
-REASONS=[('module/account','account screens: their API, validator and input-cell classes are not written yet (issue 7)'),
+REASONS=[('common/FbApplication','a deprecated Application base that nothing extends (the app runs KidsApplication); it needs AppInitHelper, whose init no caller describes'),
+('ubb/UbbSelectorPair','pieces of a rich-text (UBB) selection that nothing calls; they need its text-selection engine (UbbPosition, TextCursor, UbbDimens), more than small mends'),
+('UbbView/HighlightArea','pieces of a rich-text (UBB) selection that nothing calls; they need its text-selection engine (UbbPosition, TextCursor, UbbDimens), more than small mends'),
+('FbVerticalAlertDialogFragment','the layout-built alert dialog of another version (its buttons, setupButtons and theme hooks); this version\'s FbAlertDialogFragment builds a framework AlertDialog, and nothing opens the vertical one'),
+('FbAlertDialogFragment_ViewBinding','the layout-built alert dialog of another version (its buttons, setupButtons and theme hooks); this version\'s FbAlertDialogFragment builds a framework AlertDialog, and nothing opens the vertical one'),
+('webview/FbWebView','a WebView subclass nothing uses (the browser screens use their own); it needs WebViewClientImpl, WebChromeClientImpl and VideoFullScreenUtil'),
+('ValueAnimatorCompatProvider','nothing calls it; it needs a whole animator for Android before 3.1 (LegacyAnimatorImpl)'),
+('kids/MainActivity_ViewBinding','binds the bottom tabs of the other MainActivity version: this MainActivity has no layout, and BaseActivity binds it through ButterKnife, so the binding would fail at every start'),
+('activity/BuyActivity','the member purchase screen: no route table names it, its lecture paths are served by KidsBuyActivity and PayActivity, and its member products (MemberPayView, CourseSetManager) have nothing in this app to draw on'),
+('lecture/LectureDetailFragment','older versions of LectureDetailActivity and LessonHomeActivity (the two code generations): they need view-model methods and adapters only they use; the routes open the activity versions'),
+('lectureroom/LessonHomeFragment','older versions of LectureDetailActivity and LessonHomeActivity (the two code generations): they need view-model methods and adapters only they use; the routes open the activity versions'),
+('module/account','account screens: their API, validator and input-cell classes are not written yet (issue 7)'),
 ('module/address','addresses (issue 17)'),('module/pay','pay and orders (issue 17)'),('kids/module/pay','pay (issue 17)'),('module/kids/pay','pay (issue 17)'),
 ('kids/module/feed','feed groups (issue 8)'),('module/feed','articles (issue 8)'),
 ('kids/module/post','posts and comments (issue 9)'),('kids/module/message','message centre (issue 9)'),

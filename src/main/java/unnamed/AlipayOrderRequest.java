@@ -8,7 +8,7 @@ import com.vallenix.android.module.pay.data.PayAlipayInfo;
  */
 public class AlipayOrderRequest extends FormApi2<AlipayOrderRequest.AlipayParams, PayAlipayInfo> {
     @Override
-    public PayAlipayInfo decodeResponse(String s) throws amm {
+    public PayAlipayInfo decodeResponse(String s) throws JsonParseException {
         return parseAlipayInfo(s);
     }
 
@@ -16,7 +16,7 @@ public class AlipayOrderRequest extends FormApi2<AlipayOrderRequest.AlipayParams
         super(LectureUrls.alipayPayUrl(host), new AlipayParams(orderSn, bank));
     }
 
-    public PayAlipayInfo parseAlipayInfo(String s) throws amm {
+    public PayAlipayInfo parseAlipayInfo(String s) throws JsonParseException {
         return JsonUtils.fromJson(s, PayAlipayInfo.class);
     }
 

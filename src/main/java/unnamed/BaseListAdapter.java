@@ -96,4 +96,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         items.clear();
         notifyDataSetChanged();
     }
+
+    public void clearItems() {
+        clearData();
+    }
+
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void removeItem(T item) {
+        items.remove(item);
+        notifyDataSetChanged();
+    }
 }

@@ -31,7 +31,7 @@ public class CookieExporter {
             fileWriter = new FileWriter(cookieFilePath);
             writer = new BufferedWriter(fileWriter);
             List<String> values = new ArrayList();
-            for (Cookie cookie : OkCookieManager.getInstance().getCookies()) {
+            for (Cookie cookie : AppCookieStore.getInstance().getCookies()) {
                 // Tab-separated columns: domain, TRUE, path, FALSE, expiry, name, value. The two
                 // flags are fixed for every cookie. The list is cleared per cookie, so indices 0
                 // to 6 append in order.

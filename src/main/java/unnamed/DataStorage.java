@@ -13,4 +13,11 @@ public class DataStorage {
         Context context = AppContextHolder.getInstance().getContext();
         return FileUtils.getExternalDir(context);
     }
+
+    /**
+     * The app's cache directory, for files that may be rebuilt (share pictures).
+     */
+    public File getCacheDir() {
+        return AppContextHolder.getInstance().getContext().getCacheDir();
+    }
 }

@@ -87,6 +87,16 @@ public interface KidsApiService {
                                            @Field("duration") int duration, @Field("recognitionNum") int recognitionNum,
                                            @Field("shortNum") int shortNum);
 
+    /**
+     * Stores the child's reading of one read-aloud card (audioUrl and the engine's overall
+     * score); answers the stars (1 to 3) the card earns.
+     */
+    @FormUrlEncoded
+    @POST("shaoer/v1/lecture/lesson/card/record")
+    Observable<BaseRsp<Integer>> submitRecord(@Field("courseId") int courseId, @Field("lectureId") int lectureId,
+                                              @Field("lessonId") int lessonId, @Field("idx") int idx,
+                                              @Field("audioUrl") String audioUrl, @Field("score") String score);
+
     @GET("shaoer/v1/lecture/lesson/report")
     Observable<BaseRsp<LessonReport>> getLessonReport(@Query("courseId") int courseId, @Query("lectureId") int lectureId,
                                                       @Query("lessonId") int lessonId);

@@ -3,7 +3,7 @@ package unnamed;
 public class LectureAgreementRequest extends SingleApi<FormParams.EmptyFormParams, String> {
 
     @Override
-    public String decodeResponse(String s) throws amm {
+    public String decodeResponse(String s) throws JsonParseException {
         return decodeAgreement(s);
     }
 
@@ -14,7 +14,7 @@ public class LectureAgreementRequest extends SingleApi<FormParams.EmptyFormParam
     /**
      * The body is a JSON string literal, so Gson strips the quotes and returns plain text.
      */
-    public String decodeAgreement(String s) throws amm {
+    public String decodeAgreement(String s) throws JsonParseException {
         return JsonUtils.getGson().fromJson(s, String.class);
     }
 }

@@ -4,7 +4,7 @@ import com.vallenix.android.module.pay.data.PayOrder;
 
 public class PayOrderRequest extends FormApi2<PayOrderRequest.PayOrderParams, PayOrder> {
     @Override
-    public PayOrder decodeResponse(String s) throws amm {
+    public PayOrder decodeResponse(String s) throws JsonParseException {
         return parseOrder(s);
     }
 
@@ -17,7 +17,7 @@ public class PayOrderRequest extends FormApi2<PayOrderRequest.PayOrderParams, Pa
         super(LectureUrls.ordersUrl(host), new PayOrderParams(contentId, contentType, quantity, addressId, userInfoId));
     }
 
-    public PayOrder parseOrder(String s) throws amm {
+    public PayOrder parseOrder(String s) throws JsonParseException {
         return JsonUtils.fromJson(s, PayOrder.class);
     }
 

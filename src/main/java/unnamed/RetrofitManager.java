@@ -93,6 +93,11 @@ public class RetrofitManager {
         this.logEnabled = logEnabled;
     }
 
+    /** Same as getService: the service of the class, built against baseUrl on first use. */
+    public <T> T create(String baseUrl, Class<T> clz) {
+        return getService(baseUrl, clz);
+    }
+
     public <T> T getService(String baseUrl, Class<T> clz) {
         int key = clz.hashCode();
         Object service = services.get(key);

@@ -24,4 +24,9 @@ public class UserSession {
     public String getBaseUrl() {
         return GameActivity.getHost();
     }
+
+    /** The same kids API base URL, as the Retrofit services of the pay screens take it. */
+    public String getHost() {
+        return getBaseUrl();
+    }
 }

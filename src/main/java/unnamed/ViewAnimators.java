@@ -75,7 +75,7 @@ public class ViewAnimators {
         String[] durationArgs = durationStr.split(SPLIT_TAG);
         int[] durations = new int[durationArgs.length];
         for (int i = 0; i < durationArgs.length; i++) {
-            durations[i] = (int) (Float.parseFloat(durationArgs[i].toLowerCase().replace("", "")) * 1000.0f);
+            durations[i] = (int) (Float.parseFloat(durationArgs[i].toLowerCase().replace("s", "")) * 1000.0f);
         }
         return durations;
     }

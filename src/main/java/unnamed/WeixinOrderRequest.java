@@ -4,7 +4,7 @@ import com.vallenix.android.module.pay.data.PayWeixinInfo;
 
 public class WeixinOrderRequest extends FormApi2<WeixinOrderRequest.WeixinParams, PayWeixinInfo> {
     @Override
-    public PayWeixinInfo decodeResponse(String s) throws amm {
+    public PayWeixinInfo decodeResponse(String s) throws JsonParseException {
         return parseWeixinInfo(s);
     }
 
@@ -13,7 +13,7 @@ public class WeixinOrderRequest extends FormApi2<WeixinOrderRequest.WeixinParams
         super(LectureUrls.weixinPayUrl(host), new WeixinParams(orderSn));
     }
 
-    public PayWeixinInfo parseWeixinInfo(String s) throws amm {
+    public PayWeixinInfo parseWeixinInfo(String s) throws JsonParseException {
         return JsonUtils.fromJson(s, PayWeixinInfo.class);
     }
 

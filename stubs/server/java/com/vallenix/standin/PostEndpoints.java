@@ -55,10 +55,12 @@ class PostEndpoints implements StandInServer.Endpoints {
         server.route(P + "comment/voice/upload", this::uploadVoice);
         server.route(P + "corrector/comment/list", c -> page(c, server.content("postCorrectorPending")));
         server.route(P + "corrector/comment/completed", c -> page(c, server.content("postCorrectorCompleted")));
-        // recommendation groups by type; the post area keeps the topics group (type 18)
+        // recommendation groups by type; the post area keeps the topics group (type 18), other
+        // types come from the data key "recommendInfo<type>" (find.json)
         server.route("/android/shaoer/v1/recommend/info", c -> {
-            JsonArray topics = server.content("postTopics");
-            c.ok("18".equals(c.param("type")) && topics.size() > 0 ? topics.get(0) : JsonNull.INSTANCE);
+            JsonArray topics = "18".equals(c.param("type")) ? server.content("postTopics")
+                    : server.content("recommendInfo" + c.param("type"));
+            c.ok(topics.size() > 0 ? topics.get(0) : JsonNull.INSTANCE);
         });
         server.route("/android/shaoer/v1/message/list", this::listMessages);
         server.route("/android/shaoer/v1/message/read", this::markRead);

@@ -91,15 +91,19 @@ public final class StandInServer {
         routes.put("/android/shaoer/v1/user/kid/add", this::saveChild);
 
         // the other areas: each *Endpoints class of this package registers its own paths
+        java.util.List<Endpoints> areas = new java.util.ArrayList<>();
         for (java.io.File file : filesBeside(StandInServer.class.getResource("StandInServer.class"), "Endpoints.class")) {
             String name = file.getName();
             try {
                 Class<?> type = Class.forName("com.vallenix.standin." + name.substring(0, name.length() - 6));
-                ((Endpoints) type.getDeclaredConstructor().newInstance()).register(this);
+                Endpoints area = (Endpoints) type.getDeclaredConstructor().newInstance();
+                area.register(this);
+                areas.add(area);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("stand-in endpoints " + name, e);
             }
         }
+        areas.forEach(area -> area.registered(this));
     }
 
     /** The files of the folder that holds the given resource, whose names end with the suffix. */
@@ -124,11 +128,20 @@ public final class StandInServer {
     /** A set of endpoints of one area of the app; found by its class name ending in "Endpoints". */
     interface Endpoints {
         void register(StandInServer server);
+
+        /** Runs once every area has registered: for an area that answers part of another area's paths. */
+        default void registered(StandInServer server) {
+        }
     }
 
     /** Answers requests whose path is exactly this one. */
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler that answers this exact path now, or null (for an area that serves part of a path). */
+    Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Answers requests whose whole path matches this regular expression; groups via Call.group(n). */

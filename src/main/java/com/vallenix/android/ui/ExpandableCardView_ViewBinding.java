@@ -36,7 +36,7 @@ public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implem
         // A click on the title container calls toggle().
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.toggle();
             }
         });

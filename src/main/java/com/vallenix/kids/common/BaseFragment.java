@@ -26,6 +26,17 @@ public class BaseFragment extends FbFragment {
      */
     @Nullable
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        return onCreateContentView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * The content view under the fragments' other names; by default the base's.
+     */
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflateView(inflater, container, savedInstanceState);
+    }
+
+    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.createContentView(inflater, container, savedInstanceState);
     }
 

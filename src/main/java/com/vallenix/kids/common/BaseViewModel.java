@@ -27,4 +27,11 @@ public class BaseViewModel extends ViewModel {
     protected void postError(Throwable throwable) {
         errors.postValue(throwable);
     }
+
+    /**
+     * The same as postError, under the name some view models use.
+     */
+    protected void setError(Throwable throwable) {
+        postError(throwable);
+    }
 }

@@ -13,14 +13,15 @@ import unnamed.ServerOverride;
  * StartRun under Robolectric. The optional argument is a link or route path to open after the start.
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=com.vallenix.android.kids.StartApp -Drobolectric.usePreinstrumentedJars=false
- * [-Dexec.args=vallenix://...]
+ * [-Dexec.args=vallenix://...]; "{standin}" in the argument stands for the stand-in's address, e.g.
+ * -Dexec.args="/browser?title=测试页&url={standin}/static/browser-test.html"
  */
 public final class StartApp {
     public static void main(String[] args) {
         StandInServer server = StandInServer.start(0);
         System.setProperty(ServerOverride.PROPERTY, server.baseUrl());
         if (args.length > 0) {
-            System.setProperty(StartRun.LINK_PROPERTY, args[0]);
+            System.setProperty(StartRun.LINK_PROPERTY, args[0].replace("{standin}", server.baseUrl()));
         }
         Result result = JUnitCore.runClasses(StartRun.class);
         for (Failure failure : result.getFailures()) {

@@ -4,6 +4,7 @@ import unnamed.R;
 
 
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -172,6 +173,20 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
      */
     public boolean isActivityDestroyed() {
         return isFinishing() || isDestroyed();
+    }
+
+    /**
+     * Same as isActivityDestroyed, under the name some pages use.
+     */
+    public boolean isInvalid() {
+        return isActivityDestroyed();
+    }
+
+    /**
+     * This page as a Context, for code shared with views and fragments.
+     */
+    public Context getContext() {
+        return this;
     }
 
     public DialogLauncher getActivityHelper() {

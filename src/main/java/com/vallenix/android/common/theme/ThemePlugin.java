@@ -96,6 +96,10 @@ public class ThemePlugin {
         return this;
     }
 
+    public ThemePlugin applyBackground(View view, int id) {
+        return applyBackground(view.getContext(), view, id);
+    }
+
     public ThemePlugin applyBackgroundAlt(Context context, View view, int id) {
         int resId = ThemeUtils.getThemeResIdAlt(context, theme, id);
         view.setBackgroundResource(resId);
@@ -106,6 +110,10 @@ public class ThemePlugin {
         int color = ThemeUtils.getThemeColor(context, theme, id);
         view.setTextColor(color);
         return this;
+    }
+
+    public ThemePlugin applyTextColor(TextView view, int id) {
+        return applyTextColor(view.getContext(), view, id);
     }
 
     /**

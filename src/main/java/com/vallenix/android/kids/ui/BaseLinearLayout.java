@@ -31,6 +31,12 @@ public class BaseLinearLayout extends LinearLayout {
      * those would overwrite the values set here.
      */
     protected void setupView(Context context, LayoutInflater inflater, AttributeSet attrs){
+        initView(context, inflater, attrs);
+    }
 
+    /**
+     * The same hook under the name some subclasses override; called from setupView.
+     */
+    protected void initView(Context context, LayoutInflater inflater, AttributeSet attrs){
     }
 }

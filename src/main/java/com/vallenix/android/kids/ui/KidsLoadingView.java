@@ -52,7 +52,9 @@ public class KidsLoadingView extends FrameLayout implements Themeable {
     public KidsLoadingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.kids_ui_loading_view, this);
-        ButterKnife.bind(this);
+        // bound from the inflated content: a loading view that itself has the id "loading" (the
+        // course tab's) would otherwise be found for its own progress bar
+        ButterKnife.bind(this, getChildAt(0));
     }
 
     public KidsLoadingView(@NonNull Context context) {

@@ -4,12 +4,16 @@ import com.vallenix.android.kids.MainActivity;
 import com.vallenix.android.kids.module.feed.FeedGroupActivity;
 import com.vallenix.android.kids.module.game.CocosTestActivity;
 import com.vallenix.android.kids.module.game.GameActivity;
+import com.vallenix.android.kids.module.lectures.MyLectureActivity;
+import com.vallenix.android.kids.module.linedraw.LineDrawDetailActivity;
+import com.vallenix.android.kids.module.linedraw.LineDrawsActivity;
 import com.vallenix.android.kids.module.message.MessageListActivity;
 import com.vallenix.android.kids.module.post.detail.PostCommentDetailActivity;
 import com.vallenix.android.kids.module.post.detail.PostDetailActivity;
 import com.vallenix.android.kids.module.post.list.PostSelectTopicsActivity;
 import com.vallenix.android.kids.module.post.list.PostsActivity;
 import com.vallenix.android.kids.module.post.work.PostWorkBenchActivity;
+import com.vallenix.android.kids.module.pay.PayWayDialogActivity;
 import com.vallenix.android.kids.module.portal.AddChildActivity;
 import com.vallenix.android.kids.module.portal.LoginActivity;
 import com.vallenix.android.kids.module.portal.WelcomeActivity;
@@ -19,7 +23,10 @@ import com.vallenix.android.kids.module.profile.HelpActivity;
 import com.vallenix.android.kids.module.profile.ProfileActivity;
 import com.vallenix.android.kids.module.profile.SettingsActivity;
 import com.vallenix.android.kids.module.profile.image.ImageActivity;
+import com.vallenix.android.kids.module.web.CourseWebActivity;
 import com.vallenix.android.kids.module.web.WebBrowserActivity;
+import com.vallenix.module.kids.pronunciation.letter.LetterCourseBuyActivity;
+import com.vallenix.module.kids.pronunciation.letter.LetterIdentifyActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +47,7 @@ public class VallenixRouter implements RouteProvider {
         routes.add(new Route2("/kids/welcome", WelcomeActivity.class));
         routes.add(new Route2("/login", LoginActivity.class));
         routes.add(new Route2("/browser", WebBrowserActivity.class));
+        routes.add(new Route2("/kids/browser/course", CourseWebActivity.class));
         // Four braced segments in fixed order: lectureId, courseId, lessonId, gameId.
         routes.add(new Route2("/kids/game/{lectureId}/{courseId}/{lessonId}/{gameId}", CocosTestActivity.class));
         routes.add(new Route2("/kids/game/cocos/{lectureId}/{courseId}/{lessonId}/{gameId}", GameActivity.class));
@@ -57,6 +65,12 @@ public class VallenixRouter implements RouteProvider {
         routes.add(new Route2("/kids/post/detail", PostDetailActivity.class));
         routes.add(new Route2("/kids/post/replies", PostCommentDetailActivity.class));
         routes.add(new Route2("/kids/workbench", PostWorkBenchActivity.class));
+        routes.add(new Route2("/kids/my/lectures", MyLectureActivity.class));
+        routes.add(new Route2("/kids/linedraw", LineDrawsActivity.class));
+        routes.add(new Route2("/kids/linedraw/detail", LineDrawDetailActivity.class));
+        routes.add(new Route2("/kids/browser/course/letter/{lectureId}", LetterCourseBuyActivity.class));
+        routes.add(new Route2("/kids/course/letter/identify", LetterIdentifyActivity.class));
+        routes.add(new Route2("/kids/order/pay/{orderId}", PayWayDialogActivity.class));
         return routes;
     }
 }

@@ -2,6 +2,7 @@ package com.vallenix.android.router.route;
 
 import com.vallenix.module.kids.pronunciation.lecture.LectureDetailActivity;
 import com.vallenix.module.kids.pronunciation.lecture.LectureOpeningVodActivity;
+import com.vallenix.module.kids.pronunciation.lecture.LectureUnitDescActivity;
 import com.vallenix.module.kids.pronunciation.lecture.LectureUnitDetailActivity;
 import com.vallenix.module.kids.pronunciation.lecturegame.GameDialogActivity;
 import com.vallenix.module.kids.pronunciation.lecturegame.LessonWordGameActivity;
@@ -11,6 +12,9 @@ import com.vallenix.module.kids.pronunciation.lectureroom.LessonGameActivity;
 import com.vallenix.module.kids.pronunciation.lectureroom.LessonHomeActivity;
 import com.vallenix.module.kids.pronunciation.lectureroom.LessonParentCourseActivity;
 import com.vallenix.module.kids.pronunciation.lessonreport.LessonReportActivity;
+import com.vallenix.module.kids.pronunciation.letter.LetterLessonGameActivity;
+import com.vallenix.module.kids.pronunciation.letter.LetterLessonReportActivity;
+import com.vallenix.module.kids.pronunciation.letter.LittleLessonReportActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +27,7 @@ import unnamed.RouteProvider;
  */
 public class VallenixRouter_kidspronunciation implements RouteProvider {
     /**
-     * Returns a new list of thirteen entries in the order added.
+     * Returns a new list of fifteen entries in the order added.
      */
     @Override public List<Route2> routeList() {
         List<Route2> routes = new ArrayList<>();
@@ -34,6 +38,7 @@ public class VallenixRouter_kidspronunciation implements RouteProvider {
         routes.add (new Route2("/word_game_star", LessonWordGameActivity.class));
         routes.add (new Route2("/kids/pronunciation/openingCeremony", LectureOpeningVodActivity.class));
         routes.add (new Route2("/kids/pronunciation/unitDetail", LectureUnitDetailActivity.class));
+        routes.add (new Route2("/kids/pronunciation/unitDesc", LectureUnitDescActivity.class));
         // Three patterns lead to LectureDetailActivity. All carry the same braced segments,
         // courseId, lectureId and courseType in that order; only the leading text differs.
         routes.add (new Route2("/kids/pronunciation/lectureDetail/{courseId}/{lectureId}/{courseType}", LectureDetailActivity.class));
@@ -46,6 +51,9 @@ public class VallenixRouter_kidspronunciation implements RouteProvider {
         routes.add (new Route2("/kids/pronunciation/game", LessonGameActivity.class));
         routes.add (new Route2("/parent_course", LessonParentCourseActivity.class));
         routes.add (new Route2("/kids/pronunciation/lessonReport", LessonReportActivity.class));
+        routes.add (new Route2("/kids/pronunciation/letter/game", LetterLessonGameActivity.class));
+        routes.add (new Route2("/kids/pronunciation/letter/lessonReport", LetterLessonReportActivity.class));
+        routes.add (new Route2("/kids/pronunciation/littlelesson/lessonReport", LittleLessonReportActivity.class));
         return routes;
     }
 }

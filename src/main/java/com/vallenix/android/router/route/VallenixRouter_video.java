@@ -2,6 +2,7 @@ package com.vallenix.android.router.route;
 
 import com.vallenix.android.module.video.activity.LiveActivity;
 import com.vallenix.android.module.video.activity.OfflinePlayActivity;
+import com.vallenix.android.module.video.module.replay.ReplaysActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ public class VallenixRouter_video implements RouteProvider {
         // "live", differs between them.
         routes.add (new Route2("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/video", OfflinePlayActivity.class));
         routes.add (new Route2("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/live", LiveActivity.class));
+        routes.add (new Route2("/{kePrefix}/video/replay/{episodeId}", ReplaysActivity.class));
         return routes;
     }
 }

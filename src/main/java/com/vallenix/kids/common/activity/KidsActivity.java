@@ -91,4 +91,11 @@ public abstract class KidsActivity extends BasePermissionActivity {
         DisposableManager.getInstance().removeDisposables(this);
         super.onDestroy();
     }
+
+    /**
+     * Tag for ApiObserver subscriptions: they are disposed in onDestroy with this activity's.
+     */
+    protected Object getObserverContext() {
+        return this;
+    }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,12 +20,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.util.Locale;
+import java.util.Map;
 
 import unnamed.AppContextHolder;
 import unnamed.MediaStateListener;
 import unnamed.PlayerUtils;
 import unnamed.VideoListener;
+import unnamed.VideoProxyHelper;
+import unnamed.VideoMediaController;
 
 /**
  * Wraps CustomVideoView with a background, a mask shown until the source is prepared, and a
@@ -51,6 +58,9 @@ public class KidsVideoView extends FrameLayout {
     private ScaleType scaleType = ScaleType.centerInSide;
     private boolean autoPause = true;
     private boolean autoStop = true;
+    private VideoMediaController mediaController;
+    private MediaPlayer mediaPlayer;
+    private boolean muted;
 
     public KidsVideoView(@NonNull Context context) {
         super(context);
@@ -81,8 +91,13 @@ public class KidsVideoView extends FrameLayout {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
+                KidsVideoView.this.mediaPlayer = mediaPlayer;
+                applyMuted();
                 setPrepared(true);
                 adjustVideoSize(mediaPlayer);
+                if (videoListener != null) {
+                    videoListener.onPrepared(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+                }
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -221,6 +236,152 @@ public class KidsVideoView extends FrameLayout {
         PlayerUtils.record(AppContextHolder.getInstance().getContext());
     }
 
+    /**
+     * Like setVideoPath(String), with HTTP headers sent along with the video requests.
+     */
+    public void setVideoPath(String videoPath, Map<String, String> headers) {
+        if (TextUtils.isEmpty(videoPath))
+            return;
+        videoView.setVideoURI(Uri.parse(videoPath), headers);
+        setPrepared(false);
+        PlayerUtils.record(AppContextHolder.getInstance().getContext());
+    }
+
+    /**
+     * Gets the source ready without starting it: the platform view opens the source as soon as its
+     * video surface exists, so the surface is shown. isPrepared() turns true once it is loaded.
+     */
+    public void prepare() {
+        videoView.setVisibility(VISIBLE);
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    /**
+     * Stops playback, frees the player and drops every pending progress or controller update.
+     */
+    public void release() {
+        stop();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer = null;
+    }
+
+    /**
+     * Silences the sound (kept for later sources too) without pausing the picture.
+     */
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+        applyMuted();
+    }
+
+    private void applyMuted() {
+        if (mediaPlayer == null) {
+            return;
+        }
+        try {
+            mediaPlayer.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
+        } catch (IllegalStateException e) {
+            // the player was released with its source
+            mediaPlayer = null;
+        }
+    }
+
+    /**
+     * Lets the controller's views drive this video: its pause button toggles playing, a SeekBar
+     * seeks, and a tap on the video shows the controller panel, which hides again after the
+     * controller's interval while playing. The position and duration texts follow playback.
+     */
+    public void setMediaController(VideoMediaController controller) {
+        this.mediaController = controller;
+        handler.removeCallbacks(controllerRunnable);
+        handler.removeCallbacks(hideControllerRunnable);
+        if (controller == null) {
+            setOnClickListener(null);
+            return;
+        }
+        if (controller.getPauseBtn() != null) {
+            controller.getPauseBtn().setOnClickListener(v -> {
+                if (isPlaying()) {
+                    pause();
+                } else {
+                    resume();
+                }
+                showController();
+            });
+        }
+        if (controller.getProgressBar() instanceof SeekBar) {
+            ((SeekBar) controller.getProgressBar()).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (fromUser) {
+                        seekTo(progress);
+                    }
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                    handler.removeCallbacks(hideControllerRunnable);
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    showController();
+                }
+            });
+        }
+        setOnClickListener(v -> showController());
+        updateController();
+        showController();
+    }
+
+    /**
+     * Shows or hides the controller panel without calling the controller back.
+     */
+    public void setControllerVisible(boolean visible) {
+        View panel = mediaController == null ? null : mediaController.getControllerView();
+        if (panel != null) {
+            panel.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
+    /**
+     * Plays the video from where the proxy says it is kept (a cached copy or its address).
+     */
+    public void setVideoPath(String videoPath, VideoProxyHelper proxy) {
+        setVideoPath(proxy == null ? videoPath : proxy.getProxyUrl(videoPath));
+    }
+
+    private void updateController() {
+        if (mediaController == null) {
+            return;
+        }
+        mediaController.updatePlayButton(playing);
+        mediaController.onPlayingChanged(playing);
+        handler.removeCallbacks(controllerRunnable);
+        handler.post(controllerRunnable);
+    }
+
+    private void showController() {
+        View panel = mediaController == null ? null : mediaController.getControllerView();
+        if (panel == null) {
+            return;
+        }
+        if (panel.getVisibility() != VISIBLE) {
+            panel.setVisibility(VISIBLE);
+            mediaController.onControllerVisibilityChanged(true);
+        }
+        handler.removeCallbacks(hideControllerRunnable);
+        if (mediaController.getAutoHideInterval() > 0) {
+            handler.postDelayed(hideControllerRunnable, mediaController.getAutoHideInterval());
+        }
+    }
+
+    private static String formatTime(int ms) {
+        return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
+    }
+
     public void setVideoVisible(boolean visble) {
         videoView.setVisibility(visble ? VISIBLE : GONE);
     }
@@ -228,6 +389,14 @@ public class KidsVideoView extends FrameLayout {
     public void start() {
         videoView.start();
         setPlaying(true);
+    }
+
+    /**
+     * Starts playback and shows the loading overlay until the source is prepared; same as start()
+     * for a prepared source.
+     */
+    public void start2() {
+        start();
     }
 
     /**
@@ -276,6 +445,7 @@ public class KidsVideoView extends FrameLayout {
             setLoadingVisible(false);
         }
 
+        updateController();
         if (mediaStateListener != null && isPlaying()) {
             mediaStateListener.onPlaying();
         } else if (mediaStateListener != null && !isPlaying()) {
@@ -293,6 +463,9 @@ public class KidsVideoView extends FrameLayout {
 
     private void setLoadingVisible(boolean visible) {
         loadingShown = visible;
+        if (mediaController != null) {
+            mediaController.onLoadingChanged(visible);
+        }
         loadingLayout.setVisibility(visible ? VISIBLE : GONE);
     }
 
@@ -329,6 +502,43 @@ public class KidsVideoView extends FrameLayout {
     }
 
     private Handler handler = new Handler();
+
+    /** Hides the controller panel while the video plays; a paused video keeps it shown. */
+    private final Runnable hideControllerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mediaController != null && playing && mediaController.getControllerView() != null) {
+                mediaController.getControllerView().setVisibility(GONE);
+                mediaController.onControllerVisibilityChanged(false);
+            }
+        }
+    };
+
+    /** Moves the controller's progress and time texts, twice a second while playing. */
+    private final Runnable controllerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mediaController == null) {
+                return;
+            }
+            int duration = prepared ? Math.max(videoView.getDuration(), 0) : 0;
+            int position = prepared ? Math.max(videoView.getCurrentPosition(), 0) : 0;
+            ProgressBar bar = mediaController.getProgressBar();
+            if (bar != null) {
+                bar.setMax(duration);
+                bar.setProgress(position);
+            }
+            if (mediaController.getDurationTextView() != null) {
+                mediaController.getDurationTextView().setText(formatTime(duration));
+            }
+            if (mediaController.getCurTimeTextView() != null) {
+                mediaController.getCurTimeTextView().setText(formatTime(position));
+            }
+            if (playing) {
+                handler.postDelayed(this, 500);
+            }
+        }
+    };
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {

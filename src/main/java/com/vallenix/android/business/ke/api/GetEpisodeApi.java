@@ -6,15 +6,14 @@ import com.vallenix.android.business.ke.data.Episode;
 import org.json.JSONObject;
 
 import unnamed.ApiVersionHelper;
-import unnamed.FormParams;
-import unnamed.JsonApi;
+import unnamed.EpisodeJsonApi;
 import unnamed.JsonParseException;
 import unnamed.JsonUtils;
 
 /**
  * Fetches one episode's detail (GET {course version prefix}/episodes/{episodeId}).
  */
-public class GetEpisodeApi extends JsonApi<FormParams, GetEpisodeApi.ApiResult> {
+public class GetEpisodeApi extends EpisodeJsonApi<GetEpisodeApi.ApiResult> {
 
     public static class ApiResult extends DataInfo {
         private Episode data;
@@ -25,7 +24,7 @@ public class GetEpisodeApi extends JsonApi<FormParams, GetEpisodeApi.ApiResult> 
     }
 
     public GetEpisodeApi(String kePrefix, long episodeId) {
-        super(String.format("%s/episodes/%s", ApiVersionHelper.getVersionPrefix(kePrefix), episodeId), FormParams.EMPTY);
+        super(String.format("%s/episodes/%s", ApiVersionHelper.getVersionPrefix(kePrefix), episodeId));
     }
 
     @Override

@@ -54,10 +54,21 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
     }
 
     protected CharSequence getPositiveButtonText() {
-        return getString(R.string.ok);
+        return getPositiveButtonLabel();
     }
 
     protected CharSequence getNegativeButtonText() {
+        return getNegativeButtonLabel();
+    }
+
+    /**
+     * The button texts under the names some dialogs give them; null leaves the button out.
+     */
+    protected CharSequence getPositiveButtonLabel() {
+        return getString(R.string.ok);
+    }
+
+    protected CharSequence getNegativeButtonLabel() {
         return getString(R.string.cancel);
     }
 

@@ -10,6 +10,14 @@ public class KidsLectureEpisodes extends BaseData implements Serializable {
     private int id;
     private List<KidsEpisode> episodes;
 
+    public KidsLectureEpisodes() {
+    }
+
+    public KidsLectureEpisodes(int id, List<KidsEpisode> episodes) {
+        this.id = id;
+        this.episodes = episodes;
+    }
+
     public int getId() {
         return id;
     }

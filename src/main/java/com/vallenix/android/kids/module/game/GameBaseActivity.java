@@ -24,6 +24,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import unnamed.BooleanState;
 import unnamed.HttpDns;
+import unnamed.NetworkClient;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.StringTriple;
@@ -137,7 +138,7 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
     }
 
     private void doDownload(String text, String imageUrl, String linkUrl) {
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = NetworkClient.getInstance().getClient().newBuilder()
                 .followRedirects(false)
                 .dns(HttpDns.instance)
                 .build();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import unnamed.R;
 
 import com.vallenix.module.kids.pronunciation.view.KidsVideoPlayerView;
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import unnamed.Router;
 import unnamed.RouteRequest;
-import unnamed.Statistics;
+import unnamed.Analytics;
 import unnamed.UiUtils;
 
 /**
@@ -75,7 +75,7 @@ public class LineDrawViewHolder extends RecyclerView.ViewHolder {
             HashMap<String, String> map = new HashMap<>();
             // The reported position is 1-based, so position 0 is sent as "1".
             map.put("位置", "" + (position + 1));
-            Statistics.getInstance().onEvent(context, "点击简笔画列表", map);
+            Analytics.getInstance().onEvent(context, "点击简笔画列表", map);
         }
     }
 

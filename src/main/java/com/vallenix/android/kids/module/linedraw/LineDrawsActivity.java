@@ -29,7 +29,8 @@ import unnamed.CollectionUtils;
 import unnamed.CommentApi;
 import unnamed.LineDrawAdapter;
 import unnamed.LoadingStateHelper;
-import unnamed.Statistics;
+import unnamed.Analytics;
+import unnamed.R;
 
 /**
  * List screen for "/kids/linedraw". A grid of types sits in the list header, and the drawings of
@@ -87,7 +88,7 @@ public class LineDrawsActivity extends KidsActivity {
             typeGrid.addView(view, params);
             ImageView iconIv = (ImageView) view.findViewById(R.id.icon_iv);
             TextView nameTv = (TextView) view.findViewById(R.id.name_tv);
-            Glide.with(iconIv).load(type.getPicUrl()).apply(new RequestOptions().size(300)).into(iconIv);
+            Glide.with(iconIv).load(type.getPicUrl()).apply(new RequestOptions().override(300)).into(iconIv);
             nameTv.setText(type.getName());
             view.setOnClickListener(v -> selectType(type));
         }
@@ -102,7 +103,7 @@ public class LineDrawsActivity extends KidsActivity {
         loadLineDraws(true);
         HashMap<String, String> map = new HashMap<>();
         map.put("类别", type.getName());
-        Statistics.getInstance().onEvent(this, "点击简笔画类别", map);
+        Analytics.getInstance().onEvent(this, "点击简笔画类别", map);
     }
 
     private void loadTypes() {

@@ -17,7 +17,7 @@ public class OrderPayViewModel extends BaseViewModel {
     MutableLiveData<Long> paidOrderId = new MutableLiveData<>();
 
     public static OrderPayViewModel getInstance() {
-        return SharedViewModels.get().get(OrderPayViewModel.class.getName(), OrderPayViewModel.class);
+        return SharedViewModels.getInstance().get(OrderPayViewModel.class.getName(), OrderPayViewModel.class);
     }
 
     public LiveData<Long> getPaidOrderId() {

@@ -23,7 +23,7 @@ public class PayWayDialogActivity extends KidsActivity {
     }
 
     @Override
-    protected int getBackgroundColor() {
+    protected int getBackgroundResId() {
         return android.R.color.transparent;
     }
 

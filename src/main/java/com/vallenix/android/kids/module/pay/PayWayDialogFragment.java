@@ -29,10 +29,10 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.GsonUtils;
+import unnamed.JsonUtils;
 import unnamed.OrderApi;
 import unnamed.PayOrderSubscriber;
-import unnamed.PayResult;
+import unnamed.AlipayResult;
 import unnamed.UiUtils;
 
 /**
@@ -138,7 +138,7 @@ public class PayWayDialogFragment extends FbDialogFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return GsonUtils.fromJson(order.toString(), PayOrder.class);
+        return JsonUtils.fromJson(order.toString(), PayOrder.class);
     }
 
     private void showLoading(boolean show) {
@@ -182,9 +182,9 @@ public class PayWayDialogFragment extends FbDialogFragment {
         OrderApi.payAlipay(buildPayOrder().getId(), OrderApi.aliParams(getActivity()), "shaoer")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PayOrderSubscriber<PayResult>() {
+                .subscribe(new PayOrderSubscriber<AlipayResult>() {
                     @Override
-                    public void onNext(PayResult payResult) {
+                    public void onNext(AlipayResult payResult) {
                         super.onNext(payResult);
                         showLoading(false);
                         // Result status "9000" counts as success and "6001" as cancel. Any other

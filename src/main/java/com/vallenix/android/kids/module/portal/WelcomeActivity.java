@@ -2,6 +2,9 @@ package com.vallenix.android.kids.module.portal;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.os.Handler;
 import android.view.WindowManager;
 
@@ -17,6 +20,12 @@ import unnamed.Router;
 
 @Route("/kids/welcome")
 public class WelcomeActivity extends BaseActivity {
+    /** The launch ad's views; no ad is served, so they stay hidden and the logo shows. */
+    ViewGroup adLauncherContainer;
+    ImageView adImageView;
+    Button skipView;
+    ImageView defaultWelcomeLogo;
+
     @Override
     protected int getLayoutResId() {
         return 2130968885;
@@ -36,6 +45,11 @@ public class WelcomeActivity extends BaseActivity {
         super.onResume();
         // gotoNext runs 1000 ms after each resume.
         new Handler().postDelayed(this::gotoNext, 1000);
+    }
+
+    /** The skip button of the launch ad: goes on at once. */
+    void nextPage() {
+        gotoNext();
     }
 
     /**

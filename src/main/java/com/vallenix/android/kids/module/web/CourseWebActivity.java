@@ -5,7 +5,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 
-import com.vallenix.android.app.ui.titlebar.TitleBar;
+import com.vallenix.android.ui.bar.NavigationBar;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.router.annotation.RequestParam;
@@ -34,8 +34,9 @@ public class CourseWebActivity extends WebBrowserActivity {
         super.onCreate(savedInstanceState);
         titleBar.setRightTextVisible(true);
         titleBar.setRightText(null);
-        titleBar.setRightImageResId(2130838630);
-        titleBar.setListener(new TitleBar.DefaultCallback(){
+        titleBar.setRightIconDrawable(getResources().getDrawable(2130838630));
+        titleBar.setRightIconVisible(true);
+        titleBar.setListener(new NavigationBar.DefaultListener(){
             @Override
             public void onRightClick() {
                 // lectureInfo stays null until loadLecture succeeds, and showShareDialog returns

@@ -324,7 +324,7 @@ public class AddressListActivity extends BaseActivity {
 
         @Override
         protected void bindView(int index, View view) {
-            ((AddressItemView) view).render(getItem(index), mode);
+            ((AddressItemView) view).bindAddress(getItem(index), mode);
         }
     }
 }

@@ -10,7 +10,7 @@ import unnamed.JsonParseException;
 import unnamed.JsonUtils;
 
 // 查询默认收货地址
-public class AddressDefaultApi extends BaseApi {
+public class AddressDefaultApi extends BaseApi<FormParams, AddressDefaultApi.ApiResult> {
     public class ApiResult extends DataInfo {
         /**
          * Gson fills this from the response's "data" key. The getter and setter names differ from
@@ -33,7 +33,7 @@ public class AddressDefaultApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String content) throws JsonParseException {
+    protected ApiResult decodeResponse(String content) throws JsonParseException {
         return parseResult(content);
     }
 

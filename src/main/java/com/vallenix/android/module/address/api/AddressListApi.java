@@ -15,7 +15,7 @@ import unnamed.JsonParseException;
 import unnamed.JsonUtils;
 
 // 查询收货地址列表
-public class AddressListApi extends JsonApi {
+public class AddressListApi extends JsonApi<FormParams, AddressListApi.ApiResult> {
     public static class ApiResult extends DataInfo {
         /**
          * Gson maps the JSON key "datas" to this field. The getter name plays no part in parsing.
@@ -36,7 +36,7 @@ public class AddressListApi extends JsonApi {
     }
 
     @Override
-    protected Object parseJson(JSONObject json) throws JsonParseException {
+    protected ApiResult parseJson(JSONObject json) throws JsonParseException {
         return parseResult(json);
     }
 

@@ -32,11 +32,11 @@ import unnamed.PayView;
 import unnamed.LecturePayView;
 import unnamed.LecturePayCallback;
 import unnamed.RetrofitManager;
-import unnamed.SessionManager;
+import unnamed.UserSession;
 import unnamed.StatusBarUtils;
 import unnamed.AppSettings;
 import unnamed.UiUtils;
-import unnamed.TipManager;
+import unnamed.Analytics;
 
 /**
  * Registers the same two lecture paths as BuyActivity, with priority = 1 set on this registration.
@@ -175,7 +175,7 @@ public class KidsBuyActivity extends BaseActivity {
             action.run();
             return;
         }
-        TipManager.getInstance().logEvent(this, "邀请码填写");
+        Analytics.getInstance().logEvent(this, "邀请码填写");
         createPayApi()
                 .checkInviteCode(lectureId, inviteCode)
                 .subscribeOn(Schedulers.io())
@@ -203,7 +203,7 @@ public class KidsBuyActivity extends BaseActivity {
     // Builds a new PayApi on every call from the session's current host, so each request uses
     // whatever host is current at that moment.
     private static PayApi createPayApi() {
-        String unnamedKey = SessionManager.getInstance().getHost();
+        String unnamedKey = UserSession.getInstance().getHost();
         return RetrofitManager.getInstance().create(unnamedKey, PayApi.class);
     }
 }

@@ -179,7 +179,7 @@ public class PayActivity extends BaseActivity {
          * Cancelling the order-progress dialog closes the whole pay screen.
          */
         @Override
-        protected void onCancelled2() {
+        public void onCancelled2() {
             super.onCancelled2();
             getActivity().finish();
         }
@@ -833,7 +833,7 @@ public class PayActivity extends BaseActivity {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(asBaseActivity());
                 // 调用支付接口，获取支付结果
-                String result = alipay.pay(orderInfo);
+                String result = alipay.pay(orderInfo, true);
                 LogUtils.info(TAG2, "alipay result: " + result);
 
                 // 处理结果

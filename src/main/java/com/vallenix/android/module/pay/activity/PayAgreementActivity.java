@@ -115,7 +115,7 @@ public class PayAgreementActivity extends BaseActivity {
         activityHelper.register(LoadingDataDialog.class);
         new LectureAgreementRequest(kePrefix, lectureId) {
             @Override
-            protected void onSuccess(Object result) {
+            protected void onSuccess(String result) {
                 // The response is treated as the URL of the agreement page.
                 showAgreement((String) result);
             }
@@ -125,7 +125,7 @@ public class PayAgreementActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(NetworkException e) {
+            public void onFailed(NetworkException e) {
                 // Closes without calling setResult, so the caller gets the default
                 // RESULT_CANCELED.
                 UiUtils.showToast(R.string.network_error);

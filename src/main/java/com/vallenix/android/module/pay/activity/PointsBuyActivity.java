@@ -240,7 +240,7 @@ public class PointsBuyActivity extends BaseActivity {
             order.setUserAddressId(address.getId());
         }
 
-        OrderApi.createOrder(order, kePrefix).subscribe(new PayOrderSubscriber() {
+        OrderApi.createOrder(order, kePrefix).subscribe(new PayOrderSubscriber<PayOrder>() {
             @Override
             public void onNext(PayOrder payOrder) {
                 super.onNext(payOrder);

@@ -11,7 +11,7 @@ import unnamed.LectureUrls;
 /**
  * Asks whether the given identifier is paid, sending no form parameters.
  */
-public class PayStatusApi extends BaseApi {
+public class PayStatusApi extends BaseApi<FormParams, PayStatusApi.ApiResult> {
 
     public class ApiResult extends DataInfo {
 
@@ -37,7 +37,7 @@ public class PayStatusApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String rawData) throws JsonParseException {
+    protected ApiResult decodeResponse(String rawData) throws JsonParseException {
         return parseResult(rawData);
     }
 

@@ -9,14 +9,14 @@ import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
 
-import com.vallenix.android.app.ui.titlebar.TabBar;
+import com.vallenix.android.ui.bar.TabBar;
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.CouponPagerAdapter;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.StatLogger;
+import unnamed.Analytics;
 
 @Route("/pay/coupons")
 public class UserCouponGroupActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class UserCouponGroupActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Page 0 logs as unused and page 1 as usage record. Any other index logs as
                 // expired, so reordering the adapter's pages changes what is logged.
-                StatLogger.log(40011202L,
+                Analytics.logEventById(40011202L,
                         new Object[]{"选择操作", position == 0 ? "未使用" : (position == 1 ? "使用记录" : "已过期")});
             }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.vallenix.android.app.ui.titlebar.TabBar;
+import com.vallenix.android.ui.bar.TabBar;
 
 
 public class UserCouponGroupActivity_ViewBinding <T extends UserCouponGroupActivity> implements Unbinder {

@@ -4,7 +4,7 @@ import com.vallenix.android.network.IJsonable;
 
 import java.util.List;
 
-import unnamed.JsonMapper;
+import unnamed.JsonUtils;
 
 /**
  * Paged list envelope with no setters, so its fields are filled only by deserialization.
@@ -43,6 +43,6 @@ public class PagingResponse<T> implements IJsonable {
      */
     @Override
     public String writeJson() {
-        return JsonMapper.toJson(this);
+        return JsonUtils.toJson(this);
     }
 }

@@ -25,7 +25,7 @@ import unnamed.OrderDetailAdapter;
 import unnamed.PayFrameController;
 import unnamed.PayPresenter;
 import unnamed.PayRequestInfo;
-import unnamed.StatLogger;
+import unnamed.Analytics;
 
 @Route("/pay/orders/detail")
 public class OrderDetailActivity extends BaseActivity {
@@ -128,7 +128,7 @@ public class OrderDetailActivity extends BaseActivity {
                         ToastUtils.showShort("订单已失效");
                     } else {
                         viewModel.cancelOrder();
-                        StatLogger.log(40011303L, new Object[]{"选择操作", "取消订单"});
+                        Analytics.logEventById(40011303L, new Object[]{"选择操作", "取消订单"});
                     }
                 })
                 .setOnClickListener(R.id.pay, v -> {
@@ -138,7 +138,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // Payment starts from the adapter's pay frame controller, not from
                         // getPayment directly.
                         adapter.getPayFrameController().requestPay();
-                        StatLogger.log(40011303L, new Object[]{"选择操作", "立即支付"});
+                        Analytics.logEventById(40011303L, new Object[]{"选择操作", "立即支付"});
                     }
                 });
 

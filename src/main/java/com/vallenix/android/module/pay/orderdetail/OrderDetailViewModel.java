@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.OrderApi;
 import unnamed.PayOrderSubscriber;
 import unnamed.RequestManager;
-import unnamed.RequestParams;
+import unnamed.Params;
 
 public class OrderDetailViewModel extends BaseViewModel{
     /**
@@ -85,7 +85,7 @@ public class OrderDetailViewModel extends BaseViewModel{
     }
 
     private void loadOrder(long userOrderId) {
-        RequestManager.toObservable(() -> RequestManager.syncGet(OrderApi.orderDetailUrl(userOrderId), (RequestParams) null, UserOrder.class))
+        RequestManager.toObservable(() -> RequestManager.syncGet(OrderApi.orderDetailUrl(userOrderId), (Params) null, UserOrder.class))
                 .subscribe(new PayOrderSubscriber<UserOrder>() {
                     @Override
                     public void onNext(UserOrder userOrder) {

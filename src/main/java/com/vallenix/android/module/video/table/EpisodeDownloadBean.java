@@ -3,6 +3,7 @@ package com.vallenix.android.module.video.table;
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.module.video.data.EpisodeMeta;
 import com.vallenix.android.module.video.data.KeynoteMeta;
+import com.vallenix.android.module.video.data.MediaMeta;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -118,6 +119,13 @@ public class EpisodeDownloadBean {
 	public void setMeta(EpisodeMeta metaInfo) {
 		this.meta = DbHelper.encode(metaInfo);
 		this.metaInfo = metaInfo;
+	}
+
+	/**
+	 * The meta column of an episode downloaded as one video file, read as that file's media meta.
+	 */
+	public MediaMeta getMediaEpisodeMetaObj() {
+		return DbHelper.decode(meta, MediaMeta.class);
 	}
 
 	public EpisodeMeta getMetaObj() {

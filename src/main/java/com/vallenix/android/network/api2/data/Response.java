@@ -9,6 +9,15 @@ public class Response {
     private String msg;
     private Object data;
 
+    public Response() {
+    }
+
+    /** A failure answer without data. */
+    public Response(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }

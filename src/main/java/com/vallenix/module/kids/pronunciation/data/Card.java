@@ -40,6 +40,14 @@ public class Card extends BaseData implements Serializable {
         this.lessonId = lessonId;
     }
 
+    /**
+     * As above, and also sets the card's index within its lesson step.
+     */
+    public void setParentInfo(int lectureId, int courseId, int lessonId, int idx) {
+        setParentInfo(lectureId, courseId, lessonId);
+        this.idx = idx;
+    }
+
     public int getCourseId() {
         return this.courseId;
     }

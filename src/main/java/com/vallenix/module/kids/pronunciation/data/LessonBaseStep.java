@@ -10,8 +10,8 @@ import java.io.Serializable;
  * gives it. An empty name means the screen shows its own default name.
  */
 public class LessonBaseStep extends BaseData implements Serializable {
-    private int segmentId;
-    private int segmentIdx;
+    protected int segmentId;
+    protected int segmentIdx;
     private String segmentName;
 
     public int getSegmentId() {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Parent course segment with its video and word list.
  */
-public class ParentCourse extends BaseData implements Serializable {
+public class ParentCourse extends LessonBaseStep {
     private String courseDesc;
     private String courseTitle;
     /**
@@ -20,12 +20,6 @@ public class ParentCourse extends BaseData implements Serializable {
      */
     @SerializedName(value = "parentCourseContentList")
     private List<CourseWord> courseWordList;
-    /**
-     * The segment is held both by id and by index, as in UserLearnSegmentTrail; nothing here keeps
-     * the two in step.
-     */
-    private int segmentId;
-    private int segmentIdx;
     private String videoCoverPicUrl;
     private String videoUrl;
 

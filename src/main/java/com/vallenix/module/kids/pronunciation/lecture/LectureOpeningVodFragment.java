@@ -24,7 +24,7 @@ public class LectureOpeningVodFragment extends BaseVideoFragment {
     }
 
     @Override
-    public String cancelHint() {
+    public String getVideoUrl() {
         // The lecture's video URL wins when a lecture is present; otherwise the experience is
         // read.
         if (lecture != null) {
@@ -44,7 +44,7 @@ public class LectureOpeningVodFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void getSegmentViewModel() {
+    public void onVideoCompleted() {
         // Finishes the hosting activity.
         getActivity().finish();
     }
@@ -55,7 +55,7 @@ public class LectureOpeningVodFragment extends BaseVideoFragment {
     }
 
     @Override
-    protected String getCacheKey() {
+    public String getCacheKey() {
         // Builds a key per user and course/lecture. For example, user 7, course 12 and lecture 3
         // give "lectureVod__7_12_3". The double underscore appears because the prefix already ends
         // with one.

@@ -17,7 +17,6 @@ import com.vallenix.kids.common.activity.KidsActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Statistics;
 
 /**
  * Reached through this path; description, lectureName and unitName arrive as request params.
@@ -56,6 +55,6 @@ public class LectureUnitDescActivity extends KidsActivity {
         Map<String, String> prop= new HashMap<>();
         prop.put("基础课名称", lectureName);
         prop.put("单元名称", unitName);
-        unnamed.Statistics.getInstance().onEvent(asBaseActivity(), "单元介绍", prop);
+        unnamed.Analytics.getInstance().onEvent(asBaseActivity(), "单元介绍", prop);
     }
 }

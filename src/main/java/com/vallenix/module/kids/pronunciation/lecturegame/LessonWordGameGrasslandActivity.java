@@ -25,7 +25,7 @@ public class LessonWordGameGrasslandActivity extends LessonWordGameActivity {
 
     @Override
     protected void showGameOverDialog() {
-        gameOverDialog = GameOverGrasslandDialog.newInstance(eggCount);
+        gameOverDialog = GameOverGrasslandDialog.newGrasslandInstance(eggCount);
         gameOverDialog.show(getSupportFragmentManager(), GameOverGrasslandDialog.class.getSimpleName());
     }
 

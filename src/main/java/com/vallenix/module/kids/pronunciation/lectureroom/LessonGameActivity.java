@@ -28,12 +28,11 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import unnamed.Browser;
+import unnamed.AppUpdateHelper;
 import unnamed.JsonUtils;
 import unnamed.JsonErrorException;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.JsonEncoder;
 import unnamed.CookieExporter;
 import unnamed.KidsApiService;
 import unnamed.LogUtils;
@@ -110,11 +109,11 @@ public class LessonGameActivity extends KidsActivity {
                     // The route carries the four ids and the parsed content object.
                     this.nextRoute = new RouteRequest.Builder().setUrl(str).addParam("lectureId", this.lectureId).addParam("courseId", this.courseId).addParam("lessonId", this.lessonId).addParam("gameId", Integer.valueOf(gameDetail.getGameId())).addParam("selectPictureContent", selectPictureContent).build();
                 }
-            } catch (JsonErrorException e) {
+            } catch (com.google.gson.JsonParseException e) {
                 LogUtils.log(e);
             }
         } else if (gameDetail.getGameType() == 1) {
-            CookieExporter.getInstance();
+            CookieExporter.exportCookies();
             // With lectureId 3, courseId 5, lessonId 7 and gameId 9, this gives
             // "/kids/game/3/5/7/9".
             String format = String.format("/kids/game/%d/%d/%d/%d", Integer.valueOf(this.lectureId), Integer.valueOf(this.courseId), Integer.valueOf(this.lessonId), Integer.valueOf(gameDetail.getGameId()));
@@ -214,7 +213,7 @@ public class LessonGameActivity extends KidsActivity {
         userLearnSegmentTrail.setSegmentIdx(getCurrentSegmentIdx());
         value.add(userLearnSegmentTrail);
         segmentTrailPostData.setSegList(value);
-        String json = JsonEncoder.toJson(segmentTrailPostData);
+        String json = JsonUtils.toJson(segmentTrailPostData);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         KidsApiService.getInstance().uploadSegmentTrail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {
@@ -266,7 +265,7 @@ public class LessonGameActivity extends KidsActivity {
         if ("DIALOG_BUTTON_CLICKED".equals(intent.getAction())) {
             DialogEvent dialogIntent = new DialogEvent(intent);
             if (dialogIntent.matches(this, NeedNewVersionAppDialog.class) || dialogIntent.matches(this, NewVersionAppDialog.class)) {
-                Browser.openUrl(asBaseActivity(), "http://downloads.example/kids/kids-download/kids-download.html");
+                AppUpdateHelper.openUpdatePage(asBaseActivity(), "http://downloads.example/kids/kids-download/kids-download.html");
                 finish();
             }
         } else if ("DIALOG_CANCELED".equals(intent.getAction())) {

@@ -161,13 +161,13 @@ public class LessonParentCourseActivity extends KidsActivity {
         });
         kidsVideoView.setVideoListener(new LessonVideoView.PlayerStateListener() {
             @Override
-            public void onPlayStart() {
+            public void onPlay() {
                 // Starting the video stops sentence audio, so the two never play together.
                 stopAllPlayback();
             }
 
             @Override
-            public void onPlayEnd() {
+            public void onStop() {
 
             }
 

@@ -16,7 +16,7 @@ import com.vallenix.module.kids.pronunciation.data.UserLearnSegmentTrail;
 import java.util.ArrayList;
 
 import unnamed.ApiObserver;
-import unnamed.ApiService;
+import unnamed.KidsApiService;
 import unnamed.NetworkException2;
 
 /**
@@ -56,8 +56,8 @@ public class LessonSegmentViewModel extends BaseViewModel {
 
     private void loadSegments() {
         // The API takes courseId first, then lectureId, unlike the constructor's order.
-        ApiService.getInstance()
-                .fetchSegments(courseId, lectureId, lessonId)
+        KidsApiService.getInstance()
+                .getSegmentTrails(courseId, lectureId, lessonId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ArrayList<UserLearnSegmentTrail>>>() {

@@ -15,7 +15,7 @@ import com.vallenix.module.kids.pronunciation.data.Card;
 import com.vallenix.module.kids.pronunciation.data.LessonDetail;
 
 import unnamed.ApiObserver;
-import unnamed.ApiService;
+import unnamed.KidsApiService;
 import unnamed.NetworkException2;
 
 /**
@@ -40,8 +40,8 @@ public class LessonViewModel extends BaseViewModel {
         // thread, which is why the result is posted with postValue.
         if (lessonData.getValue() == null) {
             // The API takes courseId first, then lectureId, unlike the constructor's order.
-            ApiService.getInstance()
-                    .fetchLesson(courseId, lectureId, lessonId)
+            KidsApiService.getInstance()
+                    .getLessonDetail(courseId, lectureId, lessonId)
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ApiObserver<BaseRsp<LessonDetail>>() {
                         @Override

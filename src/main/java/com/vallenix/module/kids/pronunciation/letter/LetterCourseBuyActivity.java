@@ -46,7 +46,7 @@ import unnamed.LoadingStateHelper;
 import unnamed.NetworkStateHelper;
 import unnamed.Router;
 import unnamed.RouteRequest;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.WebUrlConfig;
 import unnamed.SaleTimeFormatter;
 
@@ -91,11 +91,11 @@ public class LetterCourseBuyActivity  extends KidsActivity {
         super.onCreate(savedInstanceState);
         initViews();
         loadLectureData();
-        EventTracker.getInstance().logEvent(getActivity(), "访问字母小课购买页面");
+        Analytics.getInstance().logEvent(getActivity(), "访问字母小课购买页面");
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getStatusBarColorId() {
         return R.color.kids_lecture_bg;
     }
 
@@ -184,7 +184,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
         // Course type 4 logs under the letter-course event name; any other type logs under the
         // general one.
         String title = info.getCourseType() == 4 ? "访问字母小课购买页面" : "访问小课购买页面";
-        EventTracker.getInstance().logEventWithParams(this, title, map);
+        Analytics.getInstance().logEventWithParams(this, title, map);
     }
 
     private void showSunIcon() {
@@ -194,8 +194,8 @@ public class LetterCourseBuyActivity  extends KidsActivity {
         }
         Glide.with(this)
                 .asGif()
-                .loadResource(R.drawable.kids_letter_course_buy_sun)
-                .intoView(sunIv);
+                .load(R.drawable.kids_letter_course_buy_sun)
+                .into(sunIv);
     }
 
     private void loadLectureImage(ImageView imageView, String url) {
@@ -203,8 +203,8 @@ public class LetterCourseBuyActivity  extends KidsActivity {
             return;
         }
         Glide.with(this)
-                .loadUrl(url)
-                .intoTarget(new SimpleTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                .load(url)
+                .into(new SimpleTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable,
                                                 @Nullable Transition<? super Drawable> transtition) {
@@ -268,7 +268,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
                     .setPath(url.toString())
                     .build();
             Router.getInstance().open(this, request);
-            EventTracker.getInstance().logEvent(getActivity(), "字母小课免费试听点击");
+            Analytics.getInstance().logEvent(getActivity(), "字母小课免费试听点击");
         }
     }
 
@@ -284,7 +284,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
             String url = String.format("/shaoer/lecture/pay/%d",
                     info.getTrumanLectureId());
             Router.getInstance().openPath(this, url);
-            EventTracker.getInstance().logEvent(getActivity(), "字母小课购买按钮点击");
+            Analytics.getInstance().logEvent(getActivity(), "字母小课购买按钮点击");
         }
     }
 
@@ -305,7 +305,7 @@ public class LetterCourseBuyActivity  extends KidsActivity {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("课程名称", lectureInfo != null ? lectureInfo.getName() : "");
-        EventTracker.getInstance().logEventWithParams(this, "购买页邀请有奖点击", map);
+        Analytics.getInstance().logEventWithParams(this, "购买页邀请有奖点击", map);
     }
 
     private void loadLectureData() {

@@ -28,7 +28,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import unnamed.ApiObserver;
-import unnamed.GsonUtils;
+import unnamed.JsonUtils;
 import unnamed.KidsApiService;
 import unnamed.LessonNavigator;
 import unnamed.LoadingStateHelper;
@@ -178,7 +178,7 @@ public class LetterIdentifyActivity extends KidsActivity {
         trails.add(segmentTrail);
         postData.setSegList(trails);
 
-        String json = GsonUtils.toJson(postData);
+        String json = JsonUtils.toJson(postData);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         KidsApiService.getInstance().uploadSegmentTrail(body)
                 .subscribeOn(Schedulers.io())

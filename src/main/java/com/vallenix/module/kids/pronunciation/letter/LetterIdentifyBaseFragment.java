@@ -29,7 +29,7 @@ public abstract class LetterIdentifyBaseFragment extends BaseFragment {
         // onQuitConfirmed and the step update run only on confirm.
         onBeforeQuit();
         getFbActivity().getActivityHelper().showDialog(LessonStepQuitDialog.class)
-                .setConfirmListener(() -> {
+                .setContinueListener(() -> {
                     onQuitConfirmed();
                     LessonStepManager.update(getFbActivity());
                 });

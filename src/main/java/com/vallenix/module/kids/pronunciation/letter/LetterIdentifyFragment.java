@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import unnamed.PlayerListener;
 import unnamed.AudioPlayer;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.SoundPoolManager;
 import unnamed.SharedViewModels;
 
@@ -200,7 +200,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
 
             HashMap<String, String> props = new HashMap<>();
             props.put("切换形式", "下一个");
-            EventTracker.getInstance().logEvent(getActivity(),"认一认翻页动作", props);
+            Analytics.getInstance().logEvent(getActivity(),"认一认翻页动作", props);
         }
     }
 
@@ -222,7 +222,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
 
             HashMap<String, String> props = new HashMap<>();
             props.put("切换形式", "上一个");
-            EventTracker.getInstance().logEvent(getActivity(),"认一认翻页动作", props);
+            Analytics.getInstance().logEvent(getActivity(),"认一认翻页动作", props);
         }
     }
 
@@ -268,8 +268,8 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
 
         LectureDetailViewModel model = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String,String> props = new HashMap<>();
-        props.put("课时名称", model.getLessonName2());
-        EventTracker.getInstance().logEvent(getActivity(),"认一认喇叭点击", props);
+        props.put("课时名称", model.getLessonName());
+        Analytics.getInstance().logEvent(getActivity(),"认一认喇叭点击", props);
     }
 
     private void animateClick(View view, Runnable onFinished) {

@@ -25,7 +25,7 @@ import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
 
 import java.util.HashMap;
 
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.SoundPoolManager;
 import unnamed.SharedViewModels;
 import unnamed.VideoListener;
@@ -108,9 +108,9 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
         // 25 -> 3, 0 -> 0.
         int t = videoPlayerView.getCurrentPosition() / 1000;
         HashMap<String, String> props = new HashMap<>();
-        props.put("课时名称", model.getLessonName2());
+        props.put("课时名称", model.getLessonName());
         props.put("时长", "" + (int)Math.ceil(t / 10f));
-        EventTracker.getInstance().logEvent(getActivity(), "认一认视频播放时长", props);
+        Analytics.getInstance().logEvent(getActivity(), "认一认视频播放时长", props);
 
         // Released only after the position has been read for the event above.
         videoPlayerView.release();
@@ -161,8 +161,8 @@ public class LetterIdentifyVideoFragment extends LetterIdentifyBaseFragment impl
         // Logged for both play and pause taps.
         LectureDetailViewModel model = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> props = new HashMap<>();
-        props.put("课时名称", model.getLessonName2());
-        EventTracker.getInstance().logEvent(getActivity(),"认一认视频认字母按钮", props);
+        props.put("课时名称", model.getLessonName());
+        Analytics.getInstance().logEvent(getActivity(),"认一认视频认字母按钮", props);
     }
 
     private void goNext() {

@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import unnamed.LoadingStateHelper;
 import unnamed.SharedViewModels;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.LectureLessonAdapter;
 
 /**
@@ -142,7 +142,7 @@ public class LetterLectureFragment extends BaseFragment {
         dataMap.put("小课名称", experience.getLectureName());
         // Course type 4 picks the letter-lesson event name. Any other type uses the generic one.
         String type = experience.getCourseType() == 4 ? "字母小课课时选择页面" : "小课课时选择页面";
-        EventTracker.getInstance().track(getActivity(), type, dataMap);
+        Analytics.getInstance().track(getActivity(), type, dataMap);
     }
 
     private void onShareClicked() {

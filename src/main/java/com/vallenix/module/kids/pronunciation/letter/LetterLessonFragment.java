@@ -36,7 +36,7 @@ import com.vallenix.module.kids.pronunciation.data.LessonStep;
 import com.vallenix.module.kids.pronunciation.data.LetterIdentify;
 import com.vallenix.module.kids.pronunciation.data.PictureBook;
 import com.vallenix.module.kids.pronunciation.data.UserLearnSegmentTrail;
-import com.vallenix.module.kids.pronunciation.data.parentcourse.ParentCourse;
+import com.vallenix.module.kids.pronunciation.data.ParentCourse;
 import com.vallenix.module.kids.pronunciation.viewmodel.LectureDetailViewModel;
 import com.vallenix.module.kids.pronunciation.viewmodel.LessonSegmentViewModel;
 import com.vallenix.module.kids.pronunciation.viewmodel.LessonViewModel;
@@ -51,7 +51,7 @@ import unnamed.RouteRequest;
 import unnamed.PrefStore;
 import unnamed.SharedViewModels;
 import unnamed.UiUtils;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.AudioPlayer;
 
 /**
@@ -302,7 +302,7 @@ public class LetterLessonFragment extends BaseFragment {
 			point.put("课程名称", lessonDetail != null? lessonDetail.getLessonName() : "");
 			point.put("环节名称", ((LetterLessonStepView) stepView).getName());
 			String type = LessonNavigator.getInstance().getCourseType() == 4 ? "字母小课环节选择点击" : "小课环节选择点击";
-			EventTracker.getInstance().track(getActivity(), type, point);
+			Analytics.getInstance().track(getActivity(), type, point);
 		}
 	}
 

@@ -31,11 +31,11 @@ import com.vallenix.module.kids.pronunciation.viewmodel.LessonReportViewModel;
 import java.io.File;
 import java.util.HashMap;
 
-import unnamed.FileManager;
+import unnamed.DataStorage;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.LoadingStateHelper;
 import unnamed.SharedViewModels;
-import unnamed.StatHelper;
+import unnamed.Analytics;
 import unnamed.UiUtils;
 import unnamed.ChildManager;
 
@@ -116,8 +116,8 @@ public class LetterLessonReportActivity extends KidsActivity {
             LectureDetailViewModel lectureDetailViewModel = SharedViewModels.getInstance()
                     .get("LECTURE_DETAIL", LectureDetailViewModel.class);
             HashMap<String, String> paras = new HashMap<>();
-            paras.put("小课名称", lectureDetailViewModel.getLectureName2());
-            StatHelper.getInstance().log(this, "炫耀一下点击", paras);
+            paras.put("小课名称", lectureDetailViewModel.getLectureName());
+            Analytics.getInstance().logEvent(this, "炫耀一下点击", paras);
         });
     }
 
@@ -188,7 +188,7 @@ public class LetterLessonReportActivity extends KidsActivity {
         contentBgShare.setVisibility(View.INVISIBLE);
         // If the capture yields no bitmap, nothing is saved or shared.
         if (bitmap != null) {
-            FileManager fileManager = new FileManager();
+            DataStorage fileManager = new DataStorage();
             // Fixed file name in the cache dir, so each share overwrites the previous image.
             File imageFile = new File(fileManager.getCacheDir().getPath() + "/shareImg.jpg");
             ImageUtils.save(bitmap, imageFile.getPath(), Bitmap.CompressFormat.JPEG);

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.StatHelper;
+import unnamed.Analytics;
 import unnamed.UiUtils;
 
 /**
@@ -131,7 +131,7 @@ public class LetterLessonViewHolder extends RecyclerView.ViewHolder {
             paras.put("小课名称", lecture.getLectureName());
             paras.put("课程名称", lesson.getName());
             String event = lecture.getCourseType() == 4 ? "字母小课环节选择页" : "小课环节选择页";
-            StatHelper.getInstance().log(context, event, paras);
+            Analytics.getInstance().logEvent(context, event, paras);
         }
     }
 }

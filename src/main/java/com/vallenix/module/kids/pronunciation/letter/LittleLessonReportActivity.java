@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import unnamed.StatisticsManager;
-import unnamed.StorageManager;
+import unnamed.DataStorage;
 import unnamed.UiUtils;
 import unnamed.StatusBarUtils;
 import unnamed.SharedViewModels;
@@ -141,7 +141,7 @@ public class LittleLessonReportActivity extends KidsActivity {
             // shared lecture view model fails.
             LectureDetailViewModel vm = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
             HashMap<String, String> extra = new HashMap<>();
-            extra.put("小课名称", vm.getLectureName2());
+            extra.put("小课名称", vm.getLectureName());
             StatisticsManager.getInstance().onEvent(LittleLessonReportActivity.this, "炫耀一下点击", extra);
         });
     }
@@ -158,7 +158,7 @@ public class LittleLessonReportActivity extends KidsActivity {
             bindReport(report);
         });
 
-        vm.getLoadError().observe(this, networkError -> {
+        vm.getError().observe(this, networkError -> {
             // Retry shows loading again and reloads. A later success reaches the same report
             // observer that was registered once above.
             LoadingStateHelper.showError(loadingView, view -> {
@@ -213,7 +213,7 @@ public class LittleLessonReportActivity extends KidsActivity {
         // A null capture shares nothing. The views are already restored at this point.
         if (bitmap != null) {
             // The name is fixed, so each share overwrites the previous image in the cache dir.
-            File file = new File(new StorageManager().getCacheDir().getPath() + "/shareImg.jpg");
+            File file = new File(new DataStorage().getCacheDir().getPath() + "/shareImg.jpg");
             ImageUtils.save(bitmap, file.getPath(), Bitmap.CompressFormat.JPEG);
             shareImage(file.getAbsolutePath());
         }

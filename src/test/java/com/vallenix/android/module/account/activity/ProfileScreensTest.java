@@ -38,7 +38,7 @@ import unnamed.NetworkUtils2;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = NumericAddressShadow.class)
+@Config(sdk = 35)
 public class ProfileScreensTest {
     private static final String PHONE = "13700004444";
     private static final String NEW_PHONE = "13700005555";

@@ -18,7 +18,7 @@ import com.vallenix.kids.common.tourist.LoginStateViewModel;
 import unnamed.CoursePagerAdapter;
 import unnamed.LoadingStateHelper;
 import unnamed.SharedViewModels;
-import unnamed.Statistics;
+import unnamed.Analytics;
 
 /**
  * Hosts the two course pages, with page 0 purchased and page 1 featured (per the event names). Its
@@ -95,9 +95,9 @@ public class CourseFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 selectPage(position);
                 if (position == 0) {
-                    Statistics.getInstance().onEvent(getActivity(), "已购课程点击");
+                    Analytics.getInstance().onEvent(getActivity(), "已购课程点击");
                 } else {
-                    Statistics.getInstance().onEvent(getActivity(), "精品课程点击");
+                    Analytics.getInstance().onEvent(getActivity(), "精品课程点击");
                 }
             }
 

@@ -27,7 +27,7 @@ import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.SharedViewModels;
 import unnamed.NetworkStateHelper;
-import unnamed.Statistics;
+import unnamed.Analytics;
 
 /**
  * One page of CourseFragment: tabs for the themes of one lecture group, plus the lectures of the
@@ -134,7 +134,7 @@ public class CourseSubFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("分类名称", theme.getName());
         String event = courseType == 1 ? "精选课程分类点击" : "已购课程分类点击";
-        Statistics.getInstance().onEvent(getActivity(), event, map);
+        Analytics.getInstance().onEvent(getActivity(), event, map);
     }
 
     /**

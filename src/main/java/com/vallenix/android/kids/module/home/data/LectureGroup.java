@@ -1,6 +1,7 @@
 package com.vallenix.android.kids.module.home.data;
 
 import com.vallenix.android.common.data.BaseData;
+import com.vallenix.android.kids.app.data.CourseTheme;
 
 import java.util.List;
 
@@ -11,6 +12,8 @@ public class LectureGroup extends BaseData {
     private int groupId;
     private String title;
     private List<Lecture> lectureList;
+    /** The themes the group's lectures are sorted under (course pages); null when not sent. */
+    private List<CourseTheme> courseThemeList;
 
     public String getTitle() {
         return title;
@@ -34,5 +37,9 @@ public class LectureGroup extends BaseData {
 
     public void setGroupId(int groupId) {
         this.groupId = groupId;
+    }
+
+    public List<CourseTheme> getCourseThemeList() {
+        return courseThemeList;
     }
 }

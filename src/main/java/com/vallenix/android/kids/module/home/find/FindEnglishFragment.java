@@ -29,7 +29,6 @@ import com.vallenix.kids.common.tourist.LoginStateViewModel;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ArticleListAdapter;
 import unnamed.ApiObserver;
 import unnamed.CommentApi;
 import unnamed.Analytics;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.ItemViewHolder;
 import unnamed.Router;
-import unnamed.AnalyticsManager;
+import unnamed.Analytics;
 
 /**
  * Header grid holding three fixed entries followed by one entry per recommendation detail. Grid
@@ -130,7 +130,7 @@ public class FindHeadGroupViewHolder extends ItemViewHolder {
             view.setOnClickListener(v -> {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("育儿课堂分类", groupItem.getTitle());
-                AnalyticsManager.getInstance().logEvent(context, "点击系统专家课公开课等", map);
+                Analytics.getInstance().logEvent(context, "点击系统专家课公开课等", map);
 
                 // An empty link means the click is only logged.
                 if (!TextUtils.isEmpty(groupItem.getLink())) {

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ItemViewHolder;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
@@ -86,7 +86,7 @@ public class HomePostsViewHolder extends ItemViewHolder {
         Map<String, String> attrs = new HashMap<>();
         // The position is the 0-based slot (0 to 2), sent as a string attribute.
         attrs.put("位置", "" + position);
-        EventTracker.getInstance().trackWithParams(context, "首页帖子推荐点击", attrs);
+        Analytics.getInstance().logEventWithParams(context, "首页帖子推荐点击", attrs);
 
         RouteRequest request = new RouteRequest.RouteRequestBuilder()
                 .path("/kids/post/detail")

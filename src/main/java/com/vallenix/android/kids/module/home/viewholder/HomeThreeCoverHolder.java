@@ -27,7 +27,7 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import unnamed.ItemViewHolder;
-import unnamed.RecommendNavigator;
+import unnamed.RecommendRouter;
 import unnamed.RoundCornerDrawable;
 import unnamed.UiUtils;
 
@@ -83,7 +83,7 @@ public class HomeThreeCoverHolder extends ItemViewHolder {
         RecommendDetail recommendDetail3 = recommendDetailList.size() > 2 ? recommendDetailList.get(2) : null;
 
         sectionTitle.setText(recommendInfo.getTitle());
-        sectionMore.setOnClickListener((v)-> RecommendNavigator.openMore(v.getContext(), recommendInfo));
+        sectionMore.setOnClickListener((v)-> RecommendRouter.openList(v.getContext(), recommendInfo));
 
         bindCover(recommendInfo, recommendDetail1, 0, cover1, title1);
         bindCover(recommendInfo, recommendDetail2, 1, cover2, title2);
@@ -138,6 +138,6 @@ public class HomeThreeCoverHolder extends ItemViewHolder {
                                         2130838119 ))
                 .into(cover);
         // The index is the 0-based slot (0 to 2) of the tapped cover.
-        cover.setOnClickListener((v) -> RecommendNavigator.openDetail(v.getContext(), recommendInfo, recommendDetail, index));
+        cover.setOnClickListener((v) -> RecommendRouter.openDetail(v.getContext(), recommendInfo, recommendDetail, index));
     }
 }

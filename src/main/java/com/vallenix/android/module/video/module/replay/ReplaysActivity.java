@@ -38,7 +38,6 @@ import com.vallenix.android.network.exception.ApiException;
 import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXVodPlayConfig;
@@ -56,7 +55,7 @@ import unnamed.AccountException;
 import unnamed.NetworkUtils2;
 import unnamed.AppStorage;
 import unnamed.ScreenBrightness;
-import unnamed.EpisodeDownloadUtils;
+import unnamed.DownloadHelper;
 import unnamed.Analytics;
 import unnamed.FavorEpisodeApi;
 import unnamed.GetEpisodeExtractInfoApi;
@@ -89,19 +88,19 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     protected long progressTime;
     @RequestParam
     protected int episodeType;
-    @BindView
+    @BindView(R.id.desc_container)
     protected RelativeLayout descContainer;
-    @BindView
+    @BindView(R.id.video_container)
     protected ViewGroup videoContainer;
-    @BindView
+    @BindView(R.id.video_view)
     protected TXCloudVideoView videoView;
-    @BindView
+    @BindView(R.id.control_container)
     View controlContainer;
-    @BindView
+    @BindView(R.id.controll_img)
     ImageView controllImgView;
-    @BindView
+    @BindView(R.id.controll_tip)
     TextView controllTipView;
-    @BindView
+    @BindView(R.id.controll_progress)
     ProgressBar controllProgressBar;
     protected TeacherView teacherView;
     protected VideoControlView controlView;
@@ -133,10 +132,11 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
         // while this activity is shown.
         this.getWindow().addFlags(128);
+        this.initStatusBar();
         // The episode passed in, if any, must match the episode id of the route.
         boolean isUsable = (this.episode != null) ? (this.episode.getId() == this.episodeId) : (this.episodeId != 0L);
         if (!isUsable) {
-            this.onInvalidParams();
+            this.handleIllegalCall();
         } else {
             // Order matters here. initViews builds the portrait control view, and bindControlView
             // reads presenter and brightnessController, so both must exist first. loadData needs
@@ -151,7 +151,6 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    @Override
     protected void initStatusBar() {
         StatusBarUtils.setTranslucent(this.getWindow());
         StatusBarUtils.setColor(this.getWindow(), 0);
@@ -246,7 +245,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         } else {
             // Offline, the episode comes from the download record saved with this id and kePrefix.
             // Without such a record the screen closes.
-            EpisodeDownloadBean downloadBean = EpisodeDownloadUtils.findDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
+            EpisodeDownloadBean downloadBean = DownloadHelper.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
             if (downloadBean == null) {
                 this.onLoadFailed();
             } else {
@@ -287,7 +286,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         } else {
             // Offline playback needs both a download record and a single file in the replay
             // directory. The downloaded meta becomes the only entry in mediaMetas.
-            EpisodeDownloadBean downloadEpisode = EpisodeDownloadUtils.findDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
+            EpisodeDownloadBean downloadEpisode = DownloadHelper.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
             if (downloadEpisode != null) {
                 File mediaFile = this.findLocalMediaFile();
                 if (mediaFile != null) {
@@ -337,7 +336,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
                 }
             }
         } catch (NoSdcardException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return targetFile;
@@ -453,7 +452,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
             String mediaUrl = null;
             // A downloaded local file takes precedence over the streaming URLs, and its format
             // becomes the current one.
-            EpisodeDownloadBean download = EpisodeDownloadUtils.findDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
+            EpisodeDownloadBean download = DownloadHelper.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), this.episodeId, this.kePrefix);
             if (download != null) {
                 File localMediaFile = this.findLocalMediaFile();
                 if (localMediaFile != null) {
@@ -699,7 +698,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
          * cases force the update past the small-change threshold.
          */
         public void applyWindowBrightness(boolean hasFocus) {
-            BaseActivity activity = ReplaysActivity.this.getActivity();
+            BaseActivity activity = ReplaysActivity.this.asBaseActivity();
             if (!hasFocus) {
                 ScreenBrightness.setBrightness(activity, -1);
             } else if (this.initialBrightness == ScreenBrightness.getBrightness(activity)) {
@@ -873,9 +872,9 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
 
                 dao.createOrUpdate(bean);
             } catch (SQLException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (AccountException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             Analytics.getInstance().log("ReportWatchProgress", null, "media replay episodeId:" + ReplaysActivity.this.episodeId + " progress:" + replayProgress + " isClassFinished:" + (this.progress >= this.duration));

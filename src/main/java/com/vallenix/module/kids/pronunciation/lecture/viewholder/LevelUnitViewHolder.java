@@ -29,23 +29,23 @@ import unnamed.Router;
  */
 public class LevelUnitViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.lecture_detail_unit_bg)
     View lectureDetailUnitBg;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_title)
     ImageView lectureDetailUnitTitle;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_cover)
     ImageView lectureDetailUnitCover;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_lock)
     View lectureDetailUnitLock;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_ch)
     TextView lectureDetailUnitCh;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_en)
     TextView lectureDetailUnitEn;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_state)
     ImageView lectureDetailUnitState;
-    @BindView
+    @BindView(R.id.lecture_detail_item_arrow)
     ImageView lectureDetailItemArrow;
-    @BindView
+    @BindView(R.id.lecture_detail_unit_start_time)
     TextView lectureDetailUnitStartTime;
 
     public LevelUnitViewHolder(View itemView) {

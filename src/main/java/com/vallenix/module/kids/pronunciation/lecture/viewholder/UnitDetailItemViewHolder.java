@@ -30,17 +30,17 @@ import unnamed.Router;
  */
 public class UnitDetailItemViewHolder extends RecyclerView.ViewHolder {
     private View rootView;
-    @BindView
+    @BindView(R.id.unit_detail_item_ch)
     TextView unitDetailItemCh;
-    @BindView
+    @BindView(R.id.unit_detail_item_cover)
     ImageView unitDetailItemCover;
-    @BindView
+    @BindView(R.id.unit_detail_item_en)
     TextView unitDetailItemEn;
-    @BindView
+    @BindView(R.id.unit_detail_item_lock)
     RelativeLayout unitDetailItemLock;
-    @BindView
+    @BindView(R.id.unit_detail_item_start_time)
     TextView unitDetailItemStartTime;
-    @BindView
+    @BindView(R.id.unit_detail_item_state)
     ImageView unitDetailItemState;
 
     public UnitDetailItemViewHolder(View view) {

@@ -75,7 +75,7 @@ public abstract class BaseInteractFragment extends BaseVideoFragment {
         bundle.putSerializable("KEY_LESSON_DETAIL", getLessonDetail());
         bundle.putSerializable("KEY_LESSON_STEP", getLessonStep());
 
-        getFbActivity().getActivityHelper().showDialog(InteractCardFragment.class, bundle).setOnCloseListener(() -> {
+        getFbActivity().getActivityHelper().showDialog(InteractCardFragment.class, bundle).setCloseListener(() -> {
             videoview.seekTo(resumePosition);
             resumeVideo();
         });

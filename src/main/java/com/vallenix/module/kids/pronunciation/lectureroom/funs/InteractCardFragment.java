@@ -212,7 +212,7 @@ public class InteractCardFragment extends FbDialogFragment {
         });
         Glide.with(this)
                 .load(interactCard.getCard().getVideoCover())
-                .apply(RequestOptions.transform(new CircleCrop())
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())
                         .placeholder(R.drawable.kids_lesson_interact_video_cover))
                 .into(videoCover);
         // The option list needs at least two entries: index 0 is bound to the left card and index

@@ -155,7 +155,7 @@ public class ListenFragment extends BaseStepFragment {
         if (accumulatedPlayTime > 0) {
             reportLessonStep(0, (int) (accumulatedPlayTime / 1000), 0, 0);
             accumulatedPlayTime = 0;
-            showFinishHint2(progress);
+            saveProgress(progress);
         }
     }
 
@@ -224,7 +224,7 @@ public class ListenFragment extends BaseStepFragment {
 
     private void bindChildrenSong(ChildrenSong song) {
         coverIv.setVisibility(View.GONE);
-        Glide.with(this).loadResource(R.drawable.kids_lesson_listen_song_bg).into(songBgIv);
+        Glide.with(this).load(R.drawable.kids_lesson_listen_song_bg).into(songBgIv);
         Glide.with(this).load(song.getTitlePicUrl()).into(songTitle);
 
         songAdapter = new SongAdapter();
@@ -338,7 +338,7 @@ public class ListenFragment extends BaseStepFragment {
                     },
                     v -> {
                         //重新听一次声音
-                        applyThemeIfEnabled(true);
+                        hideHint(true);
                     });
         } else {
             showHintWithActions(R.drawable.kids_lesson_hint_next_class_ani,
@@ -349,7 +349,7 @@ public class ListenFragment extends BaseStepFragment {
                     },
                     v -> {
                         //重新听一次声音
-                        applyThemeIfEnabled(true);
+                        hideHint(true);
                     });
         }
     }

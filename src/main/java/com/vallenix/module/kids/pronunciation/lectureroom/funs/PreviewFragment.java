@@ -31,7 +31,7 @@ public class PreviewFragment extends BaseInteractFragment {
     private View endView;
 
     @Override
-    public String cancelHint() {
+    public String getVideoUrl() {
         return getLessonDetail().getLessonPrepare().getVideoUrl();
     }
 
@@ -46,17 +46,17 @@ public class PreviewFragment extends BaseInteractFragment {
     }
 
     @Override
-    public List<InteractCard> getHintLayout() {
+    public List<InteractCard> getInteractCards() {
         return getLessonDetail().getLessonPrepare().getInteractCard();
     }
 
     @Override
-    public int updatePlayIcon() {
+    public int getLessonStep() {
         return 1;
     }
 
     @Override
-    public void getSegmentViewModel() {
+    public void onVideoCompleted() {
         // The end screen is added before the hint so the hint is shown above it.
         showEndScreen();
         showHint(R.drawable.kids_lesson_hint_next_class_ani, R.string.kids_sound_step_finish_preview, v -> scheduleHide());
@@ -92,8 +92,8 @@ public class PreviewFragment extends BaseInteractFragment {
         replayBtn.setOnClickListener(v -> {
             // Replay removes the end screen before the video restarts underneath it.
             hideEndScreen();
-            applyThemeIfEnabled(true);
-            restartVideo();
+            hideHint(true);
+            replay();
         });
     }
 

@@ -84,12 +84,11 @@ public class ReadFragment extends BaseStepFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Glide.with(bgIv)
-                .loadResource(R.drawable.kids_lesson_read_bg)
+                .load(R.drawable.kids_lesson_read_bg)
                 .into(bgIv);
         // This flag decides between the guide video and the cards.
         boolean hasShowReadGuide = PrefStore
-                .getBoolean("com.kids.pref.pronunciation", "HAS_SHOW_READ_GUIDE", false)
-                .booleanValue();
+                .getBoolean("com.kids.pref.pronunciation", "HAS_SHOW_READ_GUIDE", false);
         if (hasShowReadGuide) {
             kidsVideoView.setVisibility(View.GONE);
             setupCardPager();
@@ -231,7 +230,7 @@ public class ReadFragment extends BaseStepFragment {
                 },
                 v -> {
                     //再上一遍
-                    applyThemeIfEnabled(true);
+                    hideHint(true);
                 });
     }
 

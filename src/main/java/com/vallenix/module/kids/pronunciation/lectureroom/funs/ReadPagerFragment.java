@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
-import unnamed.PermissionUtils;
+import unnamed.PermissionHelper;
 import unnamed.RecordViewModelRunnable;
 import unnamed.SoundPoolManager;
 import unnamed.VideoListener;
@@ -211,7 +211,7 @@ public class ReadPagerFragment extends BaseFragment {
 
     private void startRecording(ReadViewModel model, RecordViewModel recordModel) {
         // Without permission the mic is re-enabled, so the child can tap it again after granting.
-        if (!PermissionUtils.requestFragmentPermissions(this)) {
+        if (!PermissionHelper.requestFragmentPermissions(this)) {
             rerecordButton.setEnabled(true);
             return;
         }
@@ -292,7 +292,7 @@ public class ReadPagerFragment extends BaseFragment {
         }
         ReadFragment parent = (ReadFragment) getParentFragment();
         Runnable onQuit = theme ? () -> kidsVideoView.resume() : null;
-        parent.setQuitCallback(onQuit);
+        parent.setQuitCallback(onQuit == null ? null : onQuit::run);
     }
 
     private void bindRecordState(RecordViewModel recordModel, ReadViewModel model) {

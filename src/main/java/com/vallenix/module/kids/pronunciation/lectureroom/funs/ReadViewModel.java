@@ -13,7 +13,7 @@ import com.vallenix.kids.common.BaseViewModel;
 import com.vallenix.kids.common.speech.SpeechResult;
 import com.vallenix.module.kids.pronunciation.data.Card;
 
-import unnamed.CourseApi;
+import unnamed.KidsApiService;
 import unnamed.NetworkException2;
 import unnamed.ApiObserver;
 
@@ -111,7 +111,7 @@ public class ReadViewModel extends BaseViewModel {
             // The local audio path is stored, so the playback button replays the file on the
             // device.
             card.setRecordVoiceUrl(speechResult.getAudioLocalPath());
-            CourseApi.getInstance()
+            KidsApiService.getInstance()
                     .submitRecord(card.getCourseId(), card.getLectureId(), card.getLessonId(), card.getIdx(),
                             speechResult.getAudioUrl(), String.valueOf(speechResult.getResult().getOverall()))
                     .subscribeOn(Schedulers.io())

@@ -77,7 +77,7 @@ public class SongAdapter extends BaseAdapter {
     }
 
     static class LyricHolder {
-        @BindView
+        @BindView(R.id.kids_lesson_listen_song_lyric_tv)
         TextView txtTv;
         View root;
         int paddingOffset;

@@ -1,4 +1,4 @@
-package com.vallenix.android.module.account.activity;
+package com.vallenix.android.kids;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

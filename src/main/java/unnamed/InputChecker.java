@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.EditText;
+
+/**
+ * Checks of the address form's fields.
+ */
+public class InputChecker {
+
+    /** The field's text without surrounding spaces. */
+    public static String getText(EditText view) {
+        return view.getText() == null ? "" : view.getText().toString().trim();
+    }
+
+    public static boolean isFilled(EditText view) {
+        return !getText(view).isEmpty();
+    }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isValidPhone(EditText view) {
+        return getText(view).matches("1\\d{10}");
+    }
+}

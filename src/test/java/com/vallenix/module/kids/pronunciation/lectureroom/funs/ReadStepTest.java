@@ -1,0 +1,95 @@
+package com.vallenix.module.kids.pronunciation.lectureroom.funs;
+
+import static com.vallenix.module.kids.pronunciation.PronTestSupport.routeIntent;
+import static com.vallenix.module.kids.pronunciation.PronTestSupport.settle;
+import static com.vallenix.module.kids.pronunciation.PronTestSupport.texts;
+import static com.vallenix.module.kids.pronunciation.PronTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.support.v4.app.Fragment;
+import android.widget.VideoView;
+
+import com.google.gson.Gson;
+import com.vallenix.kids.common.speech.SpeechResult;
+import com.vallenix.module.kids.pronunciation.PronTestSupport;
+import com.vallenix.module.kids.pronunciation.data.Card;
+import com.vallenix.module.kids.pronunciation.lectureroom.LessonActivity;
+import com.vallenix.module.kids.pronunciation.lessonreport.LessonReportActivity;
+import com.vallenix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import unnamed.PrefStore;
+import unnamed.R;
+
+/** The read-aloud step: a refused microphone, and a scored reading kept by the stand-in for the report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ReadStepTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = PronTestSupport.startServer();
+        // The guide video was seen before: the step opens on its cards.
+        PrefStore.putBoolean("com.kids.pref.pronunciation", "HAS_SHOW_READ_GUIDE", true);
+    }
+
+    @After
+    public void tearDown() {
+        PronTestSupport.stopServer(server);
+    }
+
+    private static ReadPagerFragment firstPage(LessonActivity step) {
+        for (Fragment f : step.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReadFragment && f.getChildFragmentManager().getFragments().size() > 0) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page instanceof ReadPagerFragment && page.getView() != null) {
+                        return (ReadPagerFragment) page;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void demoEndsInRecordingButARefusedMicrophoneLeavesTheMicToTap() {
+        LessonActivity step = Robolectric.buildActivity(LessonActivity.class,
+                routeIntent("/kids/pronunciation/lessonStep?lectureId=101&courseId=11&lessonId=1102&lessonStep=3")).setup().get();
+        waitFor(() -> firstPage(step) != null);
+        ReadPagerFragment page = firstPage(step);
+        settle(500);
+        // The first card's demo plays by itself; when it ends the page asks for the microphone.
+        VideoView demo = page.getView().findViewById(R.id.kids_video_view).findViewById(R.id.video_view);
+        shadowOf(demo).getOnCompletionListener().onCompletion(PronTestSupport.readyPlayer());
+        settle(500);
+        assertTrue(shadowOf(step).getLastRequestedPermission() != null);
+        assertTrue(page.getView().findViewById(R.id.kids_lesson_mic).isEnabled());
+    }
+
+    @Test
+    public void scoredReadingGetsItsStarsAndShowsInTheReport() {
+        Card card = new Gson().fromJson("{\"idx\":0,\"content\":\"cow\",\"contentType\":0}", Card.class);
+        card.setParentInfo(101, 11, 1102);
+        ReadViewModel model = new ReadViewModel.CardViewModelFactory(card).create(ReadViewModel.class);
+        SpeechResult result = new Gson().fromJson("{\"audioUrl\":\"" + server.baseUrl()
+                + "/static/uploads/cow.wav\",\"result\":{\"overall\":85}}", SpeechResult.class);
+        model.uploadRecord(result);
+        waitFor(() -> model.getScoreLive().getValue().isSubmitted());
+        assertEquals(3, model.getScoreLive().getValue().getScore());
+
+        LessonReportActivity report = Robolectric.buildActivity(LessonReportActivity.class,
+                routeIntent("/kids/pronunciation/lessonReport?lectureId=101&courseId=11&lessonId=1102")).setup().get();
+        waitFor(() -> texts(report.getWindow().getDecorView()).contains("cow"));
+    }
+}
