@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.EditText;
 
+import com.vallenix.android.common.util.RegUtils;
+
 /**
  * Checks of the address form's fields.
  */
@@ -18,6 +20,6 @@ public class InputChecker {
 
     /** A mainland mobile number: 11 digits starting with 1. */
     public static boolean isValidPhone(EditText view) {
-        return getText(view).matches("1\\d{10}");
+        return RegUtils.isPhoneNumber(getText(view));
     }
 }

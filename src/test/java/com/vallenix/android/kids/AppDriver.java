@@ -91,14 +91,30 @@ public final class AppDriver {
     }
 
     static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowMainLooper().idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+        settle(30);
+    }
+
+    /** Lets steps x 100 ms of app time pass on the main looper, with real pauses for background threads. */
+    public static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            step();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s of app time. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        org.junit.Assert.assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private static void step() {
+        shadowMainLooper().idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

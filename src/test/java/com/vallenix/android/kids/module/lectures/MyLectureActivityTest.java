@@ -133,14 +133,6 @@ public class MyLectureActivityTest {
 
     /** Lets the main looper and the background requests run until the condition holds (at most 15 s). */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowMainLooper().idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        AppDriver.waitFor(condition);
     }
 }

@@ -1,5 +1,6 @@
 package com.vallenix.android.kids.module.profile;
 
+import com.vallenix.android.kids.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -170,25 +171,11 @@ public class ProfileTest {
 
     /** Lets the main looper and the background requests run until the condition holds (at most 15 s). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            step();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        AppDriver.waitFor(condition);
     }
 
     static void settle() {
-        for (int i = 0; i < 10; i++) {
-            step();
-        }
-    }
-
-    private static void step() {
-        shadowMainLooper().idleFor(Duration.ofMillis(100));
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        AppDriver.settle(10);
     }
 
     // endregion
