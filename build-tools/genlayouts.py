@@ -65,6 +65,20 @@ def holder_users(p):
         for q in srcs:
             if q.endswith('/'+n+'.java'): res.append(q)
     return res
+# Text views start empty (the code fills them); a button the code leaves without a word gets one.
+WORDS={'pay':'支付','ok':'确定','confirm':'确定','sure':'确定','cancel':'取消','submit':'提交','retry':'重试','close':'关闭',
+ 'buy':'购买','share':'分享','next':'下一步','send':'发送','save':'保存','login':'登录'}
+def button_word(vid,users):
+    parts=vid.split('_')
+    if not (vid in WORDS or parts[-1] in ('btn','button') or parts[0] in ('btn','button')): return None
+    for p in sorted(users):
+        s=open(p,encoding='utf-8').read()
+        b=p[:-5]+'_ViewBinding.java'
+        if os.path.exists(b): s+=open(b,encoding='utf-8').read()
+        ref=r'(?:[\w.]*R\.)?id\.'+vid+r'\b'
+        names=re.findall(r'(\w+)\s*=\s*[^;]*?'+ref,s)+re.findall(r'@BindView\(\s*'+ref+r'\s*\)\s*(?:\w+\s+)*?[\w.<>]+\s+(\w+)\s*;',s)
+        if re.search(ref+r'\s*\)\s*\)?\s*\.setText\(',s) or any(re.search(r'\b'+n+r'\.setText\(',s) for n in names): return None
+    return next((WORDS[x] for x in parts if x in WORDS),None)
 count=0
 for f in glob.glob('src/main/res/layout/*.xml'):
     txt=open(f).read()
@@ -84,7 +98,8 @@ for f in glob.glob('src/main/res/layout/*.xml'):
         if vid.isdigit(): continue
         tg=tag(t)
         extra=''
-        if tg in ('Button','TextView','CheckBox','RadioButton','ToggleButton'): extra='\n        android:text="%s"'%vid.replace('_',' ')
+        word=button_word(vid,users) if tg in ('Button','TextView','CheckBox','RadioButton','ToggleButton') else None
+        if word: extra='\n        android:text="%s"'%word
         if tg=='ImageView' or tg=='ImageButton': extra='\n        android:minWidth="24dp"\n        android:minHeight="24dp"'
         h='match_parent' if tg in ('android.support.v7.widget.RecyclerView','android.support.v4.view.ViewPager','WebView','ListView','GridView') else 'wrap_content'
         lines.append('\n    <%s\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n        android:layout_height="%s"%s />'%(tg,vid,h,extra))

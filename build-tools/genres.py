@@ -101,13 +101,22 @@ for t,name,v in public:
     pass
 for n in out.get('layout',[]):
     w(res+'/layout/%s.xml'%n,'<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n    android:layout_width="match_parent"\n    android:layout_height="match_parent" />\n')
+ANIM='<?xml version="1.0" encoding="utf-8"?>\n<!-- Placeholder frames: two plain shapes alternating. -->\n<animation-list xmlns:android="http://schemas.android.com/apk/res/android" android:oneshot="false">\n'+''.join(
+    '    <item android:duration="300">\n        <shape>\n            <solid android:color="%s" />\n            <size android:width="96dp" android:height="96dp" />\n        </shape>\n    </item>\n'%c for c in ('#FFFF9800','#FFFFCC80'))+'</animation-list>\n'
 for t in ('drawable','mipmap'):
     for n in out.get(t,[]):
+        # "_ani" names are frame animations that the code casts to AnimationDrawable.
+        if n.endswith('_ani'): w(res+'/%s/%s.xml'%(t,n),ANIM); continue
         w(res+'/%s/%s.xml'%(t,n),'<?xml version="1.0" encoding="utf-8"?>\n<shape xmlns:android="http://schemas.android.com/apk/res/android">\n    <solid android:color="#FFB0C4DE" />\n    <size android:width="24dp" android:height="24dp" />\n</shape>\n')
 for n in out.get('anim',[]):
     w(res+'/anim/%s.xml'%n,'<?xml version="1.0" encoding="utf-8"?>\n<alpha xmlns:android="http://schemas.android.com/apk/res/android"\n    android:duration="300" android:fromAlpha="1.0" android:toAlpha="1.0" />\n')
+def silent_wav(ms):
+    import io,wave
+    b=io.BytesIO(); f=wave.open(b,'wb'); f.setnchannels(1); f.setsampwidth(1); f.setframerate(8000)
+    f.writeframes(b'\x80'*(8*ms)); f.close(); return b.getvalue()
 for n in out.get('raw',[]):
-    w(res+'/raw/%s.ogg'%n,'')
+    p=res+'/raw/%s.wav'%n
+    if not os.path.exists(p): open(p,'wb').write(silent_wav(500))
 open(res+'/values/generated.xml','w').write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'+'\n'.join(vals)+'\n</resources>\n')
 pub=['<?xml version="1.0" encoding="utf-8"?>','<resources>']
 for t,name,v in public: pub.append('    <public type="%s" name="%s" id="0x%08x"/>'%(t,name,v))

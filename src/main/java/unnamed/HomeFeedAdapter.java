@@ -47,6 +47,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Articles opened from this list; their rows count the reader in the visitor number.
      */
     private final Set<String> readArticleIds = new HashSet<>();
+    private int unreadMsgCount;
+
+    /** The header row's unread-message marker follows this count. */
+    public void setUnreadMsgCount(int count) {
+        unreadMsgCount = count;
+        if (!rows.isEmpty()) {
+            notifyItemChanged(0);
+        }
+    }
 
     public void setData(HomeData homeData) {
         rows.clear();
@@ -136,8 +145,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Row row = rows.get(position);
         switch (row.type) {
             case TYPE_PROFILE:
-                // no unread-message source on this screen
-                ((HomeProfileViewHolder) holder).bind(ChildManager.getInstance().getChild(), 0);
+                ((HomeProfileViewHolder) holder).bind(ChildManager.getInstance().getChild(), unreadMsgCount);
                 break;
             case TYPE_LECTURE:
                 ((LectureViewHolder) holder).bind((Lecture) row.item, row.index);

@@ -28,6 +28,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final PayFrameController payFrameController;
     private final List<String> lines = new ArrayList<>();
     private int stateLine;
+    /** Whether the list holds the pay row; it goes, with the list told, once the order stops waiting. */
+    private boolean payRowShown;
 
     public OrderDetailAdapter(UserOrder order, PayFrameController.PayFrameListener listener) {
         this.order = order;
@@ -40,6 +42,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         lines.add("下单时间：" + format.format(new Date(order.getCreatedTime())));
         stateLine = lines.size();
         lines.add(stateText());
+        payRowShown = isCountingDown();
         UserOrderLogisticsInfo logistics = order.getLogisticsInfo();
         if (logistics != null) {
             lines.add("物流：" + logistics.getCompany() + " " + logistics.getNumber());
@@ -59,6 +62,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public boolean refreshCountdown() {
         lines.set(stateLine, stateText());
         notifyItemChanged(stateLine);
+        if (payRowShown && !isCountingDown()) {
+            payRowShown = false;
+            notifyItemRemoved(lines.size());
+        }
         return isCountingDown();
     }
 
@@ -89,7 +96,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return lines.size() + (isCountingDown() ? 1 : 0);
+        return lines.size() + (payRowShown ? 1 : 0);
     }
 
     @Override

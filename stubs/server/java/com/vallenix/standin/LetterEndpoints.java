@@ -12,11 +12,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Letter and little courses (KidsApiService): the sale page info, the lecture with its lessons, a
- * lesson's steps, the learned segments and study records each user keeps per lesson, the lesson
- * report computed from those records, and the lecture's QR picture. Content: data/letter.json
- * ("letterLectures", each with its "lessons"). These paths are shared with the other lectures: a
- * lectureId that is no letter lecture goes to the handler that held the path before.
+ * Letter and little courses (KidsApiService): the sale page info, the lecture with its lessons (and
+ * with its units, for the lecture screen), a lesson's steps, the learned segments and study records
+ * each user keeps per lesson, the lesson report computed from those records, and the lecture's QR
+ * picture. Content: data/letter.json ("letterLectures", each with its "units" and "lessons"). These
+ * paths are shared with the other lectures: a lectureId that is no letter lecture goes to the
+ * handler that held the path before.
  */
 final class LetterEndpoints implements StandInServer.Endpoints {
 
@@ -41,6 +42,8 @@ final class LetterEndpoints implements StandInServer.Endpoints {
     @Override
     public void registered(StandInServer server) {
         share("web/info", this::webInfo);
+        share("user/info", this::info);
+        share("user/unit", this::unit);
         share("user/experience", this::experience);
         share("lesson/detail", this::detail);
         share("lesson/segment/trail", this::trails);
@@ -169,6 +172,68 @@ final class LetterEndpoints implements StandInServer.Endpoints {
         }
         experience.add("lessonList", lessons);
         c.ok(experience);
+    }
+
+    /** The lecture as the lecture screen reads it for a course with units: each unit with the user's progress. */
+    private void info(StandInServer.Call c) throws IOException {
+        String phone = c.loggedInPhone();
+        if (phone == null) {
+            return;
+        }
+        JsonObject lecture = lecture(lectureIdOf(c));
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"courseId", "lectureId", "courseType", "courseLevel"}) {
+            info.add(field, lecture.get(field));
+        }
+        info.add("lectureName", lecture.get("name"));
+        JsonArray units = new JsonArray();
+        for (JsonElement e : lecture.getAsJsonArray("units")) {
+            JsonObject unit = e.getAsJsonObject().deepCopy();
+            JsonArray lessons = unit.remove("lessons").getAsJsonArray();
+            int done = 0;
+            for (JsonElement id : lessons) {
+                Record record = existingRecord(phone, lecture.get("lectureId").getAsInt(), id.getAsInt());
+                if (record != null && record.trails.size() >= stepCount(lesson(lecture, id.getAsInt()))) {
+                    done++;
+                }
+            }
+            unit.addProperty("lessonCount", lessons.size());
+            unit.addProperty("currentCount", done);
+            unit.addProperty("unitStatus", done == lessons.size() ? 2 : 3);
+            units.add(unit);
+        }
+        info.add("unitList", units);
+        c.ok(info);
+    }
+
+    /** One unit of the lecture with its lessons, as the unit screen reads it. */
+    private void unit(StandInServer.Call c) throws IOException {
+        JsonObject lecture = lecture(lectureIdOf(c));
+        for (JsonElement e : lecture.getAsJsonArray("units")) {
+            JsonObject unit = e.getAsJsonObject();
+            if (unit.get("unitId").getAsInt() == toInt(c.param("unitId"), -1)) {
+                JsonObject out = new JsonObject();
+                for (String field : new String[]{"courseId", "lectureId", "courseLevel"}) {
+                    out.add(field, lecture.get(field));
+                }
+                for (String field : new String[]{"unitId", "unitIdx", "unitName", "unitNameEn", "nextLessonTime"}) {
+                    out.add(field, unit.get(field));
+                }
+                JsonArray lessons = new JsonArray();
+                for (JsonElement id : unit.getAsJsonArray("lessons")) {
+                    JsonObject lesson = lesson(lecture, id.getAsInt());
+                    JsonObject summary = new JsonObject();
+                    for (String field : new String[]{"lessonId", "name", "nameEn", "coverUrl", "greyCoverUrl", "status", "lessonStartTime"}) {
+                        summary.add(field, lesson.get(field));
+                    }
+                    lessons.add(summary);
+                }
+                out.add("lessonList", lessons);
+                c.ok(out);
+                return;
+            }
+        }
+        c.fail(2002, "没有这个单元");
     }
 
     private static String learnLevel(Record record) {

@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Word cards (WordApi): the types, the words of a type (paged, with the total) and the scored
  * voices a child uploads, kept per user (the logged-in phone, else one shared tourist) and served
  * back on the words as recordVoiceUrl and star. Content comes from data/word.json ("wordTypeList",
- * "wordList"); each word's sound is a silent WAV as long as its duration.
+ * "wordList"); each word's sound is a silent WAV as long as its duration (whole seconds, as the app
+ * reads it).
  */
 final class WordEndpoints implements StandInServer.Endpoints {
 
@@ -91,7 +92,7 @@ final class WordEndpoints implements StandInServer.Endpoints {
             c.notFound();
             return;
         }
-        c.send(200, "audio/wav", SongEndpoints.silentWav(word.get("duration").getAsLong()));
+        c.send(200, "audio/wav", SongEndpoints.silentWav(word.get("duration").getAsLong() * 1000));
     }
 
     private JsonObject word(int id) {

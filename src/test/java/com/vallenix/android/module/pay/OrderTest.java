@@ -68,6 +68,9 @@ public class OrderTest {
         detail.findViewById(R.id.cancel).performClick();
         waitFor(detail::isFinishing);
         waitFor(() -> "取消订单成功".equals(PayTestSupport.latestToast()));
+        // the next countdown tick shows it cancelled and takes the pay row away
+        int payRow = rows.getAdapter().getItemCount() - 1;
+        waitFor(() -> rowText(rows, 4).equals("已取消") && rows.getAdapter().getItemCount() == payRow);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(-1, PayOrders.of(support.server, PHONE).get(0).get("status").getAsInt());
     }

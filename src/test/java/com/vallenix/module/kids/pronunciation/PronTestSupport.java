@@ -100,6 +100,16 @@ public final class PronTestSupport {
         }
     }
 
+    /** A lesson step's next-step hint (the image of the layer the step adds on top), once shown animating. */
+    public static android.widget.ImageView hint(android.support.v4.app.Fragment step) {
+        ViewGroup root = (ViewGroup) step.getView();
+        View top = root.getChildAt(root.getChildCount() - 1);
+        View image = top instanceof android.widget.FrameLayout ? ((ViewGroup) top).getChildAt(0) : null;
+        return top.isShown() && image instanceof android.widget.ImageView
+                && ((android.widget.ImageView) image).getDrawable() instanceof android.graphics.drawable.AnimationDrawable
+                ? (android.widget.ImageView) image : null;
+    }
+
     /** Each row of the list as its adapter makes and binds it. */
     public static List<View> rows(RecyclerView list) {
         List<View> rows = new ArrayList<>();

@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 import com.vallenix.android.dialog.ProgressDialogFragment;
+import com.vallenix.android.kids.module.message.UnreadMsgViewModel;
 import com.vallenix.kids.common.BaseFragment;
 import com.vallenix.kids.common.data.ChildBean;
 
@@ -81,10 +82,20 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
+        ViewModelProviders.of(this).get(UnreadMsgViewModel.class)
+                .getUnreadCount().observe(this, adapter::setUnreadMsgCount);
+
         // getHomeData above already started the home request on first access; this call starts
         // only the child request.
         loadChildData();
         getFbActivity().getActivityHelper().showDialog(LoadingDialogFragment.class);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Counted again whenever home shows, so messages read in the message centre drop the marker.
+        ViewModelProviders.of(this).get(UnreadMsgViewModel.class).loadUnreadCount();
     }
 
     /**

@@ -39,7 +39,7 @@ import unnamed.Router;
 
 /**
  * Route path under which the router opens this screen; the empty view's shop button routes to
- * "/kids/main/course" with index 1.
+ * "/kids/main" (the main screen) with index 1.
  */
 @Route("/kids/my/lectures")
 public class MyLectureActivity extends KidsActivity {
@@ -150,7 +150,7 @@ public class MyLectureActivity extends KidsActivity {
             LayoutInflater.from(getActivity()).inflate(R.layout.partial_my_lecture_empty_view, emptyView);
             emptyView.findViewById(R.id.btn_goto_shop).setOnClickListener(v -> {
                 RouteRequest request = new RouteRequest.Builder()
-                        .uri("/kids/main/course")
+                        .uri("/kids/main")
                         .addParameter("index", 1)
                         .build();
                 Router.getInstance().route(v.getContext(), request);

@@ -111,7 +111,8 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
         super.onDestroy();
         // Cancels the tracked click and entry animators. The handler call below also drops a
         // pending delayed playAudio, so audio can't start after destroy.
-        for (Animator animator : animators) {
+        // A copy: a cancelled animator's end listener removes it from the list.
+        for (Animator animator : new ArrayList<>(animators)) {
             animator.cancel();
         }
         animators.clear();
@@ -458,7 +459,8 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
      * animations run to their end.
      */
     private void cancelAnimations() {
-        for (Animator animator : animators) {
+        // A copy: a cancelled animator's end listener removes it from the list.
+        for (Animator animator : new ArrayList<>(animators)) {
             animator.cancel();
         }
         animators.clear();

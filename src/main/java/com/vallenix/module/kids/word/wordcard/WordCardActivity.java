@@ -204,7 +204,7 @@ public class WordCardActivity extends BaseActivity {
                     // Captured now so startScoring can drop the result if the page changed while
                     // the cue sound played.
                     Word word = cardAdapter.getWord(viewPager.getCurrentItem());
-                    soundPlayer.playResourceOnce(asBaseActivity(), R.string.kids_sound_start_record,
+                    soundPlayer.playResourceOnce(asBaseActivity(), R.raw.kids_sound_start_record,
                             () -> {
                                 if (PermissionHelper.requestPermissions(WordCardActivity.this)) {
                                     startScoring(word);
@@ -281,7 +281,7 @@ public class WordCardActivity extends BaseActivity {
         ivPlaySource.setVisibility(View.GONE);
         ivPlayMine.setVisibility(View.GONE);
         recordView.setClickable(false);
-        soundPlayer.playResourceOnce(asBaseActivity(), R.string.kids_sound_start_record,
+        soundPlayer.playResourceOnce(asBaseActivity(), R.raw.kids_sound_start_record,
                 () -> startScoring(word));
     }
 
@@ -458,13 +458,13 @@ public class WordCardActivity extends BaseActivity {
         // sound.
         switch (returnWord.getStar()) {
             case 2:
-                soundId = R.string.kids_sound_result_star_2;
+                soundId = R.raw.kids_sound_result_star_2;
                 break;
             case 3:
-                soundId = R.string.kids_sound_result_star_3;
+                soundId = R.raw.kids_sound_result_star_3;
                 break;
             default:
-                soundId = R.string.kids_sound_result_star_1;
+                soundId = R.raw.kids_sound_result_star_1;
                 break;
         }
         soundPlayer.playResourceOnce(Utils.getApp(), soundId, callback);

@@ -25,6 +25,8 @@ import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.kids.MainActivity;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.module.episode.WaitEpisodeActivity;
+import com.vallenix.android.kids.module.post.PostTestSupport;
+import com.vallenix.android.kids.module.profile.ProfileActivity;
 import com.vallenix.android.kids.module.profile.RateDialogFragment;
 import com.vallenix.android.kids.module.web.WebBrowserActivity;
 import com.vallenix.kids.common.data.ChildBean;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.ChildManager;
 import unnamed.JsonUtils;
@@ -51,18 +54,21 @@ import unnamed.ServerOverride;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomeTest {
+    private final PostTestSupport support = new PostTestSupport();
     private StandInServer server;
 
+    /** A parent logged in through the login form, as the main screen always has one. */
     @Before
     public void startServer() {
-        server = StandInServer.start(0);
-        System.setProperty(ServerOverride.PROPERTY, server.baseUrl());
+        support.start();
+        server = support.server;
+        support.logIn("13800000031");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(ServerOverride.PROPERTY);
-        server.stop();
+        support.stop();
     }
 
     @Test
@@ -104,6 +110,13 @@ public class HomeTest {
         Intent wait = shadowOf(main).getNextStartedActivity();
         assertEquals(WaitEpisodeActivity.class.getName(), wait.getComponent().getClassName());
         assertNotNull(wait.getParcelableExtra(com.vallenix.android.kids.module.home.data.Episode.class.getName()));
+
+        // the header's avatar: the profile, whose return reloads the child
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.child_avatar).performClick();
+        ShadowActivity.IntentForResult profile = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ProfileActivity.class.getName(), profile.intent.getComponent().getClassName());
+        assertEquals(14844, profile.requestCode);
     }
 
     @Test
@@ -116,6 +129,7 @@ public class HomeTest {
         assertFalse(error.isCancelable());
 
         server = StandInServer.start(0);
+        support.server = server;
         System.setProperty(ServerOverride.PROPERTY, server.baseUrl());
         error.getDialog().findViewById(R.id.home_fragment_40e).performClick();
         RecyclerView list = main.findViewById(R.id.home_fragment_40c);

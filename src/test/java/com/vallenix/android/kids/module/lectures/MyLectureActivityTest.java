@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallenix.android.kids.AppDriver;
+import com.vallenix.android.kids.MainActivity;
 import com.vallenix.android.kids.R;
 import com.vallenix.module.kids.expert.introduction.ExpertCourseIntroActivity;
 import com.vallenix.standin.StandInServer;
@@ -93,12 +94,8 @@ public class MyLectureActivityTest {
         assertEquals(0, activity.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         activity.findViewById(R.id.btn_goto_shop).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        // the course tab's route, whatever screen the router holds for it (none while the tab host is missing)
-        Activity probe = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.getInstance().open(probe, "/kids/main/course?index=1");
-        Intent expected = shadowOf(probe).getNextStartedActivity();
-        assertEquals(expected == null ? null : expected.getComponent(), next == null ? null : next.getComponent());
+        // the courses are on the main screen in this version
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

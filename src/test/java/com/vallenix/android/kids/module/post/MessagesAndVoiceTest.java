@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.vallenix.android.kids.MainActivity;
 import com.vallenix.android.kids.R;
 import com.vallenix.android.kids.module.message.MessageListActivity;
 import com.vallenix.android.kids.module.post.data.CommentInfoVO;
@@ -26,9 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AudioRecorder;
 import unnamed.CommentOperator;
@@ -49,22 +54,43 @@ public class MessagesAndVoiceTest {
     }
 
     @Test
-    public void tappingAMessageMarksItReadAndOpensItsLink() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeMarksUnreadMessagesUntilEachIsReadInTheMessageCentre() {
         support.logIn("13800000011");
-        MessageListActivity messages = launch(MessageListActivity.class, route("/kids/msg/list"));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        // the server holds 3 unread messages: the header shows its marker
+        waitFor(() -> main.findViewById(R.id.new_msg_flag) != null && main.findViewById(R.id.new_msg_flag).isShown());
+        main.findViewById(R.id.msg_iv).performClick();
+        MessageListActivity messages = launch(MessageListActivity.class, shadowOf(main).getNextStartedActivity());
         View root = messages.getWindow().getDecorView();
         waitFor(() -> shows(root, "互动消息"));
         assertTrue(texts(root).containsAll(java.util.List.of("打卡通知", "系统消息")));
-        assertTrue(support.get("/android/shaoer/v1/message/unread/count").contains("\"data\":3"));
 
+        // each unread message shows its red dot; a tap marks it read and opens its link
         RecyclerView rows = findRecycler(root);
-        View first = rows.getLayoutManager().findViewByPosition(0);
-        assertEquals(View.VISIBLE, first.findViewById(R.id.msg_unread_flag).getVisibility());
-        first.performClick();
-        waitFor(() -> support.get("/android/shaoer/v1/message/unread/count").contains("\"data\":2"));
-        assertEquals(View.GONE, rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.msg_unread_flag).getVisibility());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
+        for (int i = 0; i < 3; i++) {
+            View dot = rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.msg_unread_flag);
+            assertEquals(View.VISIBLE, dot.getVisibility());
+            assertEquals(0xFFFF4B4B, color(dot));
+            rows.getLayoutManager().findViewByPosition(i).performClick();
+            int unread = 2 - i;
+            waitFor(() -> support.get("/android/shaoer/v1/message/unread/count").contains("\"data\":" + unread));
+            assertEquals(View.GONE, rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.msg_unread_flag).getVisibility());
+            assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+
+        // back on the home screen, the marker is gone
+        home.pause().resume();
+        waitFor(() -> !main.findViewById(R.id.new_msg_flag).isShown());
+    }
+
+    /** The colour a view's background paints in its middle. */
+    private static int color(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        view.getBackground().setBounds(0, 0, 8, 8);
+        view.getBackground().draw(new Canvas(bitmap));
+        return bitmap.getPixel(4, 4);
     }
 
     @Test

@@ -41,15 +41,15 @@ import unnamed.ServerOverride;
  * The stand-in server for the post and message tests, a user logged in through the login form, the
  * app's router to open screens and a look at what the stand-in answers next.
  */
-final class PostTestSupport {
+public final class PostTestSupport {
     private static final Pattern SMS = Pattern.compile("\\[stand-in] SMS code for (\\d+): (\\d+)");
 
     private final PrintStream originalOut = System.out;
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    StandInServer server;
+    public StandInServer server;
     private String cookie;
 
-    void start() {
+    public void start() {
         com.vallenix.android.kids.AppDriver.enableClicks();
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -65,14 +65,14 @@ final class PostTestSupport {
         NetworkUtils2.getInstance().logout();
     }
 
-    void stop() {
+    public void stop() {
         System.clearProperty(ServerOverride.PROPERTY);
         server.stop();
         System.setOut(originalOut);
     }
 
     /** Logs in through the login form as a user would, with the SMS code the stand-in printed. */
-    void logIn(String phone) {
+    public void logIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username_et)).setText(phone);
         login.findViewById(R.id.triggerVerifyCodeBtn).performClick();

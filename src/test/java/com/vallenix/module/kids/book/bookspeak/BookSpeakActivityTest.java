@@ -58,6 +58,13 @@ public class BookSpeakActivityTest {
 
     @Test
     public void readAloudRunReachesTheReportBuiltFromUploads() throws IOException {
+        // Not read yet: the guide plays its sound, then moves on to the read-aloud screen.
+        Activity first = Robolectric.buildActivity(BookSpeakGuideActivity.class,
+                intentWithBook(BookSpeakGuideActivity.class, book(102))).setup().get();
+        settle(1500);
+        assertTrue(first.isFinishing());
+        assertEquals(BookSpeakActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         BookSpeakActivity speak = Robolectric.buildActivity(BookSpeakActivity.class,
                 intentWithBook(BookSpeakActivity.class, book(102))).setup().get();
         TextView showReport = speak.findViewById(R.id.kids_book_speak_show_report);

@@ -1,6 +1,7 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.get;
+import static com.vallenix.module.kids.pronunciation.PronTestSupport.hint;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.routeIntent;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.settle;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.texts;
@@ -12,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
 
 import com.vallenix.module.kids.pronunciation.PronTestSupport;
 import com.vallenix.module.kids.pronunciation.data.UserLessonSummary;
@@ -32,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.JsonUtils;
 import unnamed.R;
@@ -101,6 +108,8 @@ public class LessonFlowTest {
         waitFor(() -> shownStep(step.get()) instanceof PreviewFragment);
         // The step reported its segment; the stand-in keeps it and the home unlocks the class.
         waitFor(() -> learnedSegments() == 1);
+        // The video ends: the hint comes up animating, and a tap on it opens the class.
+        assertEquals("2", endingHint(step.get(), R.id.kids_lesson_preview_video_view).getStringExtra("lessonStep"));
         step.pause().stop().destroy();
         settle(300);
         Intent classStep = tap(home, R.id.kids_lesson_home_item_class);
@@ -109,12 +118,25 @@ public class LessonFlowTest {
 
         ActivityController<LessonActivity> second = Robolectric.buildActivity(LessonActivity.class, classStep).setup();
         waitFor(() -> shownStep(second.get()) instanceof ClassFragment);
+        // The class video's end goes straight on to the read-aloud step.
+        video(second.get(), R.id.kids_lesson_preview_video_view).getOnCompletionListener().onCompletion(PronTestSupport.readyPlayer());
+        assertEquals("3", shadowOf(second.get()).getNextStartedActivity().getStringExtra("lessonStep"));
         second.pause().stop().destroy();
         settle(300);
         assertTrue(tap(home, R.id.kids_lesson_home_item_speak) != null);
 
-        // The read-aloud and listen steps report theirs too (driven as the steps do, by the API).
-        for (int segment : new int[]{11023, 11024}) {
+        // The listen step (this lesson has no game) ends with the hint that leads to the report.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/static/pron/book-1102.mp3"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        LessonActivity listen = Robolectric.buildActivity(LessonActivity.class, routeIntent(
+                "/kids/pronunciation/lessonStep?lectureId=101&courseId=11&lessonId=1102&lessonStep=4")).setup().get();
+        waitFor(() -> hint(shownStep(listen)) != null);
+        assertTrue(((AnimationDrawable) hint(shownStep(listen)).getDrawable()).isRunning());
+        hint(shownStep(listen)).performClick();
+        assertEquals(LessonReportActivity.class.getName(), shadowOf(listen).getNextStartedActivity().getComponent().getClassName());
+
+        // The read-aloud step reports its segment too (driven as the step does, by the API).
+        for (int segment : new int[]{11023}) {
             com.google.gson.JsonObject post = new com.google.gson.JsonObject();
             post.addProperty("courseId", 11);
             post.addProperty("lectureId", 101);
@@ -137,6 +159,24 @@ public class LessonFlowTest {
     }
 
     @Test
+    public void aLessonWithAGameLoopsItsGameGuideInAppTime() {
+        LessonHomeActivity home = openHome(1101).get();
+        assertTrue(home.findViewById(R.id.kids_lesson_home_guide_game_layout).isShown());
+        // Each pass slides the finger left and puts it back; in 6 s it goes round more than once.
+        View finger = home.findViewById(R.id.kids_lesson_home_guide_fingle);
+        int slides = 0;
+        boolean left = false;
+        for (int i = 0; i < 60; i++) {
+            settle(100);
+            if (finger.getTranslationX() < 0 != left) {
+                left = !left;
+                slides += left ? 1 : 0;
+            }
+        }
+        assertTrue(String.valueOf(slides), slides >= 2);
+    }
+
+    @Test
     public void parentCourseShowsItsSentencesAndAMissingCourseCloses() {
         LessonHomeActivity home = openHome().get();
         waitFor(() -> home.findViewById(R.id.kids_lesson_home_parent_course_btn).isShown());
@@ -150,6 +190,20 @@ public class LessonFlowTest {
                 routeIntent("/parent_course")).setup().get();
         assertEquals("加载失败，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
+    }
+
+    private static ShadowVideoView video(Activity step, int videoId) {
+        return shadowOf((VideoView) step.findViewById(videoId).findViewById(R.id.video_view));
+    }
+
+    /** Ends the step's video; the hint that comes up animates, and a tap on it starts the next screen. */
+    private static Intent endingHint(Activity step, int videoId) {
+        video(step, videoId).getOnCompletionListener().onCompletion(PronTestSupport.readyPlayer());
+        ImageView hint = hint(shownStep(step));
+        assertTrue(((AnimationDrawable) hint.getDrawable()).isRunning());
+        settle(1000);
+        hint.performClick();
+        return shadowOf(step).getNextStartedActivity();
     }
 
     /** The lesson's learned segments as the stand-in keeps them. */

@@ -106,11 +106,11 @@ public class LessonGameActivityTest {
     }
 
     @Test
-    public void aCocosGameOpensTheGameRouteWithTheIds() {
-        Intent next = started(open(1101, 103));
+    public void aLessonsCocosGameOpensTheGameRouteWithTheIds() {
+        Intent next = started(open(1201, 0));
         assertEquals(CocosTestActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("103", next.getStringExtra("gameId"));
-        assertEquals("1101", next.getStringExtra("lessonId"));
+        assertEquals("12015", next.getStringExtra("gameId"));
+        assertEquals("1201", next.getStringExtra("lessonId"));
     }
 
     @Test

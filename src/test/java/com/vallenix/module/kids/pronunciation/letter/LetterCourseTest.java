@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.vallenix.android.kids.AppDriver;
 import com.vallenix.android.kids.module.portal.LoginActivity;
 import com.vallenix.kids.common.data.ChildBean;
+import com.vallenix.module.kids.pronunciation.lecture.LectureDetailActivity;
 import com.vallenix.standin.StandInServer;
 
 import java.io.ByteArrayOutputStream;
@@ -88,11 +89,16 @@ public class LetterCourseTest {
     }
 
     @Test
-    public void salePageShowsTheLecture() {
+    public void salePageShowsTheLectureAndItsFreeTrialOpensTheLectureWithItsUnits() {
         LetterCourseBuyActivity page = launch(LetterCourseBuyActivity.class, route("/kids/browser/course/letter/9001"));
         waitFor(() -> "1286人已购买".equals(text(page, R.id.person_num)));
         assertEquals("49", text(page, R.id.cur_price));
         assertEquals("原价:99元", text(page, R.id.old_price));
+
+        SharedViewModels.getInstance().remove("LECTURE_DETAIL");
+        page.findViewById(R.id.lecture_try_btn).performClick();
+        LectureDetailActivity lecture = launch(LectureDetailActivity.class, shadowOf(page).getNextStartedActivity());
+        waitFor(() -> hasText(lecture.getWindow().getDecorView(), "字母 Aa Bb"));
     }
 
     @Test

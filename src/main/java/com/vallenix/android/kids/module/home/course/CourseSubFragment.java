@@ -139,7 +139,7 @@ public class CourseSubFragment extends BaseFragment {
 
     /**
      * Clearing before inflating keeps one copy of the empty layout. Its button routes to
-     * "/kids/main/course" with extra index 1.
+     * "/kids/main" (the main screen) with extra index 1.
      */
     private void showEmptyView(boolean visible) {
         if (visible) {
@@ -148,7 +148,7 @@ public class CourseSubFragment extends BaseFragment {
             LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_sub_empty, emptyView);
             emptyView.findViewById(R.id.go_shopping).setOnClickListener(v -> {
                 RouteRequest request =  new RouteRequest.RouteRequestBuilder()
-                        .path("/kids/main/course")
+                        .path("/kids/main")
                         .extra("index", 1)
                         .build();
                 Router.getInstance().route(v.getContext(), request);

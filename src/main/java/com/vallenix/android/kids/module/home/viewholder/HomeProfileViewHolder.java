@@ -71,7 +71,7 @@ public class HomeProfileViewHolder extends ItemViewHolder {
                 return;
             }
             RouteRequest request = new RouteRequest.RouteRequestBuilder()
-                    .path("/kids/main/mine")
+                    .path("/kids/profile").code(14844)
                     .build();
             Router.getInstance().open(v.getContext(), request);
         });

@@ -439,7 +439,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
         } else {
             super.onBackPressed();
             if (isTopActivity) {
-                Router.getInstance().open(this, "/kids/main/find");
+                Router.getInstance().open(this, "/kids/main");
             }
         }
     }

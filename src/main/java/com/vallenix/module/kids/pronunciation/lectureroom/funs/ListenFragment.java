@@ -331,7 +331,7 @@ public class ListenFragment extends BaseStepFragment {
         if (getLessonDetail().getGameSegment() == null || getLessonDetail().getGameSegment().getGameList() == null
                 || getLessonDetail().getGameSegment().getGameList().size() <= 0) {
             showHintWithActions(R.drawable.kids_lesson_hint_next_report_ani,
-                    R.string.kids_sound_step_finish_listen,
+                    R.raw.kids_sound_step_finish_listen,
                     v -> {
                         //下一步看学习报告
                         gotoLessonReport();
@@ -342,7 +342,7 @@ public class ListenFragment extends BaseStepFragment {
                     });
         } else {
             showHintWithActions(R.drawable.kids_lesson_hint_next_class_ani,
-                    R.string.kids_lesson_step_finish_to_game,
+                    R.raw.kids_lesson_step_finish_to_game,
                     v -> {
                         //下一节课 (做游戏)
                         gotoGame();

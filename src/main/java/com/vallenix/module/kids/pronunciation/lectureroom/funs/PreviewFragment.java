@@ -59,7 +59,7 @@ public class PreviewFragment extends BaseInteractFragment {
     public void onVideoCompleted() {
         // The end screen is added before the hint so the hint is shown above it.
         showEndScreen();
-        showHint(R.drawable.kids_lesson_hint_next_class_ani, R.string.kids_sound_step_finish_preview, v -> scheduleHide());
+        showHint(R.drawable.kids_lesson_hint_next_class_ani, R.raw.kids_sound_step_finish_preview, v -> scheduleHide());
     }
 
     private void scheduleHide() {

@@ -224,7 +224,7 @@ public class ReadFragment extends BaseStepFragment {
 
     private void showListenHint() {
         showHintWithActions(R.drawable.kids_lesson_hint_next_listen_ani,
-                R.string.kids_sound_step_finish_speak,
+                R.raw.kids_sound_step_finish_speak,
                 v -> {
                     onNextStepRequested();
                 },
