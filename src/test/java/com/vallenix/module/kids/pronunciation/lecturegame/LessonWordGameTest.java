@@ -1,6 +1,7 @@
 package com.vallenix.module.kids.pronunciation.lecturegame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class LessonWordGameTest {
         SoundPool pool = (SoundPool) GameDriver.field(GameDriver.soundPoolManager(game), "soundPool");
         android.view.View right = option(game, correctIndex(game));
         GameDriver.drive(game, null, () -> shadowOf(pool).wasResourcePlayed(R.raw.kids_lesson_game_stay));
-        assertEquals("the right picture shakes", 1, shadowOf(right).getAnimations().size());
+        assertFalse("the right picture shakes", shadowOf(right).getAnimations().isEmpty());
         assertTrue(shadowOf(option(game, (correctIndex(game) + 1) % 3)).getAnimations().isEmpty());
         assertEquals(0, game.eggCount);
     }

@@ -79,8 +79,9 @@ public class SongPlayActivityTest {
     private static String focusedLine(SongPlayActivity activity) {
         ListView list = activity.findViewById(R.id.song_play_listview);
         int focus = activity.getResources().getColor(R.color.kids_song_play_lyricline_focus);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView en = list.getChildAt(i).findViewById(R.id.song_play_lyricline_en);
+        // every line as the adapter draws it, wherever the list has scrolled to
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView en = list.getAdapter().getView(i, null, list).findViewById(R.id.song_play_lyricline_en);
             if (en.getCurrentTextColor() == focus) {
                 return en.getText().toString();
             }

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -89,6 +93,38 @@ public class WordCardActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_tips).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play_source).getVisibility());
         assertTrue(shadowOf(activity).getLastRequestedPermission() != null);
+    }
+
+    @Test
+    public void aGrantedMicrophoneRecordsForTheWordsLengthAndTheCardShowsItsStars() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WordCardActivity activity = openCard();
+        TextView tips = activity.findViewById(R.id.tv_tips);
+        // The word plays, then the start-recording sound; the recording runs for the word's 2 s and
+        // "recording" shows until the reading is scored.
+        for (int i = 0; i < 50 && !"录音中...".contentEquals(tips.getText()); i++) {
+            settle(100);
+        }
+        int recorded = 0;
+        for (; recorded < 10000 && tips.isShown() && "录音中...".contentEquals(tips.getText()); recorded += 100) {
+            settle(100);
+        }
+        assertTrue(String.valueOf(recorded), recorded >= 1800 && recorded < 9000);
+
+        // The stand-in engine's score comes back as one yellow star of three.
+        ViewGroup stars = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.star_score_view)).getChildAt(0);
+        for (int i = 0; i < 50 && !yellow(stars, 0); i++) {
+            settle(100);
+        }
+        assertEquals(3, stars.getChildCount());
+        assertTrue(yellow(stars, 0));
+        assertTrue(!yellow(stars, 1));
+    }
+
+    private static boolean yellow(ViewGroup stars, int index) {
+        return stars.getChildCount() > index && shadowOf(((ImageView) stars.getChildAt(index)).getDrawable())
+                .getCreatedFromResId() == R.drawable.kids_star_yellow;
     }
 
     @Test

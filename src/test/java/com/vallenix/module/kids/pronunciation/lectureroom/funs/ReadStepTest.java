@@ -1,5 +1,6 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import static com.vallenix.module.kids.pronunciation.PronTestSupport.hint;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.routeIntent;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.settle;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.texts;
@@ -8,8 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.arch.lifecycle.ViewModelProviders;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.PrefStore;
@@ -75,6 +80,34 @@ public class ReadStepTest {
         settle(500);
         assertTrue(shadowOf(step).getLastRequestedPermission() != null);
         assertTrue(page.getView().findViewById(R.id.kids_lesson_mic).isEnabled());
+    }
+
+    @Test
+    public void readingEveryCardEndsWithTheHintThatOpensTheListenStep() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LessonActivity step = Robolectric.buildActivity(LessonActivity.class,
+                routeIntent("/kids/pronunciation/lessonStep?lectureId=101&courseId=11&lessonId=1102&lessonStep=3")).setup().get();
+        waitFor(() -> firstPage(step) != null);
+        ReadFragment read = (ReadFragment) firstPage(step).getParentFragment();
+        ViewPager pager = read.getView().findViewById(R.id.kids_lesson_read_view_pager);
+        // Each card: its demo ends, the reading is recorded and scored, the stars' sound plays, the next card comes.
+        for (int card = 0; card < pager.getAdapter().getCount(); card++) {
+            int current = card;
+            waitFor(() -> pager.getCurrentItem() == current);
+            ReadPagerFragment page = (ReadPagerFragment) pager.getAdapter().instantiateItem(pager, card);
+            settle(500);
+            VideoView demo = page.getView().findViewById(R.id.kids_video_view).findViewById(R.id.video_view);
+            shadowOf(demo).getOnCompletionListener().onCompletion(PronTestSupport.readyPlayer());
+            // the recording circle times the reading in real time
+            for (int i = 0; i < 400 && pager.getCurrentItem() == current && hint(read) == null; i++) {
+                settle(100);
+            }
+        }
+        assertTrue(((AnimationDrawable) hint(read).getDrawable()).isRunning());
+        hint(read).performClick();
+        settle(500);
+        assertTrue(read.isHidden());
     }
 
     @Test
