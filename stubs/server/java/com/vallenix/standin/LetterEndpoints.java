@@ -156,13 +156,10 @@ final class LetterEndpoints implements StandInServer.Endpoints {
         JsonArray lessons = new JsonArray();
         for (JsonElement e : lecture.getAsJsonArray("lessons")) {
             JsonObject lesson = e.getAsJsonObject();
-            JsonObject summary = new JsonObject();
-            for (String field : new String[]{"lessonId", "name", "nameEn", "coverUrl", "greyCoverUrl", "status", "lessonStartTime"}) {
-                summary.add(field, lesson.get(field));
-            }
+            JsonObject summary = summary(lesson);
             Record record = existingRecord(phone, lecture.get("lectureId").getAsInt(), lesson.get("lessonId").getAsInt());
             if (record != null && record.trails.size() > 0) {
-                if (record.trails.size() >= stepCount(lesson)) {
+                if (learned(record, lesson)) {
                     summary.addProperty("learnLevel", learnLevel(record));
                 } else {
                     summary.addProperty("status", 1);
@@ -193,7 +190,7 @@ final class LetterEndpoints implements StandInServer.Endpoints {
             int done = 0;
             for (JsonElement id : lessons) {
                 Record record = existingRecord(phone, lecture.get("lectureId").getAsInt(), id.getAsInt());
-                if (record != null && record.trails.size() >= stepCount(lesson(lecture, id.getAsInt()))) {
+                if (learned(record, lesson(lecture, id.getAsInt()))) {
                     done++;
                 }
             }
@@ -221,12 +218,7 @@ final class LetterEndpoints implements StandInServer.Endpoints {
                 }
                 JsonArray lessons = new JsonArray();
                 for (JsonElement id : unit.getAsJsonArray("lessons")) {
-                    JsonObject lesson = lesson(lecture, id.getAsInt());
-                    JsonObject summary = new JsonObject();
-                    for (String field : new String[]{"lessonId", "name", "nameEn", "coverUrl", "greyCoverUrl", "status", "lessonStartTime"}) {
-                        summary.add(field, lesson.get(field));
-                    }
-                    lessons.add(summary);
+                    lessons.add(summary(lesson(lecture, id.getAsInt())));
                 }
                 out.add("lessonList", lessons);
                 c.ok(out);
@@ -234,6 +226,20 @@ final class LetterEndpoints implements StandInServer.Endpoints {
             }
         }
         c.fail(2002, "没有这个单元");
+    }
+
+    /** A lesson as the lesson lists read it. */
+    private static JsonObject summary(JsonObject lesson) {
+        JsonObject summary = new JsonObject();
+        for (String field : new String[]{"lessonId", "name", "nameEn", "coverUrl", "greyCoverUrl", "status", "lessonStartTime"}) {
+            summary.add(field, lesson.get(field));
+        }
+        return summary;
+    }
+
+    /** Whether the record holds every segment of the lesson. */
+    private static boolean learned(Record record, JsonObject lesson) {
+        return record != null && record.trails.size() >= stepCount(lesson);
     }
 
     private static String learnLevel(Record record) {

@@ -136,19 +136,17 @@ public class LessonFlowTest {
         assertEquals(LessonReportActivity.class.getName(), shadowOf(listen).getNextStartedActivity().getComponent().getClassName());
 
         // The read-aloud step reports its segment too (driven as the step does, by the API).
-        for (int segment : new int[]{11023}) {
-            com.google.gson.JsonObject post = new com.google.gson.JsonObject();
-            post.addProperty("courseId", 11);
-            post.addProperty("lectureId", 101);
-            post.addProperty("lessonId", 1102);
-            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            com.google.gson.JsonObject trail = new com.google.gson.JsonObject();
-            trail.addProperty("segmentId", segment);
-            trail.addProperty("segmentIdx", segment % 10);
-            list.add(trail);
-            post.add("segList", list);
-            PronTestSupport.postJson(server.baseUrl() + "/android/shaoer/v1/lecture/lesson/segment/trail", post);
-        }
+        com.google.gson.JsonObject post = new com.google.gson.JsonObject();
+        post.addProperty("courseId", 11);
+        post.addProperty("lectureId", 101);
+        post.addProperty("lessonId", 1102);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        com.google.gson.JsonObject trail = new com.google.gson.JsonObject();
+        trail.addProperty("segmentId", 11023);
+        trail.addProperty("segmentIdx", 3);
+        list.add(trail);
+        post.add("segList", list);
+        PronTestSupport.postJson(server.baseUrl() + "/android/shaoer/v1/lecture/lesson/segment/trail", post);
         // Back on a fresh lesson home, which reads the learned segments again.
         homeScreen.pause().stop().destroy();
         home = openHome().get();
