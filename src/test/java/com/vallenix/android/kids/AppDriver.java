@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,10 +74,6 @@ public final class AppDriver {
     }
 
     /**
-     * Lets 3 s of app time pass on the main looper, with real pauses between steps so that answers
-     * from the server (on background threads) arrive and their posts run.
-     */
-    /**
      * Turns ButterKnife's click debounce back on: a click made in an earlier test leaves it off when the
      * post that re-enables it never ran on that test's looper.
      */
@@ -90,6 +87,10 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Lets 3 s of app time pass on the main looper, with real pauses between steps so that answers
+     * from the server (on background threads) arrive and their posts run.
+     */
     static void settle() {
         settle(30);
     }
@@ -115,6 +116,31 @@ public final class AppDriver {
             Thread.sleep(100);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Asserts that the view shows inside its window, after scrolling the page that holds it to it
+     * as a user would (a page that does not scroll stays as it is).
+     */
+    public static void assertOnScreen(View view) {
+        shadowMainLooper().idleFor(Duration.ofMillis(100));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowMainLooper().idleFor(Duration.ofMillis(100));
+        org.junit.Assert.assertTrue(view + " is not on the screen", view.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** Asserts that the rows a container holds lie one beside or under another, none on another. */
+    public static void assertRowsApart(ViewGroup rows) {
+        org.junit.Assert.assertTrue(rows + " has fewer than two rows", rows.getChildCount() > 1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int j = i + 1; j < rows.getChildCount(); j++) {
+                View a = rows.getChildAt(i);
+                View b = rows.getChildAt(j);
+                org.junit.Assert.assertFalse("rows " + i + " and " + j + " overlap", Rect.intersects(
+                        new Rect(a.getLeft(), a.getTop(), a.getRight(), a.getBottom()),
+                        new Rect(b.getLeft(), b.getTop(), b.getRight(), b.getBottom())));
+            }
         }
     }
 

@@ -69,8 +69,11 @@ public final class FeedTestSupport {
         NetworkUtils2.getInstance().logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username_et)).setText(phone);
-        login.findViewById(R.id.triggerVerifyCodeBtn).performClick();
-        waitFor(() -> printedCode(phone) != null);
+        View sendCode = login.findViewById(R.id.triggerVerifyCodeBtn);
+        sendCode.performClick();
+        // Until the app has the stand-in's answer (the button counts down) and the main looper has run,
+        // ButterKnife's debounce keeps the next tap off: the printed code alone may come sooner.
+        waitFor(() -> !sendCode.isEnabled());
         ((EditText) login.findViewById(R.id.verifyCodeEt)).setText(printedCode(phone));
         login.findViewById(R.id.loginBtn).performClick();
         waitFor(login::isFinishing);

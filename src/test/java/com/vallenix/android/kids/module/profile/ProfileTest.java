@@ -80,7 +80,7 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.orderItemView).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.episodeItemView).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.inviteItemView).getVisibility());
-        assertTrue(profile.findViewById(R.id.episodeItemView).findViewById(R.id.check).isShown());
+        waitFor(() -> profile.findViewById(R.id.episodeItemView).findViewById(R.id.check).isShown());
 
         profile.findViewById(R.id.orderItemView).performClick();
         Intent browser = shadowOf(profile).getNextStartedActivity();

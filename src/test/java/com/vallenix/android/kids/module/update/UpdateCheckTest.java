@@ -19,6 +19,7 @@ import com.vallenix.standin.StandInServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import unnamed.AppUpdateManager;
 import unnamed.ServerOverride;
 
 /** The update check MainActivity runs on resume, against the version the stand-in offers. */
@@ -42,15 +44,17 @@ public class UpdateCheckTest {
     private StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        newProcess();
         server = StandInServer.start(0);
         System.setProperty(ServerOverride.PROPERTY, server.baseUrl());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         System.clearProperty(ServerOverride.PROPERTY);
         server.stop();
+        newProcess();
     }
 
     @Test
@@ -116,5 +120,15 @@ public class UpdateCheckTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * The update manager is a singleton that lives as long as the process; each test starts, and
+     * leaves the next one, with none (no version known, no check under way).
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        Field instance = AppUpdateManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -1,5 +1,6 @@
 package com.vallenix.module.kids.pronunciation.lecture;
 
+import static com.vallenix.android.kids.AppDriver.assertOnScreen;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.routeIntent;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.row;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.rows;
@@ -14,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.vallenix.module.kids.pronunciation.PronTestSupport;
 import com.vallenix.module.kids.pronunciation.data.UserLecture;
@@ -102,5 +106,22 @@ public class CourseMapTest {
         Robolectric.buildActivity(LectureOpeningVodActivity.class, intent).setup();
         settle(200);
         assertEquals("视频地址为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unitDescriptionFromItsLinkShowsBelowTheTitleBar() {
+        Intent intent = routeIntent(new unnamed.RouteRequest.Builder().setUrl("/kids/pronunciation/unitDesc")
+                .addParam("description", "<p>认识农场里的动物</p>").addParam("lectureName", "自然拼读")
+                .addParam("unitName", "农场动物").build());
+        LectureUnitDescActivity desc = Robolectric.buildActivity(LectureUnitDescActivity.class, intent).setup().get();
+        WebView page = desc.findViewById(R.id.web_view);
+        assertEquals("<p>认识农场里的动物</p>", shadowOf(page).getLastLoadData().data);
+        View bar = desc.findViewById(R.id.title_bar);
+        assertOnScreen(bar);
+        assertEquals(0, bar.getTop());
+        // Robolectric does not lay out a WebView: the page is the one below the bar and takes the height left.
+        ViewGroup screen = (ViewGroup) page.getParent();
+        assertEquals(screen.indexOfChild(bar) + 1, screen.indexOfChild(page));
+        assertEquals(1f, ((LinearLayout.LayoutParams) page.getLayoutParams()).weight, 0f);
     }
 }

@@ -1,5 +1,7 @@
 package com.vallenix.module.kids.pronunciation.lectureroom;
 
+import static com.vallenix.android.kids.AppDriver.assertOnScreen;
+import static com.vallenix.android.kids.AppDriver.assertRowsApart;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.get;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.hint;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.routeIntent;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -183,6 +186,17 @@ public class LessonFlowTest {
         settle(300);
         assertTrue(texts(course.getWindow().getDecorView()).containsAll(java.util.List.of(
                 "谁在叫 家长小课堂", "What animal is it?", "这是什么动物？", "It is a cat.")));
+        // The page scrolls to each of them below its video, one sentence under another; the title bar stays.
+        for (int id : new int[] {R.id.course_video_view, R.id.title_view, R.id.detail_view}) {
+            assertOnScreen(course.findViewById(id));
+        }
+        ViewGroup sentences = course.findViewById(R.id.sentence_container);
+        assertRowsApart(sentences);
+        for (int i = 0; i < sentences.getChildCount(); i++) {
+            assertOnScreen(sentences.getChildAt(i).findViewById(R.id.en_view));
+            assertOnScreen(sentences.getChildAt(i).findViewById(R.id.voice_view));
+        }
+        assertOnScreen(course.findViewById(R.id.title_bar));
 
         LessonParentCourseActivity none = Robolectric.buildActivity(LessonParentCourseActivity.class,
                 routeIntent("/parent_course")).setup().get();

@@ -1,5 +1,6 @@
 package com.vallenix.module.kids.word.wordlist;
 
+import static com.vallenix.android.kids.AppDriver.assertOnScreen;
 import static com.vallenix.module.kids.book.BookTestSupport.settle;
 import static com.vallenix.module.kids.book.BookTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.vallenix.module.kids.book.BookTestSupport;
 import com.vallenix.module.kids.word.wordcard.WordCardActivity;
+import com.vallenix.module.kids.word.wordgroup.WordGroupActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,5 +68,22 @@ public class WordListActivityTest {
         settle(3000);
         assertEquals(View.GONE, loadContainer.getVisibility());
         assertTrue(showsText(activity.getWindow().getDecorView(), "cat"));
+    }
+
+    @Test
+    public void theWordTypeGridRetriesFromBelowItsTitleBar() {
+        BookTestSupport.stopServer();
+        WordGroupActivity grid = Robolectric.buildActivity(WordGroupActivity.class).setup().get();
+        settle(3000);
+        assertOnScreen(grid.findViewById(R.id.title_bar));
+        View retry = grid.findViewById(R.id.refresh_btn);
+        assertOnScreen(retry);
+
+        BookTestSupport.server();
+        retry.performClick();
+        settle(3000);
+        RecyclerView types = grid.findViewById(R.id.recyclerview);
+        assertEquals(2, types.getAdapter().getItemCount());
+        assertOnScreen(types.getChildAt(0));
     }
 }

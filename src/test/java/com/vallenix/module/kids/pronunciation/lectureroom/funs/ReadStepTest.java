@@ -1,5 +1,6 @@
 package com.vallenix.module.kids.pronunciation.lectureroom.funs;
 
+import static com.vallenix.android.kids.AppDriver.assertOnScreen;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.hint;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.routeIntent;
 import static com.vallenix.module.kids.pronunciation.PronTestSupport.settle;
@@ -14,6 +15,8 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
@@ -83,6 +86,21 @@ public class ReadStepTest {
     }
 
     @Test
+    public void theFirstTimeTheGuidePlaysOnTheScreenAndThenOpensTheCards() {
+        PrefStore.putBoolean("com.kids.pref.pronunciation", "HAS_SHOW_READ_GUIDE", false);
+        LessonActivity step = Robolectric.buildActivity(LessonActivity.class,
+                routeIntent("/kids/pronunciation/lessonStep?lectureId=101&courseId=11&lessonId=1102&lessonStep=3")).setup().get();
+        waitFor(() -> step.findViewById(R.id.kids_read_guile_player) != null);
+        View guide = step.findViewById(R.id.kids_read_guile_player);
+        settle(500);
+        assertOnScreen(guide);
+        shadowOf((VideoView) guide.findViewById(R.id.video_view)).getOnCompletionListener()
+                .onCompletion(PronTestSupport.readyPlayer());
+        assertTrue(step.isFinishing());
+        assertEquals("3", shadowOf(step).getNextStartedActivity().getStringExtra("lessonStep"));
+    }
+
+    @Test
     public void readingEveryCardEndsWithTheHintThatOpensTheListenStep() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -91,6 +109,8 @@ public class ReadStepTest {
         waitFor(() -> firstPage(step) != null);
         ReadFragment read = (ReadFragment) firstPage(step).getParentFragment();
         ViewPager pager = read.getView().findViewById(R.id.kids_lesson_read_view_pager);
+        assertOnScreen(pager);
+        assertOnScreen(read.getView().findViewById(R.id.kids_lesson_indicator));
         // Each card: its demo ends, the reading is recorded and scored, the stars' sound plays, the next card comes.
         for (int card = 0; card < pager.getAdapter().getCount(); card++) {
             int current = card;
@@ -124,5 +144,14 @@ public class ReadStepTest {
         LessonReportActivity report = Robolectric.buildActivity(LessonReportActivity.class,
                 routeIntent("/kids/pronunciation/lessonReport?lectureId=101&courseId=11&lessonId=1102")).setup().get();
         waitFor(() -> texts(report.getWindow().getDecorView()).contains("cow"));
+        // The page scrolls to the rows of words and sentences and to the reading.
+        for (int id : new int[] {R.id.word_container, R.id.sentence_container}) {
+            ViewGroup rows = report.findViewById(id);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                assertOnScreen(rows.getChildAt(i));
+            }
+        }
+        assertOnScreen(report.findViewById(R.id.voice_button));
+        assertOnScreen(report.findViewById(R.id.star_score_view));
     }
 }
