@@ -125,13 +125,13 @@ for f in glob.glob('src/main/res/layout/*.xml'):
         word=button_word(vid,users) if tg in ('Button','TextView','CheckBox','RadioButton','ToggleButton') else None
         if word: extra='\n        android:text="%s"'%word
         if tg=='ImageView' or tg=='ImageButton': extra='\n        android:minWidth="24dp"\n        android:minHeight="24dp"'
-        if tg=='View': extra='\n        android:minHeight="24dp"'
+        if tg=='View': extra='\n        android:minHeight="24dp"'  # a plain view may be tapped: it gets a size
         if tg=='LinearLayout': extra='\n        android:orientation="vertical"'
         # a bar the code sets a progress on is a horizontal one
         if tg=='ProgressBar' and calls(vid,users,'setProgress'): extra='\n        style="?android:attr/progressBarStyleHorizontal"'
         h='wrap_content'
         if tg in FILL: h='0dp"\n        android:layout_weight="1'
-        if re.search(r'(^|\.)\w*VideoView$|^(SurfaceView|TextureView)$',tg): h='200dp'
+        if re.search(r'(^|\.)\w*VideoView$|^(SurfaceView|TextureView)$',tg): h='200dp'  # a player's own layout fills its parent
         v='\n    <%s\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n        android:layout_height="%s"%s />'%(tg,vid,h,extra)
         return v.replace('\n','\n'+pad)
     lines=['<?xml version="1.0" encoding="utf-8"?>',MARK,'<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"',
