@@ -120,6 +120,20 @@ public final class AppDriver {
     }
 
     /**
+     * Forgets a singleton of the app (its static "instance"), as a new process starts without it:
+     * tests share one process, and an earlier test may have left it in another state.
+     */
+    public static void forgetSingleton(Class<?> type) {
+        try {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Asserts that the view shows inside its window, after scrolling the page that holds it to it
      * as a user would (a page that does not scroll stays as it is).
      */

@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.vallenix.android.kids.AppDriver;
 import com.vallenix.android.kids.MainActivity;
 import com.vallenix.android.kids.R;
 import com.vallenix.standin.StandInServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -44,17 +44,18 @@ public class UpdateCheckTest {
     private StandInServer server;
 
     @Before
-    public void startServer() throws ReflectiveOperationException {
-        newProcess();
+    public void startServer() {
+        // the update manager lives as long as the process: each test starts, and leaves the next one, without it
+        AppDriver.forgetSingleton(AppUpdateManager.class);
         server = StandInServer.start(0);
         System.setProperty(ServerOverride.PROPERTY, server.baseUrl());
     }
 
     @After
-    public void stopServer() throws ReflectiveOperationException {
+    public void stopServer() {
         System.clearProperty(ServerOverride.PROPERTY);
         server.stop();
-        newProcess();
+        AppDriver.forgetSingleton(AppUpdateManager.class);
     }
 
     @Test
@@ -120,15 +121,5 @@ public class UpdateCheckTest {
                 Thread.currentThread().interrupt();
             }
         }
-    }
-
-    /**
-     * The update manager is a singleton that lives as long as the process; each test starts, and
-     * leaves the next one, with none (no version known, no check under way).
-     */
-    private static void newProcess() throws ReflectiveOperationException {
-        Field instance = AppUpdateManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

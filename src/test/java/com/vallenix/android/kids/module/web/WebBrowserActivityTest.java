@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallenix.android.kids.AppDriver;
 import com.vallenix.android.kids.module.profile.AboutActivity;
 import com.vallenix.android.module.share.ShareFragment;
 import com.vallenix.android.module.share.ShareInfo;
@@ -56,6 +57,7 @@ import unnamed.JsShareBridge;
 import unnamed.JsTestBridge;
 import unnamed.Router;
 import unnamed.ServerOverride;
+import unnamed.SpeechEvaluator;
 
 /** J31: the in-app browser opened by its route on a page of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,7 @@ public class WebBrowserActivityTest {
 
     @Before
     public void open() {
+        AppDriver.forgetSingleton(SpeechEvaluator.class);   // a new process: no speech engine made by an earlier test
         server = StandInServer.start(0);
         System.setProperty(ServerOverride.PROPERTY, server.baseUrl());
         pageUrl = server.baseUrl() + "/static/browser-test.html";
