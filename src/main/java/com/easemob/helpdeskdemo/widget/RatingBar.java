@@ -134,6 +134,7 @@ public class RatingBar extends LinearLayout {
 
     private float getScoreForPosition(float x) {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        x -= getPaddingLeft();
         float score;
         if (mHalfStars) {
             // Maps x to the nearest half star. With width 300 and 5 stars, x=130 gives 130/20/3*2
@@ -258,6 +259,7 @@ public class RatingBar extends LinearLayout {
             }
             break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 animateStarRelease(getImageView(mLastStarId));
                 // -1 marks that no star is pressed.
                 mLastStarId = -1;
