@@ -305,7 +305,7 @@ public class UbbSelectorPair {
                 (startHandle.getLeft() + startHandle.getRight()) / 2.0f + UbbDimens.leftMargin
                         - arrowWidth / 2;
         float bottomX =
-                (endHandle.getLeft() + UbbDimens.leftMargin) / 2.0f + UbbDimens.leftMargin
+                (endHandle.getLeft() + endHandle.getRight()) / 2.0f + UbbDimens.leftMargin
                         - arrowWidth / 2;
         float top2bottom =
                 (startHandle.getLeft() + endHandle.getLeft()) / 2.0f + UbbDimens.leftMargin
