@@ -85,22 +85,22 @@ public class FbFlowLayout extends ViewGroup implements Themeable {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            // A child's own spacing of 0 or more replaces the default. It is the gap after that
-            // child.
-            spacing = mHorizontalSpacing;
-            if (lp.horizontalSpacing >= 0) {
-                spacing = lp.horizontalSpacing;
-            }
             // A new row starts when the previous child asked for a break or this child would pass
             // the right edge. With no padding, width 100, spacing 10 and children 40 wide,
             // children sit at 0 and 50 and left reaches 100. The third child then wraps, recording
             // a row width of 100 - 10 = 90.
-            if (checkOverflow && (lastChildBreakLine
+            if (checkOverflow && i > 0 && (lastChildBreakLine
                     || left + child.getMeasuredWidth() > width)) {
                 maxWidth = Math.max(maxWidth, left - spacing);
                 left = getPaddingLeft();
                 top += maxHeight + mVerticalSpacing;
                 maxHeight = 0;
+            }
+            // A child's own spacing of 0 or more replaces the default. It is the gap after that
+            // child.
+            spacing = mHorizontalSpacing;
+            if (lp.horizontalSpacing >= 0) {
+                spacing = lp.horizontalSpacing;
             }
 
             // Positions are stored in the params here and only read back in onLayout, so layout
