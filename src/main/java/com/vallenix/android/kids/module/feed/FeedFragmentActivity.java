@@ -52,10 +52,11 @@ public class FeedFragmentActivity extends KidsActivity {
     }
 
     /**
-     * Each call adds a new fragment to the container. commitAllowingStateLoss lets the commit run
+     * Adds the fragment unless the container already holds a restored one. commitAllowingStateLoss lets the commit run
      * even after state was saved.
      */
     private void addFragment(BaseFragment fragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_container, fragment);
         transaction.commitAllowingStateLoss();
