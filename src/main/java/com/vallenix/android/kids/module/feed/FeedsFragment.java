@@ -60,6 +60,8 @@ public class FeedsFragment extends BaseFragment {
         LoadingStateHelper loadStateController = new LoadingStateHelper(loadingView, noContentTipsTextView,
                 recyclerView, () -> model.refresh(true));
 
+        model.getPagedData().removeObservers(this);
+        model.getLoadState().removeObservers(this);
         model.getPagedData().observe(this, FeedObserver.create(adapter));
         model.getLoadState().observe(this, (LoadState state) -> {
             adapter.setLoadState(state);
