@@ -155,7 +155,7 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() >= HttpURLConnection.HTTP_OK
                         && response.code() < HttpURLConnection.HTTP_MULT_CHOICE) {
-                    FileOutputStream output;
+                    FileOutputStream output = null;
                     try {
                         output = new FileOutputStream(imageUrl);
                         output.write(response.body().bytes());
@@ -163,9 +163,18 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
                         output.close();
                         jsEval(String.format("VallenixDownloader.downloadSucc(\"%s\")", escapeJsString(linkUrl)));
                     } catch (Exception e) {
-                        throw e;
+                        reportDownloadError();
+                    } finally {
+                        response.close();
+                        if (output != null) {
+                            try {
+                                output.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 } else {
+                    response.close();
                     reportDownloadError();
                 }
             }
