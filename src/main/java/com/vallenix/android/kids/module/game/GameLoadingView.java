@@ -44,6 +44,10 @@ public class GameLoadingView extends FrameLayout {
 
     private boolean loading = false;
 
+    private AnimatorSet bounceAnimator;
+
+    private boolean bounceStopped = false;
+
     public GameLoadingView(@NonNull Context context) {
         super(context);
         initView(context);
@@ -113,6 +117,7 @@ public class GameLoadingView extends FrameLayout {
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
         }
         final AnimatorSet animatorSet = new AnimatorSet();
+        bounceAnimator = animatorSet;
         animatorSet.playSequentially(animatorList);
         animatorSet.addListener(new Animator.AnimatorListener() {
 
@@ -123,8 +128,10 @@ public class GameLoadingView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Restarting on end loops the bounce forever; nothing here cancels it.
-                animatorSet.start();
+                // Restarting on end loops the bounce until the view is detached.
+                if (!bounceStopped) {
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -139,8 +146,8 @@ public class GameLoadingView extends FrameLayout {
         });
         if (Build.VERSION.SDK_INT >= 26) {
             // AnimatorSet.setCurrentPlayTime needs API 26; older devices start the bounce from the
-            // top. A time of 1000 seeks 334 ms into the first half.
-            animatorSet.setCurrentPlayTime(time % 666);
+            // top. A time of 1000 seeks 334 ms into the second half.
+            animatorSet.setCurrentPlayTime(time % 1332);
         }
         animatorSet.start();
 
@@ -171,6 +178,24 @@ public class GameLoadingView extends FrameLayout {
         // Seeking after start resumes the scroll at the elapsed time. When time > 0, the first
         // update already has a fraction above 0.
         valueAnimator.setCurrentPlayTime(time);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bounceStopped = false;
+        if (bounceAnimator != null && !bounceAnimator.isStarted()) {
+            bounceAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        bounceStopped = true;
+        if (bounceAnimator != null) {
+            bounceAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setOnLoadingStartListener(LoadingStartListener listener) {
