@@ -23,6 +23,9 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
 
   @Override
   public void unbind() {
+    if (this.target != null) {
+      this.target.recyclerView = null;
+    }
     this.target = null;
   }
 }
