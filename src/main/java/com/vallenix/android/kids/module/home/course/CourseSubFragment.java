@@ -70,7 +70,7 @@ public class CourseSubFragment extends BaseFragment {
         viewModel = SharedViewModels.getInstance().get("VIEW_MODEL_LECTURE", HomeCourseViewModel.class);
         // LiveData delivers to this observer only once the fragment is started, which is after the
         // adapter below is set.
-        viewModel.getLectureGroups().observe(this, groups -> refreshTabs());
+        viewModel.getLectureGroups().observe(getViewLifecycleOwner(), groups -> refreshTabs());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -111,6 +111,10 @@ public class CourseSubFragment extends BaseFragment {
         tabLayout.setOnTabItemClickListener((position, title) ->
                 selectTheme(position, group.getCourseThemeList().get(position))
         );
+        if (group.getCourseThemeList().isEmpty()) {
+            showEmptyView(true);
+            return;
+        }
         // Clamps an index saved for a longer theme list, e.g. index 3 with 2 themes falls back to
         // 0.
         if (index >= group.getCourseThemeList().size()) {
