@@ -73,6 +73,7 @@ public class FindEnglishFragment extends BaseFragment {
         initViewModel();
         // On every login state change the shown articles are dropped, and both the article list
         // and the type grid are requested again.
+        LoginStateViewModel.getInstance().getLoginState().removeObservers(this);
         LoginStateViewModel.getInstance().getLoginState().observe(this, integer -> {
             adapter.clearData();
             adapter.notifyDataSetChanged();
@@ -83,6 +84,7 @@ public class FindEnglishFragment extends BaseFragment {
 
     private void initViewModel() {
         postTypesViewModel = ViewModelProviders.of(this).get(PostTypesViewModel.class);
+        postTypesViewModel.getData().removeObservers(this);
         postTypesViewModel.getData().observe(this, this::showArticleTypes);
     }
 
