@@ -35,6 +35,11 @@ public class FindKnowledgeViewModel extends BaseViewModel {
      */
     int retryCount;
 
+    /**
+     * Bumped by loadData so that fetch chains from an earlier load stop retrying.
+     */
+    private int loadGeneration;
+
     public FindKnowledgeViewModel() {
         dataLiveData = new MutableLiveData<>();
     }
@@ -51,11 +56,18 @@ public class FindKnowledgeViewModel extends BaseViewModel {
     }
 
     public void loadData() {
-        retryCount = 2;
+        synchronized (this) {
+            loadGeneration++;
+            retryCount = 2;
+        }
         fetchData();
     }
 
     private void fetchData() {
+        final int generation;
+        synchronized (this) {
+            generation = loadGeneration;
+        }
         // zip emits only once all four sources emit. Feeds, head types and the recommend list turn
         // errors into placeholder responses, so they alone never fail the zip.
         Observable
@@ -98,14 +110,26 @@ public class FindKnowledgeViewModel extends BaseViewModel {
                         super.onError(e);
                         // With retryCount 2 the fetch retries twice, then posts the error when the
                         // count reaches 0. The 2 s sleep blocks the current thread.
-                        if (retryCount-- > 0) {
+                        final boolean retry;
+                        synchronized (FindKnowledgeViewModel.this) {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
+                            retry = retryCount-- > 0;
+                        }
+                        if (retry) {
                             try {
                                 Thread.sleep(2000L);
                             } catch (InterruptedException ex) {
                                 ex.printStackTrace();
                             }
+                            synchronized (FindKnowledgeViewModel.this) {
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                            }
                             fetchData();
-                        } else {
+                        } else if (dataLiveData.getValue() == null || !dataLiveData.getValue().isValid()) {
                             postError(e);
                         }
                     }
