@@ -38,9 +38,13 @@ public class EpisodeViewHolder extends FeedViewHolder {
     View episodePlay;
 
     public void bind(Episode episode, int position, boolean fromPage) {
-        // Without keEpisode the row is not bound at all. Placeholder episodes from HomeViewModel
-        // have none.
+        // Without keEpisode the row shows only title and cover and has no click action.
+        // Placeholder episodes from HomeViewModel have none.
         if(episode.getKeEpisode()==null){
+            updateStatus(episode);
+            feedSubTitleRight.setCompoundDrawables(null, null, null, null);
+            setContent(episode.getTitle(), "", null, episode.getCoverUrl());
+            itemView.setOnClickListener(null);
             return;
         }
         updateStatus(episode);
@@ -51,6 +55,8 @@ public class EpisodeViewHolder extends FeedViewHolder {
             // intrinsic size first.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             feedSubTitleRight.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            feedSubTitleRight.setCompoundDrawables(null, null, null, null);
         }
         setContent(episode.getTitle(),
                 episode.getKeEpisode().getTeacher() != null? episode.getKeEpisode().getTeacher().getName():"",
