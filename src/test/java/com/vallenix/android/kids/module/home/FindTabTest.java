@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,9 +19,11 @@ import android.widget.ListView;
 import com.vallenix.android.kids.AppDriver;
 import com.vallenix.android.kids.MainActivity;
 import com.vallenix.android.kids.R;
+import com.vallenix.android.kids.app.data.RecommendInfo;
 import com.vallenix.android.kids.module.home.find.FindEnglishFragment;
 import com.vallenix.android.kids.module.home.find.FindFragment;
 import com.vallenix.android.kids.module.home.find.FindKnowledgeFragment;
+import com.vallenix.android.kids.module.home.viewholder.FindHeadGroupViewHolder;
 import com.vallenix.android.kids.module.post.detail.PostDetailActivity;
 import com.vallenix.android.kids.module.post.list.PostsActivity;
 import com.vallenix.module.kids.book.bookdetail.BookDetailActivity;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import unnamed.JsonUtils;
 import unnamed.ServerOverride;
 
 /**
@@ -81,6 +85,23 @@ public class FindTabTest {
         ViewGroup grid = (ViewGroup) row(list, "宝宝玩单词");
         cell(grid, "宝宝玩单词").performClick();
         assertEquals(PostsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headGroupWithASpaceInItsNameOpensItsPosts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FindFragment find = host(main, new FindFragment());
+        RecyclerView list = page(find, FindKnowledgeFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rowTexts(list).contains("宝宝玩单词"));
+        FindHeadGroupViewHolder head = new FindHeadGroupViewHolder(row(list, "宝宝玩单词"));
+        head.bindData(JsonUtils.fromJson(
+                "{\"recommendDetailList\":[{\"id\":2,\"typeId\":2,\"name\":\"亲子 阅读\"}]}", RecommendInfo.class));
+
+        shadowOf(main).clearNextStartedActivities();
+        cell((ViewGroup) head.itemView, "亲子 阅读").performClick();
+        Intent posts = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostsActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("亲子 阅读", posts.getStringExtra("typeName"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.CollectionUtils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,9 +74,9 @@ public class FindHeadGroupViewHolder extends ItemViewHolder {
                 groupItem.setTitle(recommendDetail.getName());
                 groupItem.setPicUrl(recommendDetail.getPicUrl());
                 // Example: typeId 7 with name "Art" gives "/kids/post/list/7?typeName=Art". The
-                // name is appended as it stands, unencoded.
+                // name is URI-encoded before it is appended.
                 StringBuilder sb = new StringBuilder("/kids/post/list/").append(recommendDetail.getTypeId())
-                        .append("?typeName=").append(recommendDetail.getName());
+                        .append("?typeName=").append(Uri.encode(recommendDetail.getName()));
                 groupItem.setLink(sb.toString());
 
                 groupItemList.add(groupItem);
