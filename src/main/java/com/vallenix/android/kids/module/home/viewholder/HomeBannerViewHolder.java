@@ -109,6 +109,18 @@ public class HomeBannerViewHolder extends ItemViewHolder {
                 }
             }
         });
+        // Auto-scroll runs only while the pager is attached to a window.
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                scheduleAutoScroll();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                viewPager.removeCallbacks(autoScrollTask);
+            }
+        });
     }
 
     private void buildDots() {
