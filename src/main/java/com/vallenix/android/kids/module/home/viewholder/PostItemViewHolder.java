@@ -8,6 +8,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,17 +181,47 @@ public class PostItemViewHolder extends ItemViewHolder {
     }
 
     /**
-     * Alert dialog whose message and positive button text come from the static lockInfo, which
-     * must be non-null before the dialog builds its content.
+     * Alert dialog whose message and positive button text are copied from the static lockInfo when
+     * the dialog is first created, and kept in its saved state when it is recreated.
      */
     public static class PostLockedDialog extends FbAlertDialogFragment {
 
         // Set by the caller right before the dialog is shown
         private static LockInfo lockInfo;
+        private String lockReason;
+        private String buttonName;
+        private String jumpUrl;
+        private boolean nativeUrl;
         /**
-         * May stay null, in which case confirming only dismisses the dialog.
+         * May be null, for example after the dialog is recreated, in which case confirming opens
+         * the saved jump url itself.
          */
         private LockCallback listener;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                lockReason = savedInstanceState.getString("lock_reason");
+                buttonName = savedInstanceState.getString("lock_button_name");
+                jumpUrl = savedInstanceState.getString("lock_jump_url");
+                nativeUrl = savedInstanceState.getBoolean("lock_native_url");
+            } else if (lockInfo != null) {
+                lockReason = lockInfo.getLockReason();
+                buttonName = lockInfo.getButtonName();
+                jumpUrl = lockInfo.getJumpUrl();
+                nativeUrl = lockInfo.isNativeUrl();
+            }
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("lock_reason", lockReason);
+            outState.putString("lock_button_name", buttonName);
+            outState.putString("lock_jump_url", jumpUrl);
+            outState.putBoolean("lock_native_url", nativeUrl);
+        }
 
         @Override
         protected CharSequence getMessage() {
@@ -207,11 +238,11 @@ public class PostItemViewHolder extends ItemViewHolder {
         }
 
         protected String getLockReason() {
-            return lockInfo.getLockReason();
+            return lockReason;
         }
 
         protected String getButtonName() {
-            return lockInfo.getButtonName();
+            return buttonName;
         }
 
         @Override
@@ -219,6 +250,15 @@ public class PostItemViewHolder extends ItemViewHolder {
             // The callback runs before dismiss.
             if (listener != null) {
                 listener.onConfirm();
+            } else if (jumpUrl != null && getActivity() != null) {
+                if (nativeUrl) {
+                    Router.getInstance().openPath(getActivity(), jumpUrl);
+                } else {
+                    RouteRequest req = new RouteRequest.RouteRequestBuilder().path("/browser")
+                            .param("url", jumpUrl)
+                            .build();
+                    Router.getInstance().open(getActivity(), req);
+                }
             }
             dismiss();
         }
