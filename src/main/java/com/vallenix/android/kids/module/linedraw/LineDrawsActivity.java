@@ -142,6 +142,7 @@ public class LineDrawsActivity extends KidsActivity {
         // The next page starts at the number of items already held: after two full pages, start is
         // 20.
         int start = adapter.getDataCount();
+        final LineDrawType requestType = currentType;
         listview.setLoadMoreEnabled(true);
         listview.setLoading(true);
         CommentApi.getInstance().getLineDraws(currentType.getId(), start, 10)
@@ -151,6 +152,9 @@ public class LineDrawsActivity extends KidsActivity {
                     @Override
                     public void onSuccess(BaseRsp<List<LineDraw>> rsp) {
                         super.onSuccess(rsp);
+                        if (requestType != currentType) {
+                            return;
+                        }
                         listview.setLoading(false);
                         List<LineDraw> list = rsp.getData();
                         // A page shorter than 10 marks the end. A full page, or a null list,
@@ -167,6 +171,9 @@ public class LineDrawsActivity extends KidsActivity {
                     @Override
                     public void onApiError(ApiException e) {
                         super.onApiError(e);
+                        if (requestType != currentType) {
+                            return;
+                        }
                         // A failed page stops any further paging.
                         listview.setNoMoreData();
                     }
