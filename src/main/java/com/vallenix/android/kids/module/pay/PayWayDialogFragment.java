@@ -142,6 +142,9 @@ public class PayWayDialogFragment extends FbDialogFragment {
     }
 
     private void showLoading(boolean show) {
+        if (getFbActivity() == null) {
+            return;
+        }
         if (show) {
             getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
         } else {
