@@ -233,7 +233,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         MultipartBody.Part part = null;
         // The image part stays null when no new image was picked this session.
         if (avatarFile != null) {
-            RequestBody imgBody = RequestBody.create(MediaType.parse("QmProgressRequestBody/otcet-stream"), avatarFile);
+            RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), avatarFile);
             part = MultipartBody.Part.createFormData("avatarFile",
                     avatarFile.getName(), imgBody);
         }
