@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.ServerOverride;
@@ -60,5 +61,16 @@ public class StartTest {
 
         Activity login = new AppDriver().launch(LoginActivity.class, next);
         assertTrue(login.findViewById(R.id.username_et).isShown());
+    }
+
+    @Test
+    public void pausingAndResumingTheWelcomeOpensTheNextScreenOnce() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowMainLooper().idleFor(Duration.ofMillis(500));
+        controller.pause().resume();
+        shadowMainLooper().idleFor(Duration.ofMillis(2000));
+        Activity welcome = controller.get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }

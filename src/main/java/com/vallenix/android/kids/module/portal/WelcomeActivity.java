@@ -25,6 +25,8 @@ public class WelcomeActivity extends BaseActivity {
     ImageView adImageView;
     Button skipView;
     ImageView defaultWelcomeLogo;
+    private final Handler handler = new Handler();
+    private final Runnable gotoNextRunnable = this::gotoNext;
 
     @Override
     protected int getLayoutResId() {
@@ -44,11 +46,19 @@ public class WelcomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // gotoNext runs 1000 ms after each resume.
-        new Handler().postDelayed(this::gotoNext, 1000);
+        handler.removeCallbacks(gotoNextRunnable);
+        handler.postDelayed(gotoNextRunnable, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(gotoNextRunnable);
     }
 
     /** The skip button of the launch ad: goes on at once. */
     void nextPage() {
+        handler.removeCallbacks(gotoNextRunnable);
         gotoNext();
     }
 
