@@ -5,6 +5,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,18 +146,22 @@ public class PostCommentDetailReplyView extends FbFrameLayout {
         contentVoice.setVisibility(View.GONE);
         StringBuilder builder = new StringBuilder();
         // The "回复 name：" prefix appears only when the reply is aimed at someone other than the
-        // parent comment's author. The content is inserted into the HTML as is.
+        // parent comment's author. The name and content are escaped before going into the HTML.
         if (parentComment != null && parentComment.getUserId() != comment.getTargetUserId()) {
             builder.append("回复 ");
             if (comment.isTargetCorrector())
                 builder.append("<font color='#FF9A48'>");
             else
                 builder.append("<font color='#999999'>");
-            builder.append(comment.getTargetNickName() + "：")
+            builder.append(escapeText(comment.getTargetNickName()) + "：")
                     .append("</font>");
         }
-        builder.append(comment.getContent());
+        builder.append(escapeText(comment.getContent()));
         contentTxt.setText(Html.fromHtml(builder.toString()));
+    }
+
+    private static String escapeText(String text) {
+        return TextUtils.htmlEncode(String.valueOf(text)).replace("\n", "<br>");
     }
 
     private void showVoiceContent() {
