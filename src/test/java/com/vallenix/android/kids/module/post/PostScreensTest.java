@@ -140,6 +140,24 @@ public class PostScreensTest {
     }
 
     @Test
+    public void aReplyUnderACommentShowsItsTextAsTyped() {
+        support.logIn("13800000008");
+        PostDetailActivity detail = launch(PostDetailActivity.class, route("/kids/post/detail?articleId=201"));
+        ListView list = detail.findViewById(R.id.lv_comments);
+        waitFor(() -> shows(list, "还没有评论，快来抢沙发吧"));
+        EditText input = detail.findViewById(R.id.post_input_view_49c);
+        input.setText("第一条评论");
+        detail.findViewById(R.id.post_input_view_4a1).performClick();
+        waitFor(() -> shows(list, "第一条评论"));
+
+        PostTestSupport.rowWith(list, "第一条评论").performClick();
+        input.setText("1<2 & 3>1");
+        detail.findViewById(R.id.post_input_view_4a1).performClick();
+        waitFor(() -> shows(list, "："));
+        assertTrue(texts(list).toString(), shows(list, "：1<2 & 3>1"));
+    }
+
+    @Test
     public void othersCommentsOfferNoDelete() {
         support.logIn("13800000005");
         PostDetailActivity detail = launch(PostDetailActivity.class, route("/kids/post/detail?articleId=101"));

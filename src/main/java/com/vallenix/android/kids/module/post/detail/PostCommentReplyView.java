@@ -82,23 +82,27 @@ public class PostCommentReplyView extends FbFrameLayout {
         return replyTxt;
     }
 
+    private static String escapeHtml(String text) {
+        return TextUtils.htmlEncode(String.valueOf(text));
+    }
+
     private void showTextReply() {
         StringBuilder builder = new StringBuilder();
         if (comment.isCorrector()) {
-            builder.append("<font color='#FF9A48'>").append(comment.getNickName()).append("</font>");
+            builder.append("<font color='#FF9A48'>").append(escapeHtml(comment.getNickName())).append("</font>");
         } else {
-            builder.append(comment.getNickName());
+            builder.append(escapeHtml(comment.getNickName()));
         }
         if (!TextUtils.isEmpty(comment.getTargetNickName())) {
             builder.append("<font color='#333333'>").append("回复").append("</font>");
             if (comment.isTargetCorrector()) {
-                builder.append("<font color='#FF9A48'>").append(comment.getTargetNickName()).append("</font>");
+                builder.append("<font color='#FF9A48'>").append(escapeHtml(comment.getTargetNickName())).append("</font>");
             } else {
-                builder.append(comment.getTargetNickName());
+                builder.append(escapeHtml(comment.getTargetNickName()));
             }
         }
         builder.append("：");
-        builder.append("<font color='#333333'>").append(comment.getContent()).append("</font>");
+        builder.append("<font color='#333333'>").append(escapeHtml(comment.getContent())).append("</font>");
         Spanned spanned = Html.fromHtml(builder.toString());
         replyTxt.setText(spanned);
         replyVoice1.setVisibility(GONE);
@@ -107,10 +111,10 @@ public class PostCommentReplyView extends FbFrameLayout {
 
     private void showVoiceReply() {
         // Unlike the text path, names here get no corrector color.
-        StringBuilder builder = new StringBuilder(comment.getNickName());
+        StringBuilder builder = new StringBuilder(escapeHtml(comment.getNickName()));
         if (!TextUtils.isEmpty(comment.getTargetNickName())) {
             builder.append("<font color='#333333'>").append("回复").append("</font>")
-                    .append(comment.getTargetNickName());
+                    .append(escapeHtml(comment.getTargetNickName()));
         }
         builder.append("：");
         replyTxt.setText(Html.fromHtml(builder.toString()));
@@ -131,7 +135,6 @@ public class PostCommentReplyView extends FbFrameLayout {
 
         // 判断用那种布局
         int marginLeft = ((MarginLayoutParams) replyVoice1.getLayoutParams()).leftMargin;
-        marginLeft = UiUtils.dpToPx(marginLeft);
 
         View parent = (View) replyTxt.getParent();
         int maxWidthInParent = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
