@@ -195,7 +195,7 @@ public class PostInputView extends FbFrameLayout {
 
     private void onRerecordClick() {
         clearInput();
-        prepareRecording(false);
+        prepareRecording(true);
     }
 
     /**
@@ -366,17 +366,27 @@ public class PostInputView extends FbFrameLayout {
         voicePlayer.setListener(new AudioPlayerListener() {
             @Override
             public void onStart() {
-                inputVoicePlaying.setImageResource(R.drawable.kids_player3);
             }
 
             @Override
             public void onStop() {
+                inputVoicePlaying.setImageResource(R.drawable.kids_player3);
+            }
+
+            @Override
+            public void onFinish() {
+                inputVoicePlaying.setImageResource(R.drawable.kids_player3);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                inputVoicePlaying.setImageResource(R.drawable.kids_player3);
             }
         });
 
         voicePlayer.play(voicePath);
-        // This cast assumes kids_anim_player is an AnimationDrawable. onStart later replaces it
-        // with a still frame.
+        // This cast assumes kids_anim_player is an AnimationDrawable. onStop, onFinish or onError
+        // later replaces it with a still frame.
         inputVoicePlaying.setImageResource(R.drawable.kids_anim_player);
         ((AnimationDrawable) inputVoicePlaying.getDrawable()).start();
     }
