@@ -64,7 +64,7 @@ public class PostCommentsViewModel extends BaseViewModel {
      */
     public void increaseCommentCount() {
         if (commentCountData.getValue() != null) {
-            commentCountData.postValue(commentCountData.getValue() + 1);
+            commentCountData.setValue(commentCountData.getValue() + 1);
         }
     }
 
@@ -73,7 +73,7 @@ public class PostCommentsViewModel extends BaseViewModel {
      */
     public void decreaseCommentCount() {
         if (commentCountData.getValue() != null) {
-            commentCountData.postValue(commentCountData.getValue() - 1);
+            commentCountData.setValue(commentCountData.getValue() - 1);
         }
     }
 
