@@ -44,6 +44,7 @@ public class WorkBenchFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = adapter.createView(inflater, container);
+        isCompleteList = getArguments().getBoolean("isCompleteList", false);
         initEmptyView(view);
         return view;
     }
