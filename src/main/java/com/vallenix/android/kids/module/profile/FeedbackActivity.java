@@ -82,6 +82,18 @@ public class FeedbackActivity extends KidsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showPermissionDeniedDialog();
+        if (savedInstanceState != null) {
+            int pendingSlot = savedInstanceState.getInt("pendingSlot", -1);
+            if (pendingSlot >= 0) {
+                pendingImageView = uploadImageViews.get(pendingSlot);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingSlot", uploadImageViews.indexOf(pendingImageView));
     }
 
     @Override
@@ -217,8 +229,8 @@ public class FeedbackActivity extends KidsActivity {
 
     @OnClick
     public void submitFeedback() {
-        // Only the first slot's id has no comma before it. Ids in slots 1 and 3 give "id1,id3",
-        // and an id only in slot 2 gives ",id2".
+        // Ids are joined with commas and empty slots are skipped. Ids in slots 1 and 3 give
+        // "id1,id3", and an id only in slot 2 gives "id2".
         String imageIds = "";
         ImageGalleryItem item1 = uploadImageView1.getData();
         ImageGalleryItem item2 = uploadImageView2.getData();
@@ -229,13 +241,13 @@ public class FeedbackActivity extends KidsActivity {
             imageIds += item1.getImageId();
         }
         if (item2 != null && !StringUtils.isEmpty(item2.getImageId())) {
-            imageIds = imageIds + "," + item2.getImageId();
+            imageIds = imageIds + (imageIds.isEmpty() ? "" : ",") + item2.getImageId();
         }
         if (item3 != null && !StringUtils.isEmpty(item3.getImageId())) {
-            imageIds = imageIds + "," + item3.getImageId();
+            imageIds = imageIds + (imageIds.isEmpty() ? "" : ",") + item3.getImageId();
         }
         if (item4 != null && !StringUtils.isEmpty(item4.getImageId())) {
-            imageIds = imageIds + "," + item4.getImageId();
+            imageIds = imageIds + (imageIds.isEmpty() ? "" : ",") + item4.getImageId();
         }
 
         String content = feedbackContentView.getText().toString();
