@@ -54,9 +54,11 @@ public class HelpActivity extends KidsActivity {
 
     @OnClick
     public void toKefu() {
-        // Precondition: ChildManager holds a current child, because its avatar is read directly.
+        // ChildManager may hold no current child; its avatar is read only when one is selected.
         // The avatar is set before the chat route opens.
-        EasemobLogic.getInstance().setCurrUserAvatar(ChildManager.getInstance().getCurrentChild().getAvatar());
+        if (ChildManager.getInstance().getCurrentChild() != null) {
+            EasemobLogic.getInstance().setCurrUserAvatar(ChildManager.getInstance().getCurrentChild().getAvatar());
+        }
 
         Router.getInstance().navigate(asBaseActivity(), new RouteRequest.Builder()
                 .setUrl("/kefu/chat")

@@ -156,6 +156,15 @@ public class ProfileTest {
         assertFalse(chatScreen.isFinishing());
     }
 
+    @Test
+    public void helpOpensTheChatWithoutAChild() {
+        ChildManager.getInstance().clear();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        help.findViewById(R.id.kefuItemView).performClick();
+        Intent chat = shadowOf(help).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
     // region helpers
 
     static String text(Activity activity, int id) {
