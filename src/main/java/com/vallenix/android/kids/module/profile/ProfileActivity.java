@@ -169,8 +169,11 @@ public class ProfileActivity extends KidsActivity {
                     public void onSuccess(BaseRsp<Boolean> rsp) {
                         super.onSuccess(rsp);
                         // The Boolean is unboxed into the boolean parameter, so a response with
-                        // null data throws NullPointerException.
-                        applyThemeOrDefer(rsp.getData());
+                        // null data leaves the row as it is.
+                        Boolean enabled = rsp.getData();
+                        if (enabled != null) {
+                            applyThemeOrDefer(enabled);
+                        }
                     }
                 });
     }
