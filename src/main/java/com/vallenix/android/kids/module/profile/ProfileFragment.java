@@ -217,7 +217,9 @@ public class ProfileFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseRsp<Boolean> data) {
                         super.onSuccess(data);
-                        setEpisodeEnabled(data.getData());
+                        if (data.getData() != null) {
+                            setEpisodeEnabled(data.getData());
+                        }
                     }
                 });
 
@@ -308,8 +310,10 @@ public class ProfileFragment extends BaseFragment {
 
     private void openOnlineService() {
         // The child's avatar is handed to the chat logic before the chat opens.
-        String avatar = ChildManager.getInstance().getChild().getAvatar();
-        EasemobLogic.getInstance().setCurrUserAvatar(avatar);
+        ChildBean child = ChildManager.getInstance().getChild();
+        if (child != null) {
+            EasemobLogic.getInstance().setCurrUserAvatar(child.getAvatar());
+        }
         // The user id fills both of the first two User arguments.
         Router.getInstance().open(getActivity(), new RouteRequest.RouteRequestBuilder()
                 .path("/kefu/chat")
