@@ -122,6 +122,7 @@ public class RateDialogFragment extends FbDialogFragment {
         final TextView titleView = new TextView(getActivity());
         LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleLp.setMargins(0, UiUtils.dpToPx(10), 0, 0); //4个参数按顺序分别是左上右下
+        titleView.setLayoutParams(titleLp);
         titleView.setTextSize(13);
         titleView.setTextColor(this.getResources().getColor(R.color.text_black_light));
         titleView.setText(appName);
