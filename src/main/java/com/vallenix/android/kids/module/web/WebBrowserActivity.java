@@ -391,6 +391,7 @@ public class WebBrowserActivity extends KidsActivity {
         if (webView != null)
             webView.destroy();
         SpeechEvaluator.getInstance().release();
+        ShareImageHelper.getInstance().setCallback(null);
     }
 
     private void initSpeechEngine() {
