@@ -41,6 +41,7 @@ public class KidsCenterTabView  extends BaseLinearLayout {
     ArrayList<RadioButton> tabButtons = new ArrayList<>();
 
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     
     public KidsCenterTabView(Context context) {
         super(context);
@@ -115,6 +116,10 @@ public class KidsCenterTabView  extends BaseLinearLayout {
      * 同步viewpager
      */
     public void setViewPager(final ViewPager viewPager){
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = null;
         this.viewPager = viewPager;
         // Old buttons are dropped even when the new pager or its adapter is null, leaving an empty
         // strip.
@@ -149,7 +154,7 @@ public class KidsCenterTabView  extends BaseLinearLayout {
 
         if(pageCount > 0){
             tabhostSlider.setVisibility(VISIBLE);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // All tabs are assumed to be as wide as the first. With a 120px tab, position
@@ -166,7 +171,8 @@ public class KidsCenterTabView  extends BaseLinearLayout {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }else {
             tabhostSlider.setVisibility(GONE);
         }
@@ -181,6 +187,10 @@ public class KidsCenterTabView  extends BaseLinearLayout {
         if(tabButtons.size() > 0){
             final int[] outLocation = new int[2];
             tabButtons.get(0).getLocationOnScreen(outLocation);
+            final View sliderParent = (View) tabhostSlider.getParent();
+            final int[] parentLocation = new int[2];
+            sliderParent.getLocationOnScreen(parentLocation);
+            outLocation[0] = outLocation[0] - parentLocation[0] - sliderParent.getPaddingLeft();
             final int tabWidth = tabButtons.get(0).getWidth();
 
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tabhostSlider.getLayoutParams();
