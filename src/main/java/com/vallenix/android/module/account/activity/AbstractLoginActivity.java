@@ -162,7 +162,7 @@ public abstract class AbstractLoginActivity extends BaseActivity {
             // cursor is moved to the end after the input type changes.
             passwordInputView.setInputSign(passwordVisible ? R.drawable.hide_password : R.drawable.show_password);
             passwordInputView.getInputView().setInputType(passwordVisible ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            passwordInputView.getInputView().setSelection(password.length());
+            passwordInputView.getInputView().setSelection(passwordInputView.getInputView().length());
             passwordVisible = !passwordVisible;
         });
         passwordInputView.getInputView().addTextChangedListener(new TextWatcher() {
@@ -368,8 +368,9 @@ public abstract class AbstractLoginActivity extends BaseActivity {
                 // statuses return false.
                 if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     UiUtils.showToast(R.string.tip_account_password_wrong);
+                    boolean hadCachedPassword = !StringUtils2.isBlank(cachedPassword);
                     passwordInputView.getInputView().setText("");
-                    if (!StringUtils2.isBlank(cachedPassword)) {
+                    if (hadCachedPassword) {
                         NetworkUtils2.getInstance().clearSavedPassword();
                         cachedPassword = "";
                     }
