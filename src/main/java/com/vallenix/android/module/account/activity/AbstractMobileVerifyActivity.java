@@ -309,6 +309,14 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ticker != null && ticker.handler != null) {
+            ticker.stopTimer();
+        }
+    }
+
     class Ticker {
         private int seconds;
         private Handler handler;
