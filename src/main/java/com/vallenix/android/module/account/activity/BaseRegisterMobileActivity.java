@@ -238,6 +238,7 @@ public class BaseRegisterMobileActivity extends BaseActivity {
                     sendVeriCode(encReq);
                 } catch (Exception e) {
                     LogUtils.logError(asBaseActivity(), e);
+                    dismissSendDialog();
                 }
             }
 
@@ -320,6 +321,7 @@ public class BaseRegisterMobileActivity extends BaseActivity {
         }
         String phone = mobileInput.getInputText();
         String veriCode = verifyCodeInput.getInputText();
+        activityHelper.register(IdentifyDialog.class);
         new PhonePasswordLoginApi(phone, encryptedPassword, veriCode) {
 
             @Override
@@ -347,11 +349,25 @@ public class BaseRegisterMobileActivity extends BaseActivity {
                 activityHelper.unregister(IdentifyDialog.class);
                 UiUtils.showToast(message);
             }
+
+            @Override
+            protected void onFinish() {
+                super.onFinish();
+                activityHelper.unregister(IdentifyDialog.class);
+            }
         }.call(asBaseActivity());
     }
 
     private void dismissSendDialog() {
         activityHelper.unregister(SendVeriCodeDialog.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     protected void onRegistered() {
