@@ -121,8 +121,8 @@ public class PasswordResetActivity extends BaseActivity {
 
         String rsaPassword = null;
         String rsaNewPassword = null;
-        // Any encryption failure is logged and the submission is dropped, with no message to the
-        // user.
+        // Any encryption failure is logged and the submission is dropped, with a failure message to
+        // the user.
         try {
             if (password != null) {
                 rsaPassword = RsaUtils.encrypt(password);
@@ -131,6 +131,7 @@ public class PasswordResetActivity extends BaseActivity {
 
         } catch (Exception e) {
             LogUtils.logError(this, e);
+            UiUtils.showToast(asBaseActivity(), "修改密码失败");
             return;
         }
 
