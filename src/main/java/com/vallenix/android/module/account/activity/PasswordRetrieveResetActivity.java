@@ -80,6 +80,15 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
         bindInputListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void bindInputListeners() {
         mobileInput.getInputView().addTextChangedListener(new TextWatcher() {
             @Override
@@ -289,7 +298,8 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
                 // Clears the flag so the mobile watcher controls the button again, then restores
                 // the default label.
                 codeSending = false;
-                setVerifyButtonEnabled(true, getResources().getString(R.string.register_get_message_verify_code));
+                setVerifyButtonEnabled(mobileInput.getInputView().getText().length() == 11,
+                        getResources().getString(R.string.register_get_message_verify_code));
             }
         };
         countDownTimer.start();
