@@ -171,6 +171,10 @@ public class PhoneVerificationActivity extends BaseActivity {
 
     private void startCountdown() {
         showCountdownState();
+        actionView.setOnClickListener(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Runs for 60000 ms in total with a tick every 1000 ms. The resend action is only attached
         // when the timer finishes.
         countDownTimer = new CountDownTimer(60000, 1000) {
@@ -347,6 +351,14 @@ public class PhoneVerificationActivity extends BaseActivity {
                 activityHelper.dismissDialog(ProgressDialogFragment.class);
             }
         }.call(asBaseActivity());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     protected void navigateToPhoneChange() {
