@@ -102,6 +102,14 @@ public class RegisterMobileActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void bindListeners() {
         mobileInput.getInputView().addTextChangedListener(new TextWatcher() {
             @Override
@@ -304,6 +312,7 @@ public class RegisterMobileActivity extends BaseActivity {
                     sendVerifyCode(RsaUtils.encrypt(token));
                 } catch (Exception e) {
                     LogUtils.logError(RegisterMobileActivity.this.getActivity(), e);
+                    dismissSendCodeDialog();
                 }
             }
 
@@ -410,6 +419,7 @@ public class RegisterMobileActivity extends BaseActivity {
             }
         };
 
+        activityHelper.showDialog(IdentifyDialog.class);
         (StringUtils2.isEmpty(touristToken) ? new RegisterApi(mobile, encryptedPassword, verifyCode, callback)
                 : new RegisterWithTouristApi(mobile, encryptedPassword, verifyCode, touristToken, callback))
                 .call(getActivity());
