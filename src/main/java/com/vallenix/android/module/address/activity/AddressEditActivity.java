@@ -419,6 +419,7 @@ public class AddressEditActivity extends BaseActivity {
                     @Override
                     public void onSuccess(AddressAddApi.ApiResult result) {
                         super.onSuccess(result);
+                        dismissSaveDialog();
                         // An add response with no data counts as a failure. The server's message
                         // is shown, or the default one if it is empty.
                         if (result.getData() != null) {
@@ -434,31 +435,32 @@ public class AddressEditActivity extends BaseActivity {
                     @Override
                     public void onError(NetworkException e) {
                         super.onError(e);
+                        dismissSaveDialog();
                         onSaveFailed();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        dismissSaveDialog();
                     }
                 }) : new AddressUpdateApi(address, new ApiCallbackAdapter<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         super.onSuccess(aVoid);
+                        dismissSaveDialog();
                         onSaveSuccess();
                     }
 
                     @Override
                     public void onError(NetworkException e) {
                         super.onError(e);
+                        dismissSaveDialog();
                         onSaveFailed();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        dismissSaveDialog();
                     }
                 })).call(asBaseActivity());
     }
