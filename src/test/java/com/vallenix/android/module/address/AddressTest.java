@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +105,16 @@ public class AddressTest {
         ListView none = empty.findViewById(R.id.address_list);
         waitFor(() -> none.getAdapter() != null);
         waitFor(() -> none.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void selectModeOffersSwitchingToManage() {
+        AddressListActivity pick = launch(AddressListActivity.class, route("/user/address/list?mode=2"));
+        View bar = pick.findViewById(R.id.title_bar);
+        assertTrue(bar.findViewById(R.id.right_text_view).isShown());
+        bar.findViewById(R.id.right_container).performClick();
+        assertEquals(pick.getString(R.string.address_manager_title),
+                ((TextView) bar.findViewById(R.id.text_title)).getText().toString());
     }
 
     @Test

@@ -77,6 +77,7 @@ public class AddressListActivity extends BaseActivity {
         // The request parameters only seed the working state. The title bar can switch currentMode
         // later.
         currentMode = mode;
+        originalMode = mode;
         selectedAddressId = addressId;
 
         initViews();
