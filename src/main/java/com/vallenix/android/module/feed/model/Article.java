@@ -331,4 +331,9 @@ public class Article extends BaseData {
         }
         return this.id == null ? ((Article) obj).getId() == null : this.id.equals(((Article) obj).getId());
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
