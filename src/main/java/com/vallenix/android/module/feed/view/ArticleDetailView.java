@@ -82,6 +82,7 @@ public class ArticleDetailView extends FbLinearLayout {
      */
     public void load(String articleId, String url, ArticleDetailCallback callback) {
         handler = new Handler();
+        hasLoadError = false;
         markReadTask = () -> reportRead(articleId, callback);
 
         // Remote debugging is on only in debug builds. The call exists from API 19.
@@ -98,7 +99,7 @@ public class ArticleDetailView extends FbLinearLayout {
         settings.setLoadWithOverviewMode(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
