@@ -46,7 +46,7 @@ public class BuyActivity extends BaseActivity {
     private long lectureId;
     @RequestParam
     private Lecture lecture;
-    @RequestParam
+    @PathVariable
     private String courseSet;
 
     private PayView payView;
