@@ -525,6 +525,9 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(asBaseActivity()).unregisterReceiver(payResultReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
