@@ -100,8 +100,9 @@ public class PointsBuyActivity extends BaseActivity {
                 if (Activity.RESULT_OK == resultCode) {
                     // On RESULT_OK, data must be non-null. A null "address" extra leaves the
                     // current address unchanged.
-                    address = data.getParcelableExtra("address");
-                    if (address != null) {
+                    Address picked = data.getParcelableExtra("address");
+                    if (picked != null) {
+                        address = picked;
                         refreshAddressView();
                     }
                 } else if (1000 == resultCode) {
