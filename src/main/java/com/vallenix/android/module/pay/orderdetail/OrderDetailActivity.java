@@ -106,6 +106,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void bindOrder(OrderDetailViewModel viewModel, UserOrder order) {
         userOrder = order;
+        payment = null;
         // Runs on each order update. It replaces the adapter and posts refreshTask again.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new OrderDetailAdapter(order, new PayFrameController.PayFrameListener() {
@@ -146,8 +147,8 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Created once, from the first order and the adapter current at that time. Later rebinds reuse
-     * it.
+     * Created on first use, from the current order and the adapter current at that time. Each rebind
+     * clears it, so it is created again for the new adapter.
      */
     private PayPresenter getPayment(UserOrder order) {
         if (payment == null) {
