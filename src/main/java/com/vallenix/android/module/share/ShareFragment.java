@@ -194,6 +194,8 @@ public class ShareFragment extends FbDialogFragment {
                 });
             }
             TransitionManager.beginDelayedTransition(container, transition);
+        } else if (dismiss) {
+            dismissAllowingStateLoss();
         }
     }
 
