@@ -148,16 +148,23 @@ public class TencentShareActivity extends BaseActivity implements IUiListener {
             File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                     String.valueOf(System.currentTimeMillis()));
 
-            StreamUtils.copy(new FileInputStream(cacheFile), new FileOutputStream(localFile));
+            FileInputStream in = new FileInputStream(cacheFile);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(localFile);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
+            StreamUtils.copy(in, out);
 
             return localFile.getAbsolutePath();
         }catch (Exception ignore){
 
         }
 
-        // On any exception the original URL comes back, so the caller still receives a non-empty
-        // value.
-        return imageUrl;
+        // On any exception null comes back, so the caller falls back to the thumbnail.
+        return null;
     }
 
     private void deleteLocalImage(){
