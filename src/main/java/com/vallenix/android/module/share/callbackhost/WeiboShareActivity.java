@@ -83,7 +83,7 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
             // null here.
             imageObject.imagePath = downloadImageToLocal(imageUrl);
             // Recorded so the copy can be deleted once a result callback runs.
-            localImagePath = imageObject.imagePath;
+            localImagePath = imageUrl.equals(imageObject.imagePath) ? null : imageObject.imagePath;
             fillMediaObject(shareInfo, imageObject);
             weiboMessage.imageObject = imageObject;
         }
@@ -159,7 +159,17 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
             File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                     String.valueOf(System.currentTimeMillis()));
 
-            StreamUtils.copy(new FileInputStream(cacheFile), new FileOutputStream(localFile));
+            FileInputStream in = new FileInputStream(cacheFile);
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(localFile);
+                StreamUtils.copy(in, out);
+            } finally {
+                in.close();
+                if (out != null) {
+                    out.close();
+                }
+            }
 
             return localFile.getAbsolutePath();
         }catch (Exception ignore){
