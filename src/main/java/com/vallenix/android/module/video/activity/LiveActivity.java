@@ -191,6 +191,9 @@ public class LiveActivity extends VideoActivity {
             // This runs before disposeEngine and reads roomInfo and classEnded.
             reportStudyTime();
             cancelLiveTimeUpdate();
+            if (micCountDownTimer != null) {
+                micCountDownTimer.cancel();
+            }
             disposeEngine();
         }
 
@@ -319,8 +322,10 @@ public class LiveActivity extends VideoActivity {
                     chatInputView.requestFocus();
                 }
                 else {
-                    engine.sendChatMessage(content);
-                    chatInputView.setText("");
+                    if (null != engine) {
+                        engine.sendChatMessage(content);
+                        chatInputView.setText("");
+                    }
                 }
                 // The panel collapses in both branches.
                 hideSoftInput();
@@ -952,6 +957,12 @@ public class LiveActivity extends VideoActivity {
                     strokes = new ArrayList<>();
                 }
 
+                List<Stroke> cached = strokesByPage.get(page);
+                if (cached != null) {
+                    strokes = new ArrayList<>(strokes);
+                    strokes.addAll(cached);
+                }
+
                 strokesByPage.put(page, strokes);
             }
         };
@@ -982,6 +993,9 @@ public class LiveActivity extends VideoActivity {
             public void onTick(long l) {
                 // The one-minute warning fires at most once per countdown, only while the user's
                 // own mic status is 30 and under 60000 ms remain.
+                if (null == roomInfo) {
+                    return;
+                }
                 if (roomInfo.getMyMicStatus() == 30
                     && !micTimeWarned
                     && l < 60 * 1000L) {
