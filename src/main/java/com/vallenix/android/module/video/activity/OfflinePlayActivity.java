@@ -144,15 +144,15 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     class GestureController {
-        int baseProgress = 0;
+        int baseProgress = -1;
 
         private GestureController() {
         }
 
         public void onSlide(float percentage) {
-            // A base of 0 means no slide is in progress. The bar position is captured on the first
+            // A base of -1 means no slide is in progress. The bar position is captured on the first
             // event of a slide and reset in onSlideEnd.
-            if (this.baseProgress == 0) {
+            if (this.baseProgress < 0) {
                 this.baseProgress = OfflinePlayActivity.this.progressBar.getProgress();
             }
             // Periodic sync would otherwise overwrite the bar with the engine position while the
@@ -176,7 +176,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
         public void onSlideEnd() {
             OfflinePlayActivity.this.seekBarListener.onStopTrackingTouch(OfflinePlayActivity.this.progressBar);
-            this.baseProgress = 0;
+            this.baseProgress = -1;
             OfflinePlayActivity.this.slidingScreen = false;
             OfflinePlayActivity.this.progressTipContainer.setVisibility(8);
             Analytics.getInstance().logEvent(OfflinePlayActivity.this.asBaseActivity(), "fb_replay_video_seek_screen");
@@ -471,14 +471,14 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     /**
-     * Guards reportProgress and saveResult: both need an engine and non-negative duration and
-     * position values.
+     * Guards reportProgress and saveResult: both need an engine, a positive duration and a
+     * non-negative position value.
      */
     private boolean hasPlayableProgress() {
         if (this.offlinePlay == null) {
             return false;
         }
-        if (this.durationSeconds < 0) {
+        if (this.durationSeconds <= 0) {
             return false;
         }
         return this.offlinePlay.getPlayProgress() >= 0;
@@ -536,7 +536,13 @@ public class OfflinePlayActivity extends VideoActivity {
     public void onDestroy() {
         // The order matters. Progress is reported and saved while offlinePlay still exists,
         // because both read the engine; only then is the engine closed, disposed and dropped. When
-        // initialization never finished, only the base teardown runs.
+        // initialization never finished, only the pending tasks are cancelled and the base
+        // teardown runs.
+        if (this.episodeTask != null) {
+            this.episodeTask.cancel(true);
+            this.episodeTask = null;
+        }
+        cancelDownloadStatusTask();
         if (this.initialized) {
             this.playing = false;
             reportProgress();

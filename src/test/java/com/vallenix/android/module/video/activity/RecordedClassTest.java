@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.vallenix.android.module.video.ClassTestSupport;
@@ -36,6 +37,7 @@ import unnamed.AppContextHolder;
 import unnamed.DownloadHelper;
 import unnamed.EpisodeDownloadManager;
 import unnamed.NetworkUtils2;
+import unnamed.R;
 
 /**
  * The recorded class screen (the course route's "video" screen): its favourite switch on the
@@ -120,6 +122,18 @@ public class RecordedClassTest {
         network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED);
         AppContextHolder.getInstance().sendLocalBroadcast(new Intent("network.status.change"));
         ClassTestSupport.waitFor(() -> "正在使用移动网络观看，请注意流量".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void keynoteSlideFromTheStartMovesTheBarOnce() {
+        OfflinePlayActivity play = open();
+        SeekBar bar = play.findViewById(R.id.replay_progress);
+        ClassTestSupport.waitFor(() -> bar.getMax() == 600);
+        assertEquals(0, bar.getProgress());
+        play.onKeynoteScroll(0.1f);
+        play.onKeynoteScroll(0.1f);
+        // a full-width slide moves 300 s
+        assertEquals(30, bar.getProgress());
     }
 
     private OfflinePlayActivity open() {
