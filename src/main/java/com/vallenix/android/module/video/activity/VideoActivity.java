@@ -353,6 +353,13 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
             keynoteLoadTask.cancel(true);
         }
         unregisterReceivers();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        if (muPdfCore != null) {
+            muPdfCore.onDestroy();
+            muPdfCore = null;
+        }
         if (keynoteBitmap != null && !keynoteBitmap.isRecycled()) {
             keynoteBitmap.recycle();
         }
