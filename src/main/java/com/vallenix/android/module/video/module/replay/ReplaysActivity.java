@@ -523,7 +523,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.player != null) {
+        if (this.player != null && this.presenter.playing) {
             this.player.resume();
         }
 
@@ -569,7 +569,11 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
 
         // This runs after the player stops and uses the last recorded progress.
-        this.presenter.reportProgress();
+        if (this.presenter != null) {
+            this.handler.removeMessages(56);
+            this.orientationListener.disable();
+            this.presenter.reportProgress();
+        }
     }
 
     private void hideLoadingDialog() {
@@ -854,6 +858,10 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
 
         public void reportProgress() {
+            if (this.duration <= 0) {
+                return;
+            }
+
             // The local record and the server report both use whole seconds.
             int replayProgress = this.progress / 1000;
             RuntimeExceptionDao dao = DbHelper.createDao(PlayProgressBean.class);
