@@ -55,13 +55,15 @@ public class TeacherView extends LinearLayout {
         if (teacher == null) {
             nameView.setText("");
             descView.setText("");
-            avatarView.setImageDrawable(null);
+            Glide.with(getContext()).clear(avatarView);
             return;
         }
         nameView.setText(teacher.getName());
         descView.setText(!TextUtils.isEmpty(teacher.getDesc()) ? teacher.getDesc() : teacher.getBrief());
         if (!TextUtils.isEmpty(teacher.getAvatar())) {
             Glide.with(getContext()).load(teacher.getAvatar()).into(avatarView);
+        } else {
+            Glide.with(getContext()).clear(avatarView);
         }
     }
 }
