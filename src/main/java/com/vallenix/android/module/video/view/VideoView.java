@@ -111,6 +111,15 @@ public class VideoView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing) {
+            removeCallbacks(frameTask);
+            post(frameTask);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(frameTask);
         super.onDetachedFromWindow();
