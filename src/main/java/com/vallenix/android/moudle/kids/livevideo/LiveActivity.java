@@ -45,13 +45,14 @@ public class LiveActivity extends com.vallenix.android.module.video.activity.Liv
         // With a nickname set this returns false and opens nothing.
         String nickname = NetworkUtils2.getInstance().getUserNickName();
         if (StringUtils2.isEmpty(nickname)) {
-            new RouteRequest.Builder()
+            RouteRequest request = new RouteRequest.Builder()
                     .setUrl("/account/nick/edit")
                     .addParam("title", "设置昵称")
-                    .addParam("nickName", ChildManager.getInstance().getChild().getNickName());
-            // Opens the nickname editor with request code 101 and returns what openForResult
-            // reports.
-            return Router.getInstance().openForResult(asBaseActivity(), "/account/nick/edit?title=设置昵称", 101);
+                    .addParam("nickName", ChildManager.getInstance().getChild().getNickName())
+                    .setRequestCode(101)
+                    .build();
+            // Opens the nickname editor with request code 101 and returns what navigate reports.
+            return Router.getInstance().navigate(asBaseActivity(), request);
         }
         return false;
     }

@@ -78,6 +78,7 @@ public class KidsClassScreensTest {
         ShadowActivity.IntentForResult edit = shadowOf(live).getNextStartedActivityForResult();
         assertEquals(NickEditActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(101, edit.requestCode);
+        assertEquals("豆豆", edit.intent.getStringExtra("nickName"));
 
         shadowOf(live).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
         assertTrue(live.isFinishing());
