@@ -157,6 +157,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
         // onPreProcess registers this instance with the page policy. onFinish unregisters it.
         Request.Builder builder = onPreProcess(onCreateRequest());
         // Only the latest call is kept, so cancel() acts on that one.
+        isAborted = false;
         call = getOkHttpClient(CacheType.FORCE_NETWORK == cacheType).newCall(builder.build());
         notify(new Runnable() {
             @Override
@@ -171,7 +172,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
                 try {
                     // Set by cancel(). It suppresses the failure report, but the finally block
                     // still posts onFinish.
-                    if (isAborted) {
+                    if (isAborted || call.isCanceled()) {
                         return;
                     }
                     statistics(STATISTICS_CATEGORY, "net_exception", e.getClass()
@@ -198,7 +199,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 try {
-                    if (isAborted) {
+                    if (isAborted || call.isCanceled()) {
                         return;
                     }
                     statistics(STATISTICS_CATEGORY, "status_code", "" + response.code());
