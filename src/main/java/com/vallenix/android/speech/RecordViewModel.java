@@ -29,6 +29,7 @@ public class RecordViewModel extends ViewModel {
     private MutableLiveData<Integer> volume = new MutableLiveData<>();
     private MediaPlayer player = new MediaPlayer();
     private MutableLiveData<Throwable> error = new MutableLiveData<>();
+    private boolean recordStarted;
 
     /**
      * Uses setValue, so this must be called on the main thread.
@@ -55,6 +56,7 @@ public class RecordViewModel extends ViewModel {
     }
 
     public void startRecord(Context context, final String localPath, final String text) {
+        recordStarted = true;
         // The listener is registered before the engine is initialised, so it is in place when
         // recording starts.
         SpeechEvaluator.getInstance().setResultListener(new BaseSingEngine.ResultListener() {
@@ -147,7 +149,8 @@ public class RecordViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable t) {
-
+                states.postValue(9);
+                postError(t);
             }
 
             @Override
@@ -220,6 +223,17 @@ public class RecordViewModel extends ViewModel {
 
         }
         states.postValue(0);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        releasePlayer();
+        // Only a model that recorded stops the shared engine: a report screen's model never
+        // records, and the engine may be recording for the screen that replaced it.
+        if (recordStarted) {
+            cancelRecord();
+        }
     }
 
     private Observable<Boolean> initEngine(Context context) {
