@@ -141,7 +141,7 @@ public class RichInputCell extends FbLinearLayout {
         // "phone", maxLength 8 gives 11 and 20 gives 20. A null or unknown type keeps the layout's
         // input type and the plain maxLength filter.
         if ("account".equals(inputType)) {
-            inputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if ("password".equals(inputType)) {
             inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if ("phone".equals(inputType)) {
