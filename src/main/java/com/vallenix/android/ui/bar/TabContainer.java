@@ -50,7 +50,7 @@ public class TabContainer extends FbLinearLayout {
             // checked at a time.
             child.setOnClickListener(clickListener);
             if (checkable.isChecked()) {
-                if (checkedView != null) {
+                if (checkedView == null) {
                     setChecked(child);
                 } else {
                     checkable.setChecked(false);
