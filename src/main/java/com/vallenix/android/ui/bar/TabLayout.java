@@ -46,9 +46,8 @@ public class TabLayout extends FbLinearLayout {
                 // Each tab's tag must be an Integer page index. A null tag fails when it is
                 // unboxed.
                 int checkedIndex = (Integer) checkedView.getTag();
-                // The index is compared with the pager's attached child view count, not with the
-                // adapter's page count.
-                if (viewPager != null && viewPager.getChildCount() >= checkedIndex) {
+                // The index is compared with the adapter's page count.
+                if (viewPager != null && viewPager.getAdapter().getCount() > checkedIndex) {
                     viewPager.setCurrentItem(checkedIndex);
                 }
             }
