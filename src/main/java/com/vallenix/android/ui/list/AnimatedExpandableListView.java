@@ -31,8 +31,12 @@ public class AnimatedExpandableListView extends ExpandableListView {
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
         // The adapter is installed before the type check. A wrong adapter is therefore already set
-        // when the exception is thrown, and a null adapter fails on toString.
+        // when the exception is thrown, and a null adapter clears the list.
         super.setAdapter(adapter);
+        if (adapter == null) {
+            this.adapter = null;
+            return;
+        }
         if (!(adapter instanceof AnimatedExpandableListAdapter)) {
             throw new ClassCastException(adapter.toString()
                     + " must implement AnimatedExpandableListAdapter");
