@@ -89,9 +89,9 @@ public abstract class BasePermissionActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 100011: {
-                // Only the first entry of grantResults decides between the dialog and the
+                // Any requested permission still denied shows the dialog instead of running the
                 // callback.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (hasDeniedPermission(this, permissions)) {
                     // 权限被拒绝，弹窗提示用户授权
                     showPermissionDeniedDialog();
                 } else {
