@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -157,12 +158,26 @@ public abstract class BaseSelectPicActivity extends KidsActivity {
         if (requestCode == 6709) {
             // The menu stays open until the crop returns, whether it succeeds or is cancelled.
             // Dismissing it also restores window opacity.
-            popupWindow.dismiss();
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
             if (resultCode == RESULT_OK) {
                 Uri resultUri = Crop.getOutput(data);
                 onImagePicked(resultUri.getPath());
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("img_uri", imgUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgUri = savedInstanceState.getParcelable("img_uri");
     }
 
     /**
