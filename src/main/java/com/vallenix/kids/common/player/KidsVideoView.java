@@ -435,6 +435,7 @@ public class KidsVideoView extends FrameLayout {
         // Pending posts are always removed first, so only one progress loop runs at a time.
         handler.removeCallbacks(progressRunnable);
         if (playing) {
+            lastPositionTime = System.currentTimeMillis();
             handler.post(progressRunnable);
         }
         // The loading overlay shows only while playback is requested but the source is not yet
