@@ -23,6 +23,7 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import unnamed.AudioPlayer;
 import unnamed.PlayerListener;
@@ -56,9 +57,12 @@ public class LessonAudioView extends FbLinearLayout {
     TextView audioDurationView;
     /**
      * Formats a millisecond count as minutes and seconds, e.g. 95000 gives "01:35". Minutes wrap
-     * past an hour: 3700000 gives "01:40". A time zone with a half-hour offset shifts the minutes.
+     * past an hour: 3700000 gives "01:40". The format uses UTC, so the device time zone has no effect.
      */
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private AudioPlayer player;
     private String audioUrl;
