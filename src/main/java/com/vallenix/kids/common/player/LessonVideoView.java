@@ -64,6 +64,8 @@ public class LessonVideoView extends FbLinearLayout {
     private boolean seeking = false;
     private int duration;
     private int curPos;
+    // Set when the video ends, so the next start begins at 0 while curPos keeps the watched time.
+    private boolean completed;
     private Handler hideHandler = new Handler();
     /**
      * The control bar hides hideDelay ms (3000) after it was last shown.
@@ -179,12 +181,13 @@ public class LessonVideoView extends FbLinearLayout {
                 updatePlayButton();
                 // Rewinds so the next start does not begin at the end.
                 videoView.seekTo(0);
+                completed = true;
                 if (listener != null) {
                     listener.onStop();
-                    coverContainer.setVisibility(VISIBLE);
-                    videoView.setVisibility(View.GONE);
-                    showControlBar(false);
                 }
+                coverContainer.setVisibility(VISIBLE);
+                videoView.setVisibility(View.GONE);
+                showControlBar(false);
             }
 
             @Override
@@ -192,10 +195,10 @@ public class LessonVideoView extends FbLinearLayout {
                 updatePlayButton();
                 if (listener != null) {
                     listener.onStop();
-                    coverContainer.setVisibility(VISIBLE);
-                    videoView.setVisibility(View.GONE);
-                    showControlBar(false);
                 }
+                coverContainer.setVisibility(VISIBLE);
+                videoView.setVisibility(View.GONE);
+                showControlBar(false);
             }
 
             @Override
@@ -241,7 +244,8 @@ public class LessonVideoView extends FbLinearLayout {
 
     public void play() {
         // resume from the last reported position
-        videoView.seekTo(curPos);
+        videoView.seekTo(completed ? 0 : curPos);
+        completed = false;
         videoView.start();
         if (listener != null) {
             listener.onPlay();
@@ -282,7 +286,8 @@ public class LessonVideoView extends FbLinearLayout {
         if (videoView.isPlaying()) {
             videoView.pause();
         } else {
-            videoView.seekTo(curPos);
+            videoView.seekTo(completed ? 0 : curPos);
+            completed = false;
             videoView.start();
             if (listener != null) {
                 listener.onPlay();
@@ -307,9 +312,14 @@ public class LessonVideoView extends FbLinearLayout {
             seekbar.setMax(duration);
             seekbar.setProgress(position);
         }
-        // Times are shown as minutes and seconds of a Date built from milliseconds.
-        posTv.setText(timeFormat.format(new Date(position)));
-        durationTv.setText("/" + timeFormat.format(new Date(duration)));
+        // Times are shown as total minutes and seconds computed from milliseconds.
+        posTv.setText(formatTime(position));
+        durationTv.setText("/" + formatTime(duration));
+    }
+
+    private static String formatTime(int ms) {
+        int totalSec = ms / 1000;
+        return String.format("%02d:%02d", totalSec / 60, totalSec % 60);
     }
 
     public void setVideoListener(PlayerStateListener listener) {
