@@ -6,6 +6,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.arch.lifecycle.LiveData;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ObjectUtils;
@@ -77,8 +79,10 @@ public class RecordViewModel extends BaseViewModel {
             @Override
             public void onEnd(int errno, String errMsg) {
                 if (errno == 0) {
-                    statusLiveData.postValue(3);
-                    statusLiveData.postValue(4);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        statusLiveData.setValue(3);
+                        statusLiveData.setValue(4);
+                    });
                 } else {
                     // A nonzero errno posts 9 and forwards errMsg as the error.
                     statusLiveData.postValue(9);
@@ -180,6 +184,12 @@ public class RecordViewModel extends BaseViewModel {
         } catch (Exception ignore) {
         }
         statusLiveData.postValue(0);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        SpeechEvaluator.getInstance().setResultListener(null);
     }
 
     private Observable<Boolean> prepareEngine() {
