@@ -49,6 +49,7 @@ public class RecordView extends View {
     private Paint arcPaint;
     private long startTime;
     private Runnable finishCallback;
+    private Runnable recordCallback;
 
     public RecordView(Context context) {
         this(context, null);
@@ -257,7 +258,8 @@ public class RecordView extends View {
     private final Runnable recordTimeUp = new Runnable() {
         @Override
         public void run() {
-            Runnable callback = finishCallback;
+            Runnable callback = recordCallback;
+            recordCallback = null;
             stopRecord();
             if (callback != null) {
                 callback.run();
@@ -272,7 +274,8 @@ public class RecordView extends View {
      */
     public void startRecord(String recordPath, Runnable onTimeUp) {
         removeCallbacks(recordTimeUp);
-        showArc(arcDuration, onTimeUp);
+        recordCallback = onTimeUp;
+        showArc(arcDuration, null);
         postDelayed(recordTimeUp, arcDuration);
     }
 
