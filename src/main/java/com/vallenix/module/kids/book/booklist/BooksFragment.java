@@ -75,8 +75,8 @@ public class BooksFragment extends FbFragment {
                 booksViewModel.refresh(true);
             }
         });
-        booksViewModel.getPagedData().observe(this, BookSummaryObserver.of(adapter));
-        booksViewModel.getLoadState().observe(this, loadState -> {
+        booksViewModel.getPagedData().observe(getViewLifecycleOwner(), BookSummaryObserver.of(adapter));
+        booksViewModel.getLoadState().observe(getViewLifecycleOwner(), loadState -> {
             adapter.setLoadState(loadState);
             loadingStateHelper.update(loadState);
         });
