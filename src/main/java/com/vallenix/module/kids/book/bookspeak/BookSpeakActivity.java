@@ -152,6 +152,7 @@ public class BookSpeakActivity extends KidsActivity implements BookSpeakControll
                 // callback with the clamped index, and that pass corrects the indicator.
                 if (pagerAdapter.getMaxPosition() < position) {
                     viewPager.setCurrentItem(pagerAdapter.getMaxPosition());
+                    return;
                 }
                 updateIndicator(position);
                 // The report entrance slides aside on the last page and back on the page before
