@@ -3,6 +3,7 @@ package com.vallenix.module.kids.book.bookspeak;
 import unnamed.R;
 
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 
 import android.animation.Animator;
@@ -134,12 +135,15 @@ public class BookSpeakEndActivity extends KidsActivity {
     private void loadReport() {
         showLoading(true);
         // Each emission replaces report and replays the analytics event, animation and audio.
-        viewModel.getBookReport(book.getBookId()).observe(this, report -> {
+        LiveData<BookReportVO> reportData = viewModel.getBookReport(book.getBookId());
+        reportData.removeObservers(this);
+        reportData.observe(this, report -> {
             showLoading(false);
             this.report = report;
             showReport();
         });
         // On failure the tips view becomes the retry button, which calls this method again.
+        viewModel.getLoadError().removeObservers(this);
         viewModel.getLoadError().observe(this, error -> {
             showLoadError();
             UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
@@ -222,7 +226,8 @@ public class BookSpeakEndActivity extends KidsActivity {
         activityHelper.showDialog(KidsShareDialog.class, bundle);
     }
 
-    // Everything plays at once. The arrays read as value/duration(ms) pairs: the rating scales 0 →
+    // Everything starts at once except the second sun turn, which follows the first. The arrays read
+    // as value/duration(ms) pairs: the rating scales 0 →
     // 1.1 → 0.95 → 1.0 over 333+166+166 = 665 ms, matching the 666 ms used by the sun and the
     // circle.
     private void playRateAnimation() {
@@ -247,14 +252,15 @@ public class BookSpeakEndActivity extends KidsActivity {
         Object[] rotateKeyframes =  new Object[] {
                76.0f, 666
         };
-        // Both this and the next animator drive sunshineIv "rotation" and start together. The
-        // second one runs 76° → 720° over 3000 ms, decelerating.
+        // Both this and the next animator drive sunshineIv "rotation". The second one starts when
+        // this one ends and runs 76° → 720° over 3000 ms, decelerating.
         animatorList.add(KeyframeAnimator.animateKeyframes(sunshineIv, "rotation", 0.0f, rotateKeyframes));
 
         {
             Animator animator = ObjectAnimator.ofFloat(sunshineIv, "rotation", 76.0f, 720.0f);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.setDuration(3000);
+            animator.setStartDelay(666);
             animatorList.add(animator);
         }
 
