@@ -27,6 +27,14 @@ public class BookSpeakViewPager extends ViewPager {
         this.dealMoveTouchEvent = dealMoveTouchEvent;
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_MOVE && !dealMoveTouchEvent) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     /**
      * Resetting on DOWN means a disabled drag lasts only until the next finger press.
      */
