@@ -40,7 +40,7 @@ public class ExpertCoursesViewModel extends PagingViewModel<ExpertCourse, Intege
 
     @Override
     protected Integer computeNextKey(Integer key, List<ExpertCourse> data) {
-        int count = ObjectUtils.isEmpty(data.size()) ? 1 : data.size();
+        int count = ObjectUtils.isEmpty(data) ? 1 : data.size();
         return key != null ? count + key : count;
     }
 
