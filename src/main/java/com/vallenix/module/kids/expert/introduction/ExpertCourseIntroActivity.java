@@ -83,6 +83,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
     ExpertCourseBuyView buyView;
 
     private ExpertCourse course;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private ExpertCourseDetailViewModel viewModel;
     @Override
@@ -224,7 +225,10 @@ public class ExpertCourseIntroActivity extends KidsActivity {
         viewPager.setOffscreenPageLimit(pagerTabs.size() / 2 + 1);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -251,7 +255,8 @@ public class ExpertCourseIntroActivity extends KidsActivity {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void updateHeaderAlpha(float alpha) {
