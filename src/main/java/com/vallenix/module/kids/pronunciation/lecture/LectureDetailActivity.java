@@ -180,8 +180,8 @@ public class LectureDetailActivity extends KidsActivity {
         }
     }
 
-    // The error state reuses the loading container with the tip shown. Tapping the tip reruns
-    // loadData, which shows the loading dialog again.
+    // The error state reuses the loading container with the tip shown. Tapping the tip requests
+    // again through the observers already added in loadData, and shows the loading dialog again.
     private void showLoadError() {
         recyclerView.setVisibility(View.GONE);
         loadingContainerLayout.setVisibility(View.VISIBLE);
@@ -190,7 +190,12 @@ public class LectureDetailActivity extends KidsActivity {
         noContentTipsTextView.setPadding(0, padding, 0, padding);
         noContentTipsTextView.setVisibility(View.VISIBLE);
         noContentTipsTextView.setOnClickListener(v -> {
-            loadData();
+            setLoading(true);
+            if (courseType == 1) {
+                viewModel.requestExperience(courseId, lectureId);
+            } else {
+                viewModel.requestLecture(courseId, lectureId);
+            }
         });
     }
 
