@@ -169,8 +169,11 @@ public class LectureUnitDetailActivity extends KidsActivity {
         int topMargin = (int) getResources().getDimension(R.dimen.kids_lecture_loading_padding);
         noContentTipsTextView.setPadding(0,topMargin,0,topMargin);
         noContentTipsTextView.setVisibility(View.VISIBLE);
-        // Tapping the tip reruns the whole load and shows the loading state again.
-        noContentTipsTextView.setOnClickListener(v -> loadData());
+        // Tapping the tip fetches the unit again and shows the loading state again.
+        noContentTipsTextView.setOnClickListener(v -> {
+            applyThemeOrDefer(true);
+            unitViewModel.fetchUnitDetail(courseId, lectureId, unit.getUnitId());
+        });
     }
 
     /**
