@@ -68,6 +68,7 @@ public class ExpLessonViewHolder extends RecyclerView.ViewHolder {
         } else {
             lectureDetailUnitTitle.setVisibility(View.INVISIBLE);
         }
+        array.recycle();
 
         Glide.with(lectureDetailUnitCover)
                 .load(lesson.getCoverUrl())
