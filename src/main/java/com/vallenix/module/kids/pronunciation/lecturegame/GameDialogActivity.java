@@ -111,12 +111,19 @@ public class GameDialogActivity extends KidsActivity {
                 KidsGameApi.getInstance().getGameReport(GameDialogActivity.this.courseId, GameDialogActivity.this.lectureId, GameDialogActivity.this.lessonId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseRsp<GameReport>>() {
                     @Override
                     public void onSuccess(final BaseRsp<GameReport> baseRsp) {
-                        // With null data no dialog is shown, and finish is not called on this
-                        // path.
+                        // With null data no dialog is shown, and the activity finishes.
                         if (baseRsp.getData() != null) {
                             GameDialogActivity.this.gameReport = baseRsp.getData();
                             GameDialogActivity.this.showShareDialog();
+                        } else {
+                            GameDialogActivity.this.showPermissionDeniedDialog();
                         }
+                    }
+
+                    @Override
+                    public void onFailed(final ApiException error) {
+                        super.onFailed(error);
+                        GameDialogActivity.this.showPermissionDeniedDialog();
                     }
                     
                     @Override
@@ -137,10 +144,11 @@ public class GameDialogActivity extends KidsActivity {
     }
 
     private void showShareDialog() {
-        // Sharing requires a report with a non-empty share URL. Without one, only a toast is
-        // shown.
+        // Sharing requires a report with a non-empty share URL. Without one, a toast is shown
+        // and the activity finishes.
         if (this.gameReport == null || StringUtils.isEmpty(this.gameReport.getShareUrl())) {
             UiUtils.showToast("获取分享信息失败");
+            this.showPermissionDeniedDialog();
             return;
         }
         final ShareInfo shareInfo = new ShareInfo();

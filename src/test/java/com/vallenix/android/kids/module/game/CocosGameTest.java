@@ -123,6 +123,15 @@ public class CocosGameTest {
     }
 
     @Test
+    public void shareWithoutAShareLinkClosesTheDialogScreen() {
+        CocosTestActivity game = openGame();
+        CocosTestActivity.share(0);
+        GameDialogActivity dialogs = dialogScreen(game, 10051);
+        GameDriver.waitFor(() -> "获取分享信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the empty dialog screen stays open", dialogs.isFinishing());
+    }
+
+    @Test
     public void theLoadingGameDownloadsThroughTheAppsClientAndHidesItsLoadingOnStart() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("lectureId", "3")
                 .putExtra("courseId", "5").putExtra("lessonId", "1101").putExtra("gameId", "103").putExtra("gameType", "1");
