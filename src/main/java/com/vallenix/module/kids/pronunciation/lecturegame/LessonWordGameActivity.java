@@ -263,6 +263,11 @@ public class LessonWordGameActivity extends KidsActivity {
         }
         // 过滤掉动画样式不对的元素
         filterSegments();
+        if (selectPictureContent.getSegmentList().size() == 0) {
+            UiUtils.showToast(R.string.tip_load_failed_server_error);
+            finish();
+            return;
+        }
         Glide.with(this)
                 .load(selectPictureContent.getBackgroundPicUrl())
                 .apply(new RequestOptions().centerCrop())
@@ -520,10 +525,15 @@ public class LessonWordGameActivity extends KidsActivity {
         }
         SVGAParser parser = new SVGAParser(this);
         try {
+            SelectPicSegment segment = currentSegment;
             String picUrl = currentSegment.getDynamicPicUrl();
             parser.parse(new URL(picUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
+                    // Skipped when the game has moved on to another segment.
+                    if (segment != currentSegment) {
+                        return;
+                    }
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     showSvga(drawable);
                 }
@@ -763,7 +773,7 @@ public class LessonWordGameActivity extends KidsActivity {
                 if (!SPUtils.getInstance().getBoolean(guideKey, false)) {
                     showGuide();
                 }
-                startIdleTimer();
+                resetIdleTimer();
             }
         });
     }
