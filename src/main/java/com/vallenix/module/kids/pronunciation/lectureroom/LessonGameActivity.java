@@ -207,6 +207,8 @@ public class LessonGameActivity extends KidsActivity {
         ArrayList<UserLearnSegmentTrail> value = (ArrayList<UserLearnSegmentTrail>) getSegmentViewModel().getSegments().getValue();
         if (value == null) {
             value = new ArrayList<>();
+        } else {
+            value = new ArrayList<>(value);
         }
         UserLearnSegmentTrail userLearnSegmentTrail = new UserLearnSegmentTrail();
         userLearnSegmentTrail.setSegmentId(getCurrentSegmentId());
