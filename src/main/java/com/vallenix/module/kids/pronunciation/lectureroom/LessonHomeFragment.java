@@ -137,6 +137,7 @@ public class LessonHomeFragment extends BaseFragment {
     private static final int STATE_GUIDED = 2;
     private int guideState = STATE_INIT;
     private MotionEvent lastTouchEvent;
+    private AnimatorSet guideAnimator;
 
     private Toast toast;
 
@@ -162,6 +163,9 @@ public class LessonHomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (guideAnimator != null) {
+            guideAnimator.cancel();
+        }
         SharedViewModels.getInstance().remove(getCacheKey());
         SharedViewModels.getInstance().remove("LESSON_DETAIL");
         SharedViewModels.getInstance().remove("GAME_DETAIL");
@@ -184,7 +188,7 @@ public class LessonHomeFragment extends BaseFragment {
         viewModel.getLessonDetail().observe(this, lessonDetail -> {
             if (this.lessonDetail == null && lessonDetail == null) {
                 LoadingStateHelper.showError(loadingView, v -> loadLessonDetail());
-            } else {
+            } else if (lessonDetail != null) {
                 LoadingStateHelper.showContent(loadingView, containerLayout);
                 bindLessonDetail(lessonDetail);
             }
@@ -198,8 +202,8 @@ public class LessonHomeFragment extends BaseFragment {
 
     /**
      * The first non-null detail starts segment loading. Later emissions only refresh the
-     * parent-course button, the game flags, trail state and routes. The guide starts whenever a
-     * game segment object exists, even with an empty game list.
+     * parent-course button, the game flags, trail state and routes. The guide starts only when
+     * the game segment has a non-empty game list.
      */
     private void bindLessonDetail(LessonDetail lessonDetail) {
         if (this.lessonDetail == null) {
@@ -217,7 +221,7 @@ public class LessonHomeFragment extends BaseFragment {
                 && lessonDetail.getGameSegment().getGameList().size() > 0;
         gameSegment = lessonDetail.getGameSegment();
         updateTrailState(segmentTrails);
-        if (gameSegment != null) {
+        if (hasGameSegment) {
             showGameGuide();
         }
         registerRoutes();
@@ -562,6 +566,9 @@ public class LessonHomeFragment extends BaseFragment {
             } else if (guideState == STATE_GUIDED) {
                 if (action == MotionEvent.ACTION_DOWN) {
                     guideLayout.setVisibility(View.GONE);
+                    if (guideAnimator != null) {
+                        guideAnimator.cancel();
+                    }
                     PrefStore.putBoolean("com.kids.pref.pronunciation", "HAS_SHOW_GAME_ITME_GUIDE", true);
                 }
             }
@@ -598,7 +605,10 @@ public class LessonHomeFragment extends BaseFragment {
         animatorSet.play(dAmf).after(translateF);
         animatorSet.setStartDelay(500);
         animatorSet.start();
+        guideAnimator = animatorSet;
         animatorSet.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -607,7 +617,11 @@ public class LessonHomeFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Translations are reset before restarting so each loop slides from the start
-                // position. The set restarts on every end, so the cycle repeats.
+                // position. The set restarts on every end that is not a cancel, so the cycle
+                // repeats until the guide is dismissed or the fragment is destroyed.
+                if (cancelled) {
+                    return;
+                }
                 guideFinger.setTranslationX(0);
                 guideCircle.setTranslationX(0);
                 guideCircleBack.setTranslationX(0);
@@ -616,7 +630,7 @@ public class LessonHomeFragment extends BaseFragment {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
