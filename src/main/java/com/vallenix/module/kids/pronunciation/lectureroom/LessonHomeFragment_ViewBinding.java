@@ -62,6 +62,34 @@ public class LessonHomeFragment_ViewBinding<T extends LessonHomeFragment> implem
 
   @Override
   public void unbind() {
+    T target = this.target;
+    if (target == null) return;
+
+    target.containerLayout = null;
+    target.itemPreviewFinish = null;
+    target.itemClassFinish = null;
+    target.itemSpeakFinish = null;
+    target.itemListenFinish = null;
+    target.homeBg1 = null;
+    target.homeBg2 = null;
+    target.homeBg3 = null;
+    target.homeBg4 = null;
+    target.homeBg5 = null;
+    target.bg1Iv = null;
+    target.bg2Iv = null;
+    target.bg3Iv = null;
+    target.bg4Iv = null;
+    target.contentLayout = null;
+    target.itemPreview = null;
+    target.itemClass = null;
+    target.itemSpeak = null;
+    target.itemListen = null;
+    target.itemGame = null;
+    target.reportBtn = null;
+    target.backBtn = null;
+    target.parentCourseBtn = null;
+    target.loadingView = null;
+
     this.target = null;
   }
 }
