@@ -130,6 +130,8 @@ public abstract class BaseStepFragment extends BaseFragment {
             ArrayList segments = (ArrayList)this.getSegmentViewModel().getSegments().getValue();
             if(segments == null) {
                 segments = new ArrayList();
+            } else {
+                segments = new ArrayList(segments);
             }
 
             UserLearnSegmentTrail userLearnSegmentTrail = new UserLearnSegmentTrail();
@@ -227,6 +229,7 @@ public abstract class BaseStepFragment extends BaseFragment {
         // Zero or negative means no sound. When the sound ends, only the player is released and
         // the image stays up.
         if(audioResId > 0) {
+            this.cancelHint();
             this.hintTimer = new SoundPoolManager();
             this.hintTimer.playResourceOnce(this.getContext(), audioResId, () -> BaseStepFragment.this.cancelHint());
         }
@@ -234,7 +237,7 @@ public abstract class BaseStepFragment extends BaseFragment {
     }
 
     public void hideHint(boolean immediately) {
-        if(!immediately) {
+        if(immediately) {
             this.getHintLayout().setVisibility(8);
         }
 
