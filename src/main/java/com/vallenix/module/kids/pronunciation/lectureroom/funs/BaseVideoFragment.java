@@ -27,6 +27,7 @@ import com.vallenix.module.kids.pronunciation.data.LessonDetail;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import unnamed.MediaStateListener;
 import unnamed.UiUtils;
@@ -117,6 +118,7 @@ public abstract class BaseVideoFragment extends BaseStepFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(hideRunnable);
         reportWatchTime();
         super.onDestroy();
     }
@@ -132,6 +134,11 @@ public abstract class BaseVideoFragment extends BaseStepFragment {
     protected void reportWatchTime() {
         // Whole seconds are reported, truncated: 2500 ms sends 2. Zeroing the total means repeat
         // calls from hide, exit and destroy report it only once.
+        long now = System.currentTimeMillis();
+        if(playStartTime > 0L && now > playStartTime) {
+            watchedMillis += now - playStartTime;
+        }
+        playStartTime = 0L;
         if(watchedMillis > 0L) {
             reportLessonStep(0, (int)(watchedMillis / 1000L), 0, 0);
             watchedMillis = 0L;
@@ -332,6 +339,7 @@ public abstract class BaseVideoFragment extends BaseStepFragment {
             this.seekbar.setProgress(position);
         }
 
+        this.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.posTv.setText(this.timeFormat.format(new Date(position)));
         this.durationTv.setText("/" + this.timeFormat.format(new Date(duration)));
     }
