@@ -38,7 +38,20 @@ public class BaseVideoFragment_ViewBinding<T extends BaseVideoFragment> implemen
 
     @Override
     public void unbind() {
-        // Only drops the fragment reference; the view fields keep their values.
+        // Clears the bound view fields and drops the fragment reference.
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.videoview = null;
+        target.playBtn = null;
+        target.seekbar = null;
+        target.posTv = null;
+        target.durationTv = null;
+        target.backBtn = null;
+        target.failedLayout = null;
+        target.failedRefreshBtn = null;
+        target.controlLayout = null;
+
         this.target = null;
     }
 }
