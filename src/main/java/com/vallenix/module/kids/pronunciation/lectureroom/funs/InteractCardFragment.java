@@ -135,7 +135,7 @@ public class InteractCardFragment extends FbDialogFragment {
             }
             if (pendingPlay) {
                 showVideo();
-            } else {
+            } else if (remainingMillis > 0) {
                 startTimer((int) remainingMillis);
             }
             videoView.resume();
@@ -552,6 +552,7 @@ public class InteractCardFragment extends FbDialogFragment {
 
             @Override
             public void onFinish() {
+                remainingMillis = 0;
                 if (!answered) {
                     onTimeout();
                 }
