@@ -201,8 +201,8 @@ public class LessonReportActivity extends KidsActivity {
     }
 
     /**
-     * On completion all buttons are reset as well, not just the player stopped, so no button stays
-     * in its playing state. Errors and the prepared callback are ignored.
+     * On completion or error all buttons are reset as well, not just the player stopped, so no
+     * button stays in its playing state. The prepared callback is ignored.
      */
     private void initAudioPlayer() {
         audioPlayer = new AudioPlayer();
@@ -214,7 +214,9 @@ public class LessonReportActivity extends KidsActivity {
 
             @Override
             public void onError(int what, int extra) {
-
+                // Posted: a source that fails to load reports at once, inside the button's onPlay,
+                // before the button shows itself playing.
+                voiceContainer.post(() -> stopAudio());
             }
 
             @Override

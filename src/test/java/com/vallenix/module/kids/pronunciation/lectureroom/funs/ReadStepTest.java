@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
@@ -153,5 +155,25 @@ public class ReadStepTest {
         }
         assertOnScreen(report.findViewById(R.id.voice_button));
         assertOnScreen(report.findViewById(R.id.star_score_view));
+    }
+
+    @Test
+    public void aReadingThatFailsToPlayLeavesItsButtonNotPlaying() {
+        Card card = new Gson().fromJson("{\"idx\":0,\"content\":\"cow\",\"contentType\":0}", Card.class);
+        card.setParentInfo(101, 11, 1102);
+        ReadViewModel model = new ReadViewModel.CardViewModelFactory(card).create(ReadViewModel.class);
+        model.uploadRecord(new Gson().fromJson("{\"audioUrl\":\"" + server.baseUrl()
+                + "/static/uploads/cow.wav\",\"result\":{\"overall\":85}}", SpeechResult.class));
+        waitFor(() -> model.getScoreLive().getValue().isSubmitted());
+
+        LessonReportActivity report = Robolectric.buildActivity(LessonReportActivity.class,
+                routeIntent("/kids/pronunciation/lessonReport?lectureId=101&courseId=11&lessonId=1102")).setup().get();
+        waitFor(() -> texts(report.getWindow().getDecorView()).contains("cow"));
+        View voice = report.findViewById(R.id.voice_button);
+        ImageView icon = voice.findViewById(R.id.icon_view);
+        voice.findViewById(R.id.play_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("kids_voice_play",
+                report.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId()));
     }
 }
