@@ -82,6 +82,8 @@ public class LetterCourseBuyActivity  extends KidsActivity {
 
     LectureWebInfo lectureInfo;
 
+    private final Runnable saleTimeRefresher = () -> showLectureInfo(lectureInfo);
+
     @Override
     protected int getLayoutId() {
         return R.layout.kids_letter_course_buy_activity;
@@ -92,6 +94,12 @@ public class LetterCourseBuyActivity  extends KidsActivity {
         initViews();
         loadLectureData();
         Analytics.getInstance().logEvent(getActivity(), "访问字母小课购买页面");
+    }
+
+    @Override
+    protected void onDestroy() {
+        saleStartTimeTv.removeCallbacks(saleTimeRefresher);
+        super.onDestroy();
     }
 
     @Override
@@ -170,9 +178,8 @@ public class LetterCourseBuyActivity  extends KidsActivity {
                 // event. Once the interval reaches zero, the else branch shows the pay button and
                 // the ticking stops. A start more than an hour out is shown once and not
                 // refreshed.
-                saleStartTimeTv.postDelayed(() -> {
-                    showLectureInfo(lectureInfo);
-                }, 1000);
+                saleStartTimeTv.removeCallbacks(saleTimeRefresher);
+                saleStartTimeTv.postDelayed(saleTimeRefresher, 1000);
             }
         } else {
             payBtn.setVisibility(View.VISIBLE);
