@@ -171,6 +171,8 @@ public class LetterIdentifyActivity extends KidsActivity {
         // With no cached trails yet, the upload sends a list holding only this segment.
         if (trails == null) {
             trails = new ArrayList<>();
+        } else {
+            trails = new ArrayList<>(trails);
         }
         UserLearnSegmentTrail segmentTrail = new UserLearnSegmentTrail();
         segmentTrail.setSegmentId(letterIdentify.getSegmentId());
