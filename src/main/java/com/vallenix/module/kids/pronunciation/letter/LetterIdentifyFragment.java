@@ -57,6 +57,7 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
 
     private LetterIdentify identifyData;
     private AudioPlayer audioPlayer;
+    private boolean audioWasPlaying;
     private ArrayList<LetterIdentifyItem> items = new ArrayList<>();
     private int index;
 
@@ -166,7 +167,8 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
             Glide
                     .with(this)
                     .downloadOnly()
-                    .load(item.getPicUrl());
+                    .load(item.getPicUrl())
+                    .submit();
         }
     }
 
@@ -439,6 +441,8 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
     }
 
     private void pauseAudio() {
+        // The speaker is disabled exactly while a clip plays.
+        audioWasPlaying = audioPlayer != null && !speakerBtn.isEnabled();
         setSpeakerAnimating(false);
 
         if (audioPlayer != null) {
@@ -447,10 +451,9 @@ public class LetterIdentifyFragment extends LetterIdentifyBaseFragment {
     }
 
     private void resumeAudio() {
-        setSpeakerAnimating(true);
-
-        if (audioPlayer != null) {
-            audioPlayer.release();
+        if (audioWasPlaying && audioPlayer != null) {
+            setSpeakerAnimating(true);
+            audioPlayer.play();
         }
     }
 
