@@ -86,6 +86,9 @@ public class LetterLectureFragment extends BaseFragment {
     }
 
     private void registerBroadcastReceiver() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -116,6 +119,8 @@ public class LetterLectureFragment extends BaseFragment {
 
     private void observeViewModels() {
         viewModel = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
+        viewModel.getUserLectureExperience().removeObservers(this);
+        viewModel.getErrorLiveData().removeObservers(this);
         // Observers are tied to this fragment's lifecycle, so they stop delivering once it is
         // destroyed.
         viewModel.getUserLectureExperience().observe(this, letterLectureExperience -> {
