@@ -307,10 +307,15 @@ public class LetterLessonFragment extends BaseFragment {
 	}
 
 	private void onShareClicked() {
-		// Each click adds another pair of observers. The dialog closes when either one fires. An
-		// existing lecture value is delivered at once and skips the load.
+		// Each click replaces the pair of observers, and a delivered lecture value removes them.
+		// The dialog closes when either one fires. An existing lecture value is delivered at once
+		// and skips the load.
 		getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
+		lectureViewModel.getUserLectureExperience().removeObservers(LetterLessonFragment.this);
+		lectureViewModel.getErrorLiveData().removeObservers(LetterLessonFragment.this);
 		lectureViewModel.getUserLectureExperience().observe(LetterLessonFragment.this, experience -> {
+			lectureViewModel.getUserLectureExperience().removeObservers(LetterLessonFragment.this);
+			lectureViewModel.getErrorLiveData().removeObservers(LetterLessonFragment.this);
 			getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
 			shareLesson(experience.getCourseSharePicUrl());
 		});
