@@ -85,6 +85,7 @@ public class LessonViewModel extends BaseViewModel {
 
                         @Override
                         public void onFailed(ApiException ex) {
+                            loading = false;
                             notifyError(LessonViewModel.this, ex);
                         }
 
