@@ -35,6 +35,7 @@ public class SongInfoViewModel extends BaseViewModel {
     private int total;
     private MutableLiveData<SongInfo> currentLiveData;
     private int typeId;
+    private boolean loadingSummaries;
 
 
     public LiveData<SongInfo> loadSongInfo(int typeId, int curIndex) {
@@ -81,7 +82,10 @@ public class SongInfoViewModel extends BaseViewModel {
      */
     private void loadCurrentSong() {
         if (songSummaries.size() == 0) {
-            loadMoreSongs();
+            if (!loadingSummaries) {
+                loadingSummaries = true;
+                loadMoreSongs();
+            }
         } else {
             loadSongDetail(songSummaries.get(index));
         }
@@ -103,6 +107,7 @@ public class SongInfoViewModel extends BaseViewModel {
                         // Requests keep repeating until the list holds at least total items. Only
                         // then is the detail loaded.
                         if (songSummaries.size() >= total) {
+                            loadingSummaries = false;
                             loadCurrentSong();
                         } else {
                             loadMoreSongs();
@@ -112,12 +117,14 @@ public class SongInfoViewModel extends BaseViewModel {
                     @Override
                     public void onError(NetworkException2 error) {
                         LogUtils.logError(error.getCause());
+                        loadingSummaries = false;
                         postError(error);
                     }
                 });
     }
 
     private void loadSongDetail(SongSummary summary) {
+        final MutableLiveData<SongInfo> target = currentLiveData;
         SongApiProvider.getSongApi().getSongDetail(summary.getSongId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +134,7 @@ public class SongInfoViewModel extends BaseViewModel {
                         // The cover shown comes from the summary's picture URL, not from the
                         // detail response.
                         data.getData().setCover(summary.getPicUrl());
-                        currentLiveData.postValue(data.getData());
+                        target.postValue(data.getData());
                     }
 
                     @Override
