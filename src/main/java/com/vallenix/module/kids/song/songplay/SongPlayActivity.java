@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import unnamed.Analytics;
 import unnamed.AudioPlayer;
@@ -112,6 +113,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
      */
     public SongPlayActivity() {
         player = new AudioPlayer();
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
