@@ -208,6 +208,10 @@ public class WordCardActivity extends BaseActivity {
                             () -> {
                                 if (PermissionHelper.requestPermissions(WordCardActivity.this)) {
                                     startScoring(word);
+                                } else {
+                                    ivPlaySource.setVisibility(View.VISIBLE);
+                                    ivPlayMine.setVisibility(View.VISIBLE);
+                                    recordView.setClickable(true);
                                 }
                                 // Cleared even when permission is refused, so the next playback is
                                 // a normal one.
@@ -391,6 +395,7 @@ public class WordCardActivity extends BaseActivity {
      */
     public void resetRecordState() {
         audioPlayer.stop();
+        autoRecord = false;
         tipsView.setVisibility(View.GONE);
         ivPlaySource.setVisibility(View.VISIBLE);
         ivPlayMine.setVisibility(View.VISIBLE);
@@ -398,7 +403,7 @@ public class WordCardActivity extends BaseActivity {
         recordView.stopRipples();
         recordView.setClickable(true);
         RecordViewModel recordViewModel = ViewModelProviders.of(
-                this).get(RecordViewModel.class);
+                this).get(CardRecordViewModel.class);
         //clear all observer
         recordViewModel.getStatusLiveData().removeObservers(this);
         recordViewModel.getResultLiveData().removeObservers(this);
