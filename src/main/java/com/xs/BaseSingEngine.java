@@ -568,10 +568,11 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                     }
 
                     String realFilePath;
-                    // A path containing ".wav", ".pcm" or ".m" anywhere is used as the full file
-                    // name. Any other path is treated as a directory, and the id that ssound_start
+                    String audioName    = new File(mAudioPath).getName();
+                    // A path whose last segment contains ".wav", ".pcm" or ".m" is used as the full
+                    // file name. Any other path is treated as a directory, and the id that ssound_start
                     // wrote into buffer becomes the file name.
-                    if (mAudioPath.contains(".wav") || mAudioPath.contains(".pcm") || mAudioPath.contains(".m")) {
+                    if (audioName.contains(".wav") || audioName.contains(".pcm") || audioName.contains(".m")) {
 
                         realFilePath    = mAudioPath;
 
@@ -780,7 +781,6 @@ public abstract class BaseSingEngine implements HttpDnsListener {
 
                 try {
                     fos.flush();
-                    fos.close();
                 } catch (IOException e) {
                     LogUtils.printException(e);
                 }
@@ -910,6 +910,12 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                             }
                             log_thread("ssound_delete", Thread.currentThread().getId());
 
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                LogUtils.printException(e);
+                            }
+
                             mExecutorService.shutdownNow();
                         }
                     });
@@ -995,7 +1001,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
 
         Log.w(TAG, "stopPlayBack");
 
-        mStreamAudioPlayer.stop();
+        if (mStreamAudioPlayer != null) {
+            mStreamAudioPlayer.stop();
+        }
 
     }
 
@@ -1165,9 +1173,15 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                         public void decErrorCallback() {
                             // If the bundled zip fails as well, any existing engine is deleted and
                             // the engine is rebuilt in cloud mode.
-                            if (mEngineState != 0) {
+                            if (mEngineState != 0 && !mExecutorService.isShutdown()) {
 
-                                delete();
+                                final long oldEngine = mEngineState;
+                                mExecutorService.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SSound.ssound_delete(oldEngine);
+                                    }
+                                });
 
                             }
 
@@ -1446,10 +1460,16 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     /**
      * 根据pcm文件评测
      */
-    public void startWithPCM(String pcmPath) {
+    public void startWithPCM(final String pcmPath) {
 
         Log.w(TAG, "startWithPCM: " + pcmPath);
 
+        if (mExecutorService.isShutdown()) {
+            return;
+        }
+        mExecutorService.execute(new Runnable() {
+            @Override
+            public void run() {
         try {
 
             if (TextUtils.isEmpty(pcmPath)) {
@@ -1479,6 +1499,8 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         } catch (Exception e) {
             LogUtils.printException(e);
         }
+            }
+        });
     }
 
     /**
