@@ -129,10 +129,11 @@ public class ZipMD5Manager {
             if(decErrorCallback != null){
                 decErrorCallback.decErrorCallback();
             }
+            return;
         }
 
-        // This runs even when unzip threw, so the stored digests describe whatever files ended up
-        // on disk, partial or not.
+        // This runs only when unzip completed, so the stored digests describe fully extracted
+        // files.
         saveResourceMD5(checkFile, entity);
     }
 
@@ -201,37 +202,43 @@ public class ZipMD5Manager {
         ZipEntry zipEntry;                      //zip压缩文件中的每一个条目
         String szName;
 
-        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                File folder = new File(outPathFile, szName);
-                folder.mkdirs();
-            } else {
-                File file = new File(outPathFile, szName);
-                // A file entry may come before its directory entry, so missing parents are created
-                // here.
-                File parent = file.getParentFile();
-                //判断文件的父目录是否存在，不存在则创建
-                if (parent != null && (!parent.exists())) {
-                    parent.mkdirs();
-                }
+        try {
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                szName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    File folder = new File(outPathFile, szName);
+                    folder.mkdirs();
+                } else {
+                    File file = new File(outPathFile, szName);
+                    // A file entry may come before its directory entry, so missing parents are created
+                    // here.
+                    File parent = file.getParentFile();
+                    //判断文件的父目录是否存在，不存在则创建
+                    if (parent != null && (!parent.exists())) {
+                        parent.mkdirs();
+                    }
 
-                //将压缩文件内容写入到这个文件中
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int len = 0;
-                OutputStream  fos = new FileOutputStream(file);
-                // On a ZipInputStream, read returns -1 at the end of the current entry, not the
-                // end of the archive.
-                while((len = zipInputStream.read(buffer, 0, BUFFER_SIZE)) > 0){
-                    fos.write(buffer, 0, len);
-                }
+                    //将压缩文件内容写入到这个文件中
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int len = 0;
+                    OutputStream  fos = new FileOutputStream(file);
+                    try {
+                        // On a ZipInputStream, read returns -1 at the end of the current entry, not the
+                        // end of the archive.
+                        while((len = zipInputStream.read(buffer, 0, BUFFER_SIZE)) > 0){
+                            fos.write(buffer, 0, len);
+                        }
 
-                fos.flush();
-                fos.close();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                }
             }
+        } finally {
+            zipInputStream.close();
+            inputStream.close();
         }
-        zipInputStream.close();
-        inputStream.close();
     }
 
 
