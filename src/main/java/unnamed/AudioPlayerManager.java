@@ -117,6 +117,10 @@ public class AudioPlayerManager {
             return;
         }
 
+        if (isPlaying()) {
+            pause();
+        }
+
         this.article = article;
         // The player is created once and then reused. reset() below returns it to idle so a new
         // data source can be set.
