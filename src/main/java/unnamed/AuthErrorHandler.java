@@ -44,10 +44,9 @@ class AuthErrorHandler extends BaseAccountHandler {
      */
     @Override
     public void refreshLogin() {
-        if (refreshing.get()) {
+        if (!refreshing.compareAndSet(false, true)) {
             return;
         }
-        refreshing.set(true);
         new RefreshLoginApi() {
             @Override
             protected void onFinish() {
