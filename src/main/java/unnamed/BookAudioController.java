@@ -188,14 +188,14 @@ public class BookAudioController {
         String type = null;
         // Only a move of exactly one page, or of one line within the same page, is reported. Jumps
         // and same-line seeks are not.
-        if (oldCursor.getPageIndex() == cursor.getPageIndex() + 1) {
+        if (oldCursor.getPageIndex() == cursor.getPageIndex() - 1) {
             type = "右滑下一页";
-        } else if (oldCursor.getPageIndex() == cursor.getPageIndex() - 1) {
+        } else if (oldCursor.getPageIndex() == cursor.getPageIndex() + 1) {
             type = "左滑上一页";
         } else if (oldCursor.getPageIndex() == cursor.getPageIndex()) {
-            if (oldCursor.getLineIndex() == cursor.getLineIndex() + 1) {
+            if (oldCursor.getLineIndex() == cursor.getLineIndex() - 1) {
                 type = "右滑下一句";
-            } else if (oldCursor.getLineIndex() == cursor.getLineIndex() - 1) {
+            } else if (oldCursor.getLineIndex() == cursor.getLineIndex() + 1) {
                 type = "左滑上一句";
             }
         }
