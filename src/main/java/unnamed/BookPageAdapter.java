@@ -67,6 +67,7 @@ public class BookPageAdapter extends PagerAdapter {
         sentenceAdapter.registerDataSetObserver(indicator.getDataSetObserver());
         // This must be set before setAdapter, or the first pages built miss the listener.
         if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
         }
 
