@@ -136,8 +136,10 @@ public class BookPagePresenter {
         // On a page's last line, the outer pager moves to the next page. For example, line index 2
         // of 3 lines flips the page. Otherwise the caption pager advances one line.
         if (state.getCursor().getLineIndex() >= page.getCaptionLines().size() - 1) {
-            viewPager.addOnPageChangeListener(new CaptionSwitchListener(viewPager, touchConsumer, controller, state.getCursor()));
-            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+            if (viewPager.getCurrentItem() + 1 < viewPager.getAdapter().getCount()) {
+                viewPager.addOnPageChangeListener(new CaptionSwitchListener(viewPager, touchConsumer, controller, state.getCursor()));
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+            }
         } else {
             // Assumes the cursor's page view is currently attached to the pager.
             View child = viewPager.findViewWithTag(page);
