@@ -18,7 +18,7 @@ public class ChunkDownloadTask implements Runnable {
     private String type;
     private ChunkDownloadListener listener;
     private ChunkDownloader downloader;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public ChunkDownloadTask(String coursePrefix, long lectureId, long episodeId, int version,
                              int chunkId, String type, ChunkDownloadListener listener) {
@@ -43,6 +43,9 @@ public class ChunkDownloadTask implements Runnable {
 
     @Override
     public void run() {
+        if (cancelled) {
+            return;
+        }
         try {
             List<Integer> chunkIds = new ArrayList<Integer>();
             chunkIds.add(chunkId);
@@ -83,6 +86,9 @@ public class ChunkDownloadTask implements Runnable {
             // an exception moves on to the next URL, and each exception is reported to the
             // listener and to the live info log.
             for (String url : chunkDatas.get(0).getUrls()) {
+                if (cancelled) {
+                    return;
+                }
                 downloader = new ChunkDownloader(url, path);
                 try {
                     int result2 = downloader.download();
