@@ -32,7 +32,7 @@ public class DisposableManager {
     /**
      * A null tag is ignored. Distinct tags with equal hash codes share one list.
      */
-    public void addDisposable(Object tag, Disposable disposable) {
+    public synchronized void addDisposable(Object tag, Disposable disposable) {
         if (tag == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class DisposableManager {
      * Disposes each entry under the tag's hash that is still active, then drops the list. A null
      * or unknown tag does nothing.
      */
-    public void removeDisposables(Object tag) {
+    public synchronized void removeDisposables(Object tag) {
         if (tag == null) {
             return;
         }
