@@ -73,7 +73,9 @@ public class EpisodeDownloadManager {
         dao.update(bean);
         notifyWait(episodeId, courseSet);
 
-        task = new EpisodeDownloader(bean.getCourseSet(), 0, episodeId, forceNotWifi, callback);
+        final EpisodeDownloader[] holder = new EpisodeDownloader[1];
+        task = new EpisodeDownloader(bean.getCourseSet(), 0, episodeId, forceNotWifi, taskCallback(holder));
+        holder[0] = task;
         // The task is registered before it is executed, so the course set's map already exists
         // when onEnd removes the entry.
         putDownloader(courseSet, episodeId, task);
@@ -90,8 +92,9 @@ public class EpisodeDownloadManager {
             uid = NetworkUtils2.getInstance().getUid();
         } catch (AccountException e) {
             LogUtils.log(e);
-            // The uid stays 0 and the method goes on, so a new row is stored with uid 0.
+            // Without a uid no row is stored and nothing starts.
             notifyError(episode.getId(), courseSet, 200);
+            return;
         }
 
         long episodeId = episode.getId();
@@ -162,6 +165,7 @@ public class EpisodeDownloadManager {
             LogUtils.log(e);
         }
 
+        final boolean force = forceNotWifi;
         // On Wi-Fi every status 1 row resumes. Otherwise only rows stored with forceNotWifi set
         // are resumed.
         if (NetworkState.getInstance().isWifiConnected() || WifiUtils.isWifi(AppContextHolder.getInstance().getContext())) {
@@ -174,7 +178,7 @@ public class EpisodeDownloadManager {
             if (1 != bean.getStatus() || !forceNotWifi && !bean.isForceNotWifi()) {
                 continue;
             }
-            downloadEpisode(bean.getEpisodeId(), bean.getCourseSet());
+            startDownload(bean.getEpisodeId(), bean.getCourseSet(), force || bean.isForceNotWifi());
         }
     }
 
@@ -279,6 +283,37 @@ public class EpisodeDownloadManager {
             notifyProgress(episodeId, courseSet, downloadedBytes, totalBytes, speed);
         }
     };
+
+    private EpisodeDownloader.DownloadCallback taskCallback(final EpisodeDownloader[] holder) {
+        return new EpisodeDownloader.DownloadCallback() {
+            @Override
+            public void onStart(long episodeId, String courseSet) {
+                callback.onStart(episodeId, courseSet);
+            }
+
+            @Override
+            public void onEnd(long episodeId, String courseSet) {
+                if (findDownloader(courseSet, episodeId) == holder[0]) {
+                    callback.onEnd(episodeId, courseSet);
+                }
+            }
+
+            @Override
+            public void onError(long episodeId, String courseSet, int errorCode) {
+                callback.onError(episodeId, courseSet, errorCode);
+            }
+
+            @Override
+            public void onSuccess(long episodeId, String courseSet) {
+                callback.onSuccess(episodeId, courseSet);
+            }
+
+            @Override
+            public void onProgress(long episodeId, String courseSet, long downloadedBytes, long totalBytes, float speed) {
+                callback.onProgress(episodeId, courseSet, downloadedBytes, totalBytes, speed);
+            }
+        };
+    }
 
 
     private void executeTask(EpisodeDownloader task) {
