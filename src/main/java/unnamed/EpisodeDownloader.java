@@ -175,20 +175,24 @@ public class EpisodeDownloader implements Runnable  {
             return;
         } catch (IoFailureException e) {
             LogUtils.log(e);
+            notifyError(100);
         } catch (NetworkException e) {
             LogUtils.log(e);
+            notifyError(100);
         } catch (AccountException e) {
             LogUtils.log(e);
+            notifyError(100);
         } catch (FileException e) {
             LogUtils.log(e);
+            notifyError(100);
         } catch (Exception e) {
             LogUtils.log(e);
+            notifyError(100);
         } finally {
-            notifyEnd();
+            if (notify) {
+                notifyEnd();
+            }
         }
-        // This is reached only after an exception. Error 100 goes out after finally has already
-        // sent onEnd.
-        notifyError(100);
     }
 
     private void clearOldReplay() {
@@ -269,7 +273,7 @@ public class EpisodeDownloader implements Runnable  {
         int chunksFailed = 0;
         // Chunk ids are requested in batches of 20. For example, 45 chunks take three calls, for
         // ids 0-19, 20-39 and 40-44.
-        for (int i = 0; i < chunkCount; i += 20) {
+        for (int i = 0; i < chunkCount && !cancelled; i += 20) {
             List<Integer> chunkIds = new ArrayList<Integer>();
             for (int id = i; id < i + 20 && id < chunkCount; id++) {
                 chunkIds.add(id);
@@ -279,13 +283,13 @@ public class EpisodeDownloader implements Runnable  {
 
             for (EpisodeChunkUrlApi.ChunkData data : apiResult.getDatas()) {
                 if (cancelled) {
-                    notifyEnd();
                     return;
                 }
                 int localReplayDataVersion = EpisodePaths.latestVersion(episodeId, bean.getCourseSet());
                 // The server has a newer replay than the one on disk. cancel() stops current work,
                 // and the flag must be cleared right after, or fetchEpisode would return null. The
-                // restart passes false so onStart is not sent twice.
+                // restart passes false so onStart and onEnd are not sent twice, and the flag is set
+                // again after it so this run stops.
                 if (data.getReplayVersion() > localReplayDataVersion) {
                     // 重新抓取 episode, 忽略本地缓存
                     cancel();
@@ -298,6 +302,7 @@ public class EpisodeDownloader implements Runnable  {
                     }
                     progressTracker.reset();
                     download(false);
+                    cancelled = true;
                     return;
                 }
 
@@ -335,6 +340,9 @@ public class EpisodeDownloader implements Runnable  {
         // URLs are tried in order until one returns 1 or 2. The result is that of the last
         // attempt; a 404 stays only if no later URL returned a status.
         for (String url : data.getUrls()) {
+            if (cancelled) {
+                break;
+            }
             try {
                 chunkDownloader = new ChunkDownloader(url, path, progressTracker);
                 chunkStatus = chunkDownloader.download();
@@ -374,7 +382,6 @@ public class EpisodeDownloader implements Runnable  {
         if (callback != null) {
             callback.onSuccess(episodeId, courseSet);
         }
-        notifyEnd();
     }
 
     private void notifyError(int errorCode) {
@@ -383,7 +390,6 @@ public class EpisodeDownloader implements Runnable  {
         if (callback != null) {
             callback.onError(episodeId, courseSet, errorCode);
         }
-        notifyEnd();
     }
 
     private void notifyProgress(long downloadedBytes, long totalBytes, float speed) {
