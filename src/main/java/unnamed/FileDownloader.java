@@ -27,7 +27,7 @@ public class FileDownloader {
      * Downloads a URL into the app cache dir once, names the file after the URL's MD5, and reports
      * each result to every registered listener.
      */
-    private static FileDownloader instance;
+    private static volatile FileDownloader instance;
 
     private ArrayList<DownloadListener> listeners = new ArrayList<>();
 
@@ -68,11 +68,21 @@ public class FileDownloader {
     }
 
     public void addListener(DownloadListener listener) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
     }
 
     public void removeListener(DownloadListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    private ArrayList<DownloadListener> copyListeners() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
     }
 
     /**
@@ -80,7 +90,7 @@ public class FileDownloader {
      * skipped.
      */
     private void notifySuccess(String url, String path) {
-        for (DownloadListener listener : listeners) {
+        for (DownloadListener listener : copyListeners()) {
             if (listener != null) {
                 listener.onDownloadResult(true, url, path);
             }
@@ -88,7 +98,7 @@ public class FileDownloader {
     }
 
     private void notifyFailure(String url, String path) {
-        for (DownloadListener listener : listeners) {
+        for (DownloadListener listener : copyListeners()) {
             if (listener != null) {
                 listener.onDownloadResult(false, url, path);
             }
@@ -142,6 +152,7 @@ public class FileDownloader {
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5 * 1000);
+                conn.setReadTimeout(5 * 1000);
                 int responseCode = conn.getResponseCode();
                 Log.e("SimpleFileDownloader", "download file getResponseCode = " + responseCode);
                 // Any other status, such as 404, leaves isSuccess false, so the finally block
