@@ -23,7 +23,7 @@ public class ForeverCache {
         diskCache = DiskLruCache.create(FileSystem.SYSTEM, directory, 1, 1, 16 * 1024 * 1024);
     }
 
-    private static ForeverCache instance;
+    private static volatile ForeverCache instance;
     public static ForeverCache getInstance() {
         if (instance == null) {
             synchronized (ForeverCache.class) {
@@ -38,6 +38,7 @@ public class ForeverCache {
     public boolean contains(String prefix, String url) {
         try {
             DiskLruCache.Snapshot cache = diskCache.get(buildKey(prefix, url));
+            Util.closeQuietly(cache);
             return cache != null;
         } catch (IOException e) {
             LogUtils.log(e);
@@ -52,9 +53,13 @@ public class ForeverCache {
                 return null;
             }
             Source source = cache.getSource(0);
-            String ret = Okio.buffer(source).readString(Util.UTF_8);
-            Util.closeQuietly(source);
-            return ret;
+            try {
+                String ret = Okio.buffer(source).readString(Util.UTF_8);
+                Util.closeQuietly(source);
+                return ret;
+            } finally {
+                Util.closeQuietly(cache);
+            }
         } catch (IOException e) {
             LogUtils.log(e);
             return null;
