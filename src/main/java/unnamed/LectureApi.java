@@ -62,10 +62,21 @@ public class LectureApi {
      * id between calls: while it is 0 the id is asked for first (as EpisodeLoader does) and stored.
      */
     public static Observable<BaseRsp<KidsLectureEpisodes>> getEpisodes(final AtomicInteger openLectureId) {
-        Observable<Integer> lectureIdCall = openLectureId.get() > 0
-                ? Observable.just(openLectureId.get())
-                : ApiServiceProvider.getTokenApi().getOpenStatus().map(BaseRsp::getData);
-        return lectureIdCall.flatMap(id -> {
+        Observable<BaseRsp<Integer>> lectureIdCall = openLectureId.get() > 0
+                ? Observable.just(openLectureId.get()).map(value -> {
+                    BaseRsp<Integer> cached = new BaseRsp<>();
+                    cached.setData(value);
+                    return cached;
+                })
+                : ApiServiceProvider.getTokenApi().getOpenStatus();
+        return lectureIdCall.flatMap(idRsp -> {
+            if (idRsp.getData() == null) {
+                BaseRsp<KidsLectureEpisodes> failed = new BaseRsp<>();
+                failed.setCode(idRsp.getCode());
+                failed.setData(new KidsLectureEpisodes(0, Collections.<KidsEpisode>emptyList()));
+                return Observable.just(failed);
+            }
+            int id = idRsp.getData();
             openLectureId.set(id);
             return RetrofitManager.getInstance()
                     .getService(UserSession.getInstance().getBaseUrl(), OpenEpisodeService.class)
