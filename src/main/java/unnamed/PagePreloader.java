@@ -46,7 +46,7 @@ public class PagePreloader {
                     if (readyCount >= preloadCount || readyCount >= book.getBookPageInfoList().size()) {
                         callback.onFirstReady();
                         // 开始缓存剩余的图片。
-                        preloadFrom(fragment, book, pageIndex, callback);
+                        preloadFrom(fragment, book, readyCount, callback);
                     }
                 }
 
@@ -62,8 +62,12 @@ public class PagePreloader {
     }
 
     private void preloadFrom(Fragment fragment, Book book, int from, PreloadCallback callback) {
-        final AtomicInteger count = new AtomicInteger(from + 1);
-        // Requests every page from `from` onward, including the one already fetched in stage one.
+        final AtomicInteger count = new AtomicInteger(from);
+        if (from >= book.getBookPageInfoList().size()) {
+            callback.onAllReady();
+            return;
+        }
+        // Requests every page from `from` onward; the pages before it were fetched in stage one.
         for (int i = from; i < book.getBookPageInfoList().size(); ++i) {
             BookPage page = book.getBookPageInfoList().get(i);
             Glide.with(fragment).downloadOnly().load(page.getPicUrl()).into(new SimpleTarget<File>() {
