@@ -75,7 +75,8 @@ public class ProgressReportScheduler {
         intent.putExtra("is_live", isLive);
         intent.putExtra("is_finished", isFinished);
 
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+                (int) (episodeId ^ (episodeId >>> 32)), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Any earlier pending report for this episode is cancelled first, so the map keeps at most
         // one per episode.
         cancelReport(episodeId);
