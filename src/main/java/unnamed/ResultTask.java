@@ -4,6 +4,9 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A small background task: execute() runs on an IO thread (by default it just hands back the value
  * given), then onSuccess or onFailed and finally onFinish run on the main thread. With a page tag
@@ -25,13 +28,13 @@ public class ResultTask<T> {
     }
 
     public void call(Object page) {
-        Observable.fromCallable(this::execute)
+        Observable.fromCallable(() -> Collections.singletonList(execute()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<T>(page) {
+                .subscribe(new ApiObserver<List<T>>(page) {
                     @Override
-                    public void onSuccess(T t) {
-                        ResultTask.this.onSuccess(t);
+                    public void onSuccess(List<T> t) {
+                        ResultTask.this.onSuccess(t.get(0));
                     }
 
                     @Override
