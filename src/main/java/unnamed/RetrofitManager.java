@@ -98,7 +98,7 @@ public class RetrofitManager {
         return getService(baseUrl, clz);
     }
 
-    public <T> T getService(String baseUrl, Class<T> clz) {
+    public synchronized <T> T getService(String baseUrl, Class<T> clz) {
         int key = clz.hashCode();
         Object service = services.get(key);
         if (service == null) {
@@ -165,7 +165,7 @@ public class RetrofitManager {
         return loggingInterceptor;
     }
 
-    public Retrofit getRetrofit(String baseUrl) {
+    public synchronized Retrofit getRetrofit(String baseUrl) {
         Retrofit retrofit = retrofits.get(baseUrl);
         if (retrofit == null) {
             retrofit = createRetrofit(baseUrl);
