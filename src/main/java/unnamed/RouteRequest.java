@@ -152,17 +152,20 @@ public class RouteRequest {
                 throw new IllegalStateException("");
             }
 
+            String url = this.url;
             if (this.params != null) {
                 // Appends with "&" when the url already has a query and with "?" otherwise. For
                 // example, "/a?x=1" with {"y": "b"} becomes "/a?x=1&y=b".
-                if (this.url.contains("?")) {
-                    this.url = String.format("%s&%s", this.url, Router.buildQuery(this.params));
+                if (url.contains("?")) {
+                    url = String.format("%s&%s", url, Router.buildQuery(this.params));
                 } else {
-                    this.url = String.format("%s?%s", this.url, Router.buildQuery(this.params));
+                    url = String.format("%s?%s", url, Router.buildQuery(this.params));
                 }
             }
 
-            return new RouteRequest(this);
+            RouteRequest request = new RouteRequest(this);
+            request.url = url;
+            return request;
         }
     }
 }
