@@ -14,6 +14,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 public class Router {
 
-    private static Router instance;
+    private static volatile Router instance;
     private static JsonConverter jsonConverter;
     private List<Route2> routes = new ArrayList<>();
     private int defaultEnterAnim;
@@ -349,7 +350,7 @@ public class Router {
                 // as Parcelable.
                 field.set(obj, bundle.getParcelable(key));
             } else if (Parcelable[].class.isAssignableFrom(cls)) {
-                field.set(obj, bundle.getParcelableArray(key));
+                field.set(obj, toTypedArray(bundle.getParcelableArray(key), cls));
             } else if (Serializable.class.isAssignableFrom(cls)) {
                 field.set(obj, bundle.getSerializable(key));
             } else if (cls == ArrayList.class) {
@@ -379,6 +380,15 @@ public class Router {
         }
 
         return true;
+    }
+
+    private static Object toTypedArray(Parcelable[] array, Class<?> cls) {
+        if (array == null) {
+            return null;
+        }
+        Object typed = Array.newInstance(cls.getComponentType(), array.length);
+        System.arraycopy(array, 0, typed, 0, array.length);
+        return typed;
     }
 
     /**
