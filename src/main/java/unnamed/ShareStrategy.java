@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.vallenix.android.module.share.ShareInfo;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,7 +33,8 @@ public abstract class ShareStrategy {
 
         // Each share gets a new worker thread. The provider's network work and all later callbacks
         // run on that thread, not on the main thread.
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             try {
                 ShareInfo info = shareInfoProvider.getShareInfo();
                 // The order is always onInfoReady, then onShareStart, then doShare.
@@ -46,6 +48,7 @@ public abstract class ShareStrategy {
                 callback.onFetchFailed(e);
             }
         });
+        executor.shutdown();
     }
 
     protected abstract boolean isAvailable();
