@@ -32,6 +32,7 @@ public class SoundPoolManager {
     private Handler handler;
     private int maxStreams;
     private SoundPool soundPool;
+    private SoundPool.OnLoadCompleteListener loadCompleteListener;
     /**
      * Kept so resetPool and pauseAll can detach these listeners from the shared FileDownloader.
      */
@@ -83,7 +84,7 @@ public class SoundPoolManager {
         // Stream type 3 is AudioManager.STREAM_MUSIC. maxStreams caps how many sounds can play at
         // once.
         this.soundPool = new SoundPool(this.maxStreams, 3, 0);
-        this.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+        this.soundPool.setOnLoadCompleteListener(loadCompleteListener = new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int soundId, int i1) {
                 // Only the first matching task runs. Removing from the list inside the for-each is
@@ -201,10 +202,12 @@ public class SoundPoolManager {
         soundPool = null;
         //需要重新创建SoundPool
         soundPool = new SoundPool(this.maxStreams, 3, 0);
+        soundPool.setOnLoadCompleteListener(loadCompleteListener);
         // Drops every pending completion timer, so no PlayCallback fires for sounds already
         // playing.
         handler.removeCallbacksAndMessages(null);
         pendingTasks.clear();
+        entries.clear();
         for (FileDownloader.DownloadListener listener : listeners) {
             FileDownloader.getInstance().removeListener(listener);
         }
@@ -365,6 +368,7 @@ public class SoundPoolManager {
         soundPool = null;
         //需要重新创建SoundPool
         soundPool = new SoundPool(this.maxStreams, 3, 0);
+        soundPool.setOnLoadCompleteListener(loadCompleteListener);
         entries.clear();
         handler.removeCallbacksAndMessages(null);
     }
@@ -378,6 +382,9 @@ public class SoundPoolManager {
 
     private long getFileDuration(Context context, String path) {
         MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse(path));
+        if (mediaPlayer == null) {
+            return 0;
+        }
         int duration = mediaPlayer.getDuration();
         mediaPlayer.release();
         return duration;
