@@ -35,7 +35,7 @@ public class SpeechEvaluator {
         add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }};
 
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     public static SpeechEvaluator getInstance() {
         if (instance == null) {
@@ -63,19 +63,23 @@ public class SpeechEvaluator {
             engine.delete();
         }
         try {
-            engine = SingEngine.newInstance(AppContextHolder.getInstance().getContext());
-            engine.setListener(new BaseSingEngine.ResultListener() {
+            final boolean[] ready = {false};
+            final SingEngine newEngine = SingEngine.newInstance(AppContextHolder.getInstance().getContext());
+            engine = newEngine;
+            newEngine.setListener(new BaseSingEngine.ResultListener() {
                 @Override
                 public void onReady() {
-                    // Wakes initEngine, which waits on the same engine object below.
-                    synchronized (engine) {
-                        engine.notifyAll();
+                    // Wakes initEngine, which waits on the ready flag below.
+                    synchronized (ready) {
+                        ready[0] = true;
+                        ready.notifyAll();
                     }
-                    if (resultListener != null) {
-                        resultListener.onReady();
+                    BaseSingEngine.ResultListener listener = resultListener;
+                    if (listener != null) {
+                        listener.onReady();
                         // Until onReady, this placeholder ignores every event. After that, the
                         // caller's listener receives them.
-                        engine.setListener(resultListener);
+                        newEngine.setListener(listener);
                     }
                 }
 
@@ -120,26 +124,28 @@ public class SpeechEvaluator {
                 }
             });
             // 2.设置接入类型：云
-            engine.setServerType(CoreProvideTypeEnum.CLOUD);
+            newEngine.setServerType(CoreProvideTypeEnum.CLOUD);
 
             // 3.是否开启端点检测
             if (!openVad) {
-                engine.setOpenVad(false, null);
+                newEngine.setOpenVad(false, null);
             } else {
-                engine.setOpenVad(true, "vad.0.1.bin");
+                newEngine.setOpenVad(true, "vad.0.1.bin");
                 // 4.设置录音结束，静音检测时长
                 // 4.1 设置前端点时长，即：无声音多久停止录音
-                engine.setFrontVadTime(5 * 800);
+                newEngine.setFrontVadTime(5 * 800);
                 // 4.2 设置后端点时长，即：停顿多久结束录音
-                engine.setBackVadTime(1 * 1000);
+                newEngine.setBackVadTime(1 * 1000);
             }
             // 5.设置初始化参数
-            engine.setNewCfg(engine.buildInitJson("YOUR_APP_KEY", "YOUR_SECRET_KEY"));
+            newEngine.setNewCfg(newEngine.buildInitJson("YOUR_APP_KEY", "YOUR_SECRET_KEY"));
             // 6.生成engine的对象
-            engine.createEngine();
+            newEngine.createEngine();
             // 等待onReady回调
-            synchronized (engine) {
-                engine.wait();
+            synchronized (ready) {
+                while (!ready[0]) {
+                    ready.wait();
+                }
             }
 
             // Set only after onReady. If an exception is thrown it stays false, and evaluate and
