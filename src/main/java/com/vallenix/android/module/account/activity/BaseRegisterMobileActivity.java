@@ -204,7 +204,8 @@ public class BaseRegisterMobileActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 verifyCodeCounting = false;
-                setVerifyCodeButton(true, getResources().getString(R.string.register_get_message_verify_code));
+                setVerifyCodeButton(mobileInput.getInputView().getText().length() == 11,
+                        getResources().getString(R.string.register_get_message_verify_code));
             }
         }.start();
         verifyCodeCounting = true;

@@ -265,8 +265,8 @@ public class RegisterMobileActivity extends BaseActivity {
             public void onFinish() {
                 // Cleared before relabeling so that later mobile edits control the button again.
                 isCountingDown = false;
-                // Re-enabled whatever the current length of the mobile text.
-                setVerifyCodeButton(true, getResources().getString(R.string.register_get_message_verify_code));
+                setVerifyCodeButton(mobileInput.getInputView().getText().length() == 11,
+                        getResources().getString(R.string.register_get_message_verify_code));
             }
         }.start();
 
