@@ -39,6 +39,11 @@ public class LectureOpeningVodActivity extends KidsActivity {
         savedVolumeStream = getVolumeControlStream();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
+        // A recreated activity gets its fragment back from the saved state.
+        vodFragment = (LectureOpeningVodFragment) getSupportFragmentManager().findFragmentById(R.id.kids_lecture_opening_vod_layout);
+        if (vodFragment != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         vodFragment = new LectureOpeningVodFragment();
 
