@@ -61,6 +61,8 @@ public class WorkBenchFragment extends BaseFragment {
 
         PagingAdapter.LoadingListener source = viewModel::loadMore;
         WorkBenchAdapter dataAdapter = new WorkBenchAdapter(source);
+        viewModel.getPagingData().removeObservers(this);
+        viewModel.getLoadState().removeObservers(this);
         adapter.init(this, viewModel, dataAdapter).load();
 
         recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
