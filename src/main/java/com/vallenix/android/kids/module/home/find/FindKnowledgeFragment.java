@@ -60,6 +60,7 @@ public class FindKnowledgeFragment extends BaseFragment {
         updateEmptyView();
         // The network overlay is rechecked on every login state change, but data is reloaded only
         // when the state is 1.
+        LoginStateViewModel.getInstance().getLoginState().removeObservers(this);
         LoginStateViewModel.getInstance().getLoginState().observe(this, integer -> {
             updateEmptyView();
             if (integer == 1) {
@@ -73,6 +74,8 @@ public class FindKnowledgeFragment extends BaseFragment {
         // request when there is no value yet.
         LoadingStateHelper.showLoading(loadingView, recyclerView);
         viewModel = ViewModelProviders.of(this).get(FindKnowledgeViewModel.class);
+        viewModel.getData().removeObservers(this);
+        viewModel.getError().removeObservers(this);
         viewModel.getData().observe(this, this::showData);
         viewModel.getError().observe(this, this::showError);
     }
