@@ -202,7 +202,9 @@ public class KidsLoginDialog extends LoginDialog {
 
                     @Override
                     public void onFinally() {
-                        getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
+                        if (getFbActivity() != null) {
+                            getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
+                        }
                     }
 
                     @Override
@@ -257,7 +259,9 @@ public class KidsLoginDialog extends LoginDialog {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
+                        if (getFbActivity() != null) {
+                            getFbActivity().getActivityHelper().dismissDialog(BaseActivity.LoadingDataDialog.class);
+                        }
                     }
 
                     @Override
