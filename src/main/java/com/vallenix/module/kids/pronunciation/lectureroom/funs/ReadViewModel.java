@@ -119,8 +119,11 @@ public class ReadViewModel extends BaseViewModel {
                         @Override
                         public void onSuccess(BaseRsp<Integer> rsp) {
                             super.onSuccess(rsp);
-                            card.setRecordVoiceScore(rsp.getData());
-                            scoreLive.postValue(new ScoreState(rsp.getData(), true));
+                            // A refused submit has no score; it counts as two stars, as a network
+                            // error does.
+                            int score = rsp.getData() != null ? rsp.getData() : 2;
+                            card.setRecordVoiceScore(score);
+                            scoreLive.postValue(new ScoreState(score, true));
                         }
 
                         @Override
