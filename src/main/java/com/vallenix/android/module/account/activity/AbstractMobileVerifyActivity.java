@@ -256,6 +256,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtils.logError(asBaseActivity(), e);
+                            UiUtils.showToast(R.string.load_data_fail);
                         }
                     }
                 });
@@ -282,6 +283,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                             quickVerify(encReq);
                         } catch (Exception e) {
                             LogUtils.logError(asBaseActivity(), e);
+                            UiUtils.showToast(R.string.load_data_fail);
                         }
                     }
                 });

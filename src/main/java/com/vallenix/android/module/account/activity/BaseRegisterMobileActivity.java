@@ -239,6 +239,7 @@ public class BaseRegisterMobileActivity extends BaseActivity {
                     sendVeriCode(encReq);
                 } catch (Exception e) {
                     LogUtils.logError(asBaseActivity(), e);
+                    UiUtils.showToast(R.string.load_data_fail);
                     dismissSendDialog();
                 }
             }
@@ -318,6 +319,7 @@ public class BaseRegisterMobileActivity extends BaseActivity {
             encryptedPassword = RsaUtils.encrypt(passwordInput.getInputText());
         } catch (Exception e) {
             LogUtils.logError(this, e);
+            UiUtils.showToast(R.string.load_data_fail);
             return;
         }
         String phone = mobileInput.getInputText();

@@ -85,6 +85,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
                          sendPhoneVerifyCode(phone);
                      } catch (Exception e) {
                          LogUtils.logError(asBaseActivity(), e);
+                         UiUtils.showToast(R.string.load_data_fail);
                      }
                     Analytics.getInstance().trackEvent(getBaseContext(), "fb_retrieve_pwd_phone");
                 }

@@ -331,6 +331,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             encryptPwd = RsaUtils.encrypt(password);
         } catch (Exception e) {
             LogUtils.logError(this, e);
+            UiUtils.showToast(R.string.load_data_fail);
             return;
         }
 

@@ -84,9 +84,9 @@ public class PhoneChangeActivity extends BaseActivity {
                 try {
                     sendVerificationCode(RsaUtils.encrypt(originNumber), newPhoneNumber);
                 } catch (Exception e) {
-                    // If encryption fails, the error is only logged. No request is sent and the
-                    // user sees no message.
+                    // If encryption fails, no request is sent and the user is told it failed.
                     LogUtils.logException(e);
+                    UiUtils.showToast(R.string.load_data_fail);
                 }
             }
         }

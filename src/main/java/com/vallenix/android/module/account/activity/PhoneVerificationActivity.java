@@ -211,8 +211,9 @@ public class PhoneVerificationActivity extends BaseActivity {
             String encryptedPhone = RsaUtils.encrypt(originPhone);
             sendVerifyCodeRequest(encryptedPhone, type);
         } catch (Exception e) {
-            // If encryption fails, the error is only logged and no request is sent.
+            // If encryption fails, no request is sent and the user is told it failed.
             LogUtils.logError(asBaseActivity(), e);
+            UiUtils.showToast(R.string.load_data_fail);
         }
     }
 

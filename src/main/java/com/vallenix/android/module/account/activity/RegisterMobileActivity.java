@@ -312,6 +312,7 @@ public class RegisterMobileActivity extends BaseActivity {
                     sendVerifyCode(RsaUtils.encrypt(token));
                 } catch (Exception e) {
                     LogUtils.logError(RegisterMobileActivity.this.getActivity(), e);
+                    UiUtils.showToast(R.string.load_data_fail);
                     dismissSendCodeDialog();
                 }
             }
@@ -390,6 +391,7 @@ public class RegisterMobileActivity extends BaseActivity {
             password = RsaUtils.encrypt(passwordInput.getInputText());
         } catch (Exception e) {
             LogUtils.logError(this, e);
+            UiUtils.showToast(R.string.load_data_fail);
             // If encryption fails nothing is sent and no dialog is touched.
             return;
         }
