@@ -490,8 +490,9 @@ public class PayActivity extends BaseActivity {
             case PAY_REQUEST_ADDRESS:
                 processed = true;
                 if (Activity.RESULT_OK == resultCode) {
-                    address = data.getParcelableExtra("address");
-                    if (address != null) {
+                    Address picked = data.getParcelableExtra("address");
+                    if (picked != null) {
+                        address = picked;
                         refreshAddressView();
                     }
                 } else if (1000 == resultCode) {
