@@ -66,12 +66,14 @@ public class TencentShareActivity extends BaseActivity implements IUiListener {
 
         // Must run before the bundle is filled, because a non-empty local path selects the
         // local-image branch.
-        localImagePath = downloadImageToLocal(info.getImageUrl());
+        String imagePath = downloadImageToLocal(info.getImageUrl());
+        // Only a downloaded copy is deleted after the share, never the caller's own file.
+        localImagePath = TextUtils.equals(imagePath, info.getImageUrl()) ? null : imagePath;
 
         // A local image wins over the thumbnail; with neither, req_type is not set at all.
-        if (!TextUtils.isEmpty(localImagePath)) {// 本地图片
+        if (!TextUtils.isEmpty(imagePath)) {// 本地图片
             bundle.putInt("req_type", 5);
-            bundle.putString("imageLocalUrl", localImagePath);
+            bundle.putString("imageLocalUrl", imagePath);
         } else if (!TextUtils.isEmpty(info.getThumbUrl())) { // 网络图片
             bundle.putInt("req_type", 1);
             bundle.putString("imageUrl", info.getThumbUrl());
