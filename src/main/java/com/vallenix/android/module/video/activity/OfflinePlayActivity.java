@@ -87,7 +87,7 @@ public class OfflinePlayActivity extends VideoActivity {
     private boolean pausedByUser = false;
     private boolean slidingScreen = false;
     private boolean draggingSeekBar = false;
-    private int seekStartProgress;
+    private int seekStartProgress = -1;
     private int speedIndex = 0;
     protected TextView landSpeedView;
     @BindView(2131493422)
@@ -1003,10 +1003,10 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     public void seekToProgress(int progress, boolean seek) {
-        // seekStartProgress records where the current drag began, with 0 meaning unset.
+        // seekStartProgress records where the current drag began, with -1 meaning unset.
         // showSeekTip compares against it to pick the forward or back arrow. It is cleared after a
         // real seek.
-        if (this.seekStartProgress == 0) {
+        if (this.seekStartProgress < 0) {
             this.seekStartProgress = progress;
         }
         this.progressBar.setProgress(progress);
@@ -1024,7 +1024,7 @@ public class OfflinePlayActivity extends VideoActivity {
             }
             this.offlinePlay.seek((int) (((float) this.durationSeconds) * percentage));
             setBarsVisible(true);
-            this.seekStartProgress = 0;
+            this.seekStartProgress = -1;
         }
     }
 
