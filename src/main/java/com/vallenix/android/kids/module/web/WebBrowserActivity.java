@@ -510,7 +510,14 @@ public class WebBrowserActivity extends KidsActivity {
         }
         switch (requestCode){
             case 100:
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                // Every permission asked for (microphone and storage) must be granted.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if(granted)
                     SpeechEvaluator.getInstance().retry();
                 else
                     Toast.makeText(this, getString(R.string.tips_unable_to_evaluate), Toast.LENGTH_SHORT).show();

@@ -376,9 +376,14 @@ public class LiveActivity extends VideoActivity {
 
         switch (requestCode) {
             case 100:
-                // Only the first result is checked. It belongs to the first permission still
-                // denied at request time.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // Every permission asked for (microphone and camera) must be granted.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (!granted) {
                     Toast.makeText(asBaseActivity(), "请开启权限", Toast.LENGTH_SHORT).show();
                 }
                 else {
