@@ -45,6 +45,7 @@ import com.vallenix.module.kids.expert.view.ExpertCourseBuyView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import unnamed.Analytics;
 import unnamed.AudioPlayer;
@@ -109,6 +110,10 @@ public class ExpertCourseDetailActivity extends KidsActivity {
      * "02:05".
      */
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private boolean isSeeking = false;
 
     @Override

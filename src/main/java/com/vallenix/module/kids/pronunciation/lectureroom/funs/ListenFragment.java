@@ -27,6 +27,7 @@ import com.vallenix.module.kids.pronunciation.lectureroom.LessonStepQuitDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import unnamed.Analytics;
 import unnamed.UiUtils;
@@ -72,6 +73,10 @@ public class ListenFragment extends BaseStepFragment {
      * dropped: 3,725,000 ms shows as 02:05.
      */
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private LessonDetail lessonDetail;
     private AudioPlayer player;
     private String audioUrl;
