@@ -200,14 +200,16 @@ public class RecordView extends View {
         int bottom = top + iconBitmap.getHeight() - 2 * arcMargin;
 
         // Elapsed share of a full turn: 2000 ms of 4000 gives 180. The value keeps growing after
-        // 360, and the callback then runs on every frame until hideArc clears it.
+        // 360; the callback runs once, on the first frame that reaches it.
         int angle = (int) (360 * (System.currentTimeMillis() - startTime) / arcDuration);
 
         arcRect.set(left, top, right, bottom);
         // Starts at 90 degrees, the bottom of the circle, and sweeps clockwise.
         canvas.drawArc(arcRect, 90, angle, false, arcPaint);
         if (angle >= 360 && finishCallback != null) {
-            finishCallback.run();
+            Runnable callback = finishCallback;
+            finishCallback = null;
+            callback.run();
         }
     }
 
