@@ -89,10 +89,10 @@ public class SongsFragment extends BaseFragment {
                 recyclerView,
                 onClickRetry
         );
-        viewModel.getPagedData().observe(this, SongListObserver.create(adapter));
+        viewModel.getPagedData().observe(getViewLifecycleOwner(), SongListObserver.create(adapter));
         // The adapter and the controller follow the same load state, so the list and the loading
         // or error views stay in step.
-        viewModel.getLoadState().observe(this, loadState -> {
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), loadState -> {
             adapter.setLoadState(loadState);
             loadStateController.update(loadState);
         });

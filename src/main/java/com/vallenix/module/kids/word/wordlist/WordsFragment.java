@@ -62,10 +62,10 @@ public class WordsFragment extends FbFragment {
         recyclerView.setAdapter(wordListAdapter);
         LoadingStateHelper pagingStateView = new LoadingStateHelper(loadingView, noContentTipsTextView, recyclerView,
                 () -> viewModel.refresh(true));
-        viewModel.getPagedData().observe(this, words -> {
+        viewModel.getPagedData().observe(getViewLifecycleOwner(), words -> {
             wordListAdapter.bindData(words, typeId);
         });
-        viewModel.getLoadState().observe(this, state -> {
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), state -> {
             wordListAdapter.setLoadState(state);
             pagingStateView.update(state);
         });
