@@ -155,6 +155,13 @@ public class LessonParentCourseActivity extends KidsActivity {
             }
 
             @Override
+            public void onError(int what, int extra) {
+                // Posted: a source that fails to load reports at once, inside the button's onPlay,
+                // before the button shows itself playing.
+                kidsVideoView.post(() -> stopAllPlayback());
+            }
+
+            @Override
             public void onProgress(int cur, int total) {
 
             }
