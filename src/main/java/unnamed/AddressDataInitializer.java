@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class AddressDataInitializer {
 
-    private static AddressDataInitializer instance;
+    private static volatile AddressDataInitializer instance;
 
     public static AddressDataInitializer getInstance(){
         if(instance == null){

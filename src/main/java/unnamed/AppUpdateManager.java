@@ -18,7 +18,7 @@ import com.vallenix.android.kids.module.update.UpdateClientDialog;
  */
 public class AppUpdateManager {
 
-    private static AppUpdateManager instance;
+    private static volatile AppUpdateManager instance;
 
     /**
      * Newest version the server reported; null until the first answer.

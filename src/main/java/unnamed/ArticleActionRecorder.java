@@ -8,7 +8,7 @@ import com.vallenix.android.module.feed.model.UserAction;
  */
 public class ArticleActionRecorder {
 
-    private static ArticleActionRecorder instance;
+    private static volatile ArticleActionRecorder instance;
 
     private ArticleActionRecorder(){}
 

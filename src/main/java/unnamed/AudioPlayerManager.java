@@ -49,7 +49,7 @@ public class AudioPlayerManager {
         }
     };
 
-    private static AudioPlayerManager instance;
+    private static volatile AudioPlayerManager instance;
 
     public static AudioPlayerManager getInstance() {
         if (instance == null) {

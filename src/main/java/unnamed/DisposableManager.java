@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DisposableManager {
 
-    private static DisposableManager instance;
+    private static volatile DisposableManager instance;
     private ConcurrentHashMap<Integer, ArrayList<Disposable>> disposables = new ConcurrentHashMap<>();
 
     private DisposableManager() {

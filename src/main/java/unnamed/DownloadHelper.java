@@ -13,7 +13,7 @@ import java.sql.SQLException;
 
 public class DownloadHelper {
 
-    private static DownloadHelper instance;
+    private static volatile DownloadHelper instance;
 
     private DownloadHelper() {
 

@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class ImageCacheManager {
 
-    private static ImageCacheManager instance;
+    private static volatile ImageCacheManager instance;
 
     public static ImageCacheManager getInstance() {
         if (instance == null) {

@@ -34,7 +34,7 @@ import okhttp3.Response;
  */
 public class NetworkClient {
 
-	private static NetworkClient instance;
+	private static volatile NetworkClient instance;
 
 	/**
 	 * Lazily creates the single instance. The second null check inside the lock keeps two racing

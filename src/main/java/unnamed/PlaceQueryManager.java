@@ -11,7 +11,7 @@ import java.util.List;
  * fails, so callers must handle null as well as an empty list.
  */
 public class PlaceQueryManager {
-    private static PlaceQueryManager instance;
+    private static volatile PlaceQueryManager instance;
 
     public static PlaceQueryManager getInstance() {
         if (instance == null) {

@@ -21,7 +21,7 @@ public class ProgressReportScheduler {
      */
     private final String reportToken = UUID.randomUUID().toString();
 
-    private static ProgressReportScheduler instance;
+    private static volatile ProgressReportScheduler instance;
     private ProgressReportScheduler(Context context) {
         this.context = context;
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -48,7 +48,7 @@ public class RetrofitManager {
                 }
             })
             .create();
-    private static RetrofitManager instance;
+    private static volatile RetrofitManager instance;
     private SessionAwareListener callback;
     /**
      * One Retrofit, and so one OkHttpClient, per base URL string.

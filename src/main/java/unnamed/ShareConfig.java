@@ -9,7 +9,7 @@ public class ShareConfig {
     private String serverUrl;
     private Context context;
 
-    private static ShareConfig instance;
+    private static volatile ShareConfig instance;
 
     private ShareConfig() {
     }

@@ -10,7 +10,7 @@ import java.io.File;
  * Process-wide singleton. It holds a single callback, and each setCallback replaces it.
  */
 public class ShareImageHelper {
-    private static ShareImageHelper instance;
+    private static volatile ShareImageHelper instance;
 
     public interface Callback2 {
         void onImageSaved(String img);

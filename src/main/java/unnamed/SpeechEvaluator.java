@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class SpeechEvaluator {
 
-    private static SpeechEvaluator instance;
+    private static volatile SpeechEvaluator instance;
 
     private SingEngine engine;
     private BaseSingEngine.ResultListener resultListener;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vallenix.android.module.video.table.DbHelper;
 
 public class VideoDbManager {
-    private static VideoDbManager instance;
+    private static volatile VideoDbManager instance;
 
     private boolean initialized = false;
 
