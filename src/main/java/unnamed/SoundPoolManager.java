@@ -375,6 +375,9 @@ public class SoundPoolManager {
 
     private long getResourceDuration(Context context, int resId) {
         MediaPlayer mediaPlayer = MediaPlayer.create(context, resId);
+        if (mediaPlayer == null) {
+            return 0;
+        }
         int duration = mediaPlayer.getDuration();
         mediaPlayer.release();
         return duration;
