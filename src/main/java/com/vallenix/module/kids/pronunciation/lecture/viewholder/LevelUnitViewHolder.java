@@ -64,6 +64,7 @@ public class LevelUnitViewHolder extends RecyclerView.ViewHolder {
         } else {
             lectureDetailUnitTitle.setVisibility(View.INVISIBLE);
         }
+        array.recycle();
         Glide.with(lectureDetailUnitCover)
                 .load(unit.getUnitBriefPicUrl())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.kids_default_avatar))
