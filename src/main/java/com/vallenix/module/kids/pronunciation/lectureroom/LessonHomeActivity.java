@@ -147,20 +147,23 @@ public class LessonHomeActivity extends KidsActivity {
                     }
 
                     public void onDetailChanged(@Nullable LessonDetail lessonDetail) {
+                        if (lessonDetail == null) {
+                            return;
+                        }
                         parentCourse = lessonDetail.getParentCourse();
                         if (parentCourse != null) {
                             parentCourseBtn.setVisibility(View.VISIBLE);
                         } else {
                             parentCourseBtn.setVisibility(View.GONE);
                         }
-                        // A game counts only with a non-empty game list. showGuide below runs
-                        // whenever the segment itself is non-null, even if its list is empty.
+                        // A game counts only with a non-empty game list, and only then is its
+                        // guide shown.
                         hasGame = lessonDetail.getGameSegment() != null
                                 && lessonDetail.getGameSegment().getGameList() != null
                                 && lessonDetail.getGameSegment().getGameList().size() > 0;
                         gameSegment = lessonDetail.getGameSegment();
                         updateItemStates(segmentTrails);
-                        if (gameSegment != null) {
+                        if (hasGame) {
                             showGuide();
                         }
                     }
@@ -340,7 +343,10 @@ public class LessonHomeActivity extends KidsActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Reset positions and loop the hint animation
+                // Reset positions and loop the hint animation while the guide is shown
+                if (guideLayout.getVisibility() != View.VISIBLE || isFinishing()) {
+                    return;
+                }
                 guideFinger.setTranslationX(0);
                 guideCircle.setTranslationX(0);
                 guideCircleBack.setTranslationX(0);
