@@ -12,22 +12,22 @@ REASONS=[('common/FbApplication','a deprecated Application base that nothing ext
 ('activity/BuyActivity','the member purchase screen: no route table names it, its lecture paths are served by KidsBuyActivity and PayActivity, and its member products (MemberPayView, CourseSetManager) have nothing in this app to draw on'),
 ('lecture/LectureDetailFragment','older versions of LectureDetailActivity and LessonHomeActivity (the two code generations): they need view-model methods and adapters only they use; the routes open the activity versions'),
 ('lectureroom/LessonHomeFragment','older versions of LectureDetailActivity and LessonHomeActivity (the two code generations): they need view-model methods and adapters only they use; the routes open the activity versions'),
-('module/account','account screens: their API, validator and input-cell classes are not written yet (issue 7)'),
-('module/address','addresses (issue 17)'),('module/pay','pay and orders (issue 17)'),('kids/module/pay','pay (issue 17)'),('module/kids/pay','pay (issue 17)'),
-('kids/module/feed','feed groups (issue 8)'),('module/feed','articles (issue 8)'),
-('kids/module/post','posts and comments (issue 9)'),('kids/module/message','message centre (issue 9)'),
-('kids/book','picture books (issue 10)'),('com/xs','speech engine wrapper (issue 10)'),('kids/song','songs (issue 11)'),('kids/word','words (issue 11)'),
-('kids/module/linedraw','line drawings (issue 12)'),('kids/module/lectures','my courses (issue 12)'),('kids/expert','expert courses (issue 12)'),
-('pronunciation/letter','letter courses (issue 15)'),('lecturegame','lesson games (issue 14)'),('kids/module/game','cocos games (issue 14)'),
-('pronunciation','pronunciation course (issue 13)'),('kids/common','kids common widgets (issue 13)'),
-('module/video','live and recorded classes (issue 16)'),('livevideo','live and recorded classes (issue 16)'),('kids/module/episode','classes (issue 16)'),
-('module/share','share (issue 18)'),('kids/module/web','in-app browser (issue 18)'),
-('kids/module/profile','profile, settings, help, feedback (issue 6)'),
-('kids/module/portal','login dialog and child form (issue 3)'),
-('router/route','route tables: each waits until every screen it names compiles (issues 4-19)'),
-('kids/module/home','main screen rows and the other MainActivity version\'s tabs (issues 5 and 19)'),
-('_ViewBinding','bindings of another version of their class (issue 19)'),
-('','uses classes that are not written yet (issue 19)')]
+('module/account','account screens: their API, validator and input-cell classes are not written yet'),
+('module/address','addresses'),('module/pay','pay and orders'),('kids/module/pay','pay'),('module/kids/pay','pay'),
+('kids/module/feed','feed groups'),('module/feed','articles'),
+('kids/module/post','posts and comments'),('kids/module/message','message centre'),
+('kids/book','picture books'),('com/xs','speech engine wrapper'),('kids/song','songs'),('kids/word','words'),
+('kids/module/linedraw','line drawings'),('kids/module/lectures','my courses'),('kids/expert','expert courses'),
+('pronunciation/letter','letter courses'),('lecturegame','lesson games'),('kids/module/game','cocos games'),
+('pronunciation','pronunciation course'),('kids/common','kids common widgets'),
+('module/video','live and recorded classes'),('livevideo','live and recorded classes'),('kids/module/episode','classes'),
+('module/share','share'),('kids/module/web','in-app browser'),
+('kids/module/profile','profile, settings, help, feedback'),
+('kids/module/portal','login dialog and child form'),
+('router/route','route tables: each waits until every screen it names compiles'),
+('kids/module/home','main screen rows and the other MainActivity version\'s tabs'),
+('_ViewBinding','bindings of another version of their class'),
+('','uses classes that are not written yet')]
 groups=collections.OrderedDict()
 for e in ex:
     for k,r in REASONS:
@@ -36,8 +36,8 @@ out=[]
 for r,fs in groups.items():
     out.append('- %s: %d files\n'%(r[0].upper()+r[1:],len(fs))+''.join('  - `%s`\n'%f for f in fs))
 rd=open('README.md').read()
-i=rd.find('they wait for:\n')
+i=rd.find('the reason each stays out:\n')
 assert i>0
-rd=rd[:i+len('they wait for:\n')]+'\n'+''.join(out)
+rd=rd[:i+len('the reason each stays out:\n')]+'\n'+''.join(out)
 open('README.md','w').write(rd)
 print(len(ex))

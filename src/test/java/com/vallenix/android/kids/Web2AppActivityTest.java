@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ServerOverride;
 
-/** J30: a link handed to the app opens the screen its path names, with the link's parameters. */
+/** a link handed to the app opens the screen its path names, with the link's parameters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class Web2AppActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ServerOverride;
 
-/** J32: a jump URL from server data opens its screen, the browser, or asks for a newer app. */
+/** a jump URL from server data opens its screen, the browser, or asks for a newer app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class JumpUrlRouteLogicTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.ServerOverride;
 
-/** J29: a pass-through push message shows a notification; its click opens the message's link. */
+/** a pass-through push message shows a notification; its click opens the message's link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PushTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ServerOverride;
 
-/** J31: the course web page gets its lecture from the stand-in and shares it through the kids sheet. */
+/** the course web page gets its lecture from the stand-in and shares it through the kids sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CourseWebActivityTest {

@@ -59,7 +59,7 @@ import unnamed.Router;
 import unnamed.ServerOverride;
 import unnamed.SpeechEvaluator;
 
-/** J31: the in-app browser opened by its route on a page of the stand-in. */
+/** the in-app browser opened by its route on a page of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WebBrowserActivityTest {
