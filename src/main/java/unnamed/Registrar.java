@@ -11,7 +11,7 @@ public interface Registrar {
 
 	public void unregister(Class rtClass);
 
-	public boolean isEnabled();
+	public boolean isPageDestroyed();
 
 	public RequestTracker getPolicy();
 }

@@ -101,7 +101,7 @@ public abstract class FbActivity extends FragmentActivity implements Registrar, 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPageDestroyed() {
         return destroyed;
     }
 

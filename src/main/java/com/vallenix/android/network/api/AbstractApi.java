@@ -626,7 +626,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
         // The loading dialog is shown only under the same page condition that lets notify deliver.
         if (pageRef != null && dialogClass != null) {
             Registrar page = pageRef.get();
-            if (page != null && !page.isEnabled()) {
+            if (page != null && !page.isPageDestroyed()) {
                 page.register(dialogClass);
             }
         }
@@ -635,7 +635,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
     protected void onFinish() {
         if (pageRef != null && dialogClass != null) {
             Registrar page = pageRef.get();
-            if (page != null && !page.isEnabled()) {
+            if (page != null && !page.isPageDestroyed()) {
                 page.unregister(dialogClass);
             }
         }
@@ -658,7 +658,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
      * 使用page来判断当前是否处于attaced状态，如果isAttaced，则调用callback，否则不调用callback
      */
     private void notify(final Runnable runnable) {
-        // Callbacks are dropped when the page was collected or reports isEnabled(). Otherwise they
+        // Callbacks are dropped when the page was collected or reports isPageDestroyed(). Otherwise they
         // are handed to the config's post. Without a page they run inline on the current thread.
         if (pageRef == null) {
             runnable.run();
@@ -667,7 +667,7 @@ public abstract class AbstractApi<Form extends Params, Result> implements Cancel
             if (page == null) {
                 return;
             }
-            if (page.isEnabled()) {
+            if (page.isPageDestroyed()) {
                 return;
             }
             NetworkClient.getInstance().getConfig().post(runnable);
