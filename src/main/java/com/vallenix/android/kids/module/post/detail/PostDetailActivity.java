@@ -151,7 +151,7 @@ public class PostDetailActivity extends KidsActivity implements CommentActionLis
         super.onDestroy();
         // detailView exists only after an unlocked article has been bound.
         if (detailView != null) {
-            detailView.resumeAll();
+            detailView.releaseAll();
         }
         AudioPlayer.getInstance().stop();
     }

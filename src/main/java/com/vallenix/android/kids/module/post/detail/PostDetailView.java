@@ -39,7 +39,7 @@ import unnamed.UiUtils;
 
 /**
  * Renders an article: title, formatted time, then one child view per item in a vertical container.
- * It tracks every audio and video view it creates, so pauseAll and resumeAll can reach them all.
+ * It tracks every audio and video view it creates, so pauseAll and releaseAll can reach them all.
  */
 public class PostDetailView extends FbFrameLayout {
     @BindView(2131756163)
@@ -296,7 +296,7 @@ public class PostDetailView extends FbFrameLayout {
         }
     }
 
-    public void resumeAll() {
+    public void releaseAll() {
         for (LessonAudioView audioView : audioViews) {
             audioView.release();
         }
