@@ -63,7 +63,7 @@ public class BookAudioController {
 
             @Override
             public void onInterrupted() {
-                play();
+                pause();
             }
 
             @Override
@@ -73,11 +73,11 @@ public class BookAudioController {
                     return;
                 }
                 long currentPosition = position;
-                // At the line's end this calls play(), which pauses the player, then sends a state
+                // At the line's end this calls pause(), which pauses the player, then sends a state
                 // flagged as finished.
                 if (currentPosition >= cursor.getEndTimeMs()) {
                     // 当前句子播放完毕，暂停并通知.
-                    play();
+                    pause();
                     PlaybackState state = new PlaybackState(currentPosition, false);
                     state.setFlagged(true);
                     dispatch(state);
@@ -93,12 +93,12 @@ public class BookAudioController {
         startTimeMs = System.currentTimeMillis();
     }
 
-    public void play() {
+    public void pause() {
         player.pause();
         dispatch(new PlaybackState(player.getCurrentPosition(), player.isPlaying()));
     }
 
-    public void pause() {
+    public void play() {
         player.start();
     }
 

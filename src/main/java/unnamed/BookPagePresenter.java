@@ -234,9 +234,9 @@ public class BookPagePresenter {
                 .setText2(R.id.kids_book_sentence, highlightCaption(line, state.getPositionMs()))
                 .setClickListener(R.id.kids_book_play, v -> {
                     if (controller.isPlaying()) {
-                        controller.play();
-                    } else {
                         controller.pause();
+                    } else {
+                        controller.play();
                     }
                 })
                 .setImageResource2(R.id.kids_book_translate, controller.isMuted() ? R.drawable.kids_book_translate_off : R.drawable.kids_book_translate_on)

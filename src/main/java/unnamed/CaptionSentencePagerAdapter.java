@@ -68,9 +68,9 @@ class CaptionSentencePagerAdapter extends PagerAdapter {
                   .setImageResource(R.id.kids_book_play, controller.isPlaying() ? R.drawable.kids_book_playing : R.drawable.kids_book_play)
                   .setClickListener(R.id.kids_book_play, v -> {
                       if (controller.isPlaying()) {
-                          controller.play();
-                      } else {
                           controller.pause();
+                      } else {
+                          controller.play();
                       }
                   })
                   .setImageResource(R.id.kids_book_translate, controller.isMuted() ? R.drawable.kids_book_translate_off : R.drawable.kids_book_translate_on)

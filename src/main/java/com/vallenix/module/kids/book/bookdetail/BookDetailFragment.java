@@ -149,12 +149,12 @@ public class BookDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        audioPlayer.pause();
+        audioPlayer.play();
     }
 
     @Override
     public void onPause() {
-        audioPlayer.play();
+        audioPlayer.pause();
         super.onPause();
     }
 
