@@ -155,7 +155,7 @@ public abstract class BaseSelectPicActivity extends KidsActivity {
         }
 
         // 裁剪结果
-        if (requestCode == 6709) {
+        if (requestCode == Crop.REQUEST_CROP) {
             // The menu stays open until the crop returns, whether it succeeds or is cancelled.
             // Dismissing it also restores window opacity.
             if (popupWindow != null) {

@@ -178,7 +178,7 @@ public class OfflinePlayActivity extends VideoActivity {
             OfflinePlayActivity.this.seekBarListener.onStopTrackingTouch(OfflinePlayActivity.this.progressBar);
             this.baseProgress = -1;
             OfflinePlayActivity.this.slidingScreen = false;
-            OfflinePlayActivity.this.progressTipContainer.setVisibility(8);
+            OfflinePlayActivity.this.progressTipContainer.setVisibility(View.GONE);
             Analytics.getInstance().logEvent(OfflinePlayActivity.this.asBaseActivity(), "fb_replay_video_seek_screen");
             Analytics.getInstance().trackEvent("video", "slide_right&left", "playback");
         }
@@ -282,7 +282,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     @Override
     protected void initViews() {
-        this.chatInputArea.setVisibility(8);
+        this.chatInputArea.setVisibility(View.GONE);
         ViewGroup replayBar = createReplayBottomBar();
         this.fullscreenView = replayBar.findViewById(R.id.replay_to_land);
         this.pageNumberView = (TextView) replayBar.findViewById(R.id.replay_page_index);
@@ -321,7 +321,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 // so dragging doubles as "play from here".
                 OfflinePlayActivity.this.seekToProgress(seekBar.getProgress(), true);
                 OfflinePlayActivity.this.draggingSeekBar = false;
-                OfflinePlayActivity.this.progressTipContainer.setVisibility(8);
+                OfflinePlayActivity.this.progressTipContainer.setVisibility(View.GONE);
                 OfflinePlayActivity.this.scheduleHideBars();
                 if (!OfflinePlayActivity.this.playing) {
                     OfflinePlayActivity.this.play();
@@ -414,11 +414,11 @@ public class OfflinePlayActivity extends VideoActivity {
             }
         });
         if (this.downloadEnable) {
-            this.landDownloadSwitch.setVisibility(0);
+            this.landDownloadSwitch.setVisibility(View.VISIBLE);
             queryDownloadStatus(this.episodeId);
             return;
         }
-        this.landDownloadSwitch.setVisibility(8);
+        this.landDownloadSwitch.setVisibility(View.GONE);
     }
 
     private void queryDownloadStatus(final long id) {
@@ -573,7 +573,7 @@ public class OfflinePlayActivity extends VideoActivity {
             // The result is the watched fraction, e.g. 900 of 3600 seconds gives 0.25. The -1
             // result code is Activity.RESULT_OK.
             intent.putExtra("watch.progress", ((double) this.offlinePlay.getPlayProgress()) / ((double) this.durationSeconds));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
     }
 
@@ -581,14 +581,14 @@ public class OfflinePlayActivity extends VideoActivity {
     protected void enterLandscape() {
         super.enterLandscape();
         Analytics.getInstance().logEvent(asBaseActivity(), "replay_lecture_cross");
-        this.pageNumberView.setVisibility(0);
+        this.pageNumberView.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void showLandTitleBar() {
         super.showLandTitleBar();
-        this.speedPortTextView.setVisibility(8);
-        this.landSpeedView.setVisibility(0);
+        this.speedPortTextView.setVisibility(View.GONE);
+        this.landSpeedView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -604,15 +604,15 @@ public class OfflinePlayActivity extends VideoActivity {
     protected void enterPortrait() {
         super.enterPortrait();
         Analytics.getInstance().logEvent(asBaseActivity(), "replay_lecture_vertical");
-        this.landGuideView.setVisibility(8);
+        this.landGuideView.setVisibility(View.GONE);
     }
 
     @Override
     protected void showPortTitleBar() {
         super.showPortTitleBar();
-        this.pageNumberView.setVisibility(8);
-        this.speedPortTextView.setVisibility(0);
-        this.landSpeedView.setVisibility(8);
+        this.pageNumberView.setVisibility(View.GONE);
+        this.speedPortTextView.setVisibility(View.VISIBLE);
+        this.landSpeedView.setVisibility(View.GONE);
     }
 
     @Override
@@ -1053,7 +1053,7 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private void showSeekTip(int progress) {
-        this.progressTipContainer.setVisibility(0);
+        this.progressTipContainer.setVisibility(View.VISIBLE);
         if (this.seekStartProgress < progress) {
             this.progressDirectionView.setImageResource(R.drawable.accelerate_next);
         } else {
@@ -1074,7 +1074,7 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private void showSlideTip(float percentage) {
-        this.progressTipContainer.setVisibility(0);
+        this.progressTipContainer.setVisibility(View.VISIBLE);
         // Same 300 s per full slide as GestureController. Example: 0.1 shows "+ 00:30". A
         // percentage of exactly 0 shows "- ".
         int secs = Math.abs((int) (300.0f * percentage));

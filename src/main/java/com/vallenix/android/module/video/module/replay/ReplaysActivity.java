@@ -544,7 +544,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
                 Intent result = new Intent();
                 result.putExtra("episode_id", this.episodeId);
                 result.putExtra("watch.progress", (double)this.presenter.progress * 1.0D / (double)this.presenter.duration);
-                this.setResult(-1, result);
+                this.setResult(RESULT_OK, result);
             }
 
             super.onBackPressed();

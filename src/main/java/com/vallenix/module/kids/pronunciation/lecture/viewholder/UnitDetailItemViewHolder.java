@@ -57,8 +57,8 @@ public class UnitDetailItemViewHolder extends RecyclerView.ViewHolder {
         // ignores clicks for it. Statuses 2, 3 and 4 each pick a state icon. Any other nonzero
         // status hides both the icon and the time.
         if (userLessonSummary.getStatus() == 0) {
-            this.unitDetailItemState.setVisibility(8);
-            this.unitDetailItemStartTime.setVisibility(0);
+            this.unitDetailItemState.setVisibility(View.GONE);
+            this.unitDetailItemStartTime.setVisibility(View.VISIBLE);
             if (userLessonSummary.getLessonStartTime() != null) {
                 this.unitDetailItemStartTime.setText(userLessonSummary.getLessonStartTime());
             }
@@ -69,8 +69,8 @@ public class UnitDetailItemViewHolder extends RecyclerView.ViewHolder {
             }
         }
         else {
-            this.unitDetailItemStartTime.setVisibility(8);
-            this.unitDetailItemState.setVisibility(0);
+            this.unitDetailItemStartTime.setVisibility(View.GONE);
+            this.unitDetailItemState.setVisibility(View.VISIBLE);
             if (userLessonSummary.getStatus() == 2) {
                 this.unitDetailItemState.setImageResource(R.drawable.kids_lecture_lesson_state_complete);
             }
@@ -81,7 +81,7 @@ public class UnitDetailItemViewHolder extends RecyclerView.ViewHolder {
                 this.unitDetailItemState.setImageResource(R.drawable.kids_lecture_lesson_state_lack);
             }
             else {
-                this.unitDetailItemState.setVisibility(8);
+                this.unitDetailItemState.setVisibility(View.GONE);
             }
         }
         // The lock is only shown for lessons that have not started yet

@@ -196,7 +196,7 @@ public abstract class BaseStepFragment extends BaseFragment {
 
     public void showHintWithActions(int resId, int audioResId, final View.OnClickListener clickListener, View.OnClickListener cancelClickListener) {
         ViewGroup root = this.getHintLayout();
-        root.setVisibility(0);
+        root.setVisibility(View.VISIBLE);
         if(cancelClickListener != null) {
             root.setOnClickListener(cancelClickListener);
         }
@@ -238,7 +238,7 @@ public abstract class BaseStepFragment extends BaseFragment {
 
     public void hideHint(boolean immediately) {
         if(immediately) {
-            this.getHintLayout().setVisibility(8);
+            this.getHintLayout().setVisibility(View.GONE);
         }
 
         final ViewGroup root = this.getHintLayout();
@@ -253,7 +253,7 @@ public abstract class BaseStepFragment extends BaseFragment {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                root.setVisibility(8);
+                root.setVisibility(View.GONE);
             }
         });
         // The sound stops at once, not after the slide.
@@ -275,7 +275,7 @@ public abstract class BaseStepFragment extends BaseFragment {
             // the bottom edge.
             params.gravity = 85;
             params.bottomMargin = 0 - UiUtils.dpToPx(1);
-            bg.setVisibility(0);
+            bg.setVisibility(View.VISIBLE);
             root.addView(bg, params);
             this.hintLayout = root;
         }

@@ -383,8 +383,8 @@ public abstract class BaseVideoFragment extends BaseStepFragment {
                 set.playTogether(new Animator[]{alphaBack, alphaCtrl});
                 // Both views are made visible for the fade; the end listener sets the final
                 // VISIBLE (0) or GONE (8).
-                this.backBtn.setVisibility(0);
-                this.controlLayout.setVisibility(0);
+                this.backBtn.setVisibility(View.VISIBLE);
+                this.controlLayout.setVisibility(View.VISIBLE);
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
