@@ -150,7 +150,7 @@ public class BookSpeakFragment extends BaseFragment {
         }
         this.bookId = getArguments().getInt("KEY_BOOK_ID");
         this.captionTotalIndex = getArguments().getInt("KEY_CAPTION_TOTAL_INDEX");
-        book = (Book) bookViewModel.getBook().getValue();
+        book = bookViewModel.getBook().getValue();
         if (book == null) {
             return;
         }
@@ -370,7 +370,7 @@ public class BookSpeakFragment extends BaseFragment {
         int curPageIdx = page.getIdx();
         int curLineIdx = line.getIdx();
         boolean result = true;
-        for (BookPage p : ((Book) bookViewModel.getBook().getValue()).getBookPageInfoList()) {
+        for (BookPage p : bookViewModel.getBook().getValue().getBookPageInfoList()) {
             for (CaptionLine l : p.getCaptionLines()) {
                 if (p.getIdx() == curPageIdx && l.getIdx() == curLineIdx && l.getStartTime() == line.getStartTime()) {
                     return result;

@@ -131,7 +131,7 @@ public class LessonHomeActivity extends KidsActivity {
         // Draws whatever the model already holds, possibly null, so the items show a lock state
         // before the first change arrives. With null or empty trails only the preview item is
         // open.
-        updateItemStates((ArrayList) segmentViewModel.getSegments().getValue());
+        updateItemStates(segmentViewModel.getSegments().getValue());
 
         // The lesson request parameter is dereferenced here, in initViews and in openStep, so it
         // must always be supplied.

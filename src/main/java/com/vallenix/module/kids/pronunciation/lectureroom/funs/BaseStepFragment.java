@@ -127,7 +127,7 @@ public abstract class BaseStepFragment extends BaseFragment {
             postData.setLessonId(this.getLessonDetail().getLessonId());
             // Sends the segments known so far plus this one; the server's reply replaces the
             // shared list.
-            ArrayList segments = (ArrayList)this.getSegmentViewModel().getSegments().getValue();
+            ArrayList segments = this.getSegmentViewModel().getSegments().getValue();
             if(segments == null) {
                 segments = new ArrayList();
             } else {
@@ -152,7 +152,7 @@ public abstract class BaseStepFragment extends BaseFragment {
 
     public boolean isSegmentLearned() {
         boolean ret = false;
-        ArrayList<UserLearnSegmentTrail> userSegments = (ArrayList)this.getSegmentViewModel().getSegments().getValue();
+        ArrayList<UserLearnSegmentTrail> userSegments = this.getSegmentViewModel().getSegments().getValue();
         if(userSegments != null) {
             Iterator<UserLearnSegmentTrail> iterator = userSegments.iterator();
 
