@@ -25,8 +25,6 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import unnamed.MediaStateListener;
 import unnamed.VideoListener;
@@ -59,7 +57,6 @@ public class LessonVideoView extends FbLinearLayout {
     @BindView(R.id.video_play_view)
     ImageView videoPlayView;
 
-    SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
     /**progress bar 滚动的控制flag*/
     private boolean seeking = false;
     private int duration;
