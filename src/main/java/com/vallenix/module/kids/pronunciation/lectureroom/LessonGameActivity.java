@@ -66,7 +66,7 @@ public class LessonGameActivity extends KidsActivity {
     // Runs once the game detail arrives. It records the trail, decides how well this build
     // supports the game, and then either routes on or shows one of the two version dialogs.
     private void handleGameDetail(GameDetail gameDetail) {
-        showPermissionDeniedDialog();
+        postSegmentTrail();
         // Reset so a route from an earlier detail is never reused. It stays null only when
         // gameSupport stays 0, and that branch never navigates.
         this.nextRoute = null;
@@ -134,34 +134,34 @@ public class LessonGameActivity extends KidsActivity {
     }
 
     private void observeData() {
-        applyThemeOrDefer(true);
+        showLoading(true);
         // Only the first game of the lesson's game segment is loaded. The game detail request
         // starts only after the lesson has a value, which later lookups of the current segment
         // rely on.
         this.lessonDetailViewModel.getLesson().observe(this, lessonDetail -> loadGameDetail(((GameInfo) lessonDetail.getGameSegment().getGameList().get(0)).getGameId()));
         // Any load error closes the screen, because it has nothing of its own to show.
         this.lessonDetailViewModel.getErrorLiveData().observe(this, error -> {
-            applyThemeOrDefer(false);
+            showLoading(false);
             closeActivity();
         });
     }
 
     private void loadGameDetail(int i) {
-        applyThemeOrDefer(true);
+        showLoading(true);
         // If the view model already holds a detail, it is delivered at once without a new request.
         this.gameDetailViewModel.getGameDetail(i).observe(this, gameDetail -> {
-            applyThemeOrDefer(false);
+            showLoading(false);
             handleGameDetail(gameDetail);
         });
         this.gameDetailViewModel.getErrorLiveData().observe(this, error -> {
-            applyThemeOrDefer(false);
+            showLoading(false);
             closeActivity();
         });
     }
 
     // true shows the loading dialog and false dismisses it.
-    private void applyThemeOrDefer(boolean z) {
-        if (z) {
+    private void showLoading(boolean show) {
+        if (show) {
             this.activityHelper.showDialog(BaseActivity.LoadingDataDialog.class);
         } else {
             this.activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
@@ -196,8 +196,8 @@ public class LessonGameActivity extends KidsActivity {
     // Skips the upload when the current segment is already in the trail. Otherwise it posts the
     // trail with the current segment appended, treating a missing list as empty. The upload is
     // asynchronous and routing does not wait for it.
-    public void showPermissionDeniedDialog() {
-        if (openAppSettings()) {
+    public void postSegmentTrail() {
+        if (isSegmentLearned()) {
             return;
         }
         SegmentTrailPostData segmentTrailPostData = new SegmentTrailPostData();
@@ -229,7 +229,7 @@ public class LessonGameActivity extends KidsActivity {
 
     // Returns true only if the trail already holds the current segment id. A null trail returns
     // false.
-    public boolean openAppSettings() {
+    public boolean isSegmentLearned() {
         ArrayList<UserLearnSegmentTrail> value = (ArrayList<UserLearnSegmentTrail>) getSegmentViewModel().getSegments().getValue();
         if (value != null) {
             for (UserLearnSegmentTrail trail : value) {
