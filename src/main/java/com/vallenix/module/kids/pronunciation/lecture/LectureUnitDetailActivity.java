@@ -78,11 +78,11 @@ public class LectureUnitDetailActivity extends KidsActivity {
         // through the view model.
         unitViewModel = ViewModelProviders.of(this).get(UnitDetailViewModel.class);
         // 初始化各个View设置
-        openAppSettings();
+        initViews();
         // 加载数据
         loadData();
         // 监听小课学习广播，刷新单元数据
-        showPermissionDeniedDialog();
+        registerLessonStudyReceiver();
 
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("基础课名称", lectureName);
@@ -94,12 +94,12 @@ public class LectureUnitDetailActivity extends KidsActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
-        // Paired with the registration in showPermissionDeniedDialog. Without it, the local
+        // Paired with the registration in registerLessonStudyReceiver. Without it, the local
         // broadcast manager keeps the receiver, and through it this activity, after destruction.
         lbm.unregisterReceiver(lessonStudyReceiver);
     }
 
-    private void showPermissionDeniedDialog() {
+    private void registerLessonStudyReceiver() {
         lessonStudyReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -122,7 +122,7 @@ public class LectureUnitDetailActivity extends KidsActivity {
     /**
      * 初始化View相关设置以及事件的绑定
      */
-    private void openAppSettings() {
+    private void initViews() {
         backBtn.setOnClickListener(v -> finish());
 
         // 背景
@@ -144,7 +144,7 @@ public class LectureUnitDetailActivity extends KidsActivity {
        unitAdapter.setUnit(unitInfo);
     }
 
-    private void applyThemeOrDefer(boolean loading) {
+    private void showLoading(boolean loading) {
 
         recyclerView.setVisibility(loading ? View.GONE : View.VISIBLE);
         loadingContainerLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
@@ -171,7 +171,7 @@ public class LectureUnitDetailActivity extends KidsActivity {
         noContentTipsTextView.setVisibility(View.VISIBLE);
         // Tapping the tip fetches the unit again and shows the loading state again.
         noContentTipsTextView.setOnClickListener(v -> {
-            applyThemeOrDefer(true);
+            showLoading(true);
             unitViewModel.fetchUnitDetail(courseId, lectureId, unit.getUnitId());
         });
     }
@@ -182,15 +182,15 @@ public class LectureUnitDetailActivity extends KidsActivity {
     private void loadData() {
         // A request starts only when the view model holds no unit yet. Otherwise the cached unit
         // is delivered straight to the new observer.
-        applyThemeOrDefer(true);
+        showLoading(true);
         unitViewModel.getUnitDetail(courseId, lectureId, unit.getUnitId())
                 .observe(this, unitInfo -> {
-                    applyThemeOrDefer(false);
+                    showLoading(false);
                     showUnit(unitInfo);
                 });
         // Any posted error replaces the list with the retry tip.
         unitViewModel.getErrorLiveData().observe(this, e -> {
-            applyThemeOrDefer(false);
+            showLoading(false);
             showLoadError();
         });
     }
