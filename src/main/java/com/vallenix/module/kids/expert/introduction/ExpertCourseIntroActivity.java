@@ -90,13 +90,13 @@ public class ExpertCourseIntroActivity extends KidsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The views must already be bound here, because openAppSettings sets listeners and
+        // The views must already be bound here, because initViews sets listeners and
         // listeners on them.
         applyStatusBarColor();
-        openAppSettings();
+        initViews();
 
         // Shows the loading overlay until the first course arrives.
-        applyThemeOrDefer(true);
+        showLoading(true);
         // The view model is keyed by ExpertCourseArgs.expertCourseType, not by the ids, and
         // onDestroy releases the same key.
         viewModel = SharedViewModels.getInstance().get(ExpertCourseConstants.expertCourseType, ExpertCourseDetailViewModel.class);
@@ -104,13 +104,13 @@ public class ExpertCourseIntroActivity extends KidsActivity {
                 .observe(this, course -> {
                     // Every emission, including a reload after purchase, hides the overlay and
                     // rebuilds the tabs and the buy view.
-                    applyThemeOrDefer(false);
+                    showLoading(false);
                     showCourse(course);
                     updateBuyView(course);
                 });
         // On error the overlay switches to the retry tips. Tapping them shows loading again and
         // requests the course again.
-        viewModel.getErrorLiveData().observe(this, e -> showPermissionDeniedDialog());
+        viewModel.getErrorLiveData().observe(this, e -> showLoadError());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
 
     // The flag only toggles the overlay. The spinner is always made visible and the tip click
     // cleared, so an old retry listener cannot fire.
-    private void applyThemeOrDefer(boolean show) {
+    private void showLoading(boolean show) {
         View layout = findViewById(R.id.load_container_layout);
         layout.setBackgroundColor(getResources().getColor(R.color.white_default));
         layout.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -131,13 +131,13 @@ public class ExpertCourseIntroActivity extends KidsActivity {
                 .setClickListener(R.id.no_content_tips, (View.OnClickListener) null);
     }
 
-    private void showPermissionDeniedDialog() {
+    private void showLoadError() {
         View layout = findViewById(R.id.load_container_layout);
         ViewBinder2.of(layout)
                 .setVisibility(R.id.loading, View.GONE)
                 .setVisibility(R.id.no_content_tips, View.VISIBLE)
                 .setClickListener(R.id.no_content_tips, v -> {
-                    applyThemeOrDefer(true);
+                    showLoading(true);
                     viewModel.loadCourse(lectureId, courseId);
                 });
     }
@@ -173,7 +173,7 @@ public class ExpertCourseIntroActivity extends KidsActivity {
         return R.layout.kids_expert_course_intro_activity;
     }
 
-    private void openAppSettings() {
+    private void initViews() {
         backBtn.setOnClickListener(v -> {
             finish();
         });
