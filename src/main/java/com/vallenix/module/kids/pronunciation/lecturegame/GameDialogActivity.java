@@ -67,18 +67,18 @@ public class GameDialogActivity extends KidsActivity {
         // dialogType 1 shows the quit dialog. Any other value submits the eggs and then shows the
         // share dialog.
         if (this.dialogType == 1) {
-            this.openAppSettings();
+            this.showBackDialog();
         } else {
             this.loadGameReport();
         }
     }
 
-    private void showPermissionDeniedDialog() {
+    private void close() {
         // Only finishes the activity. Every close path of both dialogs ends here.
         this.finish();
     }
 
-    private void openAppSettings() {
+    private void showBackDialog() {
         // The result is preset to -1 (RESULT_OK). Only the continue button resets it to 0
         // (RESULT_CANCELED), so every other way of closing reports -1.
         this.setResult(-1);
@@ -94,7 +94,7 @@ public class GameDialogActivity extends KidsActivity {
         gameBackDialog.setCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
-                GameDialogActivity.this.showPermissionDeniedDialog();
+                GameDialogActivity.this.close();
             }
         });
     }
@@ -116,14 +116,14 @@ public class GameDialogActivity extends KidsActivity {
                             GameDialogActivity.this.gameReport = baseRsp.getData();
                             GameDialogActivity.this.showShareDialog();
                         } else {
-                            GameDialogActivity.this.showPermissionDeniedDialog();
+                            GameDialogActivity.this.close();
                         }
                     }
 
                     @Override
                     public void onFailed(final ApiException error) {
                         super.onFailed(error);
-                        GameDialogActivity.this.showPermissionDeniedDialog();
+                        GameDialogActivity.this.close();
                     }
                     
                     @Override
@@ -138,7 +138,7 @@ public class GameDialogActivity extends KidsActivity {
             public void onFailed(final ApiException error) {
                 super.onFailed(error);
                 GameDialogActivity.this.activityHelper.dismissDialog(BaseActivity.LoadingDataDialog.class);
-                GameDialogActivity.this.showPermissionDeniedDialog();
+                GameDialogActivity.this.close();
             }
         });
     }
@@ -148,7 +148,7 @@ public class GameDialogActivity extends KidsActivity {
         // and the activity finishes.
         if (this.gameReport == null || StringUtils.isEmpty(this.gameReport.getShareUrl())) {
             UiUtils.showToast("获取分享信息失败");
-            this.showPermissionDeniedDialog();
+            this.close();
             return;
         }
         final ShareInfo shareInfo = new ShareInfo();
@@ -165,7 +165,7 @@ public class GameDialogActivity extends KidsActivity {
         this.activityHelper.showDialog(GameShareDialog.class, bundle).setCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
-                GameDialogActivity.this.showPermissionDeniedDialog();
+                GameDialogActivity.this.close();
             }
         });
     }
