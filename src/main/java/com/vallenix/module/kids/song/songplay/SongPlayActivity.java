@@ -129,7 +129,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
         initViewModel();
         // Creates lyricAdapter and the listeners that bindSong and the buttons rely on, so it runs
         // before loadSong.
-        openAppSettings();
+        initViews();
         loadSong(typeId, index);
     }
 
@@ -164,7 +164,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
         return R.layout.kids_song_play_activity;
     }
 
-    private void openAppSettings() {
+    private void initViews() {
         titlebarBack.setOnClickListener(v -> finish());
         // Stays hidden until a bound song has Chinese text on its first lyric line.
         transBtn.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
 
         songSeekbar.setOnSeekBarChangeListener(this);
         // Starts untranslated, with current-line highlighting off.
-        applyThemeOrDefer(false);
+        setTranslated(false);
         setListMode(true);
     }
 
@@ -188,7 +188,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
         viewModel = ViewModelProviders.of(this).get(SongInfoViewModel.class);
     }
 
-    private void applyThemeOrDefer(boolean translate) {
+    private void setTranslated(boolean translate) {
         translated = translate;
         transBtn.setImageResource(translated
                 ? R.drawable.kids_song_play_en_btn : R.drawable.kids_song_play_ench_btn);
@@ -204,7 +204,7 @@ public class SongPlayActivity extends KidsActivity implements SeekBar.OnSeekBarC
 
     private void toggleTranslation() {
         if (songInfo != null) {
-            applyThemeOrDefer(!translated);
+            setTranslated(!translated);
             HashMap<String, String> extraData = new HashMap<>();
             extraData.put("儿歌名称", songInfo.getName());
             Analytics.getInstance().logEvent(asBaseActivity(), "点击儿歌翻译", extraData);
