@@ -35,7 +35,7 @@ public class MainActivity extends BasePermissionActivity {
             HomeFragment fragment = new HomeFragment();
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
-        showPermissionDeniedDialog();
+        identifyUser();
         Analytics.getInstance().logEvent(this, "首页展示");
     }
 
@@ -43,7 +43,7 @@ public class MainActivity extends BasePermissionActivity {
      * Sends identify2 with empty params only while the network is available; otherwise this does
      * nothing.
      */
-    private void showPermissionDeniedDialog() {
+    private void identifyUser() {
         if (NetworkUtils2.getInstance().isAvailable()) {
             JSONObject params = new JSONObject();
             StatisticsManager.getInstance().identify2(params);
@@ -56,7 +56,7 @@ public class MainActivity extends BasePermissionActivity {
         // Runs on every resume, not only the first start, so the update check and the permission
         // request repeat each time the activity comes back to the foreground.
         AppUpdateManager.getInstance().checkUpdate(asBaseActivity());
-        openAppSettings();
+        requestStartupPermissions();
     }
 
     /**
@@ -66,7 +66,7 @@ public class MainActivity extends BasePermissionActivity {
         return getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private void openAppSettings() {
+    private void requestStartupPermissions() {
         checkAndRequest(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, null);
     }
 
