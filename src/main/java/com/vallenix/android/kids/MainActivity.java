@@ -78,13 +78,13 @@ public class MainActivity extends BasePermissionActivity {
             // skips the refresh.
             Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
             if (fragment instanceof HomeFragment) {
-                ((HomeFragment) fragment).applyThemeIfEnabled(true);
+                ((HomeFragment) fragment).refreshHome(true);
             }
         } else if (requestCode == 14844) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
             if (fragment instanceof HomeFragment) {
                 ((HomeFragment) fragment).loadChildData();
-                ((HomeFragment) fragment).applyThemeIfEnabled(true);
+                ((HomeFragment) fragment).refreshHome(true);
             }
         } else if (requestCode == 109) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);

@@ -99,11 +99,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * With reloadTheme false the loading dialog is shown again, as on retry. With true the refresh
+     * With silent false the loading dialog is shown again, as on retry. With true the refresh
      * runs without it. Either way the retry budget is reset.
      */
-    public void applyThemeIfEnabled(boolean reloadTheme) {
-        if(!reloadTheme){
+    public void refreshHome(boolean silent) {
+        if(!silent){
             getFbActivity().getActivityHelper().showDialog(LoadingDialogFragment.class);
         }
         HomeViewModel homeViewModel = ViewModelProviders.of(this)
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment {
             }
             Fragment fragment = fragmentManager.findFragmentById(android.R.id.content);
             if (fragment instanceof HomeFragment) {
-                ((HomeFragment) fragment).applyThemeIfEnabled(false);
+                ((HomeFragment) fragment).refreshHome(false);
             }
         }
     }
