@@ -102,15 +102,15 @@ public class ProfileActivity extends KidsActivity {
         // All three requests are asynchronous and return immediately. The click listeners are set
         // before any link arrives, which is why they read the fields instead of capturing the
         // values.
-        openAppSettings();
+        loadUserStatistic();
         loadEpisodeEnabled();
-        showPermissionDeniedDialog();
+        loadLinkInfo();
         initClickListeners();
         initChildInfo();
         Analytics.getInstance().onEvent(asBaseActivity(), "查看个人中心页面");
     }
 
-    private void showPermissionDeniedDialog() {
+    private void loadLinkInfo() {
         // RxJava applies subscribeOn to the upstream wherever it appears, so the request still
         // runs on the IO thread and the callbacks run on the main thread.
         ApiServiceProvider.getSyncApi().getLinkInfo()
@@ -144,7 +144,7 @@ public class ProfileActivity extends KidsActivity {
 
     }
 
-    private void openAppSettings() {
+    private void loadUserStatistic() {
         ApiServiceProvider.getCourseApi().getUserStatistic()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -172,7 +172,7 @@ public class ProfileActivity extends KidsActivity {
                         // null data leaves the row as it is.
                         Boolean enabled = rsp.getData();
                         if (enabled != null) {
-                            applyThemeOrDefer(enabled);
+                            showEpisodeEnabled(enabled);
                         }
                     }
                 });
@@ -266,9 +266,9 @@ public class ProfileActivity extends KidsActivity {
         speakCountView.setText(userStatistic.getSpeakSentenceCount() + "");
     }
 
-    private void applyThemeOrDefer(boolean response) {
+    private void showEpisodeEnabled(boolean enabled) {
 
-        episodeItemView.setChecked(response);
+        episodeItemView.setChecked(enabled);
     }
 
 

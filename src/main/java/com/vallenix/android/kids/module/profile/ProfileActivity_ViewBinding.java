@@ -50,7 +50,7 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // After this, every view field is null. Network callbacks started in onCreate, such as
-    // showStatistic, hideEmptyItems and applyThemeOrDefer, write to these fields, so they must not
+    // showStatistic, hideEmptyItems and showEpisodeEnabled, write to these fields, so they must not
     // run after unbind.
     target.titleBar = null;
     target.tvName = null;
