@@ -59,14 +59,14 @@ public class FeedbackActivity extends KidsActivity {
     UploadImageView uploadImageView4;
     @BindView(R.id.btnFeedbackConfirm)
     Button btnFeedbackConfirm;
-    // With a value of 3, only the first three slots can ever be visible. openAppSettings always
-    // hides the fourth.
+    // With a value of 3, only the first three slots can ever be visible. updateSlotVisibility
+    // always hides the fourth.
     private static int maxImageCount = 3;
     private final int pickRequestCode = 1;
     private final int previewRequestCode = 2;
     private final int maxContentLength = 500;
     // Clamped to 0..maxImageCount-1 after every activity result. It decides how many slots
-    // openAppSettings shows.
+    // updateSlotVisibility shows.
     private int imageCount = 0;
     // The slot that the next picker or preview result applies to. It must be set before either
     // request starts.
@@ -81,7 +81,7 @@ public class FeedbackActivity extends KidsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPermissionDeniedDialog();
+        initViews();
         if (savedInstanceState != null) {
             int pendingSlot = savedInstanceState.getInt("pendingSlot", -1);
             if (pendingSlot >= 0) {
@@ -128,12 +128,12 @@ public class FeedbackActivity extends KidsActivity {
             imageCount = 0;
         }
         // Slot visibility is recomputed after every result, including cancelled ones.
-        openAppSettings();
+        updateSlotVisibility();
     }
 
     // Sets the length limit on the text, gives every slot the same delegate, and applies the first
     // slot visibility.
-    private void showPermissionDeniedDialog() {
+    private void initViews() {
         feedbackContentView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -193,7 +193,7 @@ public class FeedbackActivity extends KidsActivity {
                 Router.getInstance().navigate(asBaseActivity(), request2);
             }
         };
-        // The order of this list is the slot index that openAppSettings uses.
+        // The order of this list is the slot index that updateSlotVisibility uses.
         uploadImageViews.add(uploadImageView1);
         uploadImageViews.add(uploadImageView2);
         uploadImageViews.add(uploadImageView3);
@@ -203,7 +203,7 @@ public class FeedbackActivity extends KidsActivity {
             item.setDelegate(uploadDelegate);
         }
         // imageCount is 0 here, so only the first slot starts visible.
-        openAppSettings();
+        updateSlotVisibility();
     }
 
     // Listens for dialog broadcasts so that the success dialog's button can close this page.
@@ -277,7 +277,7 @@ public class FeedbackActivity extends KidsActivity {
 
     // Slot i is visible when i <= imageCount and i < maxImageCount. For example, imageCount 1
     // shows slots 0 and 1 and hides slots 2 and 3.
-    private void openAppSettings() {
+    private void updateSlotVisibility() {
 
         for (int i = 0; i < uploadImageViews.size(); i++) {
 
