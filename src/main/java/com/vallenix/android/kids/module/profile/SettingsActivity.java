@@ -30,16 +30,16 @@ public class SettingsActivity extends KidsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPermissionDeniedDialog();
+        initViews();
     }
 
     /**
-     * openAppSettings runs first, so the update row's check mark reflects the update state before
+     * updateCheckMark runs first, so the update row's check mark reflects the update state before
      * any clicks.
      */
-    private void showPermissionDeniedDialog() {
+    private void initViews() {
 
-        openAppSettings();
+        updateCheckMark();
 
         aboutKidsItemView.setOnClickListener(view -> {
             Router.getInstance().open(
@@ -65,7 +65,7 @@ public class SettingsActivity extends KidsActivity {
      * The check mark is set only here, once per onCreate. It does not follow later changes in
      * update availability.
      */
-    private void openAppSettings() {
+    private void updateCheckMark() {
         if (AppUpdateManager.getInstance().isUpdateAvailable()) {
             checkUpdateItemView.showCheck();
         } else {
