@@ -29,10 +29,10 @@ public class ImageActivity extends KidsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPermissionDeniedDialog();
+        initViews();
     }
 
-    private void showPermissionDeniedDialog() {
+    private void initViews() {
         Glide.with(this)
                                   .load(imagePath)
                                   .into(imageView);
