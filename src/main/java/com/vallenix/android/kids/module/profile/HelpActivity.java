@@ -38,13 +38,13 @@ public class HelpActivity extends KidsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPermissionDeniedDialog();
+        initFeedbackItem();
 
     }
 
     // The feedback row's click is set here in code. The click for kefuItemView comes from the
     // generated binding.
-    private void showPermissionDeniedDialog() {
+    private void initFeedbackItem() {
 
         feedbackItemView.setOnClickListener((view -> {
             Router.getInstance().open(asBaseActivity(), "/kids/feedback");
