@@ -93,7 +93,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
      * Starts the 60 s resend countdown, cancelling any running one so two timers never update the
      * button.
      */
-    private void openAppSettings() {
+    private void startResendCountdown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -158,7 +158,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
                     public void onSuccess(BaseRsp<User> rsp) {
                         // The countdown starts only when the response code is 0.
                         if (rsp.getCode() == 0) {
-                            openAppSettings();
+                            startResendCountdown();
                         }
                     }
 
