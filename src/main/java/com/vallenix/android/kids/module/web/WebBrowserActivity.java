@@ -122,9 +122,9 @@ public class WebBrowserActivity extends KidsActivity {
         
         if (!TextUtils.isEmpty(url)) {
             PageTracker.track(this, url);
-            showPermissionDeniedDialog();
+            onBeforeLoadUrl();
             webView.loadUrl(url);
-            openAppSettings();
+            onAfterLoadUrl();
         }
     }
 
@@ -318,10 +318,10 @@ public class WebBrowserActivity extends KidsActivity {
         return false;
     }
 
-    protected void showPermissionDeniedDialog() {
+    protected void onBeforeLoadUrl() {
     }
 
-    protected void openAppSettings() {
+    protected void onAfterLoadUrl() {
     }
 
     @Override
