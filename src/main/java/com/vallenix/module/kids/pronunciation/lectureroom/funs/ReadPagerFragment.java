@@ -139,7 +139,7 @@ public class ReadPagerFragment extends BaseFragment {
                     rerecordButton.setEnabled(true);
                     break;
                 case 2:
-                    applyThemeIfEnabled(true);
+                    setResumeVideoOnQuit(true);
                     demoImageView.setVisibility(View.GONE);
                     playDemoButton.setVisibility(View.GONE);
                     playbackButton.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class ReadPagerFragment extends BaseFragment {
                     notifyParentBusy(true);
                     break;
                 case 3:
-                    applyThemeIfEnabled(false);
+                    setResumeVideoOnQuit(false);
                     demoImageView.setVisibility(View.VISIBLE);
                     playDemoButton.setVisibility(View.VISIBLE);
                     playbackButton.setVisibility(View.GONE);
@@ -157,14 +157,14 @@ public class ReadPagerFragment extends BaseFragment {
                     startRecording(model, recordModel);
                     break;
                 case 4:
-                    applyThemeIfEnabled(true);
+                    setResumeVideoOnQuit(true);
                     notifyParentBusy(true);
                     playDemoButton.setVisibility(View.GONE);
                     demoImageView.setVisibility(View.GONE);
                     playbackButton.setVisibility(View.GONE);
                     break;
                 case 5:
-                    applyThemeIfEnabled(false);
+                    setResumeVideoOnQuit(false);
                     demoImageView.setVisibility(View.VISIBLE);
                     playDemoButton.setVisibility(View.VISIBLE);
                     playDemoButton.setEnabled(true);
@@ -241,7 +241,7 @@ public class ReadPagerFragment extends BaseFragment {
                 @Override
                 public void onCompletion() {
                     ViewBinder2.of(playDemoButton).setImageResource2(R.id.kids_lesson_play_icon, R.drawable.kids_read_play);
-                    applyThemeIfEnabled(false);
+                    setResumeVideoOnQuit(false);
                     // Posting 3 starts recording on an unread card. On a read card it maps to 5
                     // instead.
                     model.postPlayState(3);
@@ -286,12 +286,12 @@ public class ReadPagerFragment extends BaseFragment {
      * Passing true makes the parent's quit action resume the demo video. Passing false clears that
      * action. Outside a ReadFragment this does nothing.
      */
-    private void applyThemeIfEnabled(boolean theme) {
+    private void setResumeVideoOnQuit(boolean resume) {
         if (!(getParentFragment() instanceof ReadFragment)) {
             return;
         }
         ReadFragment parent = (ReadFragment) getParentFragment();
-        Runnable onQuit = theme ? () -> kidsVideoView.resume() : null;
+        Runnable onQuit = resume ? () -> kidsVideoView.resume() : null;
         parent.setQuitCallback(onQuit == null ? null : onQuit::run);
     }
 
