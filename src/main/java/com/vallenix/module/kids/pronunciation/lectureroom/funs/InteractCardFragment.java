@@ -240,7 +240,7 @@ public class InteractCardFragment extends FbDialogFragment {
         Glide.with(this).load(option.getCorrectImageUrl()).into(icon);
         name.setText(option.getWord());
         icon.setOnClickListener(v -> {
-            refreshTheme(isLeft);
+            onOptionChosen(isLeft);
         });
     }
 
@@ -250,7 +250,7 @@ public class InteractCardFragment extends FbDialogFragment {
      *
      * @param isLeft 点击的选项是否是左边的
      */
-    private void refreshTheme(boolean isLeft) {
+    private void onOptionChosen(boolean isLeft) {
         // Only the first tap counts. The timer's onFinish also checks this flag, so a timeout
         // never follows an answer.
         if (answered) {
@@ -276,7 +276,7 @@ public class InteractCardFragment extends FbDialogFragment {
 
         // The yes mark always goes on the correct card, even after a wrong tap. It shows at 1000
         // ms and hides at 2000 ms. When the pulse ends, resetVideo starts the exit animation.
-        playPulse(updateTheme(isLeft));
+        playPulse(getOptionCardLayout(isLeft));
         ImageView yesImage = getYesView();
         handler.postDelayed(() -> ImageLoadHelper.loadResourceInto(yesImage, R.drawable.kids_lesson_interact_yes, 1), 1000);
         handler.postDelayed(() -> yesImage.setVisibility(View.GONE), 2000);
@@ -294,7 +294,7 @@ public class InteractCardFragment extends FbDialogFragment {
         return (ImageView) (isLeftCorrect() ? leftLayout : rightLayout).findViewById(R.id.kids_interact_yes);
     }
 
-    private View updateTheme(boolean isLeft) {
+    private View getOptionCardLayout(boolean isLeft) {
         return (isLeft ? leftLayout : rightLayout).findViewById(R.id.kids_interact_option_card_layout);
     }
 
@@ -320,8 +320,8 @@ public class InteractCardFragment extends FbDialogFragment {
      * full size before its turn. The mask blocks taps until the whole set ends.
      */
     private void startEnterAnimation() {
-        View animateLeft = updateTheme(true);
-        View animateRight = updateTheme(false);
+        View animateLeft = getOptionCardLayout(true);
+        View animateRight = getOptionCardLayout(false);
 
         leftKids.setAlpha(0);
         rightAbc.setAlpha(0);
@@ -358,8 +358,8 @@ public class InteractCardFragment extends FbDialogFragment {
      * and the backgrounds leave last.
      */
     private void startExitAnimation() {
-        View animateLeft = updateTheme(true);
-        View animateRight = updateTheme(false);
+        View animateLeft = getOptionCardLayout(true);
+        View animateRight = getOptionCardLayout(false);
 
         setMaskVisible(true);
         Animator backgroundAnim = createBackgroundAnimator(false, 2280, 1000);
