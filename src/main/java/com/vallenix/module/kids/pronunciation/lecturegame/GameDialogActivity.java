@@ -81,12 +81,12 @@ public class GameDialogActivity extends KidsActivity {
     private void showBackDialog() {
         // The result is preset to -1 (RESULT_OK). Only the continue button resets it to 0
         // (RESULT_CANCELED), so every other way of closing reports -1.
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         final GameBackDialog gameBackDialog = this.asBaseActivity().getActivityHelper().showDialog(GameBackDialog.class);
         gameBackDialog.setContinueListener(new LessonStepQuitDialog.OnContinueListener() {
             @Override
             public void onContinue() {
-                GameDialogActivity.this.setResult(0);
+                GameDialogActivity.this.setResult(RESULT_CANCELED);
             }
         });
         // The dialog calls this from its onDestroy, so the activity finishes after continue as

@@ -127,7 +127,7 @@ public class LessonGameActivity extends KidsActivity {
             this.activityHelper.showDialog(NewVersionAppDialog.class);
         } else {
             // RESULT_OK must be set before finish() so the caller sees it.
-            setResult(-1);
+            setResult(RESULT_OK);
             Router.getInstance().navigate(asBaseActivity(), this.nextRoute);
             finish();
         }
@@ -279,7 +279,7 @@ public class LessonGameActivity extends KidsActivity {
             // Declining the partly-supported dialog still plays the game. nextRoute is always set
             // when this dialog is shown.
             if (dialogIntent2.matches(this, NewVersionAppDialog.class)) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 Router.getInstance().navigate(asBaseActivity(), this.nextRoute);
                 finish();
             }
