@@ -15,8 +15,6 @@ import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.kids.common.activity.KidsActivity;
-import com.vallenix.module.kids.pronunciation.data.GameInfo;
-import com.vallenix.module.kids.pronunciation.data.LessonDetail;
 import com.vallenix.module.kids.pronunciation.data.SegmentTrailPostData;
 import com.vallenix.module.kids.pronunciation.data.UserLearnSegmentTrail;
 import com.vallenix.module.kids.pronunciation.lecturegame.data.GameDetail;
@@ -107,7 +105,7 @@ public class LessonGameActivity extends KidsActivity {
                     }
 
                     // The route carries the four ids and the parsed content object.
-                    this.nextRoute = new RouteRequest.Builder().setUrl(str).addParam("lectureId", this.lectureId).addParam("courseId", this.courseId).addParam("lessonId", this.lessonId).addParam("gameId", Integer.valueOf(gameDetail.getGameId())).addParam("selectPictureContent", selectPictureContent).build();
+                    this.nextRoute = new RouteRequest.Builder().setUrl(str).addParam("lectureId", this.lectureId).addParam("courseId", this.courseId).addParam("lessonId", this.lessonId).addParam("gameId", gameDetail.getGameId()).addParam("selectPictureContent", selectPictureContent).build();
                 }
             } catch (com.google.gson.JsonParseException e) {
                 LogUtils.log(e);
@@ -116,7 +114,7 @@ public class LessonGameActivity extends KidsActivity {
             CookieExporter.exportCookies();
             // With lectureId 3, courseId 5, lessonId 7 and gameId 9, this gives
             // "/kids/game/3/5/7/9".
-            String format = String.format("/kids/game/%d/%d/%d/%d", Integer.valueOf(this.lectureId), Integer.valueOf(this.courseId), Integer.valueOf(this.lessonId), Integer.valueOf(gameDetail.getGameId()));
+            String format = String.format("/kids/game/%d/%d/%d/%d", this.lectureId, this.courseId, this.lessonId, gameDetail.getGameId());
             this.nextRoute = new RouteRequest.Builder().setUrl(format).build();
             gameSupport = 1;
         }
@@ -138,7 +136,7 @@ public class LessonGameActivity extends KidsActivity {
         // Only the first game of the lesson's game segment is loaded. The game detail request
         // starts only after the lesson has a value, which later lookups of the current segment
         // rely on.
-        this.lessonDetailViewModel.getLesson().observe(this, lessonDetail -> loadGameDetail(((GameInfo) lessonDetail.getGameSegment().getGameList().get(0)).getGameId()));
+        this.lessonDetailViewModel.getLesson().observe(this, lessonDetail -> loadGameDetail(lessonDetail.getGameSegment().getGameList().get(0).getGameId()));
         // Any load error closes the screen, because it has nothing of its own to show.
         this.lessonDetailViewModel.getErrorLiveData().observe(this, error -> {
             showLoading(false);
@@ -186,11 +184,11 @@ public class LessonGameActivity extends KidsActivity {
 
     // Needs the lesson LiveData to hold a value already.
     private int getCurrentSegmentId() {
-        return ((LessonDetail) this.lessonDetailViewModel.getLesson().getValue()).getGameSegment().getSegmentId();
+        return this.lessonDetailViewModel.getLesson().getValue().getGameSegment().getSegmentId();
     }
 
     private int getCurrentSegmentIdx() {
-        return ((LessonDetail) this.lessonDetailViewModel.getLesson().getValue()).getGameSegment().getSegmentIdx();
+        return this.lessonDetailViewModel.getLesson().getValue().getGameSegment().getSegmentIdx();
     }
 
     // Skips the upload when the current segment is already in the trail. Otherwise it posts the
@@ -204,7 +202,7 @@ public class LessonGameActivity extends KidsActivity {
         segmentTrailPostData.setCourseId(this.courseId);
         segmentTrailPostData.setLectureId(this.lectureId);
         segmentTrailPostData.setLessonId(this.lessonId);
-        ArrayList<UserLearnSegmentTrail> value = (ArrayList<UserLearnSegmentTrail>) getSegmentViewModel().getSegments().getValue();
+        ArrayList<UserLearnSegmentTrail> value = getSegmentViewModel().getSegments().getValue();
         if (value == null) {
             value = new ArrayList<>();
         } else {
@@ -230,7 +228,7 @@ public class LessonGameActivity extends KidsActivity {
     // Returns true only if the trail already holds the current segment id. A null trail returns
     // false.
     public boolean isSegmentLearned() {
-        ArrayList<UserLearnSegmentTrail> value = (ArrayList<UserLearnSegmentTrail>) getSegmentViewModel().getSegments().getValue();
+        ArrayList<UserLearnSegmentTrail> value = getSegmentViewModel().getSegments().getValue();
         if (value != null) {
             for (UserLearnSegmentTrail trail : value) {
                 if (trail.getSegmentId() == getCurrentSegmentId()) {
