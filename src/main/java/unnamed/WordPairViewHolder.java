@@ -91,7 +91,7 @@ class WordPairViewHolder extends RecyclerView.ViewHolder {
                     params.put("", String.valueOf((index * 2) + side));
                     params.put("", word.getWordEn());
                     Analytics.getInstance().logEvent(context, "", params);
-                    Router.getInstance().navigate(context, new RouteRequest.Builder().setUrl("/kids/word/card").addParam("typeId", Integer.valueOf(word.getTypeId())).addParam("startWordId", Integer.valueOf(word.getId())).setRequestCode(12344).build());
+                    Router.getInstance().navigate(context, new RouteRequest.Builder().setUrl("/kids/word/card").addParam("typeId", word.getTypeId()).addParam("startWordId", word.getId()).setRequestCode(12344).build());
                 }
             }
         });

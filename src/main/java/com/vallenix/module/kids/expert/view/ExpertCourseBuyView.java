@@ -109,7 +109,7 @@ public class ExpertCourseBuyView extends FbLinearLayout {
         Analytics.getInstance().logEvent(getContext(), "点击基础课购买按钮", hashMap);
         RouteRequest.Builder builder = new RouteRequest.Builder().setUrl("/browser");
         builder.addParam("url", this.course.getBaseCourseBuyUrl());
-        builder.addParam("statusBarTxtBlack", Boolean.valueOf(false)).addParam("statusBarBgColorId", Integer.valueOf(R.color.web_wx_titlebar_bg));
+        builder.addParam("statusBarTxtBlack", false).addParam("statusBarBgColorId", R.color.web_wx_titlebar_bg);
         if (this.requestBuyCode > 0) {
             builder.setRequestCode(this.requestBuyCode);
         }

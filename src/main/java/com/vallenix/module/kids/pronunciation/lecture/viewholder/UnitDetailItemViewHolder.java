@@ -96,6 +96,6 @@ public class UnitDetailItemViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // The ids are boxed to Integer for addParam, and the whole summary is passed as "lesson".
-        Router.getInstance().navigate(context, new RouteRequest.Builder().setUrl("/kids/pronunciation/lessonDetail").addParam("lectureId", Integer.valueOf(userUnit.getLectureId())).addParam("courseId", Integer.valueOf(userUnit.getCourseId())).addParam("lesson", userLessonSummary).build());
+        Router.getInstance().navigate(context, new RouteRequest.Builder().setUrl("/kids/pronunciation/lessonDetail").addParam("lectureId", userUnit.getLectureId()).addParam("courseId", userUnit.getCourseId()).addParam("lesson", userLessonSummary).build());
     }
 }

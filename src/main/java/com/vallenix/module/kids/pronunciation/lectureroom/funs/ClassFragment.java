@@ -41,7 +41,7 @@ public class ClassFragment extends BaseInteractFragment {
     public void onVideoCompleted() {
         // Opens step 3 of the same lesson, then finishes this activity so that back does not
         // return to the finished video.
-        RouteRequest request = (new RouteRequest.Builder()).setUrl("/kids/pronunciation/lessonStep").addParam("lectureId", Integer.valueOf(this.getLessonDetail().getLectureId())).addParam("courseId", Integer.valueOf(this.getLessonDetail().getCourseId())).addParam("lessonId", Integer.valueOf(this.getLessonDetail().getLessonId())).addParam("lessonStep", Integer.valueOf(3)).build();
+        RouteRequest request = (new RouteRequest.Builder()).setUrl("/kids/pronunciation/lessonStep").addParam("lectureId", this.getLessonDetail().getLectureId()).addParam("courseId", this.getLessonDetail().getCourseId()).addParam("lessonId", this.getLessonDetail().getLessonId()).addParam("lessonStep", 3).build();
         Router.getInstance().navigate(this.getContext(), request);
         this.getActivity().finish();
     }
