@@ -34,12 +34,12 @@ public class LectureOpeningVodFragment extends BaseVideoFragment {
     }
 
     @Override
-    public int getSegmentId2() {
+    public int getSegmentId() {
         return 0;
     }
 
     @Override
-    public int getSegmentIdx2() {
+    public int getSegmentIdx() {
         return 0;
     }
 

@@ -105,7 +105,7 @@ public abstract class BaseStepFragment extends BaseFragment {
         key.append("_");
         key.append(this.getLessonDetail().getLessonId());
         key.append("_");
-        key.append(this.getSegmentId2());
+        key.append(this.getSegmentId());
         return key.toString();
     }
 
@@ -135,8 +135,8 @@ public abstract class BaseStepFragment extends BaseFragment {
             }
 
             UserLearnSegmentTrail userLearnSegmentTrail = new UserLearnSegmentTrail();
-            userLearnSegmentTrail.setSegmentId(this.getSegmentId2());
-            userLearnSegmentTrail.setSegmentIdx(this.getSegmentIdx2());
+            userLearnSegmentTrail.setSegmentId(this.getSegmentId());
+            userLearnSegmentTrail.setSegmentIdx(this.getSegmentIdx());
             segments.add(userLearnSegmentTrail);
             postData.setSegList(segments);
             String postDataStr = JsonUtils.toJson(postData);
@@ -159,7 +159,7 @@ public abstract class BaseStepFragment extends BaseFragment {
             while(iterator.hasNext()) {
                 UserLearnSegmentTrail userLearnSegmentTrail = iterator.next();
                 // Matching is by segment id only; the index is not compared.
-                if(userLearnSegmentTrail.getSegmentId() == this.getSegmentId2()) {
+                if(userLearnSegmentTrail.getSegmentId() == this.getSegmentId()) {
                     ret = true;
                     break;
                 }
@@ -302,9 +302,9 @@ public abstract class BaseStepFragment extends BaseFragment {
         Analytics.getInstance().logEvent(this.getActivity(), "左上角返回按钮点击", prop);
     }
 
-    public abstract int getSegmentId2();
+    public abstract int getSegmentId();
 
-    public abstract int getSegmentIdx2();
+    public abstract int getSegmentIdx();
 
     public abstract LessonDetail getLessonDetail();
 }

@@ -23,12 +23,12 @@ public class ClassFragment extends BaseInteractFragment {
     }
 
     @Override
-    public int getSegmentId2() {
+    public int getSegmentId() {
         return this.getLessonDetail().getLessonCoreCourse().getSegmentId();
     }
 
     @Override
-    public int getSegmentIdx2() {
+    public int getSegmentIdx() {
         return this.getLessonDetail().getLessonCoreCourse().getSegmentIdx();
     }
 

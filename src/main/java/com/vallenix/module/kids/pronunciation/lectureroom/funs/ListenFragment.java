@@ -205,7 +205,7 @@ public class ListenFragment extends BaseStepFragment {
     }
 
     @Override
-    public int getSegmentId2() {
+    public int getSegmentId() {
         if (lessonDetail.getPictureBook() != null) {
             return lessonDetail.getPictureBook().getSegmentId();
         }
@@ -213,7 +213,7 @@ public class ListenFragment extends BaseStepFragment {
     }
 
     @Override
-    public int getSegmentIdx2() {
+    public int getSegmentIdx() {
         if (lessonDetail.getPictureBook() != null) {
             return lessonDetail.getPictureBook().getSegmentIdx();
         }

@@ -36,12 +36,12 @@ public class PreviewFragment extends BaseInteractFragment {
     }
 
     @Override
-    public int getSegmentId2() {
+    public int getSegmentId() {
         return getLessonDetail().getLessonPrepare().getSegmentId();
     }
 
     @Override
-    public int getSegmentIdx2() {
+    public int getSegmentIdx() {
         return getLessonDetail().getLessonPrepare().getSegmentIdx();
     }
 

@@ -249,12 +249,12 @@ public class ReadFragment extends BaseStepFragment {
     }
 
     @Override
-    public int getSegmentId2() {
+    public int getSegmentId() {
         return getLessonDetail().getLessonStep().getSegmentId();
     }
 
     @Override
-    public int getSegmentIdx2() {
+    public int getSegmentIdx() {
         return getLessonDetail().getLessonStep().getSegmentIdx();
     }
 
