@@ -47,7 +47,7 @@ public class LectureDetailViewModel extends BaseViewModel {
     /**
      * A loaded lecture takes precedence over an experience. Returns 0 when neither has loaded.
      */
-    public int getCourseLevel2() {
+    public int getCourseLevel() {
         if (lectureData.getValue() != null) {
             return lectureData.getValue().getCourseLevel();
         }

@@ -55,7 +55,7 @@ public class ClassFragment extends BaseInteractFragment {
         // Watch time is logged in tens of seconds, rounded up: 25 s gives "3" and 0 gives "0".
         // Card reports pass 0.
         prop.put("观看时长", (int)Math.ceil((double)((float)watchTime / 10.0F)) + "");
-        prop.put("level", lectureDetail.getCourseLevel2() + "");
+        prop.put("level", lectureDetail.getCourseLevel() + "");
         Analytics.getInstance().logEvent(this.getActivity(), "课程视频", prop);
     }
 

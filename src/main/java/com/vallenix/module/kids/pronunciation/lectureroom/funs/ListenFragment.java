@@ -497,7 +497,7 @@ public class ListenFragment extends BaseStepFragment {
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("课程名称", vm.getLessonName());
         eventInfo.put("播放次数", playCount + "");
-        eventInfo.put("level", vm.getCourseLevel2() + "");
+        eventInfo.put("level", vm.getCourseLevel() + "");
         Analytics.getInstance().trackEvent(getActivity(), "磨耳朵", eventInfo);
     }
 

@@ -127,7 +127,7 @@ public class PreviewFragment extends BaseInteractFragment {
         eventInfo.put("课程名称", vm.getLessonName());
         // The value is rounded up after dividing by 10: 25 gives 3, and 30 also gives 3.
         eventInfo.put("观看时长", (int) Math.ceil((float) progress / 10) + "");
-        eventInfo.put("level", vm.getCourseLevel2() + "");
+        eventInfo.put("level", vm.getCourseLevel() + "");
         Analytics.getInstance().trackEvent(getActivity(), "查看预习视频", eventInfo);
     }
 
