@@ -34,11 +34,11 @@ public abstract class FbAppConfig {
 
     public abstract ServerType getServerType();
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return getApplication().getPackageName();
     }
 
-    public PackageManager getPackageManager2() {
+    public PackageManager getPackageManager() {
         return getApplication().getPackageManager();
     }
 
@@ -48,10 +48,10 @@ public abstract class FbAppConfig {
      * Cached after the first success. If the lookup fails, null is returned and the lookup is
      * tried again on the next call.
      */
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
         if (packageInfo == null) {
             try {
-                packageInfo = getPackageManager2().getPackageInfo(getPackageName2(), PackageManager.GET_META_DATA);
+                packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtils.logError(this, e);
             }
@@ -60,7 +60,7 @@ public abstract class FbAppConfig {
     }
 
     public String getVersionName() {
-        return getPackageInfo2().versionName;
+        return getPackageInfo().versionName;
     }
 
     public String getChannel() {
