@@ -8,7 +8,7 @@ public class AppInitializer {
      * analytics event.
      */
     public static void initApp(Application application) {
-        StatisticsManager.init3();
+        StatisticsManager.init();
         KidsAppConfig.init();
         AuthErrorHandler.init(application);
         ServiceFactory.init();
@@ -30,7 +30,7 @@ public class AppInitializer {
     }
 
     private static void initNetwork(Application application) {
-        StatisticsManager.init3();
+        StatisticsManager.init();
         StatisticsManager.getInstance().initialize(application);
     }
 }

@@ -27,7 +27,7 @@ public class StatisticsManager extends Analytics {
     /**
      * Creates the instance ahead of first use; calling it again changes nothing.
      */
-    public static void init3() {
+    public static void init() {
         getInstance();
     }
 
@@ -53,7 +53,7 @@ public class StatisticsManager extends Analytics {
     /**
      * Records the user's properties.
      */
-    public void identify2(JSONObject properties) {
+    public void identify(JSONObject properties) {
         record("identify", NetworkUtils2.getInstance().getUserId(), properties);
     }
 

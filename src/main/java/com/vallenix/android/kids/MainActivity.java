@@ -40,13 +40,13 @@ public class MainActivity extends BasePermissionActivity {
     }
 
     /**
-     * Sends identify2 with empty params only while the network is available; otherwise this does
+     * Sends identify with empty params only while the network is available; otherwise this does
      * nothing.
      */
     private void identifyUser() {
         if (NetworkUtils2.getInstance().isAvailable()) {
             JSONObject params = new JSONObject();
-            StatisticsManager.getInstance().identify2(params);
+            StatisticsManager.getInstance().identify(params);
         }
     }
 
