@@ -31,7 +31,7 @@ public class ApiRequestConfig extends SessionAwareListener {
     }
 
     @Override
-    public String getCacheDir2() {
+    public String getCacheDir() {
         return context().getCacheDir().getPath();
     }
 

@@ -16,7 +16,7 @@ public class ForeverCache {
     private DiskLruCache diskCache;
 
     private ForeverCache() {
-        String cacheDir = NetworkClient.getInstance().getConfig().getCacheDir2() + "/forever_cache" ;
+        String cacheDir = NetworkClient.getInstance().getConfig().getCacheDir() + "/forever_cache" ;
         File directory = new File(cacheDir);
         // Version 1, one value per entry, and a cap of 16 * 1024 * 1024 = 16777216 bytes. Past
         // that cap the least recently used entries are evicted.

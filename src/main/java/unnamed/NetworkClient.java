@@ -53,10 +53,10 @@ public class NetworkClient {
 
 	/**
 	 * Hooks the host app supplies. When building the client, getClient reads only configureClient
-	 * and getCacheDir2.
+	 * and getCacheDir.
 	 */
 	public interface ClientConfig {
-		String getCacheDir2();
+		String getCacheDir();
 
 		void configureClient(OkHttpClient.Builder client);
 
@@ -137,11 +137,11 @@ public class NetworkClient {
 					}
 
 					// 设置缓存目录
-					if (config != null && !StringUtils2.isEmpty(config.getCacheDir2())) {
+					if (config != null && !StringUtils2.isEmpty(config.getCacheDir())) {
 						// Uses an "http" subdirectory under the configured dir, capped at
 						// 5*1024*1024 = 5,242,880 bytes. With no config or an empty dir, no cache
 						// is set.
-						File file = new File(config.getCacheDir2() + "/http");
+						File file = new File(config.getCacheDir() + "/http");
 						Cache cache = new Cache(file, 5*1024*1024);
 						builder.cache(cache);
 					}
