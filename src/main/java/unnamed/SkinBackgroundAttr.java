@@ -8,9 +8,9 @@ public class SkinBackgroundAttr extends SkinAttr {
     @Override
     public void apply(View view) {
         if (RES_TYPE_NAME_COLOR.equals(attrValueTypeName)) {
-            view.setBackgroundColor(SkinManager.getInstance().getColor2(attrValueRefId));
+            view.setBackgroundColor(SkinManager.getInstance().getColor(attrValueRefId));
         } else if (RES_TYPE_NAME_DRAWABLE.equals(attrValueTypeName)) {
-            view.setBackgroundDrawable(SkinManager.getInstance().getDrawable2(attrValueRefId));
+            view.setBackgroundDrawable(SkinManager.getInstance().getDrawable(attrValueRefId));
         }
     }
 }

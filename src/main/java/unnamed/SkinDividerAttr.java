@@ -16,10 +16,10 @@ public class SkinDividerAttr extends SkinAttr {
         // setDivider resets the height to the drawable's own height (none for a color).
         int dividerHeight = listView.getDividerHeight();
         if (RES_TYPE_NAME_COLOR.equals(attrValueTypeName)) {
-            listView.setDivider(new ColorDrawable(SkinManager.getInstance().getColor2(attrValueRefId)));
+            listView.setDivider(new ColorDrawable(SkinManager.getInstance().getColor(attrValueRefId)));
             listView.setDividerHeight(dividerHeight);
         } else if (RES_TYPE_NAME_DRAWABLE.equals(attrValueTypeName)) {
-            listView.setDivider(SkinManager.getInstance().getDrawable2(attrValueRefId));
+            listView.setDivider(SkinManager.getInstance().getDrawable(attrValueRefId));
             listView.setDividerHeight(dividerHeight);
         }
     }

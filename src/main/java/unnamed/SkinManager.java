@@ -62,7 +62,7 @@ public class SkinManager {
         }
     }
 
-    public int getColor2(int resId) {
+    public int getColor(int resId) {
         int trueColor = context.getResources().getColor(resId);
         if (skinResources == null || defaultSkin) {
             return trueColor;
@@ -78,7 +78,7 @@ public class SkinManager {
     }
 
     @SuppressLint("NewApi")
-    public Drawable getDrawable2(int resId) {
+    public Drawable getDrawable(int resId) {
         Drawable trueDrawable = context.getResources().getDrawable(resId);
 
         if (skinResources == null || defaultSkin) {
@@ -99,7 +99,7 @@ public class SkinManager {
         return trueDrawable;
     }
 
-    public ColorStateList getColorStateList2(int resId) {
+    public ColorStateList getColorStateList(int resId) {
 
         SkinLog.debug("attr1", "convertToColorStateList");
 

@@ -14,9 +14,9 @@ public class SkinSelectorAttr extends SkinAttr {
         }
         AbsListView listView = (AbsListView) view;
         if (RES_TYPE_NAME_COLOR.equals(attrValueTypeName)) {
-            listView.setSelector(new ColorDrawable(SkinManager.getInstance().getColor2(attrValueRefId)));
+            listView.setSelector(new ColorDrawable(SkinManager.getInstance().getColor(attrValueRefId)));
         } else if (RES_TYPE_NAME_DRAWABLE.equals(attrValueTypeName)) {
-            listView.setSelector(SkinManager.getInstance().getDrawable2(attrValueRefId));
+            listView.setSelector(SkinManager.getInstance().getDrawable(attrValueRefId));
         }
     }
 }

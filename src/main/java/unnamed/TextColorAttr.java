@@ -16,7 +16,7 @@ public class TextColorAttr extends SkinAttr {
         TextView textView = (TextView) view;
         if ("color".equals(attrValueTypeName)) {
             SkinLog.debug("attr1", "TextColorAttr");
-            textView.setTextColor(SkinManager.getInstance().getColorStateList2(attrValueRefId));
+            textView.setTextColor(SkinManager.getInstance().getColorStateList(attrValueRefId));
         }
     }
 }
