@@ -125,11 +125,11 @@ public class SoundPoolManager {
             soundEntry = new SoundEntry();
             soundEntry.sourceType = 0;
             soundEntry.resId = resId;
-            loadAndPlay2(context, key, soundEntry, isLoop, callback);
+            loadAndPlay(context, key, soundEntry, isLoop, callback);
         } else {
             // A cached entry replays at once from the start. Any earlier callback on it is
             // replaced and will not fire.
-            playImpl2(context, soundEntry, isLoop, callback);
+            playEntry(context, soundEntry, isLoop, callback);
         }
 
     }
@@ -147,9 +147,9 @@ public class SoundPoolManager {
             soundEntry = new SoundEntry();
             soundEntry.sourceType = 1;
             soundEntry.path = path;
-            loadAndPlay2(context, path, soundEntry, isLoop, callback);
+            loadAndPlay(context, path, soundEntry, isLoop, callback);
         } else {
-            playImpl2(context, soundEntry, isLoop, callback);
+            playEntry(context, soundEntry, isLoop, callback);
         }
     }
 
@@ -266,7 +266,7 @@ public class SoundPoolManager {
      * load returns the sound id right away. Playback is deferred to the pending task run by
      * onLoadComplete.
      */
-    private void loadAndPlay2(final Context context, String key, final SoundEntry entry, final boolean loop, final PlayCallback callback) {
+    private void loadAndPlay(final Context context, String key, final SoundEntry entry, final boolean loop, final PlayCallback callback) {
         entry.key = key;
         if (entry.sourceType == 0) {
             entry.soundId = soundPool.load(context, entry.resId, 1);
@@ -307,13 +307,13 @@ public class SoundPoolManager {
         }
         entries.put(entry.key, entry);
 
-        playImpl2(context, entry, loop, callback);
+        playEntry(context, entry, loop, callback);
     }
 
     /**
      * Resets playedMillis for a fresh play. Loop -1 repeats until stopped; 0 plays once.
      */
-    private synchronized void playImpl2(Context context, final SoundEntry entry, final boolean loop, PlayCallback callback) {
+    private synchronized void playEntry(Context context, final SoundEntry entry, final boolean loop, PlayCallback callback) {
         entry.callback = callback;
         entry.loop = loop;
         entry.playedMillis = 0l;
