@@ -42,7 +42,7 @@ public class WordsViewModel extends PagingViewModel<Word, Integer> {
 
     @Override
     protected Integer getInitialKey() {
-        return getInitialOffset2();
+        return getInitialOffset();
     }
 
     public static class WordsViewModelFactory implements ViewModelProvider.Factory {
@@ -104,7 +104,7 @@ public class WordsViewModel extends PagingViewModel<Word, Integer> {
         return key == null ? 0 : key + pagedData.size();
     }
 
-    protected Integer getInitialOffset2() {
+    protected Integer getInitialOffset() {
         return 0;
     }
 
