@@ -4,8 +4,8 @@ package unnamed;
  * Each id is 0 until assigned.
  */
 public class ResourceIds {
-    public static int colorPrimary;
-    public static int colorAccent;
-    public static int colorText;
-    public static int colorDivider;
+    public static int gameId;
+    public static int lectureId;
+    public static int courseId;
+    public static int lessonId;
 }

@@ -34,10 +34,10 @@ public class CocosTestActivity extends GameBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ResourceIds.colorPrimary = gameId;
-        ResourceIds.colorAccent = lectureId;
-        ResourceIds.colorText = courseId;
-        ResourceIds.colorDivider = lessonId;
+        ResourceIds.gameId = gameId;
+        ResourceIds.lectureId = lectureId;
+        ResourceIds.courseId = courseId;
+        ResourceIds.lessonId = lessonId;
         if (!isTaskRoot()) {
             return;
         }
@@ -90,7 +90,7 @@ public class CocosTestActivity extends GameBaseActivity {
     }
 
     public static int jniGetGameId() {
-        return ResourceIds.colorPrimary;
+        return ResourceIds.gameId;
     }
 
     public static void backClick(boolean needShowGameDialog) {
@@ -106,9 +106,9 @@ public class CocosTestActivity extends GameBaseActivity {
     public static String reportScoreUrl(int score) {
         String url = String.format("%sshaoer/v1/lesson/statistic/add?lectureId=%s&courseId=%s&lessonId=%s&eggCount=%s",
                 getHost(),
-                ResourceIds.colorAccent,
-                ResourceIds.colorText,
-                ResourceIds.colorDivider,
+                ResourceIds.lectureId,
+                ResourceIds.courseId,
+                ResourceIds.lessonId,
                 score
         );
         Log.e("js", "reportScoreUrl:" + url);
