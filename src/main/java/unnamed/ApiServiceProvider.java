@@ -14,38 +14,34 @@ public class ApiServiceProvider {
     /**
      * SMS code and login.
      */
-    public static LoginApi2 getUserApi() {
+    public static LoginApi2 getQuickLoginApi() {
         return service(LoginApi2.class);
     }
 
     /**
      * Calls made for the logged-in account: child, lectures, open episodes.
      */
-    public static ChildApi getTokenApi() {
+    public static ChildApi getChildApi() {
         return service(ChildApi.class);
     }
 
-    public static ChildApi getLectureApi() {
-        return service(ChildApi.class);
-    }
-
-    public static LectureEpisodeApi2 getRootApi() {
+    public static LectureEpisodeApi2 getEpisodeListApi() {
         return service(LectureEpisodeApi2.class);
     }
 
-    public static ArticleApi getPassportApi() {
+    public static ArticleApi getArticleApi() {
         return service(ArticleApi.class);
     }
 
-    public static FeedbackApi getAccountApi() {
+    public static FeedbackApi getFeedbackApi() {
         return service(FeedbackApi.class);
     }
 
-    public static LinkInfoApi getSyncApi() {
+    public static LinkInfoApi getLinkInfoApi() {
         return service(LinkInfoApi.class);
     }
 
-    public static UserStatisticApi getCourseApi() {
+    public static UserStatisticApi getUserStatisticApi() {
         return service(UserStatisticApi.class);
     }
 }

@@ -26,7 +26,7 @@ public class EpisodeLoader {
             lectureIdCall = Observable.just(lectureId.get());
         } else {
             // When no lecture is known yet, the id comes from the open-status response data.
-            lectureIdCall = ApiServiceProvider.getTokenApi().getOpenStatus().subscribeOn(Schedulers.io()).flatMap(rsp -> Observable.just(rsp.getData()));
+            lectureIdCall = ApiServiceProvider.getChildApi().getOpenStatus().subscribeOn(Schedulers.io()).flatMap(rsp -> Observable.just(rsp.getData()));
         }
 		
         return lectureIdCall.flatMap(id -> {
@@ -44,7 +44,7 @@ public class EpisodeLoader {
             , final Integer lectureId
             , final int lectureId1) {
 
-		return ApiServiceProvider.getRootApi().getTimeOrderedEpisodes(
+		return ApiServiceProvider.getEpisodeListApi().getTimeOrderedEpisodes(
                 lectureId, start, len)
                 .flatMap(rsp -> attachKeEpisodes(rsp, lectureId1));
 	}
@@ -64,7 +64,7 @@ public class EpisodeLoader {
 			keEpisodes.put(keEpisode.getId(), keEpisode);
 		}
 		
-		return ApiServiceProvider.getTokenApi().getEpisodesByIds(builder.toString()).flatMap(rsp1 -> {
+		return ApiServiceProvider.getChildApi().getEpisodesByIds(builder.toString()).flatMap(rsp1 -> {
             Map<Long, Episode> episodes = new HashMap<>();
             for (Episode episode : rsp1.getData()) {
                 episodes.put(episode.getEpisodeId(), episode);

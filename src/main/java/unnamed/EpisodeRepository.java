@@ -16,7 +16,7 @@ public class EpisodeRepository {
 	 * requests have completed.
 	 */
 	public static Observable<List<Episode>> loadRecommendEpisodes() {
-		return ApiServiceProvider.getTokenApi().getRecommendEpisodes().flatMap(rsp -> loadEpisodesWithDetails(rsp.getData()));
+		return ApiServiceProvider.getChildApi().getRecommendEpisodes().flatMap(rsp -> loadEpisodesWithDetails(rsp.getData()));
 	}
 
 	private static Observable<List<Episode>> loadEpisodesWithDetails(List<Episode> episodes) {
@@ -37,7 +37,7 @@ public class EpisodeRepository {
 
 		String ids = joinEpisodeIds(originEpisodes);
 
-		return ApiServiceProvider.getTokenApi().getEpisodesByIds(ids).flatMap(rsp -> {
+		return ApiServiceProvider.getChildApi().getEpisodesByIds(ids).flatMap(rsp -> {
 			Map<Long, Episode> episodeMap = new HashMap<>();
 			if (ObjectUtils.isEmpty(rsp.getData())) {
 				return Observable.just(episodeMap);
@@ -71,7 +71,7 @@ public class EpisodeRepository {
 
 		// The map holds the caller's own Episode objects, so setKeEpisode updates the input list
 		// in place.
-		return ApiServiceProvider.getRootApi().getEpisodeDetails(lectureId, episodeIds).flatMap(rsp -> {
+		return ApiServiceProvider.getEpisodeListApi().getEpisodeDetails(lectureId, episodeIds).flatMap(rsp -> {
 			Map<Long, Episode> episodeMap = new HashMap<>();
 			for (Episode episode : originEpisodes) {
 				episodeMap.put(episode.getEpisodeId(), episode);

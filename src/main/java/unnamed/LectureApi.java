@@ -27,11 +27,11 @@ public class LectureApi {
      */
     public static Observable<BaseRsp<List<Episode>>> getEpisodes(int lectureId, int episodeId) {
         String ids = String.valueOf(episodeId);
-        return ApiServiceProvider.getTokenApi().getEpisodesByIds(ids).flatMap(rsp -> {
+        return ApiServiceProvider.getChildApi().getEpisodesByIds(ids).flatMap(rsp -> {
             if (!rsp.isSuccess() || ObjectUtils.isEmpty(rsp.getData())) {
                 return Observable.just(rsp);
             }
-            return ApiServiceProvider.getRootApi().getEpisodeDetails(lectureId, ids).map(details -> {
+            return ApiServiceProvider.getEpisodeListApi().getEpisodeDetails(lectureId, ids).map(details -> {
                 if (details.getData() != null) {
                     for (Episode episode : rsp.getData()) {
                         for (com.vallenix.android.business.ke.data.Episode keEpisode : details.getData()) {
@@ -68,7 +68,7 @@ public class LectureApi {
                     cached.setData(value);
                     return cached;
                 })
-                : ApiServiceProvider.getTokenApi().getOpenStatus();
+                : ApiServiceProvider.getChildApi().getOpenStatus();
         return lectureIdCall.flatMap(idRsp -> {
             if (idRsp.getData() == null) {
                 BaseRsp<KidsLectureEpisodes> failed = new BaseRsp<>();

@@ -31,7 +31,7 @@ public class FeedGroupViewModel extends BaseViewModel {
     }
 
     private void loadFeedTypes(final MutableLiveData<List<FeedType>> feedTypes) {
-        ApiServiceProvider.getPassportApi().getFeedTypes()
+        ApiServiceProvider.getArticleApi().getFeedTypes()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<List<FeedType>>>() {
                     @Override

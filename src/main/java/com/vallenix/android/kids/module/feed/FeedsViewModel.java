@@ -41,7 +41,7 @@ public class FeedsViewModel extends PagingViewModel<Article, Long> {
 
     @Override
     protected void loadData(final Long key, final int pageSize, final PageCallback<Article> callback) {
-        ApiServiceProvider.getPassportApi().getChannelArticles(feedTypeId, key, pageSize)
+        ApiServiceProvider.getArticleApi().getChannelArticles(feedTypeId, key, pageSize)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<List<Article>>>() {
                     @Override

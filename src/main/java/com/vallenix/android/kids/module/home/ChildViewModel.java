@@ -33,7 +33,7 @@ public class ChildViewModel extends BaseViewModel {
     }
 
     private void fetchChild(final MutableLiveData<ChildBean> liveData) {
-        ApiServiceProvider.getTokenApi().getChildInfo()
+        ApiServiceProvider.getChildApi().getChildInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ChildBean>>() {

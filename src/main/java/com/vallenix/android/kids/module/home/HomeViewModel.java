@@ -60,7 +60,7 @@ public class HomeViewModel extends BaseViewModel {
     private void requestHomeData(){
         // zip waits for all four sources. Articles, episodes and expert courses fall back to empty
         // results, so only a failure of the home lecture request fails the combination.
-        Observable.zip(ApiServiceProvider.getTokenApi().getMyLectures(), fetchArticles(), fetchEpisodes(), fetchExpertCourses(),
+        Observable.zip(ApiServiceProvider.getChildApi().getMyLectures(), fetchArticles(), fetchEpisodes(), fetchExpertCourses(),
                 (lectureGroupsRsp, articleRsp, episodes, expertCoursesRsp) -> {
                     HomeData homeData = new HomeData();
                     homeData.setEpisodes(episodes);
@@ -109,7 +109,7 @@ public class HomeViewModel extends BaseViewModel {
      * A failure becomes a response with an empty list and code 1, so the zip still completes.
      */
     private Observable<BaseRsp<List<Article>>> fetchArticles() {
-        return ApiServiceProvider.getPassportApi()
+        return ApiServiceProvider.getArticleApi()
                 .getHotArticles(3)
                 .onErrorReturn(throwable -> {
                     BaseRsp<List<Article>> rsp = new BaseRsp<>();

@@ -242,7 +242,7 @@ public class AddChildActivity extends BaseSelectPicActivity implements View.OnCl
         RequestBody g = RequestBody.create(MediaType.parse("multipart/form-data"), gender);
         RequestBody birthBody = RequestBody.create(MediaType.parse("multipart/form-data"), birth);
 
-        ApiServiceProvider.getTokenApi().addChild(n, nickName, g, birthBody, part)
+        ApiServiceProvider.getChildApi().addChild(n, nickName, g, birthBody, part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp>(asBaseActivity()) {

@@ -190,7 +190,7 @@ public class KidsLoginDialog extends LoginDialog {
         String sign = buildSign(phone);
         String authKey = FbAppConfig.getInstance().getVersionName();
 
-        ApiServiceProvider.getUserApi().requestVerificationCode(phone, "register", sign, authKey)
+        ApiServiceProvider.getQuickLoginApi().requestVerificationCode(phone, "register", sign, authKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(getActivity()) {
@@ -242,7 +242,7 @@ public class KidsLoginDialog extends LoginDialog {
         String authKey = FbAppConfig.getInstance().getAppSuffix();
         // The loading dialog is shown before subscribing and hidden in onComplete.
         getFbActivity().getActivityHelper().showDialog(BaseActivity.LoadingDataDialog.class);
-        ApiServiceProvider.getUserApi().quickLogin(phone, verifyCode, "1", authKey)
+        ApiServiceProvider.getQuickLoginApi().quickLogin(phone, verifyCode, "1", authKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<User>>(this) {
@@ -272,7 +272,7 @@ public class KidsLoginDialog extends LoginDialog {
     }
 
     private void saveUserAndLoadChild(User user) {
-        ApiServiceProvider.getTokenApi().getChildInfo()
+        ApiServiceProvider.getChildApi().getChildInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<ChildBean>>(this) {

@@ -140,7 +140,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
         String sig = signPhone(phone);
         // This request sends the version name as suffix, while login sends getAppSuffix.
         String suffix = FbAppConfig.getInstance().getVersionName();
-        ApiServiceProvider.getUserApi().requestVerificationCode(phone, "register", sig, suffix)
+        ApiServiceProvider.getQuickLoginApi().requestVerificationCode(phone, "register", sig, suffix)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(asBaseActivity()) {
@@ -184,7 +184,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
             return;
         }
         String suffix = FbAppConfig.getInstance().getAppSuffix();
-        ApiServiceProvider.getUserApi().quickLogin(phone, verifyCode, "1", suffix)
+        ApiServiceProvider.getQuickLoginApi().quickLogin(phone, verifyCode, "1", suffix)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<User>>(asBaseActivity()) {
@@ -216,7 +216,7 @@ public class LoginActivity extends KidsActivity implements View.OnClickListener 
     }
 
     private void fetchChildren(User data) {
-        ApiServiceProvider.getTokenApi().getChildInfo()
+        ApiServiceProvider.getChildApi().getChildInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseRsp<ChildBean>>(asBaseActivity()) {

@@ -258,7 +258,7 @@ public class FeedbackActivity extends KidsActivity {
         }
         // The request runs on the IO thread and its callbacks run on the main thread. Device info
         // goes along as JSON.
-        ApiServiceProvider.getAccountApi().submitFeedback(12,
+        ApiServiceProvider.getFeedbackApi().submitFeedback(12,
                 content,
                 imageIds,
                 "",

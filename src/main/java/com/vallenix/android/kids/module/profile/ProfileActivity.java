@@ -113,7 +113,7 @@ public class ProfileActivity extends KidsActivity {
     private void loadLinkInfo() {
         // RxJava applies subscribeOn to the upstream wherever it appears, so the request still
         // runs on the IO thread and the callbacks run on the main thread.
-        ApiServiceProvider.getSyncApi().getLinkInfo()
+        ApiServiceProvider.getLinkInfoApi().getLinkInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<LinkInfo>>() {
@@ -145,7 +145,7 @@ public class ProfileActivity extends KidsActivity {
     }
 
     private void loadUserStatistic() {
-        ApiServiceProvider.getCourseApi().getUserStatistic()
+        ApiServiceProvider.getUserStatisticApi().getUserStatistic()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<UserStatistic>>() {
@@ -161,7 +161,7 @@ public class ProfileActivity extends KidsActivity {
     }
 
     private void loadEpisodeEnabled() {
-        ApiServiceProvider.getLectureApi().fetchEpisodeEnabled()
+        ApiServiceProvider.getChildApi().fetchEpisodeEnabled()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<Boolean>>() {

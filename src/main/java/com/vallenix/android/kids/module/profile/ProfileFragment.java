@@ -161,7 +161,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void loadLinks() {
-        ApiServiceProvider.getSyncApi().getLinkInfo()
+        ApiServiceProvider.getLinkInfoApi().getLinkInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<LinkInfo>>(this) {
@@ -193,7 +193,7 @@ public class ProfileFragment extends BaseFragment {
         // Tourists make no request. statisticsLayout is GONE for them, so any old numbers are not
         // shown.
         if (!isTourist) {
-            ApiServiceProvider.getCourseApi().getUserStatistic()
+            ApiServiceProvider.getUserStatisticApi().getUserStatistic()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ApiObserver<BaseRsp<UserStatistic>>(this) {
@@ -210,7 +210,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void loadEpisodeEnabled() {
-        ApiServiceProvider.getLectureApi().fetchEpisodeEnabled()
+        ApiServiceProvider.getChildApi().fetchEpisodeEnabled()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<BaseRsp<Boolean>>(this) {

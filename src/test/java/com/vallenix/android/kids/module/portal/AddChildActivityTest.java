@@ -91,7 +91,7 @@ public class AddChildActivityTest {
         shadowMainLooper().idleFor(Duration.ofMillis(1100));
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals("豆豆", ChildManager.getInstance().getChild().getNickName());
-        assertEquals("豆豆", ApiServiceProvider.getTokenApi().getChildInfo().blockingFirst().getData().getNickName());
+        assertEquals("豆豆", ApiServiceProvider.getChildApi().getChildInfo().blockingFirst().getData().getNickName());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class KidsLoginDialogTest {
         RequestBody none = RequestBody.create(MediaType.parse("multipart/form-data"), "");
         RequestBody gender = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
         RequestBody birthday = RequestBody.create(MediaType.parse("multipart/form-data"), "1577836800");
-        assertTrue(ApiServiceProvider.getTokenApi().addChild(text, none, gender, birthday, null).blockingFirst().isSuccess());
+        assertTrue(ApiServiceProvider.getChildApi().addChild(text, none, gender, birthday, null).blockingFirst().isSuccess());
         NetworkUtils2.getInstance().logout();
 
         logInThroughTheDialog();

@@ -45,7 +45,7 @@ public class HomeCourseViewModel extends BaseViewModel {
      * whole list. Failure goes to setError and keeps the existing groups.
      */
     public void fetchLectureGroups() {
-        ApiServiceProvider.getTokenApi().getMyLectures()
+        ApiServiceProvider.getChildApi().getMyLectures()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRsp<List<LectureGroup>>>() {

@@ -137,7 +137,7 @@ public class FindKnowledgeViewModel extends BaseViewModel {
     }
 
     private Observable<BaseRsp<List<Article>>> fetchFeeds() {
-        return ApiServiceProvider.getPassportApi().getHotArticles(3)
+        return ApiServiceProvider.getArticleApi().getHotArticles(3)
                 .onErrorReturn(e -> {
                     BaseRsp<List<Article>> rsp = new BaseRsp<>();
                     rsp.setCode(1);
