@@ -93,8 +93,8 @@ public class CocosTestActivity extends GameBaseActivity {
         return ResourceIds.gameId;
     }
 
-    public static void backClick(boolean needShowGameDialog) {
-        sendGameEvent(new BooleanState(needShowGameDialog));
+    public static void backClick(boolean fromFinish) {
+        sendGameEvent(new BooleanState(fromFinish));
     }
 
     public static void share(int eggNum) {

@@ -103,8 +103,8 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
         switch (event.getType()) {
             //back
             case 1:
-                boolean needShowGameDialog = ((BooleanState) event).checked;
-                doBack(needShowGameDialog);
+                boolean fromFinish = ((BooleanState) event).checked;
+                doBack(fromFinish);
                 break;
             //share
             case 2:
@@ -125,8 +125,8 @@ public abstract class GameBaseActivity extends Cocos2dxActivity implements Lifec
     }
 
 
-    private void doBack(boolean needShowGameDialog) {
-        if (needShowGameDialog) {
+    private void doBack(boolean fromFinish) {
+        if (fromFinish) {
             onBackPressed();
         } else {
             showGameDialog(1, 0, REQUEST_GAME_BACK);
