@@ -491,8 +491,8 @@ public class ListenFragment extends BaseStepFragment {
     }
 
     @Override
-    public void reportLessonStep(int mode, int watchTime, int praiseCount, int interactCount) {
-        super.reportLessonStep(mode, watchTime, praiseCount, interactCount);
+    public void reportLessonStep(int lessonStep, int watchTime, int videoPlayTime, int actionType) {
+        super.reportLessonStep(lessonStep, watchTime, videoPlayTime, actionType);
         LectureDetailViewModel vm = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("课程名称", vm.getLessonName());

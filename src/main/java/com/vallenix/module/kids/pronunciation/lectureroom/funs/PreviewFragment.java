@@ -120,13 +120,13 @@ public class PreviewFragment extends BaseInteractFragment {
 
 
     @Override
-    public void reportLessonStep(int stepId, int progress, int stepStep, int errorCount) {
-        super.reportLessonStep(stepId, progress, stepStep, errorCount);
+    public void reportLessonStep(int lessonStep, int watchTime, int videoPlayTime, int actionType) {
+        super.reportLessonStep(lessonStep, watchTime, videoPlayTime, actionType);
         LectureDetailViewModel vm = SharedViewModels.getInstance().get("LECTURE_DETAIL", LectureDetailViewModel.class);
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("课程名称", vm.getLessonName());
         // The value is rounded up after dividing by 10: 25 gives 3, and 30 also gives 3.
-        eventInfo.put("观看时长", (int) Math.ceil((float) progress / 10) + "");
+        eventInfo.put("观看时长", (int) Math.ceil((float) watchTime / 10) + "");
         eventInfo.put("level", vm.getCourseLevel() + "");
         Analytics.getInstance().trackEvent(getActivity(), "查看预习视频", eventInfo);
     }
