@@ -134,6 +134,7 @@ public class RecordedClassTest {
         play.onKeynoteScroll(0.1f);
         // a full-width slide moves 300 s
         assertEquals(30, bar.getProgress());
+        ClassTestSupport.settle();
     }
 
     private OfflinePlayActivity open() {
