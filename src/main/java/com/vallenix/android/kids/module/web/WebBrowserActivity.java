@@ -511,7 +511,7 @@ public class WebBrowserActivity extends KidsActivity {
         switch (requestCode){
             case 100:
                 // Every permission asked for (microphone and storage) must be granted.
-                boolean granted = grantResults.length > 0;
+                boolean granted = true;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;

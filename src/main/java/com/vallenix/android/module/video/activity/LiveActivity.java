@@ -377,7 +377,7 @@ public class LiveActivity extends VideoActivity {
         switch (requestCode) {
             case 100:
                 // Every permission asked for (microphone and camera) must be granted.
-                boolean granted = grantResults.length > 0;
+                boolean granted = true;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
