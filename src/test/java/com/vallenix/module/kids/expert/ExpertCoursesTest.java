@@ -131,7 +131,7 @@ public class ExpertCoursesTest {
     }
 
     @Test
-    public void lessonPageWithoutALoadedCourseToastsAndCloses() {
+    public void lessonPageWithoutALoadedCourseOrALessonToastsAndCloses() {
         ExpertCourseLesson lesson = JsonUtils.fromJson("{\"index\":1,\"lessonName\":\"为什么要早启蒙\",\"lessonType\":5,"
                 + "\"allowAudition\":true,\"videoDetail\":{\"lessonVideoUrl\":\"/static/v.mp4\"}}", ExpertCourseLesson.class);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -139,6 +139,14 @@ public class ExpertCoursesTest {
                 .addParam("lectureId", 401).addParam("courseId", 41).addParam("expertCourseLesson", lesson).build()));
         Activity detail = Robolectric.buildActivity(ExpertCourseDetailActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(detail.isFinishing());
+        assertEquals("加载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        // a link carries no lesson: the page closes the same way (a device starts no page that
+        // finished in onCreate)
+        ShadowToast.reset();
+        assertTrue(Router.getInstance().open(from, "/kids/expert/detail?lectureId=401&courseId=41"));
+        detail = Robolectric.buildActivity(ExpertCourseDetailActivity.class, shadowOf(from).getNextStartedActivity()).create().get();
         assertTrue(detail.isFinishing());
         assertEquals("加载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
     }

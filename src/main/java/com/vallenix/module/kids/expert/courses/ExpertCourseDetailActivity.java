@@ -131,7 +131,9 @@ public class ExpertCourseDetailActivity extends KidsActivity {
         });
         applyStatusBarColor();
         initViews();
-        setupPlayer();
+        if (!isFinishing()) {
+            setupPlayer();
+        }
     }
 
     @Override
