@@ -48,8 +48,10 @@ public class KidsSharePicWithQrcodeFragment extends ShareFragment {
             final ShareInfo info = new ShareInfo();
 
             // wait
-            getActivity().runOnUiThread(() -> loadShareImage(info));
             synchronized (info) {
+                // Posted while the lock is held, so a load that completes at once (a cached image)
+                // notifies only after this thread waits.
+                getActivity().runOnUiThread(() -> loadShareImage(info));
                 // Released by notifyAll in onResourceReady or onLoadFailed; after a failure the
                 // info is returned with no image path.
                 info.wait();
