@@ -184,6 +184,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
     // 右上角功能按钮相关状态
     private boolean orientationLocked = false;
     private boolean favorited = false;
+    private boolean disfavored = false;
     private boolean brightnessInitialized = false;
     /**
      * -1 until the window level has been read.
@@ -364,9 +365,8 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
             keynoteBitmap.recycle();
         }
 
-        // Sent on every close while favorited is false. favorited starts false, so this also fires
-        // when the episode was never favorited during this session.
-        if (!favorited) {
+        // Sent on close only when the favorite was removed during this session and not added back.
+        if (!favorited && disfavored) {
             Intent intent = new Intent("disfavor");
             intent.putExtra("episode_id", episodeId);
             AppContextHolder.getInstance().sendLocalBroadcast(intent);
@@ -1725,6 +1725,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
                 public void onSuccess(Boolean result) {
                     super.onSuccess(result);
                     favorited = false;
+                    disfavored = true;
                     UiUtils.showToast(R.string.episode_disfavor_ok);
                     updateFavoriteIcons();
                     Analytics.getInstance().logClick(VideoActivity.this.asBaseActivity(), "fb_video_cancel_collect");

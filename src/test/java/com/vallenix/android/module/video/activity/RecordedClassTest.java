@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,14 +27,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import unnamed.AppContextHolder;
 import unnamed.DownloadHelper;
@@ -47,6 +54,7 @@ import unnamed.R;
 @Config(sdk = 35)
 public class RecordedClassTest {
     private final ClassTestSupport app = new ClassTestSupport();
+    private ActivityController<OfflinePlayActivity> controller;
 
     @Before
     public void start() {
@@ -65,7 +73,20 @@ public class RecordedClassTest {
     }
 
     @Test
-    public void favouriteSwitchTogglesOnTheStandIn() {
+    public void favouriteSwitchTogglesOnTheStandInAndClosingAnnouncesOnlyARemoval() {
+        List<Intent> disfavors = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                disfavors.add(intent);
+            }
+        }, new IntentFilter("disfavor"));
+        // closed without a tap on the switch: no screen is told the favourite went
+        open();
+        controller.pause().stop().destroy();
+        ClassTestSupport.settle();
+        assertEquals(0, disfavors.size());
+
         OfflinePlayActivity play = open();
         play.portFavoriteSwitch.performClick();
         ClassTestSupport.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
@@ -74,6 +95,9 @@ public class RecordedClassTest {
         play.portFavoriteSwitch.performClick();
         ClassTestSupport.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.get("/android/shaoer/v1/episodes/3003/extract/info").contains("\"inFavorites\":false"));
+        controller.pause().stop().destroy();
+        ClassTestSupport.settle();
+        assertEquals(1, disfavors.size());
     }
 
     @Test
@@ -140,7 +164,8 @@ public class RecordedClassTest {
     private OfflinePlayActivity open() {
         Intent intent = ClassTestSupport.route("/shaoer/lecture/300/episode/3003/video");
         assertEquals(OfflinePlayActivity.class.getName(), intent.getComponent().getClassName());
-        OfflinePlayActivity play = ClassTestSupport.launch(OfflinePlayActivity.class, intent);
+        controller = Robolectric.buildActivity(OfflinePlayActivity.class, intent).setup();
+        OfflinePlayActivity play = controller.get();
         ClassTestSupport.waitFor(() -> ClassTestSupport.texts(play.getWindow().getDecorView()).contains("颜色单词认一认"));
         return play;
     }
