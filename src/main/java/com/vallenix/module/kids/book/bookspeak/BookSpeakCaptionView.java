@@ -90,6 +90,9 @@ public class BookSpeakCaptionView extends FrameLayout {
         coverMask.setVisibility(clickable ? View.GONE : View.VISIBLE);
         // The star row is shown only when the line has at least one star.
         starLayout.setVisibility(line.getVoiceStar() > 0 ? View.VISIBLE : View.GONE);
+        star1Iv.setVisibility(line.getVoiceStar() > 0 ? View.VISIBLE : View.INVISIBLE);
+        star2Iv.setVisibility(line.getVoiceStar() > 1 ? View.VISIBLE : View.INVISIBLE);
+        star3Iv.setVisibility(line.getVoiceStar() > 2 ? View.VISIBLE : View.INVISIBLE);
         Glide.with(this).load(page.getPicUrl())
                 .apply(new RequestOptions().transform(new MultiTransformation(
                         new CenterCrop(), new RoundedCorners(UiUtils.dpToPx(5))
