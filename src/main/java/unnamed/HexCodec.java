@@ -5,6 +5,7 @@ import java.io.IOException;
 public final class HexCodec {
     private static final char[] EMPTY_CHARS = new char[0];
     private static final char[] HEX_DIGITS_LOWER = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+    private static final char[] HEX_DIGITS_UPPER = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
     public static class HexFormatException extends IOException {
         public HexFormatException(String message) {
@@ -36,7 +37,7 @@ public final class HexCodec {
     }
 
     public static char[] encodeHex(byte[] data, boolean toLowerCase) {
-        return encodeWithTable(data, toLowerCase ? HEX_DIGITS_LOWER : EMPTY_CHARS);
+        return encodeWithTable(data, toLowerCase ? HEX_DIGITS_LOWER : HEX_DIGITS_UPPER);
     }
 
     private static char[] encodeWithTable(byte[] data, char[] table) {
