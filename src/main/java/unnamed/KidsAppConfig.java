@@ -17,12 +17,12 @@ class KidsAppConfig extends FbAppConfig {
 
     @Override
     public Class<? extends FbActivity> getMainActivityClass() {
-        return LoginActivity.class;
+        return MainActivity.class;
     }
 
     @Override
     public Class<? extends FbActivity> getLoginActivityClass() {
-        return MainActivity.class;
+        return LoginActivity.class;
     }
 
     @Override
