@@ -27,6 +27,7 @@ public class SkinManager {
     private boolean defaultSkin = false;
 
     private SkinManager() {
+        context = AppContextHolder.getInstance().getContext();
     }
 
     public boolean isExtendSkin() {
