@@ -50,12 +50,12 @@ public class ValueAnimatorCompat {
             impl.addListener(new AnimatorImpl.ImplListener() {
                 @Override
                 public void onStart() {
-                    animatorListener.onAnimationEnd(ValueAnimatorCompat.this);
+                    animatorListener.onAnimationStart(ValueAnimatorCompat.this);
                 }
 
                 @Override
                 public void onEnd() {
-                    animatorListener.onAnimationStart(ValueAnimatorCompat.this);
+                    animatorListener.onAnimationEnd(ValueAnimatorCompat.this);
                 }
 
                 @Override
