@@ -807,6 +807,12 @@ public abstract class BaseSingEngine implements HttpDnsListener {
 
                 log_thread("ssound_stop", Thread.currentThread().getId());
 
+                // A recording that ends by a stop also releases the wait() in delete().
+                synchronized (BaseSingEngine.class) {
+
+                    BaseSingEngine.class.notifyAll();
+
+                }
             }
         });
     }
@@ -884,8 +890,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                 synchronized (BaseSingEngine.class) {
 
                     // A state of 100 from the recorder makes this thread block until
-                    // cancelNative() calls notifyAll() on the same class monitor. Delete therefore
-                    // waits for a cancel while the recorder is in that state.
+                    // cancelNative() or stopNative() calls notifyAll() on the same class monitor.
+                    // Delete therefore waits for the recording to end while the recorder is in
+                    // that state.
                     if (mStreamAudioRecorder != null && mStreamAudioRecorder.getState() == 100) {
 
                         try {

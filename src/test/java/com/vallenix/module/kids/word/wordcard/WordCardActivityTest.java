@@ -3,6 +3,7 @@ package com.vallenix.module.kids.word.wordcard;
 import static com.vallenix.module.kids.book.BookTestSupport.get;
 import static com.vallenix.module.kids.book.BookTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,12 @@ import com.vallenix.module.kids.book.BookTestSupport;
 import com.vallenix.module.kids.word.data.Word;
 import com.vallenix.module.kids.word.wordlist.WordListActivity;
 import com.vallenix.standin.StandInServer;
+import com.xs.BaseSingEngine;
 
 import java.io.IOException;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +123,36 @@ public class WordCardActivityTest {
         assertEquals(3, stars.getChildCount());
         assertTrue(yellow(stars, 0));
         assertTrue(!yellow(stars, 1));
+    }
+
+    @Test
+    public void leavingTheCardWhileRecordingLetsTheEngineBeDeleted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WordCardActivity activity = openCard();
+        TextView tips = activity.findViewById(R.id.tv_tips);
+        for (int i = 0; i < 50 && !"录音中...".contentEquals(tips.getText()); i++) {
+            settle(100);
+        }
+        // what a page change or pause does: the recording stops and the engine is released
+        activity.resetRecordState();
+        for (int i = 0; i < 20 && engineDeleteWaiting(); i++) {
+            settle(100);
+        }
+        assertFalse(engineDeleteWaiting());
+    }
+
+    /** Whether a thread of the speech engine still waits for its recording to end before deleting it. */
+    private static boolean engineDeleteWaiting() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey().getState() == Thread.State.WAITING
+                        && frame.getClassName().startsWith(BaseSingEngine.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean yellow(ViewGroup stars, int index) {
