@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.helpdeskdemo.R;
+import com.vallenix.android.kids.AppDriver;
 import com.vallenix.android.kids.module.portal.LoginActivity;
 import com.vallenix.standin.StandInServer;
 
@@ -67,6 +68,8 @@ public final class FeedTestSupport {
     /** Logs out, then logs in through the login form as a user would. */
     public static void logInAs(String phone) {
         NetworkUtils2.getInstance().logout();
+        // the login form's buttons are ButterKnife's: an earlier test's last click may have left them off
+        AppDriver.enableClicks();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username_et)).setText(phone);
         View sendCode = login.findViewById(R.id.triggerVerifyCodeBtn);
