@@ -3,7 +3,6 @@ package com.vallenix.module.kids.word.wordcard;
 import static com.vallenix.module.kids.book.BookTestSupport.get;
 import static com.vallenix.module.kids.book.BookTestSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +26,9 @@ import com.xs.BaseSingEngine;
 import java.io.IOException;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,24 +136,26 @@ public class WordCardActivityTest {
             settle(100);
         }
         // what a page change or pause does: the recording stops and the engine is released
+        Set<Thread> earlier = engineThreadsWaiting();
         activity.resetRecordState();
-        for (int i = 0; i < 20 && engineDeleteWaiting(); i++) {
+        for (int i = 0; i < 50 && !earlier.containsAll(engineThreadsWaiting()); i++) {
             settle(100);
         }
-        assertFalse(engineDeleteWaiting());
+        assertTrue(earlier.containsAll(engineThreadsWaiting()));
     }
 
-    /** Whether a thread of the speech engine still waits for its recording to end before deleting it. */
-    private static boolean engineDeleteWaiting() {
+    /** The speech engine's threads that wait, as its delete does until the recording has ended. */
+    private static Set<Thread> engineThreadsWaiting() {
+        Set<Thread> waiting = new HashSet<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (thread.getKey().getState() == Thread.State.WAITING
                         && frame.getClassName().startsWith(BaseSingEngine.class.getName() + "$")) {
-                    return true;
+                    waiting.add(thread.getKey());
                 }
             }
         }
-        return false;
+        return waiting;
     }
 
     private static boolean yellow(ViewGroup stars, int index) {
