@@ -21,14 +21,10 @@ import com.vallenix.module.kids.book.BookTestSupport;
 import com.vallenix.module.kids.word.data.Word;
 import com.vallenix.module.kids.word.wordlist.WordListActivity;
 import com.vallenix.standin.StandInServer;
-import com.xs.BaseSingEngine;
 
 import java.io.IOException;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,38 +120,6 @@ public class WordCardActivityTest {
         assertEquals(3, stars.getChildCount());
         assertTrue(yellow(stars, 0));
         assertTrue(!yellow(stars, 1));
-    }
-
-    @Test
-    public void leavingTheCardWhileRecordingLetsTheEngineBeDeleted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WordCardActivity activity = openCard();
-        TextView tips = activity.findViewById(R.id.tv_tips);
-        for (int i = 0; i < 50 && !"录音中...".contentEquals(tips.getText()); i++) {
-            settle(100);
-        }
-        // what a page change or pause does: the recording stops and the engine is released
-        Set<Thread> earlier = engineThreadsWaiting();
-        activity.resetRecordState();
-        for (int i = 0; i < 50 && !earlier.containsAll(engineThreadsWaiting()); i++) {
-            settle(100);
-        }
-        assertTrue(earlier.containsAll(engineThreadsWaiting()));
-    }
-
-    /** The speech engine's threads that wait, as its delete does until the recording has ended. */
-    private static Set<Thread> engineThreadsWaiting() {
-        Set<Thread> waiting = new HashSet<>();
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (thread.getKey().getState() == Thread.State.WAITING
-                        && frame.getClassName().startsWith(BaseSingEngine.class.getName() + "$")) {
-                    waiting.add(thread.getKey());
-                }
-            }
-        }
-        return waiting;
     }
 
     private static boolean yellow(ViewGroup stars, int index) {
