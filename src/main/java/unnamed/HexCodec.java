@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 
 public final class HexCodec {
-    private static final char[] EMPTY_CHARS = new char[0];
     private static final char[] HEX_DIGITS_LOWER = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     private static final char[] HEX_DIGITS_UPPER = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
